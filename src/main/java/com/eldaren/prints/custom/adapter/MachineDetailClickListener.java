@@ -1,0 +1,29 @@
+package com.eldaren.prints.custom.adapter;
+
+import android.view.View;
+
+/**
+ * machine detail click listener
+ */
+final class MachineDetailClickListener implements View.OnClickListener {
+    private final MachineListAdapter adapter;
+    private final int position;
+
+    /**
+     * Only the factory below can create it, so every instance carries the adapter and row position
+     * it was built with.
+     */
+    private MachineDetailClickListener(MachineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public static View.OnClickListener create(MachineListAdapter machineListAdapter, int position){
+        return new MachineDetailClickListener(machineListAdapter, position);
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.openMachineDetail(position, v);
+    }
+}

@@ -1,0 +1,17 @@
+package com.eldaren.prints.custom.callbacks;
+
+import com.eldaren.prints.custom.models.chat.MessageModel;
+
+public interface MessageCallback {
+
+    /**
+     * @param newMessage the new message received
+     */
+    void onMessage(MessageModel newMessage);
+
+    /**
+     * Reports a status value for the given message.
+     */
+    void onMessageStatus(MessageModel messageBean, int status);
+
+}

@@ -1,0 +1,47 @@
+package com.eldaren.prints.custom.models.mall;
+
+/**
+ * Not Serializable. Serializing an OrdersModel fails once credit_detail holds an element of this
+ * class.
+ */
+public class MallOrderCreditPaperModel {
+    private String package_name; //套餐名
+    private String servicer_alias; //商家平台服务别名
+    /**
+     * Held as a long, matching OrdersModel.credit_balance, so only whole amounts are kept.
+     */
+    private long balance; //剩余时长
+
+    public long getBalance() {
+        return balance;
+    }
+
+    public String getPackage_name() {
+        return package_name;
+    }
+
+    public String getServicer_alias() {
+        return servicer_alias;
+    }
+
+    public void setBalance(long balance) {
+        this.balance = balance;
+    }
+
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
+    }
+
+    public void setServicer_alias(String servicer_alias) {
+        this.servicer_alias = servicer_alias;
+    }
+
+    @Override
+    public String toString() {
+        return "MallOrderCouponModel{" +
+                "package_name='" + package_name + '\'' +
+                ", servicer_alias='" + servicer_alias + '\'' +
+                ", balance=" + balance +
+                '}';
+    }
+}

@@ -1,0 +1,24 @@
+package com.eldaren.prints.custom.ui;
+
+import rx.functions.Action1;
+
+/**
+ * Raw Action1. A value that is not a Boolean makes the cast throw ClassCastException before
+ * onStoragePermissionResult is reached.
+ */
+final class MainActivityBooleanCallback implements Action1 {
+    private final MainActivity activity;
+
+    private MainActivityBooleanCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(MainActivity activity) {
+        return new MainActivityBooleanCallback(activity);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.onStoragePermissionResult((Boolean) o);
+    }
+}

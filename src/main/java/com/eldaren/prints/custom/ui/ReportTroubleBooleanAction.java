@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Rx callback that casts the emitted item to Boolean and passes it to the camera permission
+ * handler of ReportTroubleActivity.
+ */
+final class ReportTroubleBooleanAction implements Action1 {
+    private final ReportTroubleActivity activity;
+
+    private ReportTroubleBooleanAction(ReportTroubleActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ReportTroubleActivity activity) {
+        return new ReportTroubleBooleanAction(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object arg) {
+        activity.onCameraPermissionResult((Boolean) arg);
+    }
+}

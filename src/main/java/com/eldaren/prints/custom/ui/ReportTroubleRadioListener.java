@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui;
+
+import android.widget.RadioGroup;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Forwards radio group changes to onTroubleTypeChecked, passing the group and checked id
+ * unchanged. Keeps a strong reference to the activity.
+ */
+final class ReportTroubleRadioListener implements RadioGroup.OnCheckedChangeListener {
+    private final ReportTroubleActivity activity;
+
+    private ReportTroubleRadioListener(ReportTroubleActivity activity) {
+        this.activity = activity;
+    }
+
+    public static RadioGroup.OnCheckedChangeListener create(ReportTroubleActivity activity) {
+        return new ReportTroubleRadioListener(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        activity.onTroubleTypeChecked(group, checkedId);
+    }
+}

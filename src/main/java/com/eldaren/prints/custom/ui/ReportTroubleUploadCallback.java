@@ -1,0 +1,33 @@
+package com.eldaren.prints.custom.ui;
+
+import com.eldaren.prints.custom.models.TroubleImageModel;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import org.json.JSONObject;
+
+/**
+ * Binds the model and its list position at creation, so each upload completion reaches
+ * onImageUploaded with its own image, plus key, info and response as received.
+ */
+final class ReportTroubleUploadCallback implements com.qiniu.android.a.g {
+    private final ReportTroubleActivity activity;
+    private final TroubleImageModel model;
+    private final int position;
+
+    private ReportTroubleUploadCallback(ReportTroubleActivity activity, TroubleImageModel model, int position) {
+        this.activity = activity;
+        this.model = model;
+        this.position = position;
+    }
+
+    public static com.qiniu.android.a.g create(ReportTroubleActivity activity, TroubleImageModel model, int position) {
+        return new ReportTroubleUploadCallback(activity, model, position);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
+        activity.onImageUploaded(model, position, key, info, response);
+    }
+}

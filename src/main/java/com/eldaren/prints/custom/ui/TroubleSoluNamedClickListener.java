@@ -1,0 +1,31 @@
+package com.eldaren.prints.custom.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Binds a position and a key string at creation. handleCallTrace receives them in that order,
+ * followed by the clicked view.
+ */
+final class TroubleSoluNamedClickListener implements View.OnClickListener {
+    private final TroubleSoluActivity activity;
+    private final int position;
+    private final String key;
+
+    private TroubleSoluNamedClickListener(TroubleSoluActivity activity, int position, String key) {
+        this.activity = activity;
+        this.position = position;
+        this.key = key;
+    }
+
+    public static View.OnClickListener create(TroubleSoluActivity activity, int position, String key) {
+        return new TroubleSoluNamedClickListener(activity, position, key);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        activity.handleCallTrace(position, key, view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Rx callback that casts the emitted item to Boolean and passes it to onCameraPermission.
+ */
+final class UserInfoBooleanAction implements Action1 {
+    private final UserInfoActivity activity;
+
+    private UserInfoBooleanAction(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(UserInfoActivity activity) {
+        return new UserInfoBooleanAction(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object arg) {
+        activity.onCameraPermission((Boolean) arg);
+    }
+}

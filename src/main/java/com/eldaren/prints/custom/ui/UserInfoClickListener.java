@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Forwards any click to onQuitConfirm with the clicked view. Keeps no state besides the activity.
+ */
+final class UserInfoClickListener implements View.OnClickListener {
+    private final UserInfoActivity activity;
+
+    private UserInfoClickListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(UserInfoActivity activity) {
+        return new UserInfoClickListener(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        activity.onQuitConfirm(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.eldaren.prints.custom.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Binds one EditText at creation and hands that same field, then the clicked view, to
+ * onPasswordConfirm on every click.
+ */
+final class UserInfoTextClickListener implements View.OnClickListener {
+    private final UserInfoActivity activity;
+    private final EditText editText;
+
+    private UserInfoTextClickListener(UserInfoActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
+    }
+
+    public static View.OnClickListener create(UserInfoActivity activity, EditText editText) {
+        return new UserInfoTextClickListener(activity, editText);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        activity.onPasswordConfirm(editText, view);
+    }
+}

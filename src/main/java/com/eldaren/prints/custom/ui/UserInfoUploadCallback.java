@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import org.json.JSONObject;
+
+/**
+ * Passes key, info and response unchanged to onAvatarUploaded. Unlike the trouble report upload
+ * callback, it binds no model or position.
+ */
+final class UserInfoUploadCallback implements com.qiniu.android.a.g {
+    private final UserInfoActivity activity;
+
+    private UserInfoUploadCallback(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static com.qiniu.android.a.g create(UserInfoActivity activity) {
+        return new UserInfoUploadCallback(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
+        activity.onAvatarUploaded(key, info, response);
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class ChatActivityBooleanAction implements Action1 {
+    private final ChatMsgViewActivity activity;
+
+    private ChatActivityBooleanAction(ChatMsgViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewActivity activity) {
+        return new ChatActivityBooleanAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // This is an unchecked cast of the emitted value; anything other than Boolean or null
+        // throws ClassCastException.
+        ChatMsgViewActivity.onCameraPermission(activity, (Boolean) p1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class ChatActivityBooleanToggleAction implements Action1 {
+    private final ChatMsgViewActivity activity;
+
+    private ChatActivityBooleanToggleAction(ChatMsgViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewActivity activity) {
+        return new ChatActivityBooleanToggleAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // This forwards the audio permission result; a null emission stays null, because the cast
+        // does not unbox.
+        ChatMsgViewActivity.onRecordAudioPermission(activity, (Boolean) p1);
+    }
+}

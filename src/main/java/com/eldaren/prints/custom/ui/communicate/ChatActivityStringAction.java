@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class ChatActivityStringAction implements Action1 {
+    private final ChatMsgViewActivity activity;
+
+    private ChatActivityStringAction(ChatMsgViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewActivity activity) {
+        return new ChatActivityStringAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // Consumes a String emission by passing it to getUnreadMsgCount; other types fail the
+        // cast.
+        ChatMsgViewActivity.getUnreadMsgCount(activity, (String) p1);
+    }
+}

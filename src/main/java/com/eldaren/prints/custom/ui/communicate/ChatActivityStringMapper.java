@@ -1,0 +1,21 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Func1;
+
+final class ChatActivityStringMapper implements Func1 {
+    private final ChatMsgViewActivity activity;
+
+    private ChatActivityStringMapper(ChatMsgViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Func1 create(ChatMsgViewActivity activity) {
+        return new ChatActivityStringMapper(activity);
+    }
+
+    @Override
+    public Object call(Object p1) {
+        // The formatText result replaces the item downstream; the input must be a String or null.
+        return ChatMsgViewActivity.formatText(activity, (String) p1);
+    }
+}

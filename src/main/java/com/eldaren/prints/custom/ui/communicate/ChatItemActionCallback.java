@@ -1,0 +1,32 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import android.view.View;
+
+import com.eldaren.prints.custom.models.chat.MessageModel;
+
+import java.util.List;
+
+/**
+ * Keeps items by reference, not a copy, so later changes to that list are visible when a() runs.
+ */
+final class ChatItemActionCallback implements com.a.a.m {
+    private final ChatMsgViewActivity activity;
+    private final List items;
+    private final MessageModel message;
+
+    private ChatItemActionCallback(ChatMsgViewActivity activity, List items, MessageModel message) {
+        this.activity = activity;
+        this.items = items;
+        this.message = message;
+    }
+
+    public static com.a.a.m create(ChatMsgViewActivity activity, List items, MessageModel message) {
+        return new ChatItemActionCallback(activity, items, message);
+    }
+
+    @Override
+    public void a(com.a.a.a dialog, Object p1, View p2, int index) {
+        // All four callback arguments are forwarded in order, without checks.
+        activity.onMenuItemClick(items, message, dialog, p1, p2, index);
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class HalfActivityBooleanAction implements Action1 {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityBooleanAction(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityBooleanAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // The raw Action1 receives Object; any emitted value that is not a Boolean throws
+        // ClassCastException here.
+        ChatMsgViewHalfActivity.onCameraPermissionResult(activity, (Boolean) p1);
+    }
+}

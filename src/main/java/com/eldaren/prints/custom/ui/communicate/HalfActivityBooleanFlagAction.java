@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class HalfActivityBooleanFlagAction implements Action1 {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityBooleanFlagAction(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityBooleanFlagAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // A non-Boolean emission fails this cast, while null passes through to
+        // onPhotoPermissionResult unchanged.
+        ChatMsgViewHalfActivity.onPhotoPermissionResult(activity, (Boolean) p1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class HalfActivityBooleanToggleAction implements Action1 {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityBooleanToggleAction(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityBooleanToggleAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // Forwards the record-audio permission result; the raw cast accepts only Boolean or null
+        // emissions.
+        ChatMsgViewHalfActivity.onRecordAudioPermissionResult(activity, (Boolean) p1);
+    }
+}

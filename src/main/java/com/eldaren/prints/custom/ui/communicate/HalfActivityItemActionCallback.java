@@ -1,0 +1,33 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import android.view.View;
+
+import com.eldaren.prints.custom.models.chat.MessageModel;
+
+import java.util.List;
+
+/**
+ * Holds the items list by reference, so additions or removals after create are visible when a()
+ * fires.
+ */
+final class HalfActivityItemActionCallback implements com.a.a.m {
+    private final ChatMsgViewHalfActivity activity;
+    private final List items;
+    private final MessageModel message;
+
+    private HalfActivityItemActionCallback(ChatMsgViewHalfActivity activity, List items, MessageModel message) {
+        this.activity = activity;
+        this.items = items;
+        this.message = message;
+    }
+
+    public static com.a.a.m create(ChatMsgViewHalfActivity activity, List items, MessageModel message) {
+        return new HalfActivityItemActionCallback(activity, items, message);
+    }
+
+    @Override
+    public void a(com.a.a.a dialog, Object p1, View p2, int index) {
+        // Arguments pass through unchanged, together with the message bound at creation.
+        activity.handleMessageOperation(items, message, dialog, p1, p2, index);
+    }
+}

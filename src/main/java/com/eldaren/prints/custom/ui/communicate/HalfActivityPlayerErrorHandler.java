@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import android.media.MediaPlayer;
+
+final class HalfActivityPlayerErrorHandler implements MediaPlayer.OnErrorListener {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityPlayerErrorHandler(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static MediaPlayer.OnErrorListener create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityPlayerErrorHandler(activity);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // This is the received-voice error path; returning false makes MediaPlayer follow up with
+        // its completion callback.
+        return ChatMsgViewHalfActivity.onRecvVoiceError(activity, mp, what, extra);
+    }
+}

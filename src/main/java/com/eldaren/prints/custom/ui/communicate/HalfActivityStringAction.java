@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Action1;
+
+final class HalfActivityStringAction implements Action1 {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityStringAction(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityStringAction(activity);
+    }
+
+    @Override
+    public void call(Object p1) {
+        // Final step for a String emission; the value is cast without checks before
+        // fetchUnreadCount runs.
+        ChatMsgViewHalfActivity.fetchUnreadCount(activity, (String) p1);
+    }
+}

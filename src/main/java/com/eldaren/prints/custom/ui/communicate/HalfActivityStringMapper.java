@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+import rx.functions.Func1;
+
+final class HalfActivityStringMapper implements Func1 {
+    private final ChatMsgViewHalfActivity activity;
+
+    private HalfActivityStringMapper(ChatMsgViewHalfActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Func1 create(ChatMsgViewHalfActivity activity) {
+        return new HalfActivityStringMapper(activity);
+    }
+
+    @Override
+    public Object call(Object p1) {
+        // Whatever resolveMediaUrl returns becomes the next item downstream; a non-String input
+        // throws ClassCastException first.
+        return ChatMsgViewHalfActivity.resolveMediaUrl(activity, (String) p1);
+    }
+}

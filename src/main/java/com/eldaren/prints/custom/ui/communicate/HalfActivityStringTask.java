@@ -1,0 +1,24 @@
+package com.eldaren.prints.custom.ui.communicate;
+
+/**
+ * Captures text at creation; Strings are immutable, so a delayed run sends exactly the value given
+ * to create.
+ */
+final class HalfActivityStringTask implements Runnable {
+    private final ChatMsgViewHalfActivity activity;
+    private final String text;
+
+    private HalfActivityStringTask(ChatMsgViewHalfActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    public static Runnable create(ChatMsgViewHalfActivity activity, String text) {
+        return new HalfActivityStringTask(activity, text);
+    }
+
+    @Override
+    public void run() {
+        ChatMsgViewHalfActivity.sendImageMessage(activity, text);
+    }
+}

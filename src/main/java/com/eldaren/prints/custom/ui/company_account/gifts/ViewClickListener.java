@@ -1,0 +1,22 @@
+package com.eldaren.prints.custom.ui.company_account.gifts;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the fragment's onReload, passing the clicked view through unchanged.
+ */
+final class ViewClickListener implements View.OnClickListener {
+  private final ContractListFragment target;
+
+  private ViewClickListener(ContractListFragment target) {
+    this.target = target;
+  }
+
+  public static View.OnClickListener create(ContractListFragment target) {
+    return new ViewClickListener(target);
+  }
+
+  @Override public void onClick(View view) {
+    target.onReload(view);
+  }
+}

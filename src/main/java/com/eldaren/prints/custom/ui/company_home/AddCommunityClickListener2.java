@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Opens the activity's type picker on click and holds the activity while attached.
+ */
+final class AddCommunityClickListener2 implements View.OnClickListener {
+  private final AddCommunityActivity activity;
+
+  private AddCommunityClickListener2(AddCommunityActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.openTypePicker(view);
+  }
+
+  public static View.OnClickListener create(AddCommunityActivity activity) {
+    return new AddCommunityClickListener2(activity);
+  }
+}

@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends each click to onBackClick on the activity it was created with. It keeps a strong reference
+ * to that activity.
+ */
+final class ClickDelegate implements View.OnClickListener {
+  private final CommunityInfoActivity activity;
+
+  private ClickDelegate(CommunityInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(CommunityInfoActivity activity) {
+    return new ClickDelegate(activity);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onBackClick(view);
+  }
+}

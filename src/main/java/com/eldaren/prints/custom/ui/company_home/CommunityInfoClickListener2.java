@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends clicks to the activity's settings handler and keeps the activity reachable while the view
+ * holds this listener.
+ */
+final class CommunityInfoClickListener2 implements View.OnClickListener {
+  private final CommunityInfoActivity activity;
+
+  private CommunityInfoClickListener2(CommunityInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onSettingsClick(view);
+  }
+
+  public static View.OnClickListener create(CommunityInfoActivity activity) {
+    return new CommunityInfoClickListener2(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends back clicks to the activity and holds a strong reference to it while attached.
+ */
+final class CommunityManagerFirstClickListener implements View.OnClickListener {
+  private final CommunityManagerActivity activity;
+
+  private CommunityManagerFirstClickListener(CommunityManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onBackClick(view);
+  }
+
+  public static View.OnClickListener create(CommunityManagerActivity activity) {
+    return new CommunityManagerFirstClickListener(activity);
+  }
+}

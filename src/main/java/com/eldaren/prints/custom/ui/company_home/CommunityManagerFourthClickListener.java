@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends clicks to the activity's edit-about handler and holds a strong reference to it while
+ * attached.
+ */
+final class CommunityManagerFourthClickListener implements View.OnClickListener {
+  private final CommunityManagerActivity activity;
+
+  private CommunityManagerFourthClickListener(CommunityManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onEditAboutClick(view);
+  }
+
+  public static View.OnClickListener create(CommunityManagerActivity activity) {
+    return new CommunityManagerFourthClickListener(activity);
+  }
+}

@@ -1,0 +1,28 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes item clicks to the activity with parent, view, position and id unchanged, and keeps the
+ * activity reachable.
+ */
+final class CommunityManagerItemClickListener implements AdapterView.OnItemClickListener {
+  private final CommunityManagerActivity activity;
+
+  private CommunityManagerItemClickListener(CommunityManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
+    activity.onAdminItemClick(parent, view, position, id);
+  }
+
+  public static AdapterView.OnItemClickListener create(CommunityManagerActivity activity) {
+    return new CommunityManagerItemClickListener(activity);
+  }
+}

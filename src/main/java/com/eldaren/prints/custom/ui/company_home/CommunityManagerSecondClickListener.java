@@ -1,0 +1,27 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends clicks to the activity's edit-name handler and holds a strong reference to it while
+ * attached.
+ */
+final class CommunityManagerSecondClickListener implements View.OnClickListener {
+  private final CommunityManagerActivity activity;
+
+  private CommunityManagerSecondClickListener(CommunityManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onEditNameClick(view);
+  }
+
+  public static View.OnClickListener create(CommunityManagerActivity activity) {
+    return new CommunityManagerSecondClickListener(activity);
+  }
+}

@@ -1,0 +1,28 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Passes item clicks to the activity with parent, view, position and id unchanged, and keeps the
+ * activity reachable.
+ */
+final class CommunitySearchItemClickListener implements AdapterView.OnItemClickListener {
+  private final CommunitySearchActivity activity;
+
+  private CommunitySearchItemClickListener(CommunitySearchActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
+    activity.onCommunityItemClick(parent, view, position, id);
+  }
+
+  public static AdapterView.OnItemClickListener create(CommunitySearchActivity activity) {
+    return new CommunitySearchItemClickListener(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends save clicks to the activity and holds a strong reference to it while attached.
+ */
+final class CommunitySetSecondClickListener implements View.OnClickListener {
+  private final CommunitySetActivity activity;
+
+  private CommunitySetSecondClickListener(CommunitySetActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onSaveClick(view);
+  }
+
+  public static View.OnClickListener create(CommunitySetActivity activity) {
+    return new CommunitySetSecondClickListener(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends share clicks to the activity and holds a strong reference to it while attached.
+ */
+final class CompanyHomeSecondClickListener implements View.OnClickListener {
+  private final CompanyHomeActivity activity;
+
+  private CompanyHomeSecondClickListener(CompanyHomeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.shareCompany(view);
+  }
+
+  public static View.OnClickListener create(CompanyHomeActivity activity) {
+    return new CompanyHomeSecondClickListener(activity);
+  }
+}

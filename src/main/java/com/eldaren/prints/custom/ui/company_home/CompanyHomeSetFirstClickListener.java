@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends back clicks to the activity and holds a strong reference to it while attached.
+ */
+final class CompanyHomeSetFirstClickListener implements View.OnClickListener {
+  private final CompanyHomeSetActivity activity;
+
+  private CompanyHomeSetFirstClickListener(CompanyHomeSetActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onBackClick(view);
+  }
+
+  public static View.OnClickListener create(CompanyHomeSetActivity activity) {
+    return new CompanyHomeSetFirstClickListener(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends save clicks to the activity and holds a strong reference to it while attached.
+ */
+final class CompanyHomeSetSecondClickListener implements View.OnClickListener {
+  private final CompanyHomeSetActivity activity;
+
+  private CompanyHomeSetSecondClickListener(CompanyHomeSetActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onSaveClick(view);
+  }
+
+  public static View.OnClickListener create(CompanyHomeSetActivity activity) {
+    return new CompanyHomeSetSecondClickListener(activity);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Opens the activity's delete dialog on click and holds the activity while attached.
+ */
+final class CompanyHomeThirdClickListener implements View.OnClickListener {
+  private final CompanyHomeActivity activity;
+
+  private CompanyHomeThirdClickListener(CompanyHomeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.showDeleteDialog(view);
+  }
+
+  public static View.OnClickListener create(CompanyHomeActivity activity) {
+    return new CompanyHomeThirdClickListener(activity);
+  }
+}

@@ -1,0 +1,28 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import com.eldaren.prints.custom.utils.ViewUtils;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds no state and hides the keyboard through ViewUtils. create always returns the single shared
+ * instance.
+ */
+final class CompanyHomeUtilsClickListener implements View.OnClickListener {
+  private static final CompanyHomeUtilsClickListener INSTANCE = new CompanyHomeUtilsClickListener();
+
+  private CompanyHomeUtilsClickListener() {
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    ViewUtils.hideKeyboard(view);
+  }
+
+  public static View.OnClickListener create() {
+    return INSTANCE;
+  }
+}

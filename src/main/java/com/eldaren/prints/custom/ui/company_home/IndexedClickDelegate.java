@@ -1,0 +1,30 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Fixes a position when the listener is created and passes it, with the clicked view, to
+ * onCreateChatGroupClick on each click.
+ */
+final class IndexedClickDelegate implements View.OnClickListener {
+  private final CommunityInfoActivity activity;
+
+  private final int position;
+
+  private IndexedClickDelegate(CommunityInfoActivity activity, int position) {
+    this.activity = activity;
+    this.position = position;
+  }
+
+  public static View.OnClickListener create(CommunityInfoActivity activity, int position) {
+    return new IndexedClickDelegate(activity, position);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onCreateChatGroupClick(position, view);
+  }
+}

@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends send clicks to the activity and holds a strong reference to it while attached.
+ */
+final class InputReasonSecondClickListener implements View.OnClickListener {
+  private final InputApplyCommunityReasonActivity activity;
+
+  private InputReasonSecondClickListener(InputApplyCommunityReasonActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onSendClick(view);
+  }
+
+  public static View.OnClickListener create(InputApplyCommunityReasonActivity activity) {
+    return new InputReasonSecondClickListener(activity);
+  }
+}

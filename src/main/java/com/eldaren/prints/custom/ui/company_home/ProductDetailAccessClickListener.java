@@ -1,0 +1,26 @@
+package com.eldaren.prints.custom.ui.company_home;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Sends access-setting clicks to the activity and holds a strong reference to it while attached.
+ */
+final class ProductDetailAccessClickListener implements View.OnClickListener {
+  private final ProductDetailActivity activity;
+
+  private ProductDetailAccessClickListener(ProductDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View view) {
+    activity.onAccessSettingClick(view);
+  }
+
+  public static View.OnClickListener create(ProductDetailActivity activity) {
+    return new ProductDetailAccessClickListener(activity);
+  }
+}

@@ -1,0 +1,25 @@
+package com.eldaren.prints.custom.ui.create_order;
+
+import android.view.View;
+
+/**
+ * Despite the name, clicks go to onTimeConfirmed, not to the date confirmation used by
+ * CreateOrderClickListener.
+ */
+final class CreateOrderViewClickListener implements View.OnClickListener{
+
+    private final OrderCreateActivity activity ;
+
+    private CreateOrderViewClickListener ( OrderCreateActivity activity) {this.activity = activity ;}
+
+    public static View.OnClickListener create (OrderCreateActivity activity){
+
+        return new CreateOrderViewClickListener(activity) ;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.onTimeConfirmed(view);
+    }
+}

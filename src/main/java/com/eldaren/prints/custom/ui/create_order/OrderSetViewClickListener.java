@@ -1,0 +1,25 @@
+package com.eldaren.prints.custom.ui.create_order;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onDateDialogConfirmed; live date edits arrive separately through
+ * OrderSetDateChangeListener.
+ */
+final class OrderSetViewClickListener implements View.OnClickListener{
+
+    private final OrderSetActivity activity ;
+
+    private OrderSetViewClickListener(OrderSetActivity activity) {  this.activity = activity ;   }
+
+    public static View.OnClickListener create (OrderSetActivity activity){
+
+        return new OrderSetViewClickListener(activity) ;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.onDateDialogConfirmed(view);
+    }
+}

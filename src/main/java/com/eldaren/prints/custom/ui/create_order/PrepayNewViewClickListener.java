@@ -1,0 +1,25 @@
+package com.eldaren.prints.custom.ui.create_order;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onGiveUpConfirmed, the counterpart of the cancel path in
+ * PrepayNewClickListener.
+ */
+final class PrepayNewViewClickListener implements View.OnClickListener{
+
+    private final OrderPrepayNewActivity activity ;
+
+    private PrepayNewViewClickListener(OrderPrepayNewActivity activity) {   this.activity = activity ;  }
+
+    public static View.OnClickListener create (OrderPrepayNewActivity activity){
+
+        return new PrepayNewViewClickListener(activity) ;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.onGiveUpConfirmed(view);
+    }
+}

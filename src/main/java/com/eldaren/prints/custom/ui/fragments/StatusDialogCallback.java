@@ -1,0 +1,23 @@
+package com.eldaren.prints.custom.ui.fragments;
+
+import android.view.View;
+
+final class StatusDialogCallback implements com.a.a.m {
+
+    private final TroubleListFragment owner;
+    private final boolean isFinished;
+
+    private StatusDialogCallback(TroubleListFragment owner, boolean isFinished) {
+        this.owner = owner;
+        this.isFinished = isFinished;
+    }
+
+    public static com.a.a.m create(TroubleListFragment owner, boolean isFinished) {
+        return new StatusDialogCallback(owner, isFinished);
+    }
+
+    @Override
+    public void a(com.a.a.a dialog, Object item, View view, int which) {
+        owner.onDialogItemClick(isFinished, dialog, item, view, which);
+    }
+}

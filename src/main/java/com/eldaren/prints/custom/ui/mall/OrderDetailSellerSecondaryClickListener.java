@@ -1,0 +1,28 @@
+package com.eldaren.prints.custom.ui.mall;
+
+import android.view.View;
+
+import com.eldaren.prints.custom.models.mall.OrdersSellerModel;
+
+/**
+ * Opens delivery logistics for the seller bound at creation. This is separate from the package and
+ * seller logistics listeners.
+ */
+final class OrderDetailSellerSecondaryClickListener implements View.OnClickListener {
+    private final OrderDetailActivity activity;
+    private final OrdersSellerModel seller;
+
+    private OrderDetailSellerSecondaryClickListener(OrderDetailActivity activity, OrdersSellerModel seller) {
+        this.activity = activity;
+        this.seller = seller;
+    }
+
+    public static View.OnClickListener create(OrderDetailActivity activity, OrdersSellerModel seller) {
+        return new OrderDetailSellerSecondaryClickListener(activity, seller);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openDeliveryLogistics(seller, v);
+    }
+}

@@ -1,0 +1,24 @@
+package com.eldaren.prints.custom.ui.order.dispatch;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onRefuseClick of the given activity; create is the only way to build
+ * one.
+ */
+final class DetailPayFirstClickListener implements View.OnClickListener {
+  private final DispatchOrderDetailPayActivity activity;
+
+  private DetailPayFirstClickListener(DispatchOrderDetailPayActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(DispatchOrderDetailPayActivity activity) {
+    return new DetailPayFirstClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onRefuseClick(view);
+  }
+}

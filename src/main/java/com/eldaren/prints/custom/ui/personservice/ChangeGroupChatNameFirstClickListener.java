@@ -1,0 +1,24 @@
+package com.eldaren.prints.custom.ui.personservice;
+
+import android.view.View;
+
+/**
+ * Back button listener that forwards the click to this activity's back handler with the clicked
+ * view.
+ */
+final class ChangeGroupChatNameFirstClickListener implements View.OnClickListener {
+    private final ChangeGroupChatNameActivity activity;
+
+    private ChangeGroupChatNameFirstClickListener(ChangeGroupChatNameActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(ChangeGroupChatNameActivity activity) {
+        return new ChangeGroupChatNameFirstClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.onBackClick(v);
+    }
+}
