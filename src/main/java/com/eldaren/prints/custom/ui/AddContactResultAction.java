@@ -1,6 +1,5 @@
 package com.eldaren.prints.custom.ui;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -20,7 +19,6 @@ final class AddContactResultAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object arg) {
         activity.onContactPermissionResult((Boolean) arg);
     }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards any click to onSubmitConfirmed with the clicked view. Holds no state besides the
@@ -20,7 +19,6 @@ final class ReportTroubleClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.onSubmitConfirmed(view);
     }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Bound to one image position at creation. removeImage receives that captured position, not one
@@ -22,7 +21,6 @@ final class ReportTroubleItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.removeImage(position, view);
     }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.widget.RadioGroup;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards radio group changes to onTroubleTypeChecked, passing the group and checked id
@@ -20,7 +19,6 @@ final class ReportTroubleRadioListener implements RadioGroup.OnCheckedChangeList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         activity.onTroubleTypeChecked(group, checkedId);
     }

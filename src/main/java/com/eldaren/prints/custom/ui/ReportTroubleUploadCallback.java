@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import com.eldaren.prints.custom.models.TroubleImageModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import org.json.JSONObject;
 
@@ -26,7 +25,6 @@ final class ReportTroubleUploadCallback implements com.qiniu.android.a.g {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
         activity.onImageUploaded(model, position, key, info, response);
     }

@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Returns the activity's result as is, so onSearchEditorAction alone decides whether the editor
@@ -21,7 +20,6 @@ final class SearchFromListEditorListener implements TextView.OnEditorActionListe
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return activity.onSearchEditorAction(view, actionId, event);
     }

@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes all four item-click arguments unchanged to onUserClicked. Each create call returns a new
@@ -21,7 +20,6 @@ final class SearchFromListItemClickListener implements android.widget.AdapterVie
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.onUserClicked(parent, view, position, id);
     }

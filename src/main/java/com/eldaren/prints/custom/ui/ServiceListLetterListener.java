@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import com.eldaren.prints.custom.ui.view.SideBar;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards each letter reported by SideBar to scrollToSection, unchanged and without a null or
@@ -20,7 +19,6 @@ final class ServiceListLetterListener implements SideBar.LetterChangeListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onLetterChanged(String letter) {
         activity.scrollToSection(letter);
     }

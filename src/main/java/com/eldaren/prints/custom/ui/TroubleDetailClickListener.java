@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards any click to dismissDialog with the clicked view. One instance can serve several views.
@@ -19,7 +18,6 @@ final class TroubleDetailClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.dismissDialog(view);
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.a.a.a;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Carries a boolean fixed at creation and passes it first to onStatusDialogItemClick, followed by
@@ -24,7 +23,6 @@ final class TroubleDetailItemCallback implements com.a.a.m {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void a(a dialog, Object item, View view, int position) {
         activity.onStatusDialogItemClick(flag, dialog, item, view, position);
     }

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.eldaren.prints.custom.models.TroubleModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds the TroubleModel fixed at creation. Every click passes that model first, then the click
@@ -25,7 +24,6 @@ final class TroubleDetailItemClickListener implements android.widget.AdapterView
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.openImagePreview(model, parent, view, position, id);
     }

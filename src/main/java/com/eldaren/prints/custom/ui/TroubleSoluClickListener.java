@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Captures the row position at creation and passes it, with the clicked view, to openDevice. The
@@ -22,7 +21,6 @@ final class TroubleSoluClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.openDevice(position, view);
     }

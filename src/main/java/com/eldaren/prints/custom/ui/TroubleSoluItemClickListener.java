@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds the String array given at creation and passes that same array reference, not a copy, to
@@ -23,7 +22,6 @@ final class TroubleSoluItemClickListener implements android.widget.AdapterView.O
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.onImageItemClick(items, parent, view, position, id);
     }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Binds a position and a key string at creation. handleCallTrace receives them in that order,
@@ -24,7 +23,6 @@ final class TroubleSoluNamedClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.handleCallTrace(position, key, view);
     }

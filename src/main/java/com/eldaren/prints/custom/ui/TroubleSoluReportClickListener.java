@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.models.TroubleReportModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Binds one TroubleReportModel and its position at creation. callReporter receives both plus the
@@ -26,7 +25,6 @@ final class TroubleSoluReportClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.callReporter(model, position, view);
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.a.a.a;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes the dialog and view unchanged to handleStatusDialogClick on TroubleTraceActivity.
@@ -21,7 +20,6 @@ final class TroubleTraceCallback implements com.a.a.j {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void a(a dialog, View view) {
         activity.handleStatusDialogClick(dialog, view);
     }

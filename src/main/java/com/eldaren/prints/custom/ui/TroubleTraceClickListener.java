@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.models.TroubleTraceModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds one TroubleTraceModel fixed at creation. Every click calls callTrouble with that model and
@@ -24,7 +23,6 @@ final class TroubleTraceClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.callTrouble(model, view);
     }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Fixed to one machine position at creation. deleteMachine receives that captured position, so a
@@ -22,7 +21,6 @@ final class UpdateMachineClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.deleteMachine(position, view);
     }

@@ -1,6 +1,5 @@
 package com.eldaren.prints.custom.ui;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class UserInfoBooleanAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object arg) {
         activity.onCameraPermission((Boolean) arg);
     }

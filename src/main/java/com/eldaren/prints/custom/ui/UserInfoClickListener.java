@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards any click to onQuitConfirm with the clicked view. Keeps no state besides the activity.
@@ -19,7 +18,6 @@ final class UserInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.onQuitConfirm(view);
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.a.a.a;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards the dialog and clicked view to onCompanyDialogClick on UserInfoActivity.
@@ -21,7 +20,6 @@ final class UserInfoItemCallback implements com.a.a.j {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void a(a dialog, View view) {
         activity.onCompanyDialogClick(dialog, view);
     }

@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Binds one EditText at creation and hands that same field, then the clicked view, to
@@ -23,7 +22,6 @@ final class UserInfoTextClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.onPasswordConfirm(editText, view);
     }

@@ -1,6 +1,5 @@
 package com.eldaren.prints.custom.ui;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import org.json.JSONObject;
 
@@ -20,7 +19,6 @@ final class UserInfoUploadCallback implements com.qiniu.android.a.g {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
         activity.onAvatarUploaded(key, info, response);
     }

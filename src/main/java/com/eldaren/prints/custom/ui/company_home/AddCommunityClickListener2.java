@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Opens the activity's type picker on click and holds the activity while attached.
@@ -15,7 +14,6 @@ final class AddCommunityClickListener2 implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.openTypePicker(view);
   }

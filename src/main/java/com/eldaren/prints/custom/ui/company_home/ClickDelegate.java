@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends each click to onBackClick on the activity it was created with. It keeps a strong reference
@@ -20,7 +19,6 @@ final class ClickDelegate implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onBackClick(view);
   }

@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends clicks to the activity's settings handler and keeps the activity reachable while the view
@@ -16,7 +15,6 @@ final class CommunityInfoClickListener2 implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onSettingsClick(view);
   }

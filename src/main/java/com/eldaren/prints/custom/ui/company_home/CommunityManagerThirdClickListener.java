@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends clicks to the activity's all-theme handler and holds a strong reference to it while
@@ -16,7 +15,6 @@ final class CommunityManagerThirdClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onAllThemeClick(view);
   }

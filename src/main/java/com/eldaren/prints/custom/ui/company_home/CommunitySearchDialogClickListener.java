@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds only the dialog, not the activity. The click goes to a static activity method together
@@ -18,7 +17,6 @@ final class CommunitySearchDialogClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     CommunitySearchActivity.dismissDialog(dialog, view);
   }

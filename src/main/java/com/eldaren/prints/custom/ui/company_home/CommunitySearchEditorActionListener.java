@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui.company_home;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes editor actions to the activity. Its boolean goes back to Android, where true marks the
@@ -17,7 +16,6 @@ final class CommunitySearchEditorActionListener implements TextView.OnEditorActi
   }
 
   @Override
-  @LambdaForm$Hidden
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
     return activity.onEditorAction(view, actionId, event);
   }

@@ -3,7 +3,6 @@ package com.eldaren.prints.custom.ui.company_home;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes item clicks to the activity with parent, view, position and id unchanged, and keeps the
@@ -17,7 +16,6 @@ final class CommunitySearchItemClickListener implements AdapterView.OnItemClickL
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     activity.onCommunityItemClick(parent, view, position, id);
   }

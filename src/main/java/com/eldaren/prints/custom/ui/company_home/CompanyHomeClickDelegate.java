@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends each click to onCompanyHomeForResultClick on the activity it was created with. It keeps a
@@ -20,7 +19,6 @@ final class CompanyHomeClickDelegate implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onCompanyHomeForResultClick(view);
   }

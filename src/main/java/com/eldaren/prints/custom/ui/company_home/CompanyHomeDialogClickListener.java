@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Confirms deletion by passing the dialog given at creation, along with the clicked view, to the
@@ -21,7 +20,6 @@ final class CompanyHomeDialogClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onDeleteConfirmed(dialog, view);
   }

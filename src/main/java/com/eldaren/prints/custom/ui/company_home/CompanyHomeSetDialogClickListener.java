@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Saves the about text. The label is fixed at creation, and because Strings are immutable, a click
@@ -25,7 +24,6 @@ final class CompanyHomeSetDialogClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.saveAbout(label, dialog, view);
   }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.utils.ViewUtils;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds no state and hides the keyboard through ViewUtils. create always returns the single shared
@@ -17,7 +16,6 @@ final class CompanyHomeUtilsClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     ViewUtils.hideKeyboard(view);
   }

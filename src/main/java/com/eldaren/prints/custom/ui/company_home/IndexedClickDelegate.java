@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Fixes a position when the listener is created and passes it, with the clicked view, to
@@ -23,7 +22,6 @@ final class IndexedClickDelegate implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onCreateChatGroupClick(position, view);
   }

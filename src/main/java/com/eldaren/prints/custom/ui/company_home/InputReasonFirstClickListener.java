@@ -2,7 +2,6 @@ package com.eldaren.prints.custom.ui.company_home;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
@@ -15,7 +14,6 @@ final class InputReasonFirstClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
     activity.onBackClick(view);
   }

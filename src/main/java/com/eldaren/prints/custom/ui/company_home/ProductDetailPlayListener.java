@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.eldaren.prints.custom.ui.view.PrintsAutoPlay;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Forwards image taps from the auto-play view to the activity with the tapped position unchanged,
@@ -18,7 +17,6 @@ final class ProductDetailPlayListener implements PrintsAutoPlay.PrintsClickListe
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onItemClick(View view, int position) {
     activity.onImageClick(view, position);
   }
