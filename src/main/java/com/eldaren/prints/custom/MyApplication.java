@@ -12,7 +12,7 @@ import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.WebSocketManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MyApplication extends MultiDexApplication {
     private static MyApplication instance;
     public static IWXAPI wxApi;
-    public static c tencent;
+    public static Tencent tencent;
 
     public static MyApplication getInstance() {
         return instance;
@@ -53,7 +53,7 @@ public class MyApplication extends MultiDexApplication {
         //初始化百度地图
         SDKInitializer.initialize(this);
 
-        tencent = c.a("YOUR_QQ_APP_ID", this);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -206,7 +206,7 @@ public class ChooseAdapter extends BaseAdapter {
      * hidden here.
      */
     private void bindMachine(MachineModel machine, ViewHolder holder) {
-        ImageLoader.getInstance().loadImage2(machine.getMf_icon(), holder.iconIv,
+        ImageLoader.getInstance().loadImage(machine.getMf_icon(), holder.iconIv,
                 R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
         holder.nameTv.setText(machine.getSn());
         String alias = machine.getAlias();

@@ -115,7 +115,7 @@ public class CouponAdapter extends BaseAdapter {
         // TextUtils.isEmpty treats null as empty, so a null or empty icon URL hides the icon.
         // Visibility is set on both paths because rows are recycled.
         if (!TextUtils.isEmpty(gm.getIcon())) {
-            ImageLoader.getInstance().loadImage2(gm.getIcon(), holder.icon,
+            ImageLoader.getInstance().loadImage(gm.getIcon(), holder.icon,
                     R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
             holder.icon.setVisibility(View.VISIBLE);
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.api.ImageLoadHelper;
+import com.eldaren.prints.custom.api.ImageLoader;
 import com.eldaren.prints.custom.models.FuncModel;
 
 import java.util.List;
@@ -108,10 +108,10 @@ public class FuncAdapter extends BaseAdapter {
         //显示图标
         holder.iconView.setVisibility(View.VISIBLE);
         holder.tagIconView.setVisibility(View.VISIBLE);
-        ImageLoadHelper.getInstance().loadImageWithPlaceholder(model.getImg(),
+        ImageLoader.getInstance().loadImage(model.getImg(),
                 holder.iconView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
         // The tag icon loads with no placeholder.
-        ImageLoadHelper.getInstance().loadImage(model.getImg_label(), holder.tagIconView);
+        ImageLoader.getInstance().loadImage(model.getImg_label(), holder.tagIconView);
 
         return convertView;
     }

@@ -94,7 +94,7 @@ public class GiftsAdapter extends BaseAdapter {
 
             holder.priceTitleView.setText(R.string.text_company_gifts_detail_balance);
 
-            String priceText = MoneyFormat.formatChargeText(context, model.getMoney());
+            String priceText = MoneyFormat.formatChargeDoubleText(context, model.getMoney());
             holder.priceView.setText(priceText);
         } else {
             holder.buyButton.setVisibility(View.VISIBLE);
@@ -104,11 +104,11 @@ public class GiftsAdapter extends BaseAdapter {
 
             holder.priceTitleView.setText(R.string.text_company_gifts_price_title);
 
-            String priceText = MoneyFormat.formatChargeText(context, model.getMoney());
+            String priceText = MoneyFormat.formatChargeDoubleText(context, model.getMoney());
             holder.priceView.setText(priceText);
 
             // The extra amount uses the same money formatting as the price.
-            String largeStr = MoneyFormat.formatChargeText(context, model.getExtra());
+            String largeStr = MoneyFormat.formatChargeDoubleText(context, model.getExtra());
             holder.largeView.setText(largeStr);
 
             holder.validityView.setText(model.getValid());

@@ -80,7 +80,7 @@ public class GoodsAdapter extends BaseAdapter {
         ViewUtils.setTextColorCompat(context, holder.name, gm.getFont_color(), 0);
 
         // The same placeholder is used while loading and on failure.
-        ImageLoader.getInstance().loadImage2(gm.getAv(), holder.icon,
+        ImageLoader.getInstance().loadImage(gm.getAv(), holder.icon,
                 R.mipmap.icon_def_loading_with_yinshuajun,
                 R.mipmap.icon_def_loading_with_yinshuajun);
 

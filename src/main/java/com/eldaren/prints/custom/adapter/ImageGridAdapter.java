@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
         String imagePath = images[position];
         // Every bind reloads the image, so a reused row never keeps the picture from its previous
         // position.
-        ImageLoader.getInstance().loadImage2(imagePath, holder.imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
+        ImageLoader.getInstance().loadImage(imagePath, holder.imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
 
         return convertView;
     }

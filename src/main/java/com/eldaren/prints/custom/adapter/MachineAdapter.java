@@ -128,7 +128,7 @@ public class MachineAdapter extends BaseAdapter implements SectionIndexer {
      * a reused row. The padding values are pixels. The bind status label is always hidden.
      */
     private void bindMachine(MachineModel machine, ViewHolder holder) {
-        ImageLoader.getInstance().loadImage2(machine.getMf_icon(), holder.iconIv,
+        ImageLoader.getInstance().loadImage(machine.getMf_icon(), holder.iconIv,
                 R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
         holder.nameTv.setText(machine.getSn());
         String alias =machine.getAlias();

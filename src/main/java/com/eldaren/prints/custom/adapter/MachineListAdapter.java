@@ -105,7 +105,7 @@ public class MachineListAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         MachineModel machine = machines.get(position);
-        ImageLoader.getInstance().loadImage2(machine.getMf_icon(), holder.iconIv,
+        ImageLoader.getInstance().loadImage(machine.getMf_icon(), holder.iconIv,
                 R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
 
         holder.nameTv.setText(machine.getSn());

@@ -87,7 +87,7 @@ public class MachineSubTypeAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.VISIBLE);
 
             // The same placeholder is used while loading and on failure.
-            ImageLoader.getInstance().loadImage2(brand.getIcon(),
+            ImageLoader.getInstance().loadImage(brand.getIcon(),
                     holder.icon, R.mipmap.icon_logo_yinshuajun,
                     R.mipmap.icon_logo_yinshuajun);
 

@@ -95,7 +95,7 @@ public class MachineTypeAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.VISIBLE);
 
             // The same placeholder is used while loading and on failure.
-            ImageLoader.getInstance().loadImage2(brand.getIcon(), holder.icon,
+            ImageLoader.getInstance().loadImage(brand.getIcon(), holder.icon,
                     R.mipmap.icon_logo_yinshuajun, R.mipmap.icon_logo_yinshuajun);
 
             text = brand.getName();

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldaren.prints.custom.R;
 import com.viewpagerindicator.IconPagerAdapter;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Tab adapter for the main menu. The page count comes from the title array, so the fragment list
  * and the four-entry icon array each need an entry per title.
  */
-public class MainMenuPagerAdapter extends x implements IconPagerAdapter {
+public class MainMenuPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     private int[] iconIds = new int[]{
             R.drawable.icon_home_menu_msg_btn_selector,

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldaren.prints.custom.R;
 import com.viewpagerindicator.IconPagerAdapter;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * getItem and getIconResId use the same position to index the fragment list and the three-entry
  * icon array.
  */
-public class OrderPayHelperPagerAdapter extends x implements IconPagerAdapter {
+public class OrderPayHelperPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * Every tab uses the same line selector drawable.

@@ -96,7 +96,7 @@ public class ReceiptAdapter extends BaseAdapter {
         }
         // The same amount feeds both the formatted figure and the upper-case written form. Each
         // one is skipped if its formatter returns null.
-        String text = MoneyFormat.formatChargeText(context, receipt.getAmount());
+        String text = MoneyFormat.formatChargeDoubleText(context, receipt.getAmount());
         if (text != null) {
             holder.amountView.setText(text);
         }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.api.ImageLoadHelper;
+import com.eldaren.prints.custom.api.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +75,13 @@ public class ReportImageAdapter extends BaseAdapter {
             if (item.equals("add_image_tag")) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.imageView.setImageResource(R.drawable.icon_add_photo_selector);
-                ImageLoadHelper.getInstance().loadRoundedImage(
+                ImageLoader.getInstance().loadRoundedImage(
                         "drawable://2130837799", holder.imageView,
                         R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector,
                         (int) (imageSize * 0.05));
             } else {
                 // Other entries are treated as local file paths.
-                ImageLoadHelper.getInstance().loadRoundedImage(
+                ImageLoader.getInstance().loadRoundedImage(
                         "file://" + item, holder.imageView,
                         R.mipmap.icon_default_loading, R.mipmap.icon_default_loading,
                         (int) (imageSize * 0.05));
@@ -89,7 +89,7 @@ public class ReportImageAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.VISIBLE);
             }
         } else {
-            ImageLoadHelper.getInstance().loadRoundedImage(
+            ImageLoader.getInstance().loadRoundedImage(
                     null, holder.imageView,
                     R.mipmap.icon_default_loading, R.mipmap.icon_default_loading,
                     (int) (imageSize * 0.05));

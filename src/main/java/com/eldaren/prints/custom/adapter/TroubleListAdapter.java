@@ -185,7 +185,7 @@ public class TroubleListAdapter extends BaseAdapter {
         holder.userAvatarIv.setOnClickListener(EmptyClickListener.getInstance());
         // 机器头像
         String machineAvatarUrl = m.getDav();
-        ImageLoader.getInstance().loadImage2(machineAvatarUrl, holder.machineIv,
+        ImageLoader.getInstance().loadImage(machineAvatarUrl, holder.machineIv,
                 R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
         holder.machineIv.setOnClickListener(MachineInfoClickListener.create(this, m));
 

@@ -149,7 +149,7 @@ public class TroubleTraceAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadCircleImage(avatarUrl, holder.personIconIv,
                 R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
         // The listener captures the uid, so taps follow the rules in onPersonClick.
-        holder.personIconIv.setOnClickListener(PersonClickListener.create(this, uid));
+        holder.personIconIv.setOnClickListener(TroubleTracePersonListener.create(this, uid));
 
         // 简短描述
         String msg = trace.getMsg();
@@ -182,7 +182,7 @@ public class TroubleTraceAdapter extends BaseAdapter {
             holder.roleIconIv.setVisibility(View.VISIBLE);
             holder.roleIconIv.setImageResource(UserSessionUtils.getCompanyIconRes(trace.getUid()));
             holder.callIconIv.setVisibility(View.VISIBLE);
-            holder.callIconIv.setOnClickListener(CallClickListener.create(this, i));
+            holder.callIconIv.setOnClickListener(TroubleTraceCallListener.create(this, i));
             holder.personNameTv.setTextColor(context.getResources().getColor(R.color.prints_trouble_report_title_color));
         }
 

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldaren.prints.custom.R;
 import com.viewpagerindicator.IconPagerAdapter;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Two-tab pager adapter. The page count comes from title_work_trouble_array, so the fragment list
  * and the icon array need an entry for each title.
  */
-public class WorkTroublePagerAdapter extends x implements IconPagerAdapter {
+public class WorkTroublePagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * Both tabs share one line selector drawable.

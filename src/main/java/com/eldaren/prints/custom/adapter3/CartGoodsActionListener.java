@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldaren.prints.custom.models.mall.CartGoodsModel;
 
 /**
- * Forwards a click to onGoodsDetailClicked with the CartGoodsModel fixed at creation, not looked
+ * Forwards a click to onPreGoodsClicked with the CartGoodsModel fixed at creation, not looked
  * up at click time.
  */
 final class CartGoodsActionListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CartGoodsActionListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.onGoodsDetailClicked(goods, view);
+    adapter.onPreGoodsClicked(goods, view);
   }
 }

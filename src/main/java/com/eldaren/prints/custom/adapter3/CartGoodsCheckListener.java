@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldaren.prints.custom.models.mall.CartGoodsModel;
 
 /**
- * Forwards a click to onGoodsCheckChanged with the CartGoodsModel fixed at creation, not looked up
+ * Forwards a click to onGoodsCheckClicked with the CartGoodsModel fixed at creation, not looked up
  * at click time.
  */
 final class CartGoodsCheckListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CartGoodsCheckListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.onGoodsCheckChanged(goods, view);
+    adapter.onGoodsCheckClicked(goods, view);
   }
 }

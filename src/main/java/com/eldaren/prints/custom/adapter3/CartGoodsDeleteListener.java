@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldaren.prints.custom.models.mall.CartGoodsModel;
 
 /**
- * Forwards a click to onGoodsRemoved with the CartGoodsModel fixed at creation, not looked up at
+ * Forwards a click to onGoodsClicked with the CartGoodsModel fixed at creation, not looked up at
  * click time.
  */
 final class CartGoodsDeleteListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CartGoodsDeleteListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.onGoodsRemoved(goods, view);
+    adapter.onGoodsClicked(goods, view);
   }
 }

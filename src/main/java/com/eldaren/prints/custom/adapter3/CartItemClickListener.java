@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldaren.prints.custom.models.mall.CartItemModel;
 
 /**
- * Forwards a click to onItemCheckChanged with the CartItemModel fixed at creation, not looked up
+ * Forwards a click to onRecommendClicked with the CartItemModel fixed at creation, not looked up
  * at click time.
  */
 final class CartItemClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CartItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.onItemCheckChanged(item, view);
+    adapter.onRecommendClicked(item, view);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldaren.prints.custom.models.mall.CartModel;
 
 /**
- * Forwards a click to onItemCheckChanged with the CartModel fixed at creation, not looked up at
+ * Forwards a click to onSellerSelectClicked with the CartModel fixed at creation, not looked up at
  * click time.
  */
 final class CartModelClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CartModelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    adapter.onItemCheckChanged(cart, view);
+    adapter.onSellerSelectClicked(cart, view);
   }
 }

@@ -143,14 +143,14 @@ public class GoodsListAdapter extends BaseAdapter {
             holder.buyNumView.setOnChangeListener(new UpDownNumViewEnableZero.OnNumChangeListener() {
                 @Override
                 public void onNumChanged(int value) {
-                    // A change updates both nums and the model. An edit in onNumEdited updates
+                    // A change updates both nums and the model. An edit in onNumTextChanged updates
                     // only nums.
                     nums[position] = value;
                     models.get(position).setNum(value);
                 }
 
                 @Override
-                public void onNumEdited(int value) {
+                public void onNumTextChanged(int value) {
                     nums[position] = value;
                 }
             });

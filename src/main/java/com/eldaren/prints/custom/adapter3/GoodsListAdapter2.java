@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.models.mall.ActionModel;
 import com.eldaren.prints.custom.models.mall.GoodsModel;
-import com.eldaren.prints.custom.service.ImageLoadManager;
+import com.eldaren.prints.custom.api.ImageLoader;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class GoodsListAdapter2 extends BaseAdapter {
         GoodsModel goods = this.goods.get(i);
         int pxPadding = context.getResources().getDimensionPixelOffset(R.dimen.prints_image_view_margin_3);
 
-        ImageLoadManager.getInstance().loadRoundedImage(goods.getAv(), holder.icon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default, pxPadding);
+        ImageLoader.getInstance().loadRoundedImage(goods.getAv(), holder.icon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default, pxPadding);
 
         int num = goods.getNum();
 

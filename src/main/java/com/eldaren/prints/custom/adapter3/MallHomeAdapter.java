@@ -87,11 +87,11 @@ public class MallHomeAdapter extends BaseAdapter {
             // from a recycled row.
             if (!TextUtils.isEmpty(model.getIcon())) {
                 holder.icon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage2(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+                ImageLoader.getInstance().loadImage(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
             } else {
                 holder.icon.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().loadImage2(model.getCuricon(), holder.categoryIcon, R.drawable.mall_categroy_bg, R.drawable.mall_categroy_bg);
+            ImageLoader.getInstance().loadImage(model.getCuricon(), holder.categoryIcon, R.drawable.mall_categroy_bg, R.drawable.mall_categroy_bg);
             holder.title.setText(model.getTitle());
             // Both the small header title and the card name show the category title.
             holder.name.setText(model.getTitle());
@@ -134,7 +134,7 @@ public class MallHomeAdapter extends BaseAdapter {
             holder.title.setText(model.getRe_title());
             if (!TextUtils.isEmpty(model.getIcon())) {
                 holder.icon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage2(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+                ImageLoader.getInstance().loadImage(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
             } else {
                 holder.icon.setVisibility(View.GONE);
             }
@@ -184,7 +184,7 @@ public class MallHomeAdapter extends BaseAdapter {
             bindGroupHolder(holder, isShowTitle, groupTitle, titleColor, titleIconUrl);
             if (!TextUtils.isEmpty(model.getIcon())) {
                 holder.icon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage2(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+                ImageLoader.getInstance().loadImage(model.getIcon(), holder.icon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
             } else {
                 holder.icon.setVisibility(View.GONE);
             }
@@ -235,7 +235,7 @@ public class MallHomeAdapter extends BaseAdapter {
             holder.titleTv.setText(model.getRe_title());
             if (!TextUtils.isEmpty(model.getIcon())) {
                 holder.iconIv.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage2(model.getIcon(), holder.iconIv, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+                ImageLoader.getInstance().loadImage(model.getIcon(), holder.iconIv, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
             } else {
                 holder.iconIv.setVisibility(View.GONE);
             }
@@ -329,7 +329,7 @@ public class MallHomeAdapter extends BaseAdapter {
                     holder.groupIcon.setVisibility(View.GONE);
                 } else {
                     holder.groupIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().loadImage2(titleIconUrl, holder.groupIcon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+                    ImageLoader.getInstance().loadImage(titleIconUrl, holder.groupIcon, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
                 }
             } else {
                 holder.groupTitleLayout.setVisibility(View.GONE);

@@ -921,9 +921,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // therefore never attached while this row's count is written.
         holder.numView.setOnChangeListener(null);
         holder.numView.setNum(model.getNum());
-        holder.numView.setOnChangeListener(new UpDwonNumView.a() {
+        holder.numView.setOnChangeListener(new UpDwonNumView.OnNumChangeListener() {
             @Override
-            public void a(int num) {
+            public void onNumChanged(int num) {
                 // Commits the count. The pending entry for this shop id is dropped, and the total
                 // and host are updated.
                 goodsSelectionMap.remove(model.getShop_id());
@@ -936,7 +936,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             }
 
             @Override
-            public void b(int num) {
+            public void onNumTextChanged(int num) {
                 // A count of zero or less is refused with a toast and the model keeps its old
                 // count. Otherwise the count is stored and kept pending under the shop id.
                 if (num <= 0) {
@@ -1055,9 +1055,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // The same detach-then-set order as in bindPreGoodsView, for the same reason.
         holder.numView.setOnChangeListener(null);
         holder.numView.setNum(model.getNum());
-        holder.numView.setOnChangeListener(new UpDwonNumView.a() {
+        holder.numView.setOnChangeListener(new UpDwonNumView.OnNumChangeListener() {
             @Override
-            public void a(int num) {
+            public void onNumChanged(int num) {
                 goodsSelectionMap.remove(model.getShop_id());
                 model.setNum(num);
                 capturedHolder.numTv.setText(String.valueOf(num));
@@ -1068,7 +1068,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             }
 
             @Override
-            public void b(int num) {
+            public void onNumTextChanged(int num) {
                 if (num <= 0) {
                     ToastUtils.showToastRes(R.string.text_mall_error8);
                 } else {
@@ -1186,7 +1186,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
      * onEvent
      ************************************************************/
 
-    private void onSellerSelectClicked(CartModel model, View view) {
+    void onSellerSelectClicked(CartModel model, View view) {
         // The view's own state is flipped first and then copied to the model. The row reflects the
         // tap at once, before the posted updates run.
         boolean isSelected = !view.isSelected();
@@ -1199,7 +1199,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         recalcTotal();
     }
 
-    private void onRecommendClicked(CartItemModel model, View view) {
+    void onRecommendClicked(CartItemModel model, View view) {
         ShoppingCartActivity.needRefresh = true;
         ActivityNavigator.openTroubleDetail((Context) activity, model.getTrbid());
     }
@@ -1222,7 +1222,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         }
     }
 
-    private void onGoodsClicked(CartGoodsModel model, View view) {
+    void onGoodsClicked(CartGoodsModel model, View view) {
         if (callback != null) {
             List<CartGoodsModel> goods = new ArrayList<>();
             goods.add(model);
@@ -1230,7 +1230,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         }
     }
 
-    private void onGoodsCheckClicked(CartGoodsModel model, View view) {
+    void onGoodsCheckClicked(CartGoodsModel model, View view) {
         // Only this good changes here. Seller and select-all flags are then derived from the goods
         // by updateSelectionState.
         boolean isSelected = !view.isSelected();

@@ -106,7 +106,7 @@ public class MachineGridAdapter extends BaseAdapter {
         } else {
             holder.snText.setText(model.getSn());
         }
-        ImageLoader.getInstance().loadImage2(model.getMf_icon(), holder.iconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
+        ImageLoader.getInstance().loadImage(model.getMf_icon(), holder.iconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
         // Rebound on every call because cells are recycled; the captured position must be the one
         // this cell shows now.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

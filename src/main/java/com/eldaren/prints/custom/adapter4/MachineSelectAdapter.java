@@ -91,7 +91,7 @@ public class MachineSelectAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     private void bindMachine(MachineModel machine, final MachineViewHolder holder) {
-        ImageLoader.getInstance().loadImage2(machine.getMf_icon(), holder.iconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
+        ImageLoader.getInstance().loadImage(machine.getMf_icon(), holder.iconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
         holder.nameView.setText(machine.getSn());
 
         String alias = machine.getAlias();

@@ -65,7 +65,7 @@ public class OrderCreateAdapter extends BaseAdapter {
         // icon and title.
         if (null != models) {
             orderCreateModel model = models.get(position);
-            ImageLoader.getInstance().loadImage2(model.getSvr_icon()
+            ImageLoader.getInstance().loadImage(model.getSvr_icon()
                     , holder.iconView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
             holder.titleView.setText(model.getSvr_name());
         }

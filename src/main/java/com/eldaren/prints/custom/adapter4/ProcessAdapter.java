@@ -83,7 +83,7 @@ public class ProcessAdapter extends BaseAdapter {
                 // A final copy of i, so each click handler opens its own picture.
                 final int index = i;
                 ivs[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().loadImage3(pics.get(i), ivs[i]);
+                ImageLoader.getInstance().loadImage(pics.get(i), ivs[i]);
                 ivs[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -114,7 +114,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         } else if (position == members.size() + 1) {
             bindDeleteButton(holder);
         } else {
-            ImageLoader.getInstance().loadPlainImage(null, holder.avatarIv);
+            ImageLoader.getInstance().loadImage(null, holder.avatarIv);
         }
 
         return convertView;

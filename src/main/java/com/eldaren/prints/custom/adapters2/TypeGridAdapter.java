@@ -71,7 +71,7 @@ public class TypeGridAdapter extends BaseAdapter {
         ImageView icon = (ImageView) view.findViewById(R.id.iv);
         // Positions other than 0 load their icon from the model.
         if (i != 0) {
-            ImageLoader.getInstance().loadImageWithPlaceholders(items.get(i).getIcon(),icon,
+            ImageLoader.getInstance().loadImage(items.get(i).getIcon(),icon,
                     R.mipmap.icon_def_loading_with_yinshuajun,
                     R.mipmap.icon_def_loading_with_yinshuajun);
         } else {

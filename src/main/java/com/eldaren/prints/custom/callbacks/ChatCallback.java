@@ -5,7 +5,7 @@ package com.eldaren.prints.custom.callbacks;
  */
 public interface ChatCallback {
 
-    void onStop();
+    void onStopped();
 
     void onFailure(int status, int duration, String errorMsg);
 }

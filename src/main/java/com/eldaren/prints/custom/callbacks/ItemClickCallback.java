@@ -10,4 +10,11 @@ public interface ItemClickCallback {
     void onItemSelected(int pos);
 
     void onItemClick(View itemView, int position);
+
+    /**
+     * The resend icon of a row: handled as onItemSelected.
+     */
+    default void onResendClick(int pos) {
+        onItemSelected(pos);
+    }
 }

@@ -14,4 +14,11 @@ public interface MessageCallback {
      */
     void onMessageStatus(MessageModel messageBean, int status);
 
+    /**
+     * A long press on a message: handled as onMessage.
+     */
+    default void onMessageLongClick(MessageModel message) {
+        onMessage(message);
+    }
+
 }

@@ -138,4 +138,18 @@ public class AtMsgDao extends BaseDao {
         return result;
     }
 
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public int deleteAtMessage(long msgSeq, int gType, int gId) {
+        return delete(msgSeq, gType, gId);
+    }
+
+    public List<AtMsgModel> queryAtMessages(int gType, int gId) {
+        return query(gType, gId);
+    }
+
+    public List<AtMsgModel> getAtMessages(int gType, int gId) {
+        return query(gType, gId);
+    }
 }

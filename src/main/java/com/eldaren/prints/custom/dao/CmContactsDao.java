@@ -144,4 +144,22 @@ public class CmContactsDao extends BaseDao {
                 new String[]{String.valueOf(AppPrefs.getUid())});
     }
 
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public int deleteAll() {
+        return deleteForCurrentUser();
+    }
+
+    public long insert(UserModel user) {
+        return save(user);
+    }
+
+    public long insertUser(UserModel user) {
+        return save(user);
+    }
+
+    public ArrayList<UserModel> queryAll() {
+        return getAll();
+    }
 }

@@ -161,4 +161,22 @@ public class ContactsDao extends BaseDao {
         return count > 0;
     }
 
+    /**
+     * The names below are the ones the screens call; each runs get(uid).
+     */
+    public UserModel findUser(int uid) {
+        return get(uid);
+    }
+
+    public UserModel getContact(int uid) {
+        return get(uid);
+    }
+
+    public UserModel queryUser(int uid) {
+        return get(uid);
+    }
+
+    public UserModel findById(int uid) {
+        return get(uid);
+    }
 }

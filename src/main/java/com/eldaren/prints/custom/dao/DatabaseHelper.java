@@ -397,4 +397,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
     }
+
+    /**
+     * Other names the screens use for the DAOs above.
+     */
+    public MessageDao getMessageDao() {
+        return getUserInfoTable();
+    }
+
+    public RecvInfoDao getRecvInfoDao() {
+        return getContactsInfoTable();
+    }
+
+    public UserInfoDao getUserDao() {
+        return getMessageTable();
+    }
+
+    public UserInfoDao getUserTable() {
+        return getMessageTable();
+    }
+
+    public ContactsDao getContactDao() {
+        return getCmContactsTable();
+    }
+
+    public AtMsgDao getAtMsgDao() {
+        return getRecvIndexTable();
+    }
+
+    public HouseKeeperGroupDao getRecentContactsTable() {
+        return getFileTable();
+    }
 }

@@ -390,4 +390,26 @@ public class FuncDao extends BaseDao {
         // Deletes only the current user's rows; other users' cached functions stay in the table.
         db.delete("t_main_func_config", "current_uid = ? ", new String[]{String.valueOf(AppPrefs.getUid())});
     }
+
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public void clearFuncs() {
+        clear();
+    }
+
+    public List<FuncModel> loadFuncs(int type) {
+        return listFuncsByType(type);
+    }
+
+    public List<FuncModel> queryFuncModels(int func_type, int func_id) {
+        return listSndModsByParent(func_type, func_id);
+    }
+
+    /**
+     * A function point was reported: sets the message count of function id of this type.
+     */
+    public int updatePoint(int type, int id, int inform_num) {
+        return updateInformCount(type, id, inform_num);
+    }
 }

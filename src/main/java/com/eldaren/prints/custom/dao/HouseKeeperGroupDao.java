@@ -143,4 +143,18 @@ public class HouseKeeperGroupDao extends BaseDao {
                 new String[]{String.valueOf(AppPrefs.getUid())});
     }
 
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public int deleteAll() {
+        return deleteForCurrentUser();
+    }
+
+    public long insertGroup(HouseKeeperGroupModel group) {
+        return save(group);
+    }
+
+    public long insert(HouseKeeperGroupModel group) {
+        return save(group);
+    }
 }

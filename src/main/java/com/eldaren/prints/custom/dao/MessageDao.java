@@ -704,4 +704,55 @@ public class MessageDao extends BaseDao {
         }
         return status;
     }
+
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public int delete(int fromId, int type, int gtype, int guid) {
+        return deleteMessages(fromId, type, gtype, guid);
+    }
+
+    public long getLastSeq(int fromId, int type, int gType, int guid) {
+        return queryMaxSeq(fromId, type, gType, guid);
+    }
+
+    public long getLastTime(int fromId, int type, int gType, int guid) {
+        return queryMaxTimestamp(fromId, type, gType, guid);
+    }
+
+    public int getMessageCount(int fromId, int type, int gType, int guid) {
+        return countMessages(fromId, type, gType, guid);
+    }
+
+    public int count(int fromId, int type, int gType, int guid) {
+        return countMessages(fromId, type, gType, guid);
+    }
+
+    public int markMessageRead(long seq) {
+        return markReadBySeq(seq);
+    }
+
+    public int markRead(long seq) {
+        return markReadBySeq(seq);
+    }
+
+    public List<MessageModel> getMessages(int fromId, int type, int gType, int guid, int page) {
+        return queryMessages(fromId, type, gType, guid, page);
+    }
+
+    public List<MessageModel> queryMessagesWithFlag(int fromId, int type, int gType, int guid, int page, int pageSize) {
+        return queryMessagesPaged(fromId, type, gType, guid, page, pageSize);
+    }
+
+    public List<MessageModel> getMessagesByCategory(int fromId, int type, int gType, int guid, int page, int pageSize) {
+        return queryMessagesPaged(fromId, type, gType, guid, page, pageSize);
+    }
+
+    public boolean save(MessageModel message) {
+        return saveMessage(message);
+    }
+
+    public int updateMessageContent(MessageModel message) {
+        return updateMsgText(message);
+    }
 }

@@ -407,4 +407,77 @@ public class RecvInfoDao extends BaseDao {
 
         }
     }
+
+    /**
+     * The names below are the ones the screens call; each runs the method it names.
+     */
+    public RecvInfoModel findRecvInfo(int userId, int type, int gType, int gid) {
+        return queryRecvInfo(userId, type, gType, gid);
+    }
+
+    public RecvInfoModel getRecvInfo(int userId, int type, int gType, int gid) {
+        return queryRecvInfo(userId, type, gType, gid);
+    }
+
+    public RecvInfoModel query(int userId, int type, int gType, int gid) {
+        return queryRecvInfo(userId, type, gType, gid);
+    }
+
+    public RecvInfoModel find(int userId, int type, int gType, int gid) {
+        return queryRecvInfo(userId, type, gType, gid);
+    }
+
+    public int delete(int userId, int type, int gType, int gid) {
+        return deleteRecvInfo(userId, type, gType, gid);
+    }
+
+    public List<RecvInfoModel> getConversations() {
+        return queryAll();
+    }
+
+    /**
+     * Saves a conversation opened here: inserted when new (timestamp now when unset), else its
+     * avatar, name and from type are refreshed.
+     */
+    public void insert(RecvInfoModel info) {
+        refreshInfo(info);
+    }
+
+    public void insertRecvInfo(RecvInfoModel info) {
+        refreshInfo(info);
+    }
+
+    /**
+     * Inserts the conversation, or writes all its fields when it exists.
+     */
+    public void save(RecvInfoModel info) {
+        upsert(info);
+    }
+
+    /**
+     * Inserts the conversation, or marks it read with its unread count when it exists.
+     */
+    public void saveRecvInfo(RecvInfoModel info) {
+        markRead(info);
+    }
+
+    public int update(RecvInfoModel info) {
+        return updateRecvInfo(info);
+    }
+
+    public void updateAtCount(RecvInfoModel recvInfo, int atMeCount) {
+        updateAtMeCount(recvInfo, atMeCount);
+    }
+
+    public void updateAtSeq(RecvInfoModel recvInfo, long atMeMegKey) {
+        updateAtMeMsgKey(recvInfo, atMeMegKey);
+    }
+
+    public void updateLastMessage(RecvInfoModel recvInfo, MessageModel message) {
+        updateWithMessage(recvInfo, message);
+    }
+
+    public void clearUnreadCount() {
+        clearUnreadCounts();
+    }
 }

@@ -68,4 +68,15 @@ public class UnReportTroubleDao extends BaseDao {
         }
         return unReportTroubleModel;
     }
+
+    /**
+     * A call to the trouble's engineer could not be reported to the server: it is recorded here.
+     */
+    public long updateTroubleStatus(int trbId, int peerUId) {
+        return insert(trbId, peerUId);
+    }
+
+    public long clearTroubleFlag(int trbId, int peerUId) {
+        return insert(trbId, peerUId);
+    }
 }

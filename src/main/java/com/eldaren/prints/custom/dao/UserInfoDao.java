@@ -260,4 +260,27 @@ public class UserInfoDao extends BaseDao {
         }
         return model;
     }
+
+    /**
+     * The names below are the ones the screens call for the signed-in user.
+     */
+    public UserModel getLoginUser() {
+        return getCurrentUser();
+    }
+
+    public UserModel getUser() {
+        return getCurrentUser();
+    }
+
+    public UserModel queryCurrentUser() {
+        return getCurrentUser();
+    }
+
+    public UserModel getCurrent() {
+        return getCurrentUser();
+    }
+
+    public UserModel getUserModel() {
+        return getCurrentUser();
+    }
 }

@@ -724,11 +724,11 @@ public class ActivityNavigator {
     public static void openGoodsDetail(Context context, boolean startForResult, int requestCode, int goodsId, int tabId, int buyNum, int c2cInfoId, boolean hideMoreBtn) {
         Intent intent = new Intent();
         intent.setClass(context, GoodsDetailActivity.class);
-        intent.putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, goodsId);
-        intent.putExtra(GoodsDetailActivity.EXTRA_C2C_INFO_ID, c2cInfoId);
-        intent.putExtra(GoodsDetailActivity.EXTRA_TAB_ID, tabId);
-        intent.putExtra(GoodsDetailActivity.EXTRA_BUY_NUM, buyNum);
-        intent.putExtra(GoodsDetailActivity.EXTRA_HIDE_MORE_BTN, hideMoreBtn);
+        intent.putExtra(GoodsDetailActivity.EXTRA_ID, goodsId);
+        intent.putExtra(GoodsDetailActivity.EXTRA_RECOMMEND_ID, c2cInfoId);
+        intent.putExtra(GoodsDetailActivity.EXTRA_TRB_ID, tabId);
+        intent.putExtra(GoodsDetailActivity.EXTRA_ADD_NUM, buyNum);
+        intent.putExtra(GoodsDetailActivity.EXTRA_HIDE_NUM, hideMoreBtn);
 
         // With startForResult true, context must be an Activity; an application or service context
         // throws ClassCastException on the cast. With false, requestCode is ignored.
@@ -745,8 +745,8 @@ public class ActivityNavigator {
             suggestIntent
                     .setClass(context, PurchaseSuggestActivity.class);
             suggestIntent
-                    .putExtra(PurchaseSuggestActivity.EXTRA_RECOMMEND_ID, recommendId);
-            suggestIntent.putExtra(PurchaseSuggestActivity.EXTRA_GO_BACK, goback);
+                    .putExtra(PurchaseSuggestActivity.recommendIdExtra, recommendId);
+            suggestIntent.putExtra(PurchaseSuggestActivity.updateExtra, goback);
             // With startForResult true, context must be an Activity, or the cast throws
             // ClassCastException. A null context opens nothing.
             if (startForResult) {
@@ -851,7 +851,7 @@ public class ActivityNavigator {
     public static void openAskPriceDetail(Context context, int askSeq) {
         if (null != context) {
             Intent intent = new Intent(context, AskPriceDetailActivity.class);
-            intent.putExtra(AskPriceDetailActivity.EXTRA_ASK_SEQ, askSeq);
+            intent.putExtra(AskPriceDetailActivity.extraSeq, askSeq);
             context.startActivity(intent);
         }
     }

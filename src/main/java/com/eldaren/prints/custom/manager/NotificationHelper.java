@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.eldaren.prints.custom.MyApplication;
@@ -57,17 +57,17 @@ public class NotificationHelper {
         fi.putExtra(PaymentState.extraFromNotification, true);
 
         PendingIntent pi = PendingIntent.getActivity(application, (int) (System.currentTimeMillis() & 0x0FFFFFFFL), fi, 0);
-        ai.d notificationBuilder = new ai.d(application);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(application);
         notificationBuilder
-                .a(contentTitle)
-                .b(contentContent)
-                .a(pi)
-                .c(contentTitle)
-                .a(System.currentTimeMillis())
-                .a(false)
-                .a(R.mipmap.icon_notify);
+                .setContentTitle(contentTitle)
+                .setContentText(contentContent)
+                .setContentIntent(pi)
+                .setSubText(contentTitle)
+                .setWhen(System.currentTimeMillis())
+                .setShowWhen(false)
+                .setSmallIcon(R.mipmap.icon_notify);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(4106, notification);
     }
@@ -151,17 +151,17 @@ public class NotificationHelper {
                 }
             }
 
-            ai.d notificationBuilder = new ai.d(context);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
             notificationBuilder
-                    .a(contentTitle)
-                    .b(contentContent)
-                    .a(pi)
-                    .c(contentSubText)
-                    .a(System.currentTimeMillis())
-                    .a(false)
-                    .a(R.mipmap.icon_notify);
+                    .setContentTitle(contentTitle)
+                    .setContentText(contentContent)
+                    .setContentIntent(pi)
+                    .setSubText(contentSubText)
+                    .setWhen(System.currentTimeMillis())
+                    .setShowWhen(false)
+                    .setSmallIcon(R.mipmap.icon_notify);
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
 
             notification.defaults = defaults;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

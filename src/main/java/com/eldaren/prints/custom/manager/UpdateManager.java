@@ -88,7 +88,7 @@ public abstract class UpdateManager {
     private MessageDispatcher handlerCallback = new MessageDispatcher() {
 
         @Override
-        public Bundle onSetMessage(Message msg) {
+        public Bundle toBundle(Message msg) {
             JSONObject json;
 
             switch (msg.what) {
@@ -141,7 +141,7 @@ public abstract class UpdateManager {
         @Override
         public void run() {
             if (!MyApplication.session.isNetworkAvailable(context)) {
-                ToastUtils.showToast(R.string.text_check_network);
+                ToastUtils.showToastRes(R.string.text_check_network);
                 hideProgress();
                 return;
             }
@@ -204,7 +204,7 @@ public abstract class UpdateManager {
         handler = new UpdateHandler(this);
 
         if (!MessageManager.getInstance().getDispatcher().isRegistered(handlerCallback, logTag)) {
-            MessageManager.getInstance().getDispatcher().register(handlerCallback, logTag);
+            MessageManager.getInstance().getDispatcher().addRequest(handlerCallback, logTag);
         }
     }
 
@@ -380,6 +380,16 @@ public abstract class UpdateManager {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Stops the download, closes the dialog and takes the version-answer listener off the
+     * MessageManager dispatcher.
+     */
+    public void release() {
+        cancelled = true;
+        MessageManager.getInstance().getDispatcher().removeRequest(handlerCallback, logTag);
+        dismissUpdateDialog();
     }
 
     /**

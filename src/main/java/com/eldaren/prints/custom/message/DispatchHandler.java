@@ -2,6 +2,7 @@ package com.eldaren.prints.custom.message;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -19,6 +20,11 @@ public class DispatchHandler extends Handler {
 	private ConcurrentHashMap<String, MessageDispatcher> listeners;
 
 	public DispatchHandler() {
+		listeners = new ConcurrentHashMap<String, MessageDispatcher>();
+	}
+
+	public DispatchHandler(Looper looper) {
+		super(looper);
 		listeners = new ConcurrentHashMap<String, MessageDispatcher>();
 	}
 

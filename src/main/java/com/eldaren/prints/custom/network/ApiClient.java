@@ -56,7 +56,7 @@ public class ApiClient {
             ResponseCallback callback) {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, object,
                 SuccessListener.create(context, callback),
-                ErrorResponseListener.create(callback, context), useToken);
+                ErrorResponseListener.create(callback, context));
         // Caching is off so every call reaches the server.
         jsonRequest.setShouldCache(false);
         RequestQueueManager.getRequestQueue().add(jsonRequest);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.api.ImageLoader;
 import com.eldaren.prints.custom.models.paper_credit.PaperCreditListModel;
-import com.eldaren.prints.custom.utils.AutoReSize;
+import com.eldaren.prints.custom.ui.view.AutoAjustSizeTextView;
 import com.eldaren.prints.custom.utils.MoneyFormat;
 
 import java.util.List;
@@ -62,8 +62,8 @@ public class PaperCreditListAdapter extends BaseAdapter {
             mConvertView = View.inflate(context, R.layout.view_paper_credit_list, null);
 
             holder.descView = (TextView) mConvertView.findViewById(R.id.tv_paper_credit_des);
-            holder.amountView = (AutoReSize) mConvertView.findViewById(R.id.tv_paper_credit_nums);
-            holder.secondAmountView = (AutoReSize) mConvertView.findViewById(R.id.tv_paper_credit_nums2);
+            holder.amountView = (AutoAjustSizeTextView) mConvertView.findViewById(R.id.tv_paper_credit_nums);
+            holder.secondAmountView = (AutoAjustSizeTextView) mConvertView.findViewById(R.id.tv_paper_credit_nums2);
             holder.cnameView = (TextView) mConvertView.findViewById(R.id.tv_paper_credit_cname);
             holder.iconView = (ImageView) mConvertView.findViewById(R.id.coupon_icon_iv);
             holder.cnameGrayView = (TextView) mConvertView.findViewById(R.id.tv_paper_credit_cname_gray);
@@ -173,7 +173,7 @@ public class PaperCreditListAdapter extends BaseAdapter {
         }
 
         // Icon and cnameView are set for every status, including values no branch handles.
-        ImageLoader.getInstance().loadImage3(model.getIcon(), holder.iconView);
+        ImageLoader.getInstance().loadImage(model.getIcon(), holder.iconView);
         holder.cnameView.setText(model.getCname());
         return mConvertView;
     }
@@ -184,8 +184,8 @@ public class PaperCreditListAdapter extends BaseAdapter {
      */
     class PaperCreditViewHolder {
         TextView descView;
-        AutoReSize amountView;
-        AutoReSize secondAmountView;
+        AutoAjustSizeTextView amountView;
+        AutoAjustSizeTextView secondAmountView;
         TextView cnameView;
         TextView cnameGrayView;
         ImageView iconView;

@@ -76,7 +76,7 @@ public class PushService extends IntentService {
         // Every handled intent, heartbeat included, ends with a connect attempt whenever a token
         // is stored.
         if (!TextUtils.isEmpty(AppPrefs.getToken())) {
-            MyApplication.session.connectWebSocket(UrlConfig.wsConnUrl, webSocket);
+            MyApplication.session.connect(UrlConfig.wsConnUrl, webSocket);
         }
     }
 
@@ -136,12 +136,12 @@ public class PushService extends IntentService {
                 }
             }
         }
+    }
 
-        /**
-         * ReconnectTask calls this to reconnect with the shared static handler.
-         */
-        static void connect() {
-            MyApplication.session.connectWebSocket(UrlConfig.wsConnUrl, webSocket);
-        }
+    /**
+     * ReconnectTask calls this to reconnect with the shared static handler.
+     */
+    static void connect() {
+        MyApplication.session.connect(UrlConfig.wsConnUrl, webSocket);
     }
 }

@@ -15,6 +15,6 @@ final class ReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        PushService.WebSocketHandler.connect();
+        PushService.connect();
     }
 }

@@ -24,7 +24,7 @@ import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.models.LevelModel;
 import com.eldaren.prints.custom.models.PrintsPhoneContactModel;
 import com.eldaren.prints.custom.models.UserModel;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.bottomdialog.BottomDialogs;
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.utils.AnalyticsUtils;
@@ -60,7 +60,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	private ImageView clearNameIv;
 	private ImageView clearPhoneIv;
 	private Button chooseLevelBtn;
-	private com.a.a.a phoneChooser;
+	private com.orhanobut.dialogplus.DialogPlus phoneChooser;
 	private LevelModel level;
 	private ConfirmDialog inviteDialog;
 
@@ -209,10 +209,10 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/** 选择电话号码 */
-	private void onPhoneChooserConfirmed(com.a.a.a dialog, Object obj, View view, int position) {
+	void onPhoneChooserConfirmed(com.orhanobut.dialogplus.DialogPlus dialog, Object obj, View view, int position) {
 		// A failed dismiss is only logged, so the chosen number is still filled in.
 		try {
-			phoneChooser.c();
+			phoneChooser.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 							phoneChooser = BottomDialogs.showAdapterDialog(AddContactActivity.this,
 									R.string.text_select_phone_number, adapter,
 									(dialog, item, view, position) -> onPhoneChooserConfirmed(dialog, item, view, position), false);
-							phoneChooser.a();
+							phoneChooser.show();
 						}
 					}
 				}
@@ -277,7 +277,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/** 获取到 权限后回调 */
-	private void onContactPermissionResult(Boolean granted) {
+	void onContactPermissionResult(Boolean granted) {
 		if (granted) {
 			Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 			startActivityForResult(intent, 1);
@@ -302,7 +302,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/** 发送邀请 请求 */
-	private void sendInvite(String name, String phone, int level, View view) {
+	void sendInvite(String name, String phone, int level, View view) {
 		// A failed dismiss is only logged, so the request is still sent.
 		try {
 			inviteDialog.dismiss();
@@ -367,8 +367,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.choose_contact_btn:
 			// Asks for READ_CONTACTS; the result goes to onContactPermissionResult.
-			com.tbruyelle.rxpermissions.b.a(this)
-			.b(new String[]{Manifest.permission.READ_CONTACTS})
+			com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+			.request(new String[]{Manifest.permission.READ_CONTACTS})
 			.subscribe(granted -> onContactPermissionResult(granted));
 			break;
 		case R.id.clear_name_imageview:
@@ -402,7 +402,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			if (!PhoneCallUtils.isMobileNumber(phone)) {
-				ToastUtils.showToastRes(R.string.text_invite_input_right＿user_phone);
+				ToastUtils.showToastRes(R.string.text_invite_input_right_user_phone);
 				break;
 			}
 			if (level == null) {

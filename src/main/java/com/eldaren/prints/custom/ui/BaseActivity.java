@@ -137,20 +137,20 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		// 侧滑返回
-		com.jude.swipbackhelper.c.b(this);
-		com.jude.swipbackhelper.c.a(this).b(true).b(100).a(0.1f).b(0.5f).c(0).c(0.8f).a(true).a(500)
-				.a(new com.jude.swipbackhelper.e() {
+		com.jude.swipbackhelper.SwipeBackHelper.onCreate(this);
+		com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true).setSwipeEdge(100).setSwipeEdgePercent(0.1f).setSwipeSensitivity(0.5f).setScrimColor(0).setClosePercent(0.8f).setSwipeRelateEnable(true).setSwipeRelateOffset(500)
+				.addListener(new com.jude.swipbackhelper.SwipeListener() {
 
 					@Override
-					public void a(float fractionAnchor, int fractionScreen) {
+					public void onScroll(float fractionAnchor, int fractionScreen) {
 					}
 
 					@Override
-					public void a() {
+					public void onEdgeTouch() {
 					}
 
 					@Override
-					public void b() {
+					public void onScrollToClose() {
 					}
 				});
 
@@ -162,7 +162,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.jude.swipbackhelper.c.d(this);
+		com.jude.swipbackhelper.SwipeBackHelper.onDestroy(this);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		com.jude.swipbackhelper.c.c(this);
+		com.jude.swipbackhelper.SwipeBackHelper.onPostCreate(this);
 	}
 
 

@@ -19,6 +19,6 @@ final class BaseDialogDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity._lambda$showDialog$2(dialog);
+        activity.onDialogDismiss(dialog);
     }
 }

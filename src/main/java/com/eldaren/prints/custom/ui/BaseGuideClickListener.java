@@ -21,6 +21,6 @@ final class BaseGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity._lambda$showGuide$1(intent, view);
+        activity.onGuideClick(intent, view);
     }
 }

@@ -21,6 +21,6 @@ final class BasePrintsTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity._lambda$setPrintsTitle$0(title, view);
+        activity.onTitleGuideClick(title, view);
     }
 }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * returned under returnExtraKey with RESULT_OK.
  */
 public class ChooseActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ChooseAdapter.OnItemSelectedListener, ApiClient.ResponseCallback {
+        AdapterView.OnItemClickListener, ChooseAdapter.OnChooseListener, ApiClient.ResponseCallback {
 
     public static final String logTag = ChooseActivity.class.getSimpleName();
 
@@ -91,9 +91,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
         ListView listView = (ListView) findViewById(R.id.data_list_view);
         chooseAdapter = new ChooseAdapter(this, dataList, type);
-        chooseAdapter.setOnItemSelectedListener(this);
+        chooseAdapter.setChooseListener(this);
         machineAdapter = new MachineAdapter(this, machines);
-        machineAdapter.setItemListener(ChooseIndexListener.create(this));
+        machineAdapter.setOnMachineClickListener(ChooseIndexListener.create(this));
 
         // Only machine mode uses the sectioned machine adapter and shows the letter sidebar. Every
         // other mode shares chooseAdapter.
@@ -363,7 +363,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onChoose(int position) {
         finishWithItem(position);
     }
 
@@ -427,7 +427,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
 
-                        machineAdapter.setData(machines);
+                        machineAdapter.setMachines(machines);
 
                         // In binding mode, visibility follows the counts, and optInt gives 0 for a
                         // missing field. The list shows only when num > 0 and focus_service_num >

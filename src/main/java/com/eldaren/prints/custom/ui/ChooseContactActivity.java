@@ -180,7 +180,7 @@ public class ChooseContactActivity extends BaseActivity implements View.OnClickL
         ArrayList<UserModel> members = DatabaseHelper.getInstance().getRecvInfoTable().queryAll();
 
         contacts.setContactList(members);
-        memberAdapter.setData(contacts);
+        memberAdapter.setContacts(contacts);
     }
 
     @Override

@@ -320,11 +320,11 @@ public class CompanyAuthAddressInfoActivity extends BaseActivity implements View
 
     }
 
-    private void handleLocationPermission(Boolean granted) {
+    void handleLocationPermission(Boolean granted) {
         if (granted) {
             showCommitDialog();
         } else {
-            DialogHelper.showDialogByResId(this, R.string.text_open_location_permission, R.string.text_open_app_permission, view -> { });
+            DialogHelper.showDialogByResId(this, R.string.text_open_location_permission, R.string.text_open_app_permission, () -> { });
         }
     }
 
@@ -418,7 +418,7 @@ public class CompanyAuthAddressInfoActivity extends BaseActivity implements View
     }
 
     // when error dialog dismiss
-    private void dismissErrorDialog(View view) {
+    void dismissErrorDialog(View view) {
         try {
             errorDialog.dismiss();
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class CompanyAuthBaseInfoActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_company_auth_info);
 
         // user may be null. The name field then starts empty.
-        user = DatabaseHelper.getInstance().getMessageTable().getContactsInfoTable();
+        user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
 
         initViews();
     }

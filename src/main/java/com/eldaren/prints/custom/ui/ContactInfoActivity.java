@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.net.ApiClient;
-import com.eldaren.prints.custom.net.ImageLoaderHolder;
-import com.eldaren.prints.custom.request.callback.ApiCallback;
-import com.eldaren.prints.custom.util.AccountUtil;
-import com.eldaren.prints.custom.util.PhoneUtil;
-import com.eldaren.prints.custom.util.ToastUtil;
-import com.eldaren.prints.custom.models.RecvInfoModel;
+import com.eldaren.prints.custom.api.ApiRequest;
+import com.eldaren.prints.custom.api.ImageLoader;
+import com.eldaren.prints.custom.network.ApiClient;
+import com.eldaren.prints.custom.utils.AppPrefs;
+import com.eldaren.prints.custom.utils.PhoneCallUtils;
+import com.eldaren.prints.custom.utils.ToastUtils;
+import com.eldaren.prints.custom.models.chat.RecvInfoModel;
 import com.eldaren.prints.custom.models.UserModel;
 import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 联系方式个人信息页
  */
-public class ContactInfoActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
+public class ContactInfoActivity extends BaseActivity implements View.OnClickListener, ApiClient.ResponseCallback {
 
     // extra
     private int userId;
@@ -58,7 +58,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         phoneTextView = (TextView) findViewById(R.id.user_phone_tv);
 
         // Shows the default avatar until the contact info arrives.
-        ImageLoaderHolder.getInstance().loadImage(null, avatarView,
+        ImageLoader.getInstance().loadCircleImage(null, avatarView,
                 R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_machine_avatar, true);
         phoneLayout = (LinearLayout) findViewById(R.id.user_phone_layout);
         phoneLayout.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             this.user = user;
 
             String avatar = user.getAv();
-            ImageLoaderHolder.getInstance().loadImage(avatar, avatarView,
+            ImageLoader.getInstance().loadCircleImage(avatar, avatarView,
                     R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
 
             String name = user.getName();
@@ -133,7 +133,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.contact_phone_iv:
             case R.id.user_phone_layout:
                 if (user != null) {
-                    PhoneUtil.callPhone(this, user.getName(), user.getAccount());
+                    PhoneCallUtils.callPhone(this, user.getAccount());
                 }
                 break;
             case R.id.send_msg_btn:
@@ -174,11 +174,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             userId = getIntent().getIntExtra("extra_user_id", -1);
         }
         if (userId == -1) {
-            ToastUtil.show(R.string.text_extra_error);
+            ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
         } else {
             // 不能对自己发起会话
-            if (AccountUtil.getUserId() == userId) {
+            if (AppPrefs.getUid() == userId) {
                 sendMsgButton.setVisibility(View.GONE);
             }
         }
@@ -196,8 +196,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // edit screens.
         super.onResume();
         showDialog(R.string.text_dialog_waiting, false);
-        ApiClient.getContactInfo(ContactInfoActivity.this,
-                this.userId, this, "get_contact_info");
+        ApiRequest.requestContactInfo(ContactInfoActivity.this,
+                this.userId, 0, this, "get_contact_info");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     failedReason = R.string.text_user_not_exists;
                     break;
             }
-            ToastUtil.show(failedReason);
+            ToastUtils.showToastRes(failedReason);
             finish();
         }
     }

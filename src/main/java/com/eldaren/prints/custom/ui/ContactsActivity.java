@@ -231,7 +231,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Only the first character of the letter is used. A position of -1 means no entry falls under
      * it, and the list does not move.
      */
-    private void scrollToSection(String section) {
+    void scrollToSection(String section) {
         char c=section.charAt(0);
         int position = adapter.getPositionForSection(c);
         if (position != -1) {
@@ -245,7 +245,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // Position 0 is the search header only in friends mode. It passes on the list from the
         // last refresh, which is null until a friends response has arrived.
         if(contactType==2&&position==0) {
-            ActivityNavigator.openContactSearch(ContactsActivity.this, friendList, 2, false, 0);
+            ActivityNavigator.openSearchFromList(ContactsActivity.this, friendList, 2, false, 0);
             return;
         }
 
@@ -263,9 +263,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             this.startActivity(intent);
         }
         else if (contactType==1)
-            ActivityNavigator.openColleagueDetail(this, uid, 0, 1, false, 0);
+            ActivityNavigator.openPersonDetail(this, uid, 0, 1, false, 0);
         else
-            ActivityNavigator.openFriendDetail(this, uid, 0, false, 0);
+            ActivityNavigator.openStewardSetupDefault(this, uid, 0, false, 0);
     }
 
     /**

@@ -80,7 +80,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             } else {
                 degrees = -90;
             }
-            cropView.a(degrees, sourcePath);
+            cropView.rotateImage(degrees);
         }
     }
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MachineListActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        MachineListAdapter.OnEditClickListener, ApiClient.ResponseCallback {
+        MachineListAdapter.OnAliasClickListener, ApiClient.ResponseCallback {
     public static final String TAG = MachineListActivity.class.getSimpleName();
 
     private ArrayList<MachineModel> machines = new ArrayList<MachineModel>();
@@ -78,7 +78,7 @@ public class MachineListActivity extends BaseActivity implements
     /**
      * 滑动ListView
      */
-    private void scrollToSection(String s) {
+    void scrollToSection(String s) {
         // Only the first character of the touched letter is used. A result of -1 means no such
         // section, and the list stays where it is.
         int position = adapter.getPositionForSection(s.charAt(0));
@@ -88,7 +88,7 @@ public class MachineListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEditClick(int position) {
+    public void onAliasClick(int position) {
         // position indexes machines, the same list the adapter was built on.
         MachineModel model = machines.get(position);
         String originalAlias = model.getAlias();
@@ -162,7 +162,7 @@ public class MachineListActivity extends BaseActivity implements
         emptyLayout = findViewById(R.id.empty_layout);
         machineListView = (ListView) findViewById(R.id.machine_list_view);
         adapter = new MachineListAdapter(this, machines);
-        adapter.setOnEditClickListener(this);
+        adapter.setOnAliasClickListener(this);
         machineListView.setAdapter(adapter);
         machineListView.setOnItemClickListener(this);
         ((TextView) findViewById(R.id.empty_tv)).setText(R.string.text_no_machine);

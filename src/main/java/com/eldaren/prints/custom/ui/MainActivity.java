@@ -21,7 +21,7 @@ import com.eldaren.prints.custom.adapter.MainMenuPagerAdapter;
 import com.eldaren.prints.custom.common.PaymentState;
 import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.event.MessageEvent;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.manager.ProgressUpdateManager;
 import com.eldaren.prints.custom.models.InviteModel;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Main screen with four pager tabs. It is also the callback for its own requests, which are told
  * apart by tag. EventBus registration in onCreate is paired with unregistration in onDestroy.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener,TipsView.a,
+public class MainActivity extends BaseActivity implements View.OnClickListener,TipsView.DragListener,
         ResponseCallback {
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         setContentView(R.layout.activity_main);
         headerLayout = findViewById(R.id.header_layout);
         findViewById(R.id.search_layout).setOnClickListener(this);
-        com.jude.swipbackhelper.c.a(this).b(false);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         handler = new MessageHandler(this);
 
         titles = getResources().getStringArray(R.array.main_title_array);
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         unreadMsgPointTv = ((TextView) findViewById(R.id.unread_msg_point_tv));
         unreadMsgPointTv2 = ((TextView) findViewById(R.id.unread_msg_point_tv2));
         unreadMallPointTv = ((TextView) findViewById(R.id.unread_mall_point_tv));
-        TipsView.a(MainActivity.this).a(unreadMsgPointTv,MainActivity.this);
+        TipsView.create(MainActivity.this).attach(unreadMsgPointTv,MainActivity.this);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         homeFragment = new ConversationFragment();
@@ -172,10 +172,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         //tab滚动条
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        indicator.setOnPageChangeListener(new ViewPager.i() {
+        indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 headerLayout.setVisibility(View.VISIBLE);
 
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
                     case 0:
                         hideNextButton();
                         if(null != homeFragment) {
-                            homeFragment.refresh();
+                            homeFragment.scheduleRefresh();
                             // Tab 0 builds a new add button on every visit, because leaving tab 0
                             // replaces or hides it.
                             if (user.getCompanyid() != 0) {
@@ -253,8 +253,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         // asks.
         if (System.currentTimeMillis() - lastPermissionCheckTime > 10 * 60 * 1000
                 && !storagePermissionDenied) {
-            com.tbruyelle.rxpermissions.b.a(this)
-                    .b(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+            com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+                    .request(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
                     .subscribe(granted -> onStoragePermissionResult(granted));
         }
         user = DatabaseHelper.getInstance().getMessageTable()
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         switch (event.getType()) {
             case 14:
                 if (null != messageFragment)
-                    messageFragment.refresh();
+                    messageFragment.reloadContacts();
                 break;
 
             case 8:
@@ -477,8 +477,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         // A back press first closes the add menu if it is shown. Otherwise a second press within 3
         // s finishes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (null != tipsPopup && tipsPopup.isMenuShown()) {
-                tipsPopup.hideMenu();
+            if (null != tipsPopup && tipsPopup.isOpen()) {
+                tipsPopup.dismiss();
             } else if (exitPending) {
                 exitPending = false;
                 finish();
@@ -633,14 +633,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * A grant runs the update check and records the time. A denial sets the flag and shows a
      * dialog whose button finishes the activity.
      */
-    private void onStoragePermissionResult(Boolean aBoolean) {
+    void onStoragePermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            storageManager.checkUpdate(this);
+            storageManager.init(this);
             lastPermissionCheckTime = System.currentTimeMillis();
         } else {
             storagePermissionDenied = true;
             DialogHelper.showDialogByResId(this, R.string.text_open_read_external_storage_permission, R.string.text_open_app_permission,
-                    (dialog, which) -> exitAfterPermissionDenied());
+                    () -> exitAfterPermissionDenied());
         }
     }
 
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * Requests news only while the new-notice-version preference is true.
      */
     private void checkCompanyAuth() {
-        if (AppPrefs.getInstance().getNewNoticeVersion()) {
+        if (AppPrefs.getInstance().hasNewNoticeVersion()) {
             ApiRequest.requestNews(this);
         }
     }
@@ -688,13 +688,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * Clears the stored contact unread counts first, then posts MessageEvent type 3.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         DatabaseHelper.getInstance().getContactsInfoTable().clearUnreadCount();
         EventBus.getDefault().post(new MessageEvent(3));
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
     }
 

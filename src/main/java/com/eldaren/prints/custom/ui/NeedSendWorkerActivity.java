@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.api.ApiRequest;
 import com.eldaren.prints.custom.utils.ToastUtils;
 

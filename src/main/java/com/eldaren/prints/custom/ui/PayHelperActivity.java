@@ -128,7 +128,7 @@ public class PayHelperActivity extends BaseActivity implements View.OnClickListe
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    ((PayOrderListFragment) fragment).refresh();
+                    ((PayOrderListFragment) fragment).onRefresh();
                 }
             }
         }
@@ -192,12 +192,12 @@ public class PayHelperActivity extends BaseActivity implements View.OnClickListe
 
         // Marks the record returned by queryRecvInfo(4, 5, 0, 0) as read with zero unread. When no
         // such record exists, nothing is written.
-        RecvInfoModel recvInfoModel = DatabaseHelper.getInstance().getRecvInfoTable()
+        RecvInfoModel recvInfoModel = DatabaseHelper.getInstance().getContactsInfoTable()
                 .queryRecvInfo(4, 5, 0, 0);
         if (recvInfoModel != null) {
             recvInfoModel.setIsRead(1);
             recvInfoModel.setUnReadCount(0);
-            DatabaseHelper.getInstance().getRecvInfoTable().updateRecvInfo(recvInfoModel);
+            DatabaseHelper.getInstance().getContactsInfoTable().updateRecvInfo(recvInfoModel);
         }
     }
 

@@ -24,7 +24,7 @@ import com.eldaren.prints.custom.models.MachineModel;
 import com.eldaren.prints.custom.models.TroubleImageModel;
 import com.eldaren.prints.custom.models.TroubleModel;
 import com.eldaren.prints.custom.models.UserModel;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.ui.view.MyGridView;
 import com.eldaren.prints.custom.upload.QiniuUploader;
@@ -168,7 +168,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 	 * @param position 位置
 	 * @param view 点击的View
 	 */
-	private void removeImage(int position, View view) {
+	void removeImage(int position, View view) {
 		try {
 			confirmDialog.dismiss();
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 		imageAdapter.setImages(imagePaths);
 	}
 	
-	private void onSubmitConfirmed(View v) {
+	void onSubmitConfirmed(View v) {
 		try {
 			confirmDialog.dismiss();
 		} catch (Exception e) {
@@ -210,7 +210,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 		}
 	}
 	
-	private void onTroubleTypeChecked(RadioGroup group, int checkedId) {
+	void onTroubleTypeChecked(RadioGroup group, int checkedId) {
 		switch(checkedId) {
 		case R.id.trouble_type_machinery_rb:
 			troubleType = 0;
@@ -251,7 +251,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 		}
 	}
 	
-	private void onCameraPermissionResult(Boolean result) {
+	void onCameraPermissionResult(Boolean result) {
 		if (result) {
 			openImagePicker();
 		} else {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Binds the model and its list position at creation, so each upload completion reaches
  * onImageUploaded with its own image, plus key, info and response as received.
  */
-final class ReportTroubleUploadCallback implements com.qiniu.android.a.g {
+final class ReportTroubleUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
     private final ReportTroubleActivity activity;
     private final TroubleImageModel model;
     private final int position;
@@ -20,12 +20,12 @@ final class ReportTroubleUploadCallback implements com.qiniu.android.a.g {
         this.position = position;
     }
 
-    public static com.qiniu.android.a.g create(ReportTroubleActivity activity, TroubleImageModel model, int position) {
+    public static com.qiniu.android.storage.UpCompletionHandler create(ReportTroubleActivity activity, TroubleImageModel model, int position) {
         return new ReportTroubleUploadCallback(activity, model, position);
     }
 
     @Override
-    public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
         activity.onImageUploaded(model, position, key, info, response);
     }
 }

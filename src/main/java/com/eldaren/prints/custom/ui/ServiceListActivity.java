@@ -79,7 +79,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
      * Only the first character of the letter is used. A position of -1 means no entry has that
      * letter, so the list stays where it is.
      */
-    private void scrollToSection(String firstLetter) {
+    void scrollToSection(String firstLetter) {
         char firstChar = firstLetter.charAt(0);
         int position = adapter.getPositionForSection(firstChar);
         if (position != -1) {

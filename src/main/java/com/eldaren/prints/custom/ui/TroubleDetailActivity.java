@@ -28,7 +28,7 @@ import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.bottomdialog.BottomDialogs;
 import com.eldaren.prints.custom.utils.PhoneCallUtils;
 import com.eldaren.prints.custom.utils.ToastUtils;
-import com.popup.dialog.ActionDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TroubleDetailActivity extends BaseActivity implements
     private ImageGridAdapter imageAdapter;
     private LinearLayout pausedLayout;
     private LinearLayout recommendLayout;
-    private ActionDialog statusDialog;
+    private DialogPlus statusDialog;
 
     // Simple Trace
     private Button simpleTraceLeftBtn;
@@ -206,9 +206,9 @@ public class TroubleDetailActivity extends BaseActivity implements
     /**
      * 查看故障图片
      */
-    private void onTroubleImageClick(TroubleModel troubleModel, AdapterView parent,
+    void onTroubleImageClick(TroubleModel troubleModel, AdapterView parent,
             View view, int position, long id) {
-        ActivityNavigator.openImageViewer(this,
+        ActivityNavigator.openImageViewerArray(this,
                 getResources().getString(R.string.text_view_trouble_image_title),
                 troubleModel.getImg(), position, true);
     }
@@ -532,7 +532,7 @@ public class TroubleDetailActivity extends BaseActivity implements
 
     }
 
-    private void dismissDialog(View v) {
+    void dismissDialog(View v) {
         // Swallows any failure from dismiss, including a dialog that was never created.
         try {
             statusDialog.dismiss();
@@ -580,7 +580,7 @@ public class TroubleDetailActivity extends BaseActivity implements
      * @param view
      * @param position
      */
-    private void onStatusDialogItemClick(boolean b, ActionDialog dialog,
+    void onStatusDialogItemClick(boolean b, DialogPlus dialog,
             Object item, View view, int position) {
         try {
             // The dialog is dismissed before acting, so a failing dismiss does not block the

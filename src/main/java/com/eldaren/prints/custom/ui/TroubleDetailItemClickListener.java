@@ -8,7 +8,7 @@ import com.eldaren.prints.custom.models.TroubleModel;
 
 /**
  * Holds the TroubleModel fixed at creation. Every click passes that model first, then the click
- * arguments unchanged, to openImagePreview.
+ * arguments unchanged, to onTroubleImageClick.
  */
 final class TroubleDetailItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     private final TroubleDetailActivity activity;
@@ -25,6 +25,6 @@ final class TroubleDetailItemClickListener implements android.widget.AdapterView
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.openImagePreview(model, parent, view, position, id);
+        activity.onTroubleImageClick(model, parent, view, position, id);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapter.WorkTroublePagerAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.core.AppManager;
+import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.FuncModel;
 import com.eldaren.prints.custom.models.UserModel;
@@ -66,19 +66,19 @@ public class TroubleGroupActivity extends BaseActivity implements View.OnClickLi
 
     public void refreshFragments() {
         if (currentFragment != null) {
-            currentFragment.refresh();
+            currentFragment.reloadTroubles(false);
         }
         if (historyFragment != null) {
-            historyFragment.refresh();
+            historyFragment.reloadTroubles(false);
         }
     }
 
     public void resumeFragments() {
         if (currentFragment != null) {
-            currentFragment.onParentResume();
+            currentFragment.loadIfEmpty();
         }
         if (historyFragment != null) {
-            historyFragment.onParentResume();
+            historyFragment.loadIfEmpty();
         }
     }
 
@@ -107,7 +107,7 @@ public class TroubleGroupActivity extends BaseActivity implements View.OnClickLi
         // reach both. Swiping is disabled, and tabs change only through the clicks in onClick.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(pagerAdapter);
-        pager.pagingEnabled = false;
+        pager.scrollEnabled = false;
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -159,7 +159,7 @@ public class TroubleGroupActivity extends BaseActivity implements View.OnClickLi
                 pager.setCurrentItem(0);
                 break;
             case R.id.big_btn:
-                UserModel userModel = AppManager.getInstance().getUserManager().getUser();
+                UserModel userModel = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
                 int companyId = userModel != null ? userModel.getCompanyid() : 0;
                 // A missing user or a company id of 0 or less fetches user info first. onSuccess
                 // then routes by auth status instead of opening the report screen.
@@ -253,7 +253,7 @@ public class TroubleGroupActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(JSONObject object, int code, String message, String token) {
         closeDialog();
         if (code == 0 && "get_user_info".equals(token)) {
-            UserModel userModel = AppManager.getInstance().getUserManager().getUser();
+            UserModel userModel = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
             if (userModel != null) {
                 int auth = userModel.getAuth();
                 // Auth 1 opens the pending-auth screen. Auth 2 opens the report screen with

@@ -22,8 +22,8 @@ import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapter.ImageGridAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.api.ImageLoadManager;
-import com.eldaren.prints.custom.config.Constants;
+import com.eldaren.prints.custom.api.ImageLoader;
+import com.eldaren.prints.custom.common.PaymentState;
 import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.TroubleReportModel;
@@ -114,7 +114,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
         //跟踪人头像
         traceAvatarIv = (ImageView) findViewById(R.id.trace_persion_icon_iv);
         // Shows the default avatar until bindSolution loads the tracker's own image.
-        ImageLoadManager.getInstance().loadCircleImage(null, traceAvatarIv,
+        ImageLoader.getInstance().loadCircleImage(null, traceAvatarIv,
                 R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
 
         //角色标识
@@ -217,7 +217,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
         spanned = Html.fromHtml(solu);
         soluTv.setText(spanned);
 
-        ImageLoadManager.getInstance().loadCircleImage(reportModel.getAv(), personIconIv,
+        ImageLoader.getInstance().loadCircleImage(reportModel.getAv(), personIconIv,
                 R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
 
         personIconIv.setOnClickListener(v -> onAvatarClick(uid, v));
@@ -280,7 +280,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
         if (kw != null) {
             // String.split treats separatorMark as a regular expression. Keyword chips go into
             // autoLineLayout, while type chips go into typeParentLayout.
-            String[] typesStr = kw.split(Constants.separatorMark);
+            String[] typesStr = kw.split(PaymentState.separatorMark);
             if (typesStr.length == 0) {
                 kwLayout.setVisibility(View.GONE);
             } else {
@@ -303,7 +303,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
         return reportView;
     }
 
-    private void callReporter(TroubleReportModel report, int uid, View v) {
+    void callReporter(TroubleReportModel report, int uid, View v) {
         showCallConfirm(report.getName(), uid, report.getTel());
     }
 
@@ -321,7 +321,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
 
             topInfoLayout.setVisibility(View.VISIBLE);
             //回显数据
-            ImageLoadManager.getInstance().loadImage2(solution.getAv(), traceAvatarIv,
+            ImageLoader.getInstance().loadImage(solution.getAv(), traceAvatarIv,
                     R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar);
 
             String name = solution.getName();
@@ -545,7 +545,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void onAvatarClick(int uid, View view) {
-        ActivityNavigator.openUserInfoActivity(this, uid, 0, false, 0);
+        ActivityNavigator.openStewardSetupDefault(this, uid, 0, false, 0);
     }
 
     final void onImageItemClick(String[] images, AdapterView<?> parent, View view, int position, long id) {
@@ -553,7 +553,7 @@ public class TroubleSoluActivity extends BaseActivity implements View.OnClickLis
                 , images, position, true);
     }
 
-    private void handleCallTrace(int uid, String tel, View v) {
+    void handleCallTrace(int uid, String tel, View v) {
         try {
             // Dismissing is guarded so that a failure here cannot stop the call that follows.
             callDialog.dismiss();

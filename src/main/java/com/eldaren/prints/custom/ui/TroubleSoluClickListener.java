@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Captures the row position at creation and passes it, with the clicked view, to openDevice. The
+ * Captures the row position at creation and passes it, with the clicked view, to onAvatarClick. The
  * position is never re-read on click.
  */
 final class TroubleSoluClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class TroubleSoluClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openDevice(position, view);
+        activity.onAvatarClick(position, view);
     }
 }

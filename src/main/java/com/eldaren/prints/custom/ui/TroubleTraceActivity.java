@@ -192,7 +192,7 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Handles the ok/cancel buttons of the "set solved" bottom dialog
-    private void updateTroubleStatus(com.a.a.a dialog, View view) {
+    void updateTroubleStatus(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (view.getId() == R.id.plus_dialog_ok_tv) {
             int state;
             // Status 10 or 11 becomes 2, and every other current status becomes 5. This path sends
@@ -203,9 +203,9 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
                 state = 5;
             }
             ApiRequest.updateTroubleStatus(this, troubleId, state, "", this, "update_trouble_status");
-            dialog.c();
+            dialog.dismiss();
         } else if (view.getId() == R.id.plus_dialog_cancel_tv) {
-            dialog.c();
+            dialog.dismiss();
         }
     }
 
@@ -240,7 +240,7 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
         callConfirmDialog.show();
     }
 
-    private void callTrouble(final TroubleTraceModel model, View view) {
+    void callTrouble(final TroubleTraceModel model, View view) {
         try {
             // A failed dismiss is logged and ignored so the call still proceeds.
             callConfirmDialog.dismiss();

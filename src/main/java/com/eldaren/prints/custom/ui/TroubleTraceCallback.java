@@ -2,25 +2,25 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import com.a.a.a;
+import com.orhanobut.dialogplus.DialogPlus;
 
 
 /**
- * Passes the dialog and view unchanged to handleStatusDialogClick on TroubleTraceActivity.
+ * Passes the dialog and view unchanged to updateTroubleStatus on TroubleTraceActivity.
  */
-final class TroubleTraceCallback implements com.a.a.j {
+final class TroubleTraceCallback implements com.orhanobut.dialogplus.OnClickListener {
     private final TroubleTraceActivity activity;
 
     private TroubleTraceCallback(TroubleTraceActivity activity) {
         this.activity = activity;
     }
 
-    public static com.a.a.j create(TroubleTraceActivity activity) {
+    public static com.orhanobut.dialogplus.OnClickListener create(TroubleTraceActivity activity) {
         return new TroubleTraceCallback(activity);
     }
 
     @Override
-    public void a(a dialog, View view) {
-        activity.handleStatusDialogClick(dialog, view);
+    public void onClick(DialogPlus dialog, View view) {
+        activity.updateTroubleStatus(dialog, view);
     }
 }

@@ -108,7 +108,7 @@ public class UpdateMachineActivity extends BaseActivity implements View.OnClickL
     private void bindMachine(MachineModel machineModel) {
         if (machineModel != null) {
             // The same placeholder is used while loading and on failure.
-            ImageLoader.getInstance().loadImage2(machineModel.getAvatar(), machineIconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
+            ImageLoader.getInstance().loadImage(machineModel.getAvatar(), machineIconView, R.mipmap.icon_default_machine_avatar, R.mipmap.icon_default_machine_avatar);
             snView.setText(machineModel.getSn());
             //品牌
             String mfname = machineModel.getMfname();

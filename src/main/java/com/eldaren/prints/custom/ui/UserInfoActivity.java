@@ -31,7 +31,7 @@ import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.ToastUtils;
-import com.plus.dialog.ActionDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.qiniu.android.http.ResponseInfo;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * A failed dismiss is only logged, so the password step still opens.
      */
-    private void onQuitConfirm(View view) {
+    void onQuitConfirm(View view) {
         try {
             quitDialog.dismiss();
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * The password is sent as typed, even if empty. The outcome arrives in onSuccess under
      * "quite_company".
      */
-    private void onPasswordConfirm(EditText pwdEt, View view) {
+    void onPasswordConfirm(EditText pwdEt, View view) {
         try {
             pwdDialog.dismiss();
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * First quit step: OK moves to the confirmation dialog, cancel just closes. Other views are
      * ignored.
      */
-    private void onCompanyDialogClick(ActionDialog dialog, View view) {
+    void onCompanyDialogClick(DialogPlus dialog, View view) {
         if (view.getId() == R.id.plus_dialog_ok_tv) {
             dialog.dismiss();
             showQuitConfirmDialog();
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Both storage and camera must be granted to open the selector; otherwise a dialog asks to
      * enable permissions.
      */
-    private void onCameraPermission(Boolean aBoolean) {
+    void onCameraPermission(Boolean aBoolean) {
         if (aBoolean) {
             ImageUtils2.openImageSelector(this, 1, 0);
         } else {

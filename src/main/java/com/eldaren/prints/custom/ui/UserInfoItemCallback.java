@@ -2,25 +2,25 @@ package com.eldaren.prints.custom.ui;
 
 import android.view.View;
 
-import com.a.a.a;
+import com.orhanobut.dialogplus.DialogPlus;
 
 
 /**
  * Forwards the dialog and clicked view to onCompanyDialogClick on UserInfoActivity.
  */
-final class UserInfoItemCallback implements com.a.a.j {
+final class UserInfoItemCallback implements com.orhanobut.dialogplus.OnClickListener {
     private final UserInfoActivity activity;
 
     private UserInfoItemCallback(UserInfoActivity activity) {
         this.activity = activity;
     }
 
-    public static com.a.a.j create(UserInfoActivity activity) {
+    public static com.orhanobut.dialogplus.OnClickListener create(UserInfoActivity activity) {
         return new UserInfoItemCallback(activity);
     }
 
     @Override
-    public void a(a dialog, View view) {
+    public void onClick(DialogPlus dialog, View view) {
         activity.onCompanyDialogClick(dialog, view);
     }
 }

@@ -7,19 +7,19 @@ import org.json.JSONObject;
  * Passes key, info and response unchanged to onAvatarUploaded. Unlike the trouble report upload
  * callback, it binds no model or position.
  */
-final class UserInfoUploadCallback implements com.qiniu.android.a.g {
+final class UserInfoUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
     private final UserInfoActivity activity;
 
     private UserInfoUploadCallback(UserInfoActivity activity) {
         this.activity = activity;
     }
 
-    public static com.qiniu.android.a.g create(UserInfoActivity activity) {
+    public static com.qiniu.android.storage.UpCompletionHandler create(UserInfoActivity activity) {
         return new UserInfoUploadCallback(activity);
     }
 
     @Override
-    public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
         activity.onAvatarUploaded(key, info, response);
     }
 }

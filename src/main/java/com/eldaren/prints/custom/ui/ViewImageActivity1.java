@@ -79,7 +79,7 @@ public class ViewImageActivity1 extends BaseActivity implements SmoothImageFragm
      * Creates one SmoothImageFragment per image, with the page position passed as a string.
      * canSave is fixed when the adapter is built.
      */
-    private class ImagePagerAdapter extends android.support.v4.app.y {
+    private class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private ArrayList<ImageParamObject> images;
         private SmoothImageFragment.TapCallback listener;
 
@@ -110,7 +110,7 @@ public class ViewImageActivity1 extends BaseActivity implements SmoothImageFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-        com.jude.swipbackhelper.c.a(this).b(false);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         int index = 0;
         Intent intent = getIntent();
         if (null != intent) {
@@ -136,7 +136,7 @@ public class ViewImageActivity1 extends BaseActivity implements SmoothImageFragm
         // onPageSelected adds 1 to the zero-based index.
         CharSequence text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
         indicatorView.setText(text);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 

@@ -17,7 +17,7 @@ public class QiniuUploader {
     public static final String TAG = QiniuUploader.class.getSimpleName();
     private static QiniuUploader instance;
     static UploadManager uploader;
-    private static Configuration config = new Configuration.Builder().a(80).b(256 * 1024).c(512 * 1024).d(10).e(60).a(null).a(null, null).a();
+    private static Configuration config = new Configuration.Builder().upPort(80).chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).recorder(null).recorder(null, null).build();
 
     private QiniuUploader() {
         if (uploader == null) {

@@ -10,18 +10,18 @@ import com.umeng.analytics.MobclickAgent;
 public class AnalyticsUtils {
 
     public static void onPause(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void onEvent(Context context, String eventID) {
-        MobclickAgent.a(context, eventID);
+        MobclickAgent.onEvent(context, eventID);
     }
 
     public static void reportError(Context context, Throwable ex) {
-        MobclickAgent.a(context, ex);
+        MobclickAgent.reportError(context, ex);
     }
 
     public static void onResume(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onResume(context);
     }
 }

@@ -41,7 +41,7 @@ public class ImageUtils {
             }
             matrix.preRotate(degree);
         } catch (Exception ex) {
-            L.info("catch img error", "return");
+            Logger.info("catch img error", "return");
         }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();

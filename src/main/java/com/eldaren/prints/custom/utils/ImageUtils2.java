@@ -24,7 +24,7 @@ public class ImageUtils2 {
     public static String captureImage(Activity act){
         if(act == null) return null;
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = me.nereo.multi_image_selector.c.a.a(act);
+        File file = me.nereo.multi_image_selector.utils.FileUtils.createTmpFile(act);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         act.startActivityForResult(captureIntent, 0x1235);
         return file.getAbsolutePath();

@@ -9,7 +9,7 @@ import com.eldaren.prints.custom.models.chat.ExtModel;
 import com.eldaren.prints.custom.models.chat.MessageModel;
 import com.eldaren.prints.custom.ui.create_order.OrderInfoActivity;
 import com.nispok.snackbar.Snackbar;
-import com.nispok.snackbar.g;
+import com.nispok.snackbar.SnackbarManager;
 
 public class MessageHelper {
 
@@ -33,14 +33,13 @@ public class MessageHelper {
         }
         // The current time is formatted here, not any time carried by the message.
         final String duration = DateTimeUtils.formatMonthDayTime(System.currentTimeMillis());
-        g.a(Snackbar.a(activity)
-                .a(Snackbar.SnackbarPosition.TOP)
-                .a(msgIcon)
-                .a(5 * 1000L)
-                .c(true)
-                .a(MessageSnackbarCallback.create(activity, message))
-                .a(message.getMsg())
-                .b(duration));
+        SnackbarManager.show(Snackbar.with(activity)
+                .position(Snackbar.SnackbarPosition.TOP)
+                .duration(5 * 1000L)
+                .animation(true)
+                .actionListener(MessageSnackbarCallback.create(activity, message))
+                .text(message.getMsg())
+                .actionLabel(duration));
     }
 
     public static void openMessageTarget(final Activity activity, MessageModel message) {
@@ -61,7 +60,7 @@ public class MessageHelper {
                 ActivityNavigator.openPurchaseSuggest(activity, false, 0, ext.getPart_recommend_id(), false);
                 break;
             case 45:
-                ActivityNavigator.openBookingOrder(activity, ext.getTask_business_id(), false, 0);
+                ActivityNavigator.openBookingOrder(activity, ext.getOrder_num(), false, 0);
                 break;
             case 51:
                 ActivityNavigator.openOrderDetail(activity, ext.getParent_order_number(), false, 0);

@@ -4,12 +4,13 @@ import android.app.Activity;
 
 import com.eldaren.prints.custom.models.chat.MessageModel;
 import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 /**
- * Keeps the activity and message for a Snackbar callback. The object passed to a() goes unchanged
+ * Keeps the activity and message for a Snackbar callback. The snackbar passed to onActionClicked() goes unchanged
  * to MessageHelper.openMessageTarget.
  */
-final class MessageSnackbarCallback implements Snackbar.a {
+final class MessageSnackbarCallback implements ActionClickListener {
     private final Activity activity;
     private final MessageModel message;
 
@@ -18,12 +19,12 @@ final class MessageSnackbarCallback implements Snackbar.a {
         this.message = message;
     }
 
-    public static Snackbar.a create(Activity activity, MessageModel message) {
+    public static ActionClickListener create(Activity activity, MessageModel message) {
         return new MessageSnackbarCallback(activity, message);
     }
 
     @Override
-    public void a(Object textView) {
+    public void onActionClicked(Snackbar textView) {
         MessageHelper.openMessageTarget(activity, message, textView);
     }
 }

@@ -20,11 +20,11 @@ public class WebSocketManager {
 
     public static final String TAG = WebSocketManager.class.getSimpleName();
 
-    private de.tavendo.autobahn.e connection;
+    private de.tavendo.autobahn.WebSocketConnection connection;
     private Handler mainHandler;
 
     private WebSocketManager() {
-        connection = new de.tavendo.autobahn.e();
+        connection = new de.tavendo.autobahn.WebSocketConnection();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -33,13 +33,13 @@ public class WebSocketManager {
     }
 
     /**
-     * The payload goes to connection.a(payload) only when connection.a() returns true. Otherwise a
+     * The payload goes to connection.sendTextMessage(payload) only when connection.isConnected() returns true. Otherwise a
      * reconnect is posted to the main thread and this payload is dropped, not queued.
      */
     public synchronized void sendText(String payload) {
         if (connection != null) {
-            if (connection.a()) {
-                connection.a(payload);
+            if (connection.isConnected()) {
+                connection.sendTextMessage(payload);
             } else {
                 mainHandler.post(ManagerStartRunnable.create(WebSocketManager.this));
             }
@@ -47,25 +47,25 @@ public class WebSocketManager {
     }
 
     /**
-     * A WebSocketException is swallowed; connection.b() then runs only if connection.a() returns
+     * A WebSocketException is swallowed; connection.disconnect() then runs only if connection.isConnected() returns
      * true.
      */
-    public void connect(String wsUri, de.tavendo.autobahn.f handler) {
+    public void connect(String wsUri, de.tavendo.autobahn.WebSocketConnectionHandler handler) {
         try {
-            if (!connection.a()) connection.a(wsUri, handler);
+            if (!connection.isConnected()) connection.connect(wsUri, handler);
         } catch (WebSocketException ex) {
-            if (connection.a()) connection.b();
+            if (connection.isConnected()) connection.disconnect();
         }
     }
 
     /**
-     * Null or empty payloads are ignored. Unlike sendText, nothing is posted when connection.a()
+     * Null or empty payloads are ignored. Unlike sendText, nothing is posted when connection.isConnected()
      * returns false.
      */
     public synchronized void sendBytes(byte[] payload) {
         if (connection != null && payload != null && payload.length > 0) {
-            if (connection.a()) {
-                connection.a(payload);
+            if (connection.isConnected()) {
+                connection.sendBinaryMessage(payload);
             }
         }
     }
@@ -96,7 +96,7 @@ public class WebSocketManager {
     }
 
     public void disconnect() {
-        if (connection.a()) connection.b();
+        if (connection.isConnected()) connection.disconnect();
     }
 
     public void reconnect() {

@@ -25,10 +25,10 @@ import java.net.URLConnection;
 public class WechatShareUtils {
 
     /**
-     * Set by each showShareDialog call. onShareDialogClick calls c() on this field, not on its
+     * Set by each showShareDialog call. onShareDialogClick calls dismiss() on this field, not on its
      * dialog parameter.
      */
-    private static com.a.a.a shareDialog;
+    private static com.orhanobut.dialogplus.DialogPlus shareDialog;
 
     /**
      * The tag has millisecond resolution, so two calls in the same millisecond get equal tags.
@@ -58,7 +58,7 @@ public class WechatShareUtils {
         bundle.putString("appName",
                 activity != null ? activity.getString(R.string.text_app_name) : "");
         bundle.putInt("cflag", cflag);
-        MyApplication.tencent.a(activity, bundle, new IUiListener() {
+        MyApplication.tencent.shareToQQ(activity, bundle, new IUiListener() {
             @Override
             public void onCancel() {
                 ToastUtils.showToastRes(R.string.text_share_cancel);
@@ -92,7 +92,7 @@ public class WechatShareUtils {
         shareDialog = BottomDialogs.showShareDialog(activity, showQQZone, title,
                 ShareDialogClickListener.create(activity, webpageUrl, description,
                         thumbUrl, thumbEvent, thumbDrawable, event));
-        shareDialog.a();
+        shareDialog.show();
 
     }
 
@@ -212,7 +212,7 @@ public class WechatShareUtils {
      * as targetUrl.
      */
     static void onShareDialogClick(Activity activity, String webpageUrl, String title, String description, String thumbUrl,
-            int thumbDrawable, String thumbEvent, com.a.a.a dialog, View view) {
+            int thumbDrawable, String thumbEvent, com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         boolean success = false;
         switch (view.getId()) {
             case R.id.plus_dialog_cancel_tv:
@@ -239,11 +239,11 @@ public class WechatShareUtils {
             default:
                 break;
         }
-        // Any recognised id, including cancel, leads to c(), whether or not the share call
+        // Any recognised id, including cancel, leads to dismiss(), whether or not the share call
         // succeeded. Unknown ids leave it alone.
         if (success) {
             try {
-                shareDialog.c();
+                shareDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

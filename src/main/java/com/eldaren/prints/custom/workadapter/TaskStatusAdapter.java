@@ -33,16 +33,16 @@ public class TaskStatusAdapter extends BaseQuickAdapter {
         // Status 0 is paired with orangeColor and any other status with greenColor, for both
         // views. Both branches run on reused rows as well.
         if (item.getStatus() == 0){
-            helper.b(R.id.tv_num, orangeColor);
-            helper.b(R.id.tv_name, orangeColor);
+            helper.setTextColor(R.id.tv_num, orangeColor);
+            helper.setTextColor(R.id.tv_name, orangeColor);
         }else {
-            helper.b(R.id.tv_num, greenColor);
-            helper.b(R.id.tv_name, greenColor);
+            helper.setTextColor(R.id.tv_num, greenColor);
+            helper.setTextColor(R.id.tv_name, greenColor);
         }
 
         helper.
-                a(R.id.tv_num, String.valueOf(item.getNum()))
-                .a(R.id.tv_name, item.getTask_status_title());
+                setText(R.id.tv_num, String.valueOf(item.getNum()))
+                .setText(R.id.tv_name, item.getTask_status_title());
 
     }
 }

@@ -70,7 +70,7 @@ public class MessageWorker {
 		if (2 == message.what
 				|| 1 == message.what) {
 			if (statusListener != null) {
-				statusListener.onStop();
+				statusListener.onStopped();
 
 				if (2 == message.what) {
 				}

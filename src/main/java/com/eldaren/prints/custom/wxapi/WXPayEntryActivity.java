@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.api.ApiRequest;
 import com.eldaren.prints.custom.common.PaymentState;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.models.recharge.PaymentResultModel;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.company_account.PayActivity;

@@ -82,8 +82,9 @@ public class CashFlowAdapter extends BaseAdapter {
         // label.
         holder.confirmText.setVisibility(View.GONE);
 
-        // getCash is taken as cents and turned into yuan before any sign is added.
-        String cashText = MoneyFormat.formatCentsToYuan(model.getCash());
+        // getCash is in yuan, as the detail screen shows it; it is formatted before any sign is
+        // added.
+        String cashText = MoneyFormat.formatMoney(model.getCash());
 
         // prefix the amount with a sign depending on the flow type
         switch (model.getType()) {

@@ -63,7 +63,7 @@ public class MallOrderCouponAdapter extends BaseAdapter {
         holder.balanceText.setText(
                 context.getString(
                         R.string.text_coupon_pay_account,
-                        MoneyFormat.formatChargeText(
+                        MoneyFormat.formatChargeDoubleText(
                                 context, coupons.get(position).getBalance()
                         )
                 )

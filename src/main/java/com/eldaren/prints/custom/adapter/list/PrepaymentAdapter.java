@@ -80,9 +80,8 @@ public class PrepaymentAdapter extends BaseAdapter {
         holder.titleText.setText(model.getDesc() == null ? "" : model.getDesc());
         holder.timeText.setText(model.getTimestamp() == null ? "" : model.getTimestamp());
 
-        // No sign is added, unlike cash flow rows. The amount goes through formatChargeText with
-        // the context.
-        String cashText = MoneyFormat.formatChargeText(context, model.getCash());
+        // No sign is added, unlike cash flow rows. The amount is in yuan, as the model holds it.
+        String cashText = MoneyFormat.formatChargeDoubleText(context, model.getCash());
         holder.cashText.setText(cashText);
 
         // A fresh listener on each bind ties a recycled row to the model it now shows.

@@ -76,7 +76,7 @@ public class BrandAdapter extends BaseAdapter {
         // brand's colour.
         ViewUtils.setTextColorCompat(context, holder.nameView, brand.getFont_color(), 0);
         // The logo drawable goes in both placeholder slots.
-        ImageLoader.getInstance().loadImage2(brand.getIcon(), holder.iconView, R.mipmap.icon_logo_yinshuajun, R.mipmap.icon_logo_yinshuajun);
+        ImageLoader.getInstance().loadImage(brand.getIcon(), holder.iconView, R.mipmap.icon_logo_yinshuajun, R.mipmap.icon_logo_yinshuajun);
 
         return convertView;
     }

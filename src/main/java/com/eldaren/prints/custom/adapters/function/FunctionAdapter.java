@@ -60,7 +60,7 @@ public class FunctionAdapter extends BaseAdapter {
 		holder.nameView.setText(functions.get(position).getTitle());
 		// The icon is requested on every bind because rows are recycled. The default-loading image
 		// goes in both drawable slots.
-		ImageLoader.getInstance().loadImage2(functions.get(position).getPic(), holder.iconView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
+		ImageLoader.getInstance().loadImage(functions.get(position).getPic(), holder.iconView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
 		return view;
 	}
 

@@ -165,7 +165,7 @@ public class ProductAdapter extends BaseAdapter {
                 iv.setOnClickListener(ProductImageClickListener.create(this, position));
                 view = iv;
             }
-            ImageLoader.getInstance().loadImage2(getImage(position), (ImageView)view, R.mipmap.icon_mall_goods_detail_banner, R.mipmap.icon_mall_goods_detail_banner);
+            ImageLoader.getInstance().loadImage(getImage(position), (ImageView)view, R.mipmap.icon_mall_goods_detail_banner, R.mipmap.icon_mall_goods_detail_banner);
             return view;
         }
     }

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapters.function.FunctionAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.api.ImageHelper;
+import com.eldaren.prints.custom.api.ImageLoader;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.assistance.ServiceItemHelperModel;
 import com.eldaren.prints.custom.network.ApiClient;
@@ -131,7 +131,7 @@ public class ServiceAssistantActivity extends BaseActivity implements View.OnCli
                         }.getType());
                     }
                     if (json.has("top_pic")) {
-                        ImageHelper.getInstance().loadImage(json.getString("top_pic"), topIv);
+                        ImageLoader.getInstance().loadImage(json.getString("top_pic"), topIv);
                     }
                     if (json.has("cus_phone")) {
                         cusPhone = json.getString("cus_phone");

@@ -64,7 +64,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.fragment_prints_new);
-		SwipeBackHelper.a(this).b(false);
+		SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
 		refreshHandler = new RefreshHandler(this);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -103,19 +103,19 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 		pager.setOffscreenPageLimit(2);
 		pager.setAdapter(workTroublePagerAdapter);
 		// Swiping is disabled, so pages change only through the tab clicks in onClick.
-		pager.scrollable = false;
-		pager.setOnPageChangeListener(new ViewPager.f() {
+		pager.scrollEnabled = false;
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// This page callback hides the keyboard and restyles the tabs for the new page.
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// 隐藏软键盘
 				hideKeyboard();
 				updateTabs(position);

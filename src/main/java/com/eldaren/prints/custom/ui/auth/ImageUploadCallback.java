@@ -1,8 +1,8 @@
 package com.eldaren.prints.custom.ui.auth;
 
 import com.eldaren.prints.custom.models.TroubleImageModel;
-import com.qiniu.android.a.g;
-import com.qiniu.android.http.j;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Adapts the upload callback to the fragment. It forwards each result with the model and the value
  * stored as index, which uploadImages sets to the batch size.
  */
-final class ImageUploadCallback implements g {
+final class ImageUploadCallback implements UpCompletionHandler {
     private final QuickAuthFragment fragment;
     private final TroubleImageModel model;
     private final int index;
@@ -21,12 +21,12 @@ final class ImageUploadCallback implements g {
         this.index = index;
     }
 
-    public static g create(QuickAuthFragment fragment, TroubleImageModel model, int index) {
+    public static UpCompletionHandler create(QuickAuthFragment fragment, TroubleImageModel model, int index) {
         return new ImageUploadCallback(fragment, model, index);
     }
 
     @Override
-    public void a(String s, j responseInfo, JSONObject jsonObject) {
+    public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
         fragment.onUploadResult(model, index, s, responseInfo, jsonObject);
     }
 }

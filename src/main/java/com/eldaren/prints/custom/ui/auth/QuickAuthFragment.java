@@ -31,7 +31,7 @@ import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
-import com.qiniu.android.http.j;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -183,7 +183,7 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
      * the reply has "key". The count increments even on failure, so message 1 is sent after the
      * last callback.
      */
-    final void onUploadResult(TroubleImageModel imageModel, int size, String s, j responseInfo, JSONObject jsonObject) {
+    final void onUploadResult(TroubleImageModel imageModel, int size, String s, ResponseInfo responseInfo, JSONObject jsonObject) {
         Logger.info(TAG, "s=" + s);
         Logger.info(TAG, "responseInfo=" + (responseInfo == null ? "" : responseInfo.toString()));
         Logger.info(TAG, "jsonObject=" + (jsonObject == null ? "" : jsonObject.toString()));
@@ -358,8 +358,8 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
         String tag = imagePaths.get(position);
         if ("add_image_tag".equals(tag)) {
             // Asks for storage read and camera access. The outcome goes to handlePermissionResult.
-            com.tbruyelle.rxpermissions.b.a(getActivity())
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity())
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(PermissionResultAction.create(this));
         }
     }

@@ -36,7 +36,7 @@ public class ReAuthActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_re_auth);
-		SwipeBackHelper.a(this).b(false);
+		SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
 		initViews();
 	}

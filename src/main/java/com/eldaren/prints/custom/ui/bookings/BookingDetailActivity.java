@@ -422,7 +422,7 @@ public class BookingDetailActivity extends BaseActivity implements
                     // right onto the trace slots. For example, 1 cur plus 2 next gives 3 entries
                     // and the full three-slot layout, while 1 plus 1 gives 2 and hides the right
                     // slot.
-                    List<SimpleTraceModel> simpleTraceModelList = new ArrayList<SimpleTraceModel>();
+                    ArrayList<SimpleTraceModel> simpleTraceModelList = new ArrayList<SimpleTraceModel>();
                     TroubleListSimpleModel tlsm = booking.getTrace();
                     if (tlsm != null) {
                         List<SimpleTraceModel> curList = tlsm.getCur();

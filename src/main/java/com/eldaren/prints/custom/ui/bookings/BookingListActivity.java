@@ -63,18 +63,18 @@ public class BookingListActivity extends BaseActivity implements View.OnClickLis
         pager.setAdapter(adapter);
         pager.scrollEnabled = false;
         // page change listener: keeps the tab titles in sync with the current page
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateTabs(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Style tab 0 directly: setting the current item to the page already shown does not report

@@ -230,7 +230,7 @@ public class BookingListActivityNew extends BaseActivity implements View.OnClick
                 // each rebuild replaces the row's previous step list.
                 if (bookingList != null && bookingList.size() > 0) {
                     for (BookingModel monthBill : bookingList) {
-                        List<SimpleTraceModel> simpleTraceModelList = new ArrayList<SimpleTraceModel>();
+                        ArrayList<SimpleTraceModel> simpleTraceModelList = new ArrayList<SimpleTraceModel>();
                         TroubleListSimpleModel tlsm = monthBill.getTrace();
                         if (tlsm != null) {
                             List<SimpleTraceModel> curList = tlsm.getCur();

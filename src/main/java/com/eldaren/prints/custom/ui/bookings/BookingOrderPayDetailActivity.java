@@ -86,7 +86,7 @@ public class BookingOrderPayDetailActivity extends BaseActivity implements View.
             case R.id.ask_btn_iv:
                 // Chat needs dis_uid, so the button does nothing until the detail has loaded.
                 if (bookingModel != null) {
-                    ActivityNavigator.openChatByUser(this, bookingModel.getDis_uid(), 0, 0, 0, null);
+                    ActivityNavigator.openChatByRecvInfo(this, bookingModel.getDis_uid(), 0, 0, 0, null);
                 }
                 break;
             case R.id.recharge_btn_iv:

@@ -19,7 +19,7 @@ final class ChooseMachineBrandTypeLetterListener implements SideBar.LetterChange
     }
 
     @Override
-    public void onLetterSelected(String s) {
+    public void onLetterChanged(String s) {
         activity.scrollToSection(s);
     }
 

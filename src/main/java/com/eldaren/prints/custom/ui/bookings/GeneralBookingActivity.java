@@ -91,7 +91,7 @@ public class GeneralBookingActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reservation_now:
-                ActivityNavigator.startBookingForResult(this, funcModel, null, jumpType, true, 0x02);
+                ActivityNavigator.openGeneralBookingSubmit(this, funcModel, null, jumpType, true, 0x02);
                 break;
 
             case R.id.back_layout:

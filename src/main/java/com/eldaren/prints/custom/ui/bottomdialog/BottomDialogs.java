@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.a;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.q;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.ui.view.ListDialogView;
 
@@ -19,7 +19,7 @@ public class BottomDialogs {
     /**
      * 创建OKCANCEL 对话框
      */
-    public static a showOkCancel(Context ctx, int titleId, int okId, int okColor, j listener) {
+    public static DialogPlus showOkCancel(Context ctx, int titleId, int okId, int okColor, OnClickListener listener) {
         // The title is always a string resource id here. showOkCancelText is the variant that
         // takes a plain string.
         View view = View.inflate(ctx, R.layout.dialog_bottom_ok_cancel_dialog_layout, null);
@@ -37,46 +37,46 @@ public class BottomDialogs {
         }
         // This builder chain is the same in showOkCancelText. Keep both in step, since they differ
         // only in how the title is set.
-        a dialog = a.a(ctx).a(new q(view)).a(Gravity.BOTTOM)
-                .a(listener)
-                .b(false).a(true).a();
+        DialogPlus dialog = DialogPlus.newDialog(ctx).setContentHolder(new ViewHolder(view)).setGravity(Gravity.BOTTOM)
+                .setOnClickListener(listener)
+                .setExpanded(false).setCancelable(true).create();
         return dialog;
     }
 
     /**
      * 带列表和取消按钮的窗口
      */
-    public static a showListDialog(Context ctx, int adapterId, int cancelId, BaseAdapter adapter, m listener, View.OnClickListener cancel) {
+    public static DialogPlus showListDialog(Context ctx, int adapterId, int cancelId, BaseAdapter adapter, OnItemClickListener listener, View.OnClickListener cancel) {
         ListDialogView view = new ListDialogView();
-        view.setTitleText(adapterId);
-        view.setCancelText(cancelId);
+        view.setTitleRes(adapterId);
+        view.setCancelRes(cancelId);
         view.setCancelClickListener(cancel);
-        a dialog = a.a(ctx).a(Gravity.BOTTOM)
-                .a(view)
-                .a(adapter).a(listener)
-                .b(false).a(true).a();
+        DialogPlus dialog = DialogPlus.newDialog(ctx).setGravity(Gravity.BOTTOM)
+                .setContentHolder(view)
+                .setAdapter(adapter).setOnItemClickListener(listener)
+                .setExpanded(false).setCancelable(true).create();
         return dialog;
     }
 
     /**
      * 带列表的窗口
      */
-    public static a showAdapterDialog(Context ctx, int adapterId, BaseAdapter adapter, m listener, boolean canCancel) {
+    public static DialogPlus showAdapterDialog(Context ctx, int adapterId, BaseAdapter adapter, OnItemClickListener listener, boolean canCancel) {
         ListDialogView view = new ListDialogView();
-        view.setTitleText(adapterId);
+        view.setTitleRes(adapterId);
         // Unlike showListDialog, there is no cancel button, and cancelability comes from canCancel
         // instead of being fixed.
-        a dialog = a.a(ctx).a(Gravity.BOTTOM)
-                .a(view)
-                .a(adapter).a(listener)
-                .b(false).a(canCancel).a();
+        DialogPlus dialog = DialogPlus.newDialog(ctx).setGravity(Gravity.BOTTOM)
+                .setContentHolder(view)
+                .setAdapter(adapter).setOnItemClickListener(listener)
+                .setExpanded(false).setCancelable(canCancel).create();
         return dialog;
     }
 
     /**
      * 创建OKCANCEL 对话框
      */
-    public static a showOkCancelText(Context ctx, String title, int okId, int okColor, j listener) {
+    public static DialogPlus showOkCancelText(Context ctx, String title, int okId, int okColor, OnClickListener listener) {
         View view = View.inflate(ctx, R.layout.dialog_bottom_ok_cancel_dialog_layout, null);
         ((TextView) view.findViewById(R.id.plus_dialog_title_tv)).setText(title);
         TextView okTv = (TextView) view.findViewById(R.id.plus_dialog_ok_tv);
@@ -86,16 +86,16 @@ public class BottomDialogs {
         if (okColor != 0) {
             okTv.setTextColor(ctx.getResources().getColor(okColor));
         }
-        a dialog = a.a(ctx).a(new q(view)).a(Gravity.BOTTOM)
-                .a(listener)
-                .b(false).a(true).a();
+        DialogPlus dialog = DialogPlus.newDialog(ctx).setContentHolder(new ViewHolder(view)).setGravity(Gravity.BOTTOM)
+                .setOnClickListener(listener)
+                .setExpanded(false).setCancelable(true).create();
         return dialog;
     }
 
     /**
      * 分享dialog
      */
-    public static a showShareDialog(Context ctx, boolean needTitle, String title, j listener) {
+    public static DialogPlus showShareDialog(Context ctx, boolean needTitle, String title, OnClickListener listener) {
         View view = View.inflate(ctx, R.layout.dialog_share_dialog_dialog_layout, null);
         TextView titleTv = (TextView) view.findViewById(R.id.plus_dialog_title_tv);
         if (needTitle) {
@@ -107,9 +107,9 @@ public class BottomDialogs {
         } else {
             titleTv.setVisibility(View.GONE);
         }
-        a dialog = a.a(ctx).a(new q(view)).a(Gravity.BOTTOM)
-                .a(listener)
-                .b(false).a(true).a();
+        DialogPlus dialog = DialogPlus.newDialog(ctx).setContentHolder(new ViewHolder(view)).setGravity(Gravity.BOTTOM)
+                .setOnClickListener(listener)
+                .setExpanded(false).setCancelable(true).create();
         return dialog;
     }
 }

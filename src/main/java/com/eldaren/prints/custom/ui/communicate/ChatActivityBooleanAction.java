@@ -17,6 +17,6 @@ final class ChatActivityBooleanAction implements Action1 {
     public void call(Object p1) {
         // This is an unchecked cast of the emitted value; anything other than Boolean or null
         // throws ClassCastException.
-        ChatMsgViewActivity.onCameraPermission(activity, (Boolean) p1);
+        activity.onCameraPermission((Boolean) p1);
     }
 }

@@ -17,6 +17,6 @@ final class ChatActivityBooleanFlagAction implements Action1 {
     public void call(Object p1) {
         // The album permission result arrives as Object from the raw Action1 and must be a
         // Boolean.
-        ChatMsgViewActivity.onAlbumPermission(activity, (Boolean) p1);
+        activity.onAlbumPermission((Boolean) p1);
     }
 }

@@ -17,6 +17,6 @@ final class ChatActivityBooleanToggleAction implements Action1 {
     public void call(Object p1) {
         // This forwards the audio permission result; a null emission stays null, because the cast
         // does not unbox.
-        ChatMsgViewActivity.onRecordAudioPermission(activity, (Boolean) p1);
+        activity.onRecordAudioPermission((Boolean) p1);
     }
 }

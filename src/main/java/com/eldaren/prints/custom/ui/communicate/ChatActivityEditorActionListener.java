@@ -18,6 +18,6 @@ final class ChatActivityEditorActionListener implements TextView.OnEditorActionL
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // True marks the editor action as consumed; false lets the TextView apply its default
         // handling for actionId.
-        return ChatMsgViewActivity.onEditorAction(activity, v, actionId, event);
+        return activity.onEditorAction(v, actionId, event);
     }
 }

@@ -17,6 +17,6 @@ final class ChatActivityStringAction implements Action1 {
     public void call(Object p1) {
         // Consumes a String emission by passing it to getUnreadMsgCount; other types fail the
         // cast.
-        ChatMsgViewActivity.getUnreadMsgCount(activity, (String) p1);
+        activity.fetchReadCount((String) p1);
     }
 }

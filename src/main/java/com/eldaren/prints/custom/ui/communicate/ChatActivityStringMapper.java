@@ -16,6 +16,6 @@ final class ChatActivityStringMapper implements Func1 {
     @Override
     public Object call(Object p1) {
         // The formatText result replaces the item downstream; the input must be a String or null.
-        return ChatMsgViewActivity.formatText(activity, (String) p1);
+        return activity.compressImage((String) p1);
     }
 }

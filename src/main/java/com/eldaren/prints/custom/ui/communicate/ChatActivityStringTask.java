@@ -19,6 +19,6 @@ final class ChatActivityStringTask implements Runnable {
 
     @Override
     public void run() {
-        ChatMsgViewActivity.sendImage(activity, text);
+        activity.sendImage(text);
     }
 }

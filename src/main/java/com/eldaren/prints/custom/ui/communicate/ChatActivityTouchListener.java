@@ -20,6 +20,6 @@ final class ChatActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return ChatMsgViewActivity.onInputTouch(activity, v, event);
+        return activity.onInputTouch(v, event);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps items by reference, not a copy, so later changes to that list are visible when a() runs.
  */
-final class ChatItemActionCallback implements com.a.a.m {
+final class ChatItemActionCallback implements com.orhanobut.dialogplus.OnItemClickListener {
     private final ChatMsgViewActivity activity;
     private final List items;
     private final MessageModel message;
@@ -20,12 +20,12 @@ final class ChatItemActionCallback implements com.a.a.m {
         this.message = message;
     }
 
-    public static com.a.a.m create(ChatMsgViewActivity activity, List items, MessageModel message) {
+    public static com.orhanobut.dialogplus.OnItemClickListener create(ChatMsgViewActivity activity, List items, MessageModel message) {
         return new ChatItemActionCallback(activity, items, message);
     }
 
     @Override
-    public void a(com.a.a.a dialog, Object p1, View p2, int index) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object p1, View p2, int index) {
         // All four callback arguments are forwarded in order, without checks.
         activity.onMenuItemClick(items, message, dialog, p1, p2, index);
     }

@@ -23,6 +23,6 @@ final class ChatItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatMsgViewActivity.resendMessage(activity, message, v);
+        activity.resendMessage(message, v);
     }
 }

@@ -179,7 +179,7 @@ public class ChatMsgViewActivity extends
 
     private MessageHandler handler;
 
-    private com.a.a.a actionDialog;
+    private com.orhanobut.dialogplus.DialogPlus actionDialog;
 
     private boolean readReportEnabled = false;
 
@@ -382,7 +382,7 @@ public class ChatMsgViewActivity extends
         }
         // Drops the 4097 registration, the same check flag whose pull results are handled in
         // onFailure.
-        MessageManager.getInstance().unregister(4097);
+        MessageManager.getInstance().cancelMessages(4097);
     }
 
     /**
@@ -796,7 +796,7 @@ public class ChatMsgViewActivity extends
                 }
                 handler.sendEmptyMessageDelayed(2, 50);
             } else {
-                RxPermissions.getInstance(this).b(new String[]{Manifest.permission.RECORD_AUDIO})
+                RxPermissions.getInstance(this).request(new String[]{Manifest.permission.RECORD_AUDIO})
                         .subscribe(this::onRecordAudioPermission);
                 setCheckedSilently(false);
                 hideAddPanel(false);
@@ -807,7 +807,7 @@ public class ChatMsgViewActivity extends
             setCheckedSilently(false);
             hideAddPanel(false);
             RxPermissions.getInstance(this)
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(this::onAlbumPermission);
         } else if (viewId == R.id.add_repair_layout) {
             setCheckedSilently(false);
@@ -866,7 +866,7 @@ public class ChatMsgViewActivity extends
             setCheckedSilently(false);
             hideAddPanel(false);
             RxPermissions.getInstance(this)
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(this::onCameraPermission);
         } else if (viewId == R.id.theme_layout) {
             if (recvInfo.getTheme() != null) {
@@ -929,7 +929,7 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void onCameraPermission(Boolean result) {
+    void onCameraPermission(Boolean result) {
         if (result) {
             cameraPath = ImageUtils2.captureImage(this);
         } else {
@@ -937,7 +937,7 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void onAlbumPermission(Boolean result) {
+    void onAlbumPermission(Boolean result) {
         if (result) {
             ImageUtils2.openImageSelector(this, 1, 0);
         } else {
@@ -945,7 +945,7 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void onRecordAudioPermission(Boolean result) {
+    void onRecordAudioPermission(Boolean result) {
         if (result) {
             voiceButton.testRecorder();
             msgInput.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void fetchReadCount(String content) {
+    void fetchReadCount(String content) {
         ApiRequest.getReadCount(this, chatType, recvInfo.getFromId(), groupType, recvInfo.getGid(),
                 JsonUtils.getLongFromJsonString(content, "seq", 0L), 0L, this, "get_unread_msg_count");
     }
@@ -976,11 +976,11 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void sendImage(String path) {
+    void sendImage(String path) {
         sendMessage(null, path, 1, 0);
     }
 
-    private String compressImage(String path) {
+    String compressImage(String path) {
         return ImageUtils2.compressImage(path, true, this);
     }
 
@@ -1008,9 +1008,9 @@ public class ChatMsgViewActivity extends
     /**
      * The menu is closed before acting, and any failure closing it is ignored.
      */
-    final void onMenuItemClick(List<MessageOperationModel> operations, MessageModel messageModel, com.a.a.a dialog, Object listView, View view, int position) {
+    final void onMenuItemClick(List<MessageOperationModel> operations, MessageModel messageModel, com.orhanobut.dialogplus.DialogPlus dialog, Object listView, View view, int position) {
         try {
-            actionDialog.c();
+            actionDialog.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1131,13 +1131,13 @@ public class ChatMsgViewActivity extends
         chatList.setSelection(chatList.getBottom());
     }
 
-    private void onSendVoiceComplete(MediaPlayer player) {
+    void onSendVoiceComplete(MediaPlayer player) {
         if (sendVoiceView != null) {
             sendVoiceView.setBackgroundResource(R.mipmap.icon_voice_send);
         }
     }
 
-    private void onRecvVoiceComplete(MediaPlayer player) {
+    void onRecvVoiceComplete(MediaPlayer player) {
         if (recvVoiceView != null) {
             recvVoiceView.setBackgroundResource(R.mipmap.icon_voice_recv);
         }
@@ -1154,7 +1154,7 @@ public class ChatMsgViewActivity extends
         return false;
     }
 
-    private boolean onRecvVoiceError(MediaPlayer player, int what, int extra) {
+    boolean onRecvVoiceError(MediaPlayer player, int what, int extra) {
         if (recvVoiceView != null) {
             recvVoiceView.setBackgroundResource(R.mipmap.icon_voice_recv);
         }
@@ -1550,7 +1550,7 @@ public class ChatMsgViewActivity extends
         }
     }
 
-    private void resendMessage(MessageModel messageModel, View view) {
+    void resendMessage(MessageModel messageModel, View view) {
         try {
             resendDialog.dismiss();
         } catch (Exception ex) {
@@ -1755,7 +1755,7 @@ public class ChatMsgViewActivity extends
         return super.dispatchKeyEvent(event);
     }
 
-    private boolean onInputTouch(View v, MotionEvent event) {
+    boolean onInputTouch(View v, MotionEvent event) {
         if (addCheckBox.isChecked()) {
             setCheckedSilently(false);
         }
@@ -1772,7 +1772,7 @@ public class ChatMsgViewActivity extends
     /**
      * Both branches return false so the editor's default action handling still runs.
      */
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendInputText();
             return false;
@@ -2373,16 +2373,16 @@ public class ChatMsgViewActivity extends
                         R.string.text_msg_opt, R.string.text_cancel, mAdapter,
                         (dialog, item, view, position) -> onMenuItemClick(operations, tempMessage, dialog, item, view, position),
                         this::dismissMenu);
-                actionDialog.a();
+                actionDialog.show();
             }
         }
     }
 
-    private void dismissMenu(View view) {
+    void dismissMenu(View view) {
         selectedMessage = null;
 
         try {
-            actionDialog.c();
+            actionDialog.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.dialog.ActionDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
@@ -62,7 +62,7 @@ import com.eldaren.prints.custom.models.chat.MsgNotifyModel;
 import com.eldaren.prints.custom.models.chat.RecvInfoModel;
 import com.eldaren.prints.custom.models.chat.UnreadModel;
 import com.eldaren.prints.custom.models.image.ImageParamObject;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.ChooseActivity;
 import com.eldaren.prints.custom.ui.ChooseContactActivity;
@@ -220,7 +220,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     private int savedKeyboardHeight;
     private int playingPosition = -1;
 
-    private ActionDialog actionDialog;
+    private DialogPlus actionDialog;
 
     /**
      * The badge target is the first @ entry the database returns. The count is saved even when it
@@ -294,12 +294,12 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 int savedUid = AppPrefs.getUid();
                 String savedToken = AppPrefs.getToken();
                 if (savedUid == 0 || TextUtils.isEmpty(savedToken)) {
-                    AppPrefs.clear();
+                    AppPrefs.clearLoginState();
                     ApiRequest.clearSession();
                     Intent loginIntent = new Intent(this, LoginActivity.class);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(loginIntent);
-                    ToastUtils.show(R.string.text_login_session_timeout);
+                    ToastUtils.showToastRes(R.string.text_login_session_timeout);
                     finish();
                     if (PaymentState.currentActivity != null) {
                         PaymentState.currentActivity.finish();
@@ -310,7 +310,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
 
             recvInfo = (RecvInfoModel) intent.getSerializableExtra("extra_recv_info");
             if (recvInfo == null) {
-                ToastUtils.show(R.string.text_extra_error);
+                ToastUtils.showToastRes(R.string.text_extra_error);
                 finish();
                 return;
             }
@@ -387,24 +387,24 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             }
 
         } else {
-            ToastUtils.show(R.string.text_extra_error);
+            ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
         }
     }
 
-    private void resetRecvVoiceAnim(MediaPlayer arg0) {
+    void resetRecvVoiceAnim(MediaPlayer arg0) {
         if (recvVoiceView != null) {
             recvVoiceView.setBackgroundResource(R.mipmap.icon_voice_recv);
         }
     }
 
-    private void resetSendVoiceAnim(MediaPlayer arg0) {
+    void resetSendVoiceAnim(MediaPlayer arg0) {
         if (sendVoiceView != null) {
             sendVoiceView.setBackgroundResource(R.mipmap.icon_voice_send);
         }
     }
 
-    private void dismissOptionDialog(View view) {
+    void dismissOptionDialog(View view) {
         selectedMessage = null;
         try {
             actionDialog.dismiss();
@@ -446,7 +446,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         handler.sendEmptyMessageDelayed(2, 50);
     }
 
-    private void resendMessage(MessageModel item, View view) {
+    void resendMessage(MessageModel item, View view) {
         try {
             resendDialog.dismiss();
         } catch (Exception e) {
@@ -467,12 +467,12 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             return;
         stopPlayingVoice();
         if (playingPosition == position && AudioPlayer.isPlaying()) {
-            AudioPlayer.stop();
+            AudioPlayer.stopIfPlaying();
             AudioPlayer.release();
         } else {
             String msg = item.getMsg();
             String path = item.getPath();
-            String url = UrlConfig.VOICE_BASE_URL + msg;
+            String url = UrlConfig.qiniuVoiceUrl + msg;
             if (msg == null && !TextUtils.isEmpty(path)) {
                 url = path;
             }
@@ -499,15 +499,15 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         playingPosition = position;
     }
 
-    private void onCameraPermissionResult(Boolean aBoolean) {
+    void onCameraPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            cameraImagePath = ImageUtils2.takePhoto(this);
+            cameraImagePath = ImageUtils2.captureImage(this);
         } else {
-            DialogHelper.showPermissionDialog(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
+            DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
     }
 
-    private void sendImageMessage(String imagePath) {
+    void sendImageMessage(String imagePath) {
         sendMessage(null, imagePath, 1, 0);
     }
 
@@ -536,9 +536,9 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         }
     }
 
-    private void onRecordAudioPermissionResult(Boolean aBoolean) {
+    void onRecordAudioPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            voiceButton.reset();
+            voiceButton.testRecorder();
 
             inputField.setVisibility(View.GONE);
             voiceButton.setVisibility(View.VISIBLE);
@@ -547,16 +547,16 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             sendButton.setVisibility(View.GONE);
             addToggle.setVisibility(View.VISIBLE);
         } else {
-            DialogHelper.showPermissionDialog(this, R.string.text_open_record_audio_permission, R.string.text_open_app_permission, null);
+            DialogHelper.showDialogByResId(this, R.string.text_open_record_audio_permission, R.string.text_open_app_permission, null);
         }
     }
 
-    private void onPhotoPermissionResult(Boolean aBoolean) {
+    void onPhotoPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
 
-            ImageUtils2.pickImages(this, 1, 0);
+            ImageUtils2.openImageSelector(this, 1, 0);
         } else {
-            DialogHelper.showPermissionDialog(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
+            DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
     }
 
@@ -577,7 +577,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         return false;
     }
 
-    private boolean onRecvVoiceError(MediaPlayer mp, int what, int extra) {
+    boolean onRecvVoiceError(MediaPlayer mp, int what, int extra) {
         if (recvVoiceView != null) {
             recvVoiceView.setBackgroundResource(R.mipmap.icon_voice_recv);
         }
@@ -588,7 +588,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
      * Returns false so the list still scrolls. A touch closes the keyboard first, or the panel if
      * the keyboard is already hidden.
      */
-    private boolean onChatListTouch(View v, MotionEvent event) {
+    boolean onChatListTouch(View v, MotionEvent event) {
         if (addToggle.isChecked()) {
             setCheckBoxSilently(false);
         }
@@ -602,15 +602,15 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         return false;
     }
 
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendTextMessage();
         }
         return false;
     }
 
-    private String resolveMediaUrl(String imageKey) {
-        return ImageUtils2.compress(imageKey, true, this);
+    String resolveMediaUrl(String imageKey) {
+        return ImageUtils2.compressImage(imageKey, true, this);
     }
 
     /**
@@ -633,7 +633,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                     continue;
                 url = item.getPath();
             } else {
-                url = UrlConfig.IMAGE_BASE_URL + item.getMsg();
+                url = UrlConfig.qiniuPicUrl + item.getMsg();
             }
             imageParam.setUrl(url);
             if (i >= first && i <= last) {
@@ -661,7 +661,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 selectedIndex = i;
             }
         }
-        ActivityNavigator.openImagePreview(this, getString(R.string.text_view_image), images, selectedIndex, true);
+        ActivityNavigator.openImageViewer(this, getString(R.string.text_view_image), images, selectedIndex, true);
     }
 
     /**
@@ -710,8 +710,8 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         if (datas.size() != 0) {
 
             OperationAdapter operationAdapter = new OperationAdapter(this, datas);
-            operationAdapter.setData(datas);
-            actionDialog = BottomDialogs.create(this, R.string.text_msg_opt, R.string.text_cancel,
+            operationAdapter.setOperations(datas);
+            actionDialog = BottomDialogs.showListDialog(this, R.string.text_msg_opt, R.string.text_cancel,
                     operationAdapter,
                     (dialog, o, view, position) -> handleMessageOperation(datas, item, dialog, o, view, position),
                     this::dismissOptionDialog);
@@ -720,7 +720,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         }
     }
 
-    final void handleMessageOperation(List<MessageOperationModel> datas, MessageModel messageModel, ActionDialog dialog, Object o, View view, int i) {
+    final void handleMessageOperation(List<MessageOperationModel> datas, MessageModel messageModel, DialogPlus dialog, Object o, View view, int i) {
         try {
             actionDialog.dismiss();
         } catch (Exception e) {
@@ -777,7 +777,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
                 // Wait while keyboard is shown.
-                ViewUtils.showKeyboard(inputField);
+                ViewUtils.focusAndShowKeyboard(inputField);
                 inputField.postDelayed(this::restoreAddPanelWeight, 200);
             } else {
                 addPanel.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         setAddPanelHeight(addPanelHeight + headerHeight);
 
         // Scroll the chat list to bottom.
-        chatList.scrollToBottom();
+        scrollToListBottom();
         scrollToBottomDelayed(0);
     }
 
@@ -876,7 +876,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     ///
     /// 从服务器获取未读消息
     ///
-    private void fetchUnreadCount(String data) {
+    void fetchUnreadCount(String data) {
         // The lower seq bound comes from the result data, with 0 when it is absent. The upper
         // bound is always 0.
         ApiRequest.getUnreadCount(this,
@@ -884,7 +884,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 recvInfo.getFromId(),
                 groupType,
                 recvInfo.getGid(),
-                JsonUtils.getLong(data, "seq", 0L),
+                JsonUtils.getLongFromJsonString(data, "seq", 0L),
                 0L, this, "get_unread_msg_count");
     }
 
@@ -895,7 +895,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         // Whitespace-only input is rejected, but non-empty text is sent untrimmed.
         String msgContent = inputField.getText().toString();
         if (TextUtils.isEmpty(msgContent.trim())) {
-            ToastUtils.show(R.string.text_msg_send_empty);
+            ToastUtils.showToastRes(R.string.text_msg_send_empty);
         } else {
             sendMessage(msgContent, null, 0, 0);
             inputField.setText("");
@@ -1090,14 +1090,14 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                         int gType = data.getIntExtra("return_extra_g_type", 0);
                         int gId = data.getIntExtra("return_extra_g_id", 0);
                         MessageModel sendMsg = ApiRequest.buildForwardMessage(selectedMessage, toType, type, gType, gId);
-                        MessageManager.prepare(sendMsg);
+                        MessageManager.setPendingMessage(sendMsg);
                         ActivityNavigator.sendMessage(this, sendMsg);
                         selectedMessage = null;
                     }
                     break;
                 case 4661:
                     if (TextUtils.isEmpty(cameraImagePath)) {
-                        ToastUtils.show(R.string.text_check_camera);
+                        ToastUtils.showToastRes(R.string.text_check_camera);
                     } else {
                         List<String> imagePath = new ArrayList<>();
                         imagePath.add(cameraImagePath);
@@ -1168,7 +1168,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 FuncExtModel featureExt = new FuncExtModel();
                 featureExt.setSvr_type(8);
                 func.setExt(featureExt);
-                ActivityNavigator.openFunction(this, func, recvInfo, 0, false, 0);
+                ActivityNavigator.openGeneralBookingSubmit(this, func, recvInfo, 0, false, 0);
                 break;
             case R.id.add_service_layout:
                 setCheckBoxSilently(false);
@@ -1185,7 +1185,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 hideAddPanel(false);
                 UserModel sendUser = DatabaseHelper.getInstance().getUserDao().getCurrentUser();
                 if (recvInfo.getType() == 1) {
-                    ActivityNavigator.openCreateOrder(this,
+                    ActivityNavigator.openOrderCreate(this,
                             1,
                             recvInfo.getType(),
                             recvInfo.getGid(),
@@ -1195,7 +1195,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                             false, 0);
                 } else {
                     UserModel contact = DatabaseHelper.getInstance().getContactDao().findById(recvInfo.getFromId());
-                    ActivityNavigator.openCreateOrder(this,
+                    ActivityNavigator.openOrderCreate(this,
                             1,
                             recvInfo.getType(),
                             recvInfo.getFromId(),
@@ -1288,7 +1288,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         chatContainer = (LinearLayout) findViewById(R.id.chat_msg_container);
         addPanel = (LinearLayout) findViewById(R.id.add_layout);
         if (AppPrefs.getKeyboardHeight() == 0) {
-            AppPrefs.setKeyboardHeight(savedKeyboardHeight);
+            AppPrefs.saveKeyboardHeight(savedKeyboardHeight);
         }
         addImageLayout = (LinearLayout) findViewById(R.id.add_image_layout);
         addImageLayout.setOnClickListener(this);
@@ -1300,7 +1300,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             public void onRecordBegin() {
                 stopPlayingVoice();
                 if (AudioPlayer.isPlaying()) {
-                    AudioPlayer.stop();
+                    AudioPlayer.stopIfPlaying();
                 }
             }
 
@@ -1346,8 +1346,8 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             audioPlayHelper = null;
         }
         // Drops the pull-result listener registered under the same 4097 code handled in
-        // onMessageResult.
-        MessageManager.getInstance().removeListener(4097);
+        // onFailure.
+        MessageManager.getInstance().cancelMessages(4097);
     }
 
     @Override
@@ -1441,7 +1441,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
         // The keyboard is treated as shown when the root layout shrinks by more than a third of the screen.
         if (oldBottom != 0 && bottom != 0) {
             if (oldBottom - bottom > layoutChangeThreshold) {
-                chatList.scrollToBottom();
+                scrollToListBottom();
                 addToggle.setChecked(false);
 
                 scrollToBottomDelayed(0);
@@ -1475,7 +1475,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             audioPlayHelper = null;
         }
         stopPlayingVoice();
-        AudioPlayer.stop();
+        AudioPlayer.stopIfPlaying();
 
     }
 
@@ -1520,7 +1520,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             PaymentState.retryCount = retryInterval;
             if (PaymentState.failCount == retryInterval) {
 
-                NotificationHelper.getInstance().cancel(4107);
+                NotificationHelper.getInstance().cancelNotification(4107);
 
                 PaymentState.failCount = -1;
             }
@@ -1606,7 +1606,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                         resourceId = R.string.text_server_extra_error;
                         break;
                 }
-                ToastUtils.show(resourceId);
+                ToastUtils.showToastRes(resourceId);
             }
         }
     }
@@ -1646,17 +1646,17 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onActionCancel() {
+    public void onStopped() {
     }
 
     /**
      * Only message types 0, 1, 5 and 6 can be resent. The dialog is created once and reused.
      */
     @Override
-    public void onResendClick(int index) {
+    public void onItemSelected(int index) {
 
         if (!SystemInfoUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(R.string.text_check_network);
+            ToastUtils.showToastRes(R.string.text_check_network);
         } else {
             MessageModel item = messages.get(index);
             if (item != null) {
@@ -1684,7 +1684,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
      * is re-sorted by timestamp afterwards.
      */
     @Override
-    public void onMessageResult(int request_code, int status, String data) {
+    public void onFailure(int request_code, int status, String data) {
         switch (request_code) {
             case 4097: {
                 try {
@@ -1694,7 +1694,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                     String msg = jsonObject.getString("msg");
 
                     String pId = null;
-                    JSONObject headObject = JsonUtils.getJSONObject(data, "head", (JSONObject) null);
+                    JSONObject headObject = JsonUtils.getJsonObjectFromString(data, "head", (JSONObject) null);
                     if (headObject != null) {
                         try {
                             pId = headObject.getString("pid");
@@ -1702,12 +1702,12 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                             e.printStackTrace();
                         }
                     }
-                    int uGID = JsonUtils.getInt(data, "u_g_id", 0);
-                    int type = JsonUtils.getInt(data, "type", 0);
+                    int uGID = JsonUtils.getIntFromJsonString(data, "u_g_id", 0);
+                    int type = JsonUtils.getIntFromJsonString(data, "type", 0);
 
                     List<MessageModel> list = gson.fromJson(msg, new TypeToken<List<MessageModel>>() {
                     }.getType());
-                    list = MessageUtils.filter(list);
+                    list = MessageUtils.filterVisible(list);
                     if (list == null || list.size() == 0) {
                         finishRefresh();
                         return;
@@ -1726,8 +1726,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                         }
                         item.setIsRead(1);
                         item.setSendState(1);
-                        String timeStamp = item.getTimestamp();
-                        item.setTimestamp(TimeUtils.normalize(timeStamp, 13));
+                        item.setTimestamp(TimeUtils.truncateDigits(item.getTimestamp(), 13));
                         DatabaseHelper.getInstance().getMessageDao().save(item);
                         boolean isFound = false;
                         for (int i = 0, size = messages.size(); i < size; i++) {
@@ -1819,7 +1818,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onMessageClick(View v, int i) {
+    public void onItemClick(View v, int i) {
         MessageModel item = messages.get(i);
         switch (item.getMsgtype()) {
             case 1:
@@ -1834,14 +1833,14 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onAvatarLongClick(UserModel u) {
+    public void onUserLongPress(UserModel u) {
         if (mentionEnabled) {
             insertMention(u, true);
         }
     }
 
     @Override
-    public void onMessageLongClick(MessageModel message) {
+    public void onMessage(MessageModel message) {
         if (message != null) {
             inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             try {
@@ -1856,14 +1855,14 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onMessageResponse(MessageModel message, int resp_code) {
+    public void onMessageStatus(MessageModel message, int resp_code) {
     }
 
     /**
      * For service groups, input is enabled only when is_member is 1.
      */
     @Override
-    public void onRecvInfoLoaded(RecvInfoModel item) {
+    public void onInfoReceived(RecvInfoModel item) {
         if (item != null) {
             recvInfo = item;
             updateTitle(item);
@@ -1916,7 +1915,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
      * profile opens in mode 1. Everything else opens it in mode 0.
      */
     @Override
-    public void onAvatarClick(MessageModel item) {
+    public void onMessageAction(MessageModel item) {
         int uid = item.getFrom();
         int gType = item.getGtype();
         int fromType = recvInfo.getFromType();
@@ -1926,9 +1925,9 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                 || gType == 9
                 || gType == 13
                 || (gType == 10 && fromType != 0)) {
-            ActivityNavigator.openUserInfo(this, uid, 1, false, 0);
+            ActivityNavigator.openStewardSetupDefault(this, uid, 1, false, 0);
         } else {
-            ActivityNavigator.openUserInfo(this, uid, 0, false, 0);
+            ActivityNavigator.openStewardSetupDefault(this, uid, 0, false, 0);
         }
     }
 

@@ -17,6 +17,6 @@ final class ChatPlayerCompletionListener implements MediaPlayer.OnCompletionList
     public void onCompletion(MediaPlayer mp) {
         // Runs when received-voice playback ends, and also after an error if the error listener
         // returns false.
-        ChatMsgViewActivity.resetRecvVoiceView(activity, mp);
+        activity.onRecvVoiceComplete(mp);
     }
 }

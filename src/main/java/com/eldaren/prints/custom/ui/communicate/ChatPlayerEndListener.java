@@ -17,6 +17,6 @@ final class ChatPlayerEndListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // Resets the sent-voice view when playback completes, including after an error reported as
         // unhandled with false.
-        ChatMsgViewActivity.resetSendVoiceView(activity, mp);
+        activity.onSendVoiceComplete(mp);
     }
 }

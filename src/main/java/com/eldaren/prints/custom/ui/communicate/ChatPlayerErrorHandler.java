@@ -17,6 +17,6 @@ final class ChatPlayerErrorHandler implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Error path for received-voice playback; a false result makes MediaPlayer invoke the
         // completion callback as well.
-        return ChatMsgViewActivity.onRecvVoiceError(activity, mp, what, extra);
+        return activity.onRecvVoiceError(mp, what, extra);
     }
 }

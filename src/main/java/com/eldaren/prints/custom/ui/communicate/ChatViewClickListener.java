@@ -17,6 +17,6 @@ final class ChatViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view is passed through to dismissMenu along with the activity this listener
         // was created with.
-        ChatMsgViewActivity.dismissMenu(activity, v);
+        activity.dismissMenu(v);
     }
 }

@@ -17,6 +17,6 @@ final class HalfActivityBooleanAction implements Action1 {
     public void call(Object p1) {
         // The raw Action1 receives Object; any emitted value that is not a Boolean throws
         // ClassCastException here.
-        ChatMsgViewHalfActivity.onCameraPermissionResult(activity, (Boolean) p1);
+        activity.onCameraPermissionResult((Boolean) p1);
     }
 }

@@ -17,6 +17,6 @@ final class HalfActivityBooleanFlagAction implements Action1 {
     public void call(Object p1) {
         // A non-Boolean emission fails this cast, while null passes through to
         // onPhotoPermissionResult unchanged.
-        ChatMsgViewHalfActivity.onPhotoPermissionResult(activity, (Boolean) p1);
+        activity.onPhotoPermissionResult((Boolean) p1);
     }
 }

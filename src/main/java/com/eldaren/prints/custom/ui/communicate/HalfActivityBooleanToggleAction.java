@@ -17,6 +17,6 @@ final class HalfActivityBooleanToggleAction implements Action1 {
     public void call(Object p1) {
         // Forwards the record-audio permission result; the raw cast accepts only Boolean or null
         // emissions.
-        ChatMsgViewHalfActivity.onRecordAudioPermissionResult(activity, (Boolean) p1);
+        activity.onRecordAudioPermissionResult((Boolean) p1);
     }
 }

@@ -18,6 +18,6 @@ final class HalfActivityEditorActionListener implements TextView.OnEditorActionL
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning true tells the TextView the editor action was handled; false lets the platform
         // apply its default handling for actionId.
-        return ChatMsgViewHalfActivity.onEditorAction(activity, v, actionId, event);
+        return activity.onEditorAction(v, actionId, event);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Holds the items list by reference, so additions or removals after create are visible when a()
  * fires.
  */
-final class HalfActivityItemActionCallback implements com.a.a.m {
+final class HalfActivityItemActionCallback implements com.orhanobut.dialogplus.OnItemClickListener {
     private final ChatMsgViewHalfActivity activity;
     private final List items;
     private final MessageModel message;
@@ -21,12 +21,12 @@ final class HalfActivityItemActionCallback implements com.a.a.m {
         this.message = message;
     }
 
-    public static com.a.a.m create(ChatMsgViewHalfActivity activity, List items, MessageModel message) {
+    public static com.orhanobut.dialogplus.OnItemClickListener create(ChatMsgViewHalfActivity activity, List items, MessageModel message) {
         return new HalfActivityItemActionCallback(activity, items, message);
     }
 
     @Override
-    public void a(com.a.a.a dialog, Object p1, View p2, int index) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object p1, View p2, int index) {
         // Arguments pass through unchanged, together with the message bound at creation.
         activity.handleMessageOperation(items, message, dialog, p1, p2, index);
     }

@@ -23,6 +23,6 @@ final class HalfActivityItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatMsgViewHalfActivity.resendMessage(activity, message, v);
+        activity.resendMessage(message, v);
     }
 }

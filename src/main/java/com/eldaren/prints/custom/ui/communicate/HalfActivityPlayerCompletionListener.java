@@ -17,6 +17,6 @@ final class HalfActivityPlayerCompletionListener implements MediaPlayer.OnComple
     public void onCompletion(MediaPlayer mp) {
         // Called when received-voice playback finishes, and also after an error whose listener
         // returned false.
-        ChatMsgViewHalfActivity.resetRecvVoiceAnim(activity, mp);
+        activity.resetRecvVoiceAnim(mp);
     }
 }

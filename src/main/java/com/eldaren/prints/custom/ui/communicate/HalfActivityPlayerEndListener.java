@@ -17,6 +17,6 @@ final class HalfActivityPlayerEndListener implements MediaPlayer.OnCompletionLis
     public void onCompletion(MediaPlayer mp) {
         // Resets the sent-voice animation at playback end, which includes errors the error
         // listener reports as unhandled.
-        ChatMsgViewHalfActivity.resetSendVoiceAnim(activity, mp);
+        activity.resetSendVoiceAnim(mp);
     }
 }

@@ -17,6 +17,6 @@ final class HalfActivityPlayerErrorHandler implements MediaPlayer.OnErrorListene
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // This is the received-voice error path; returning false makes MediaPlayer follow up with
         // its completion callback.
-        return ChatMsgViewHalfActivity.onRecvVoiceError(activity, mp, what, extra);
+        return activity.onRecvVoiceError(mp, what, extra);
     }
 }

@@ -17,6 +17,6 @@ final class HalfActivityStringAction implements Action1 {
     public void call(Object p1) {
         // Final step for a String emission; the value is cast without checks before
         // fetchUnreadCount runs.
-        ChatMsgViewHalfActivity.fetchUnreadCount(activity, (String) p1);
+        activity.fetchUnreadCount((String) p1);
     }
 }

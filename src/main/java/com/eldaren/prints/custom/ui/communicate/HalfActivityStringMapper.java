@@ -17,6 +17,6 @@ final class HalfActivityStringMapper implements Func1 {
     public Object call(Object p1) {
         // Whatever resolveMediaUrl returns becomes the next item downstream; a non-String input
         // throws ClassCastException first.
-        return ChatMsgViewHalfActivity.resolveMediaUrl(activity, (String) p1);
+        return activity.resolveMediaUrl((String) p1);
     }
 }

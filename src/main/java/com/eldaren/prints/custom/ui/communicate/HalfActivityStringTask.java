@@ -19,6 +19,6 @@ final class HalfActivityStringTask implements Runnable {
 
     @Override
     public void run() {
-        ChatMsgViewHalfActivity.sendImageMessage(activity, text);
+        activity.sendImageMessage(text);
     }
 }

@@ -18,6 +18,6 @@ final class HalfActivityTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes the touch, so the chat list itself will not handle it; false
         // lets it through.
-        return ChatMsgViewHalfActivity.onChatListTouch(activity, v, event);
+        return activity.onChatListTouch(v, event);
     }
 }

@@ -16,6 +16,6 @@ final class HalfActivityViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the clicked view with the creating activity; the listener keeps no other state.
-        ChatMsgViewHalfActivity.dismissOptionDialog(activity, v);
+        activity.dismissOptionDialog(v);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A single stateless instance is shared. Whether a touch is consumed depends on the static
- * CashFlowListActivity.handleTouch.
+ * CompanyAccountActivity.handleTouch (the company account screen holds the cash flow list).
  */
 final class CashFlowListTouchListener implements View.OnTouchListener {
 
@@ -21,7 +21,7 @@ final class CashFlowListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        return CashFlowListActivity.handleTouch(view, event);
+        return CompanyAccountActivity.handleTouch(view, event);
     }
 
 }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.api.ApiClient;
-import com.eldaren.prints.custom.network.callback.ApiCallback;
-import com.eldaren.prints.custom.util.StatisticsUtil;
-import com.eldaren.prints.custom.util.ToastUtil;
+import com.eldaren.prints.custom.api.ApiRequest;
+import com.eldaren.prints.custom.network.ApiClient;
+import com.eldaren.prints.custom.utils.AnalyticsUtils;
+import com.eldaren.prints.custom.utils.ToastUtils;
 import com.eldaren.prints.custom.models.recharge.PayWayModel;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.view.MyRadioGroup;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 输入充值金额
  */
-public class InputRechargeAmountActivity extends BaseActivity implements View.OnClickListener, ApiCallback, MyRadioGroup.OnCheckedChangeListener {
+public class InputRechargeAmountActivity extends BaseActivity implements View.OnClickListener, ApiClient.ResponseCallback, MyRadioGroup.OnCheckedChangeListener {
     /**
      * Stored at button press, and later passed to PayActivity once the pay-way list arrives.
      */
@@ -136,6 +136,10 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
         // Each preset button's tag holds its amount as text, which is copied into the field; the
         // keyboard is then hidden.
         View view = findViewById(checkedId);
+        // clearCheck reports -1, which names no button: nothing to copy then.
+        if (view == null) {
+            return;
+        }
         String amount = view.getTag().toString();
         amountEdit.setText(amount);
         amountEdit.setSelection(amount.length());
@@ -171,7 +175,7 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
             case R.id.recharge_btn:
                 String amount = amountEdit.getText().toString();
                 if (TextUtils.isEmpty(amount)) {
-                    ToastUtil.show(R.string.text_cc_input_recharge_amount_hint);
+                    ToastUtils.showToastRes(R.string.text_cc_input_recharge_amount_hint);
                     return;
                 }
 
@@ -185,14 +189,14 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
                 }
 
                 if (number < 0.01) {
-                    ToastUtil.show(R.string.text_cc_input_recharge_amount_toast);
+                    ToastUtils.showToastRes(R.string.text_cc_input_recharge_amount_toast);
                     return;
                 }
 
                 rechargeAmount = number;
                 showDialog(R.string.text_dialog_waiting, false);
                 // This tag string must equal the one checked in onSuccess.
-                ApiClient.getPayWayList(this, this, "req_tag_get_pay_way_list");
+                ApiRequest.getPayWayList(this, this, "req_tag_get_pay_way_list");
                 break;
             case R.id.back_layout:
                 finish();
@@ -225,7 +229,7 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
         if (status == 0) {
             if ("req_tag_get_pay_way_list".equals(TAG)) {
                 // 统计：“充值”button
-                StatisticsUtil.onEvent(this, "custom_click_recharge");
+                AnalyticsUtils.onEvent(this, "custom_click_recharge");
 
                 // Stays null if the response has no "list" array, which leads to the fetch-failed
                 // toast below.
@@ -246,13 +250,13 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
                 }
 
                 if (paymentList == null) {
-                    ToastUtil.show(R.string.text_cc_get_pay_way_failed);
+                    ToastUtils.showToastRes(R.string.text_cc_get_pay_way_failed);
                 } else if (paymentList.size() == 0) {
-                    ToastUtil.show(R.string.text_cc_get_pay_way_zero);
+                    ToastUtils.showToastRes(R.string.text_cc_get_pay_way_zero);
                 }
             }
         } else {
-            ToastUtil.show(R.string.text_cc_get_pay_way_failed);
+            ToastUtils.showToastRes(R.string.text_cc_get_pay_way_failed);
         }
     }
 }

@@ -39,13 +39,13 @@ import org.json.JSONObject;
 public class AddCommunityActivity extends BaseActivity implements View.OnClickListener,
         GroupMemberAdapter.MemberActionListener, ResponseCallback {
     private GroupMemberAdapter adapter;
-    @BindView
+    @BindView(R.id.et_community_desc)
     EditText mEtDesc;
-    @BindView
+    @BindView(R.id.et_community_name)
     EditText mEtName;
-    @BindView
+    @BindView(R.id.gv_community_member)
     GridView mGridView;
-    @BindView
+    @BindView(R.id.tv_community_type)
     TextView mTvType;
     private List<UserModel> memberList;
     private int companyId;
@@ -71,7 +71,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         setNextButton_Button(R.string.text_save, AddCommunityClickListener.create(this));
         updateTypeText();
-        findViewById(R.id.choose_type_layout).setOnClickListener(ChooseTypeClickListener.create(this));
+        findViewById(R.id.choose_type_layout).setOnClickListener(AddCommunityClickListener2.create(this));
     }
 
     private void updateTypeText() {
@@ -174,7 +174,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.back_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout:

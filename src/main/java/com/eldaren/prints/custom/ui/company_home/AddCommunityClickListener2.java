@@ -15,7 +15,7 @@ final class AddCommunityClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openTypePicker(view);
+    activity.onChooseTypeClick(view);
   }
 
   public static View.OnClickListener create(AddCommunityActivity activity) {

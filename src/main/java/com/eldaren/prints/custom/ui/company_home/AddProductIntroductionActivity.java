@@ -51,11 +51,11 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         AdapterView.OnItemClickListener, ReportImageAdapter.ImageDeleteListener, ResponseCallback {
     public static String EXTRA_PRODUCT_ID = "extra_product_id";
     private int mode;
-    @BindView
+    @BindView(R.id.et_product_desc)
     EditText mEtDesc;
-    @BindView
+    @BindView(R.id.et_product_name)
     EditText mEtName;
-    @BindView
+    @BindView(R.id.gv_product_image)
     GridView mGridView;
     private ConfirmDialog deleteDialog;
     private ReportImageAdapter imageAdapter;
@@ -124,7 +124,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         }
     }
 
-    private void deleteImage(int pos, View v) {
+    final void deleteImage(int pos, View v) {
         try {
             this.deleteDialog.dismiss();
         } catch (Exception e) {
@@ -181,11 +181,11 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         }
     }
 
-    private void onSaveClick(View v) {
+    final void onSaveClick(View v) {
         submitProduct();
     }
 
-    private void onPermissionResult(Boolean success) {
+    final void onPermissionResult(Boolean success) {
         if (success.booleanValue()) {
             openImagePicker();
         } else {
@@ -216,7 +216,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         }
         setNextButton_Button(R.string.text_save, ProductSaveListener.create(this));
         ButterKnife.bind(this);
-        findViewById(R.id.root).setOnClickListener(RootClickListener.create());
+        findViewById(R.id.root).setOnClickListener(UtilsClickListener.getInstance());
     }
 
     private void setupNone() {
@@ -410,7 +410,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.back_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout:
@@ -440,12 +440,12 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
 
     @Override
     @TargetApi(16)
-    @OnItemClick
+    @OnItemClick({R.id.gv_product_image})
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // Only the add cell requests storage and camera permissions. Tapping an image does
         // nothing.
         if ("add_image_tag".equals(this.imagePaths.get(pos))) {
-            RxPermissions.getInstance(this).b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(PermissionCallback.create(this));
+            RxPermissions.getInstance(this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(PermissionCallback.create(this));
         }
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 /**
  * Captures name, code, list and dialog when created. The strings stay fixed, but the JSONArray is
- * held by reference, so later edits to it reach submitCommunity.
+ * held by reference, so later edits to it reach onConfirmAddCommunity.
  */
 final class CommunityAddClickListener implements View.OnClickListener {
   private final AddCommunityActivity activity;
@@ -37,6 +37,6 @@ final class CommunityAddClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.submitCommunity(name, code, list, dialog, view);
+    activity.onConfirmAddCommunity(name, code, list, dialog, view);
   }
 }

@@ -190,9 +190,9 @@ public class CommunityAdminActivity extends BaseActivity implements View.OnClick
         contactsList.setAdapter(contactsAdapter);
         contactsList.setOnItemClickListener(this);
         SideBar sidebarContacts = (SideBar) findViewById(R.id.sidebar_my_friends);
-        sidebarContacts.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+        sidebarContacts.setOnTouchingLetterChangedListener(new SideBar.LetterChangeListener() {
             @Override
-            public void onTouchingLetterChanged(String str) {
+            public void onLetterChanged(String str) {
                 scrollToLetter(str);
             }
         });

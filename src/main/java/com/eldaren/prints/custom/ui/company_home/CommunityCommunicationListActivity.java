@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
@@ -34,15 +34,15 @@ import org.json.JSONObject;
  * the community info screen.
  */
 public class CommunityCommunicationListActivity extends BaseActivity implements View.OnClickListener,
-		a_2.a, ApiClient.ResponseCallback {
+		BaseQuickAdapter.OnRecyclerViewItemClickListener, ApiClient.ResponseCallback {
 
 	private boolean isMine;
 	private int companyId;
 	private boolean canAddCommunity;
 
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView mRecyclerView;
-	@BindView
+	@BindView(R.id.empty_layout)
 	View empty_layout;
 	private List<CommunityModel> communityList;
 	private CommunityListAdapter listAdapter;
@@ -50,9 +50,9 @@ public class CommunityCommunicationListActivity extends BaseActivity implements 
 	private void initView() {
 		setPrintsTitle(R.string.text_community_communication_title);
 		ButterKnife.bind(this);
-		mRecyclerView.a(new com.yqritc.recyclerviewflexibledivider.a.a_2(this)
-				.a(getResources()
-						.getColor(R.color.prints_line_view_bg_color1)).b());
+		mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+				.color(getResources()
+						.getColor(R.color.prints_line_view_bg_color1)).build());
 	}
 
 	private void initData() {
@@ -61,12 +61,12 @@ public class CommunityCommunicationListActivity extends BaseActivity implements 
 
 	/**
 	 * The list and adapter must exist before the request goes out, because onSuccess hands the
-	 * parsed list to listAdapter.setData.
+	 * parsed list to listAdapter.setNewData.
 	 */
 	private void setupListAndLoad() {
 		communityList = new ArrayList<>();
 		listAdapter = new CommunityListAdapter(this, communityList);
-		listAdapter.setListener(this);
+		listAdapter.setOnRecyclerViewItemClickListener(this);
 		mRecyclerView.setAdapter(listAdapter);
 
 		showDialog(getString(R.string.text_dialog_waiting), false);
@@ -104,7 +104,7 @@ public class CommunityCommunicationListActivity extends BaseActivity implements 
 	}
 
 	@Override
-	public void a(View v, int position) {
+	public void onItemClick(View v, int position) {
 		// An in_community value of 1 marks membership and leads straight to chat. Any other value
 		// opens the info screen keyed by "key_community_id".
 		CommunityModel item = communityList.get(position);
@@ -182,7 +182,7 @@ public class CommunityCommunicationListActivity extends BaseActivity implements 
 						new TypeToken<List<CommunityModel>>() {
 						}.getType());
 				updateEmptyState();
-				listAdapter.setData(communityList);
+				listAdapter.setNewData(communityList);
 				if ("get_company_community_list".equals(flag)) {
 					canAddCommunity = json.optInt("community_aqual") == 1;
 					if (canAddCommunity) {

@@ -23,11 +23,11 @@ import org.json.JSONObject;
  */
 public class CommunityDetailActivity extends BaseActivity {
 	private int communityId;
-	@BindView
+	@BindView(R.id.tv_name)
 	TextView mTvName;
-	@BindView
+	@BindView(R.id.tv_about)
 	TextView mTvAbout;
-	@BindView
+	@BindView(R.id.tv_c_name)
 	TextView mTvCname;
 
 	/**

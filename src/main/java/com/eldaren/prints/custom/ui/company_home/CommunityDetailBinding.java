@@ -21,4 +21,15 @@ public class CommunityDetailBinding<T extends CommunityDetailActivity> implement
     target.mTvAbout = finder.findRequiredViewAsType(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
     target.mTvCname = finder.findRequiredViewAsType(source, R.id.tv_c_name, "field 'mTvCname'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvName = null;
+    target.mTvAbout = null;
+    target.mTvCname = null;
+
+    target = null;
+  }
 }

@@ -34,14 +34,28 @@ public class CommunityInfoActivity extends BaseActivity implements
 
 
 	private int communityId;
-	@BindView
-	View vg_add, vg_apply;
-	@BindView
-	TextView mTvName, mTvNum, mBtApply, mTvAbout, mTvCname, tv_p_num, mBtAdd;
-	@BindView
+	@BindView(R.id.vg_add)
+	View vg_add;
+	@BindView(R.id.vg_apply)
+	View vg_apply;
+	@BindView(R.id.tv_name)
+	TextView mTvName;
+	@BindView(R.id.tv_num)
+	TextView mTvNum;
+	@BindView(R.id.bt_apply)
+	TextView mBtApply;
+	@BindView(R.id.tv_about)
+	TextView mTvAbout;
+	@BindView(R.id.tv_c_name)
+	TextView mTvCname;
+	@BindView(R.id.tv_p_num)
+	TextView tv_p_num;
+	@BindView(R.id.bt_add)
+	TextView mBtAdd;
+	@BindView(R.id.gv_person)
 	GridView gv_person;
 
-	@BindView
+	@BindView(R.id.gv_all_person)
 	View gv_all_person;
 
 	private CommunityInfoModel communityInfo;

@@ -4,8 +4,8 @@ import android.view.View;
 
 
 /**
- * Sends clicks to the activity's access-setting handler and holds a strong reference to it while
- * attached.
+ * Sends clicks to the activity's access (public or private type) setting handler and holds a strong
+ * reference to it while attached.
  */
 final class CommunityManagerAccessClickListener implements View.OnClickListener {
   private final CommunityManagerActivity activity;
@@ -16,7 +16,7 @@ final class CommunityManagerAccessClickListener implements View.OnClickListener 
 
   @Override
   public void onClick(View view) {
-    activity.onAccessSettingClick(view);
+    activity.onPrivacyClick(view);
   }
 
   public static View.OnClickListener create(CommunityManagerActivity activity) {

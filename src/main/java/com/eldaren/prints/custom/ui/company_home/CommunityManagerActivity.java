@@ -31,14 +31,20 @@ import org.json.JSONObject;
  */
 public class CommunityManagerActivity extends BaseActivity implements
 		ApiClient.ResponseCallback {
-	@BindView
+	@BindView(R.id.person_group_gv)
 	GridView person_group_gv;
 
 	private int communityId;
-	@BindView
-	TextView tvType, tv_community_name, tv_theme_num, tv_community_about;
+	@BindView(R.id.tv_community_type)
+	TextView tvType;
+	@BindView(R.id.tv_community_name)
+	TextView tv_community_name;
+	@BindView(R.id.tv_theme_num)
+	TextView tv_theme_num;
+	@BindView(R.id.tv_community_about)
+	TextView tv_community_about;
 
-	private void onPrivacyClick(View v) {
+	final void onPrivacyClick(View v) {
 		if (communityInfo == null) {
 			return;
 		}
@@ -186,7 +192,7 @@ public class CommunityManagerActivity extends BaseActivity implements
 		findViewById(R.id.vg_community_about).setOnClickListener(
 				this::onEditAboutClick);
 		findViewById(R.id.vg_community_type).setOnClickListener(
-				this::onPrivacyClick);
+				CommunityManagerAccessClickListener.create(this));
 		showWaitingDailog(true);
 		ApiRequest.requestCommunity(this, communityId, this, "get_info");
 	}

@@ -18,11 +18,11 @@ import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.companyhome.adapter.SearchCommunityAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.UserModel;
 import com.eldaren.prints.custom.models.company_home.SearchCommunityModel;
-import com.eldaren.prints.custom.session.SessionManager;
+import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.ui.personservice.PersonActivity;
 import com.eldaren.prints.custom.ui.view.personservice.SearchEditText;
@@ -74,29 +74,28 @@ public class CommunitySearchActivity extends PersonActivity implements View.OnCl
         // communityModels is still null here. Rows only appear after onSuccess calls setItems.
         adapter = new SearchCommunityAdapter(CommunitySearchActivity.this, communityModels);
         resultList.setAdapter(adapter);
-        resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions line up with the rows because this list and adapter.setItems always
-                // receive the same result.
-                SearchCommunityModel communityModel = communityModels.get(position);
-                // A community the user is already in (flag 1) opens its chat directly. Any other
-                // value opens the info page instead.
-                if (communityModel.getIn_community() == 1){
-                    ActivityNavigator.openChatByRecvInfoFromContext((Context) CommunitySearchActivity.this, 0, 1, 14, communityModel.getCommunity_id(), "");
-                }else {
-                    Intent i_c_h = new Intent(CommunitySearchActivity.this, CommunityInfoActivity.class);
-                    i_c_h.putExtra("key_community_id", communityModels.get(position).getCommunity_id());
-                    startActivity(i_c_h);
-                }
-            }
-        });
+        resultList.setOnItemClickListener(CommunitySearchItemClickListener.create(this));
         initSearchView();
+    }
+
+    final void onCommunityItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions line up with the rows because this list and adapter.setItems always
+        // receive the same result.
+        SearchCommunityModel communityModel = communityModels.get(position);
+        // A community the user is already in (flag 1) opens its chat directly. Any other
+        // value opens the info page instead.
+        if (communityModel.getIn_community() == 1){
+            ActivityNavigator.openChatByRecvInfoFromContext((Context) CommunitySearchActivity.this, 0, 1, 14, communityModel.getCommunity_id(), "");
+        }else {
+            Intent i_c_h = new Intent(CommunitySearchActivity.this, CommunityInfoActivity.class);
+            i_c_h.putExtra("key_community_id", communityModels.get(position).getCommunity_id());
+            startActivity(i_c_h);
+        }
     }
 
     @Override
     protected void loadData() {
-        user = SessionManager.getInstance().getCurrentSession().getUser();
+        user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
     }
 
     @Override
@@ -172,20 +171,7 @@ public class CommunitySearchActivity extends PersonActivity implements View.OnCl
                 inputManager.showSoftInput(searchEditText, 0);
             }
         }, 555);
-        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean isSearch = false;
-                // Only the keyboard's search key is consumed. Returning false for other actions
-                // leaves their default handling in place.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    hideKeyboard(textView);
-                    isSearch = true;
-                    search();
-                }
-                return isSearch;
-            }
-        });
+        searchEditText.setOnEditorActionListener(CommunitySearchEditorActionListener.create(this));
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -206,6 +192,18 @@ public class CommunitySearchActivity extends PersonActivity implements View.OnCl
         });
     }
 
+    final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean isSearch = false;
+        // Only the keyboard's search key is consumed. Returning false for other actions
+        // leaves their default handling in place.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            hideKeyboard(textView);
+            isSearch = true;
+            search();
+        }
+        return isSearch;
+    }
+
     /**
      * Text is trimmed first, so input of only spaces sends nothing.
      */
@@ -223,8 +221,10 @@ public class CommunitySearchActivity extends PersonActivity implements View.OnCl
      */
     private void showEmptyDialog() {
         ConfirmDialog confirmDialog = ConfirmDialog.createWithLayout(CommunitySearchActivity.this, R.layout.dialog_ok_btn_dialog_layout);
-        confirmDialog.setMessage(R.string.text_community_empty_body).setTitle(" ").setButtonText(R.string.text_person_ok).setOnConfirmListener(v -> {
-            confirmDialog.dismiss();
-        }).show();
+        confirmDialog.setMessage(R.string.text_community_empty_body).setTitle(" ").setButtonText(R.string.text_person_ok).setOnConfirmListener(CommunitySearchDialogClickListener.create(confirmDialog)).show();
+    }
+
+    static void dismissDialog(ConfirmDialog dialog, View view) {
+        dialog.dismiss();
     }
 }

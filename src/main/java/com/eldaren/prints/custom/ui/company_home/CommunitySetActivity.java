@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.utils.Logger;
 

@@ -4,7 +4,8 @@ import android.view.View;
 
 
 /**
- * Sends access-setting clicks to the activity and holds a strong reference to it while attached.
+ * Sends clicks on the add button to the activity's request to connect (access) the business, and
+ * holds a strong reference to it while attached.
  */
 final class CompanyHomeAccessClickListener implements View.OnClickListener {
   private final CompanyHomeActivity activity;
@@ -15,7 +16,7 @@ final class CompanyHomeAccessClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onAccessSettingClick(view);
+    activity.applyToConnect(view);
   }
 
   public static View.OnClickListener create(CompanyHomeActivity activity) {

@@ -18,13 +18,13 @@ import butterknife.OnItemClick;
 import com.google.gson.Gson;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.companyhome.adapter.CompanyInfoAdapter;
-import com.eldaren.prints.custom.api.ApiConstants;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.api.UrlConfig;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.UserModel;
 import com.eldaren.prints.custom.models.company_home.CompanyInfoModel;
-import com.eldaren.prints.custom.session.SessionManager;
+import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.utils.Logger;
@@ -97,7 +97,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
             hasDelete = getIntent().getBooleanExtra("key_has_delete", false);
             gid = getIntent().getIntExtra("key_gid", 0);
         }
-        UserModel user = SessionManager.getInstance().getCurrentSession().getUser();
+        UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
         // If the user is also null, companyId stays 0 and the request is still sent with 0.
         if (companyId == 0 && user != null) {
             companyId = user.getCompanyid();
@@ -154,7 +154,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                 } else if (position == 1) {
                     startActivityForResult(new Intent(this, ProductIntroductionListActivity.class).putExtra("extra_company_id", companyId), 111);
                 } else if (position == 2) {
-                    UserModel user = SessionManager.getInstance().getCurrentSession().getUser();
+                    UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
                     boolean isMine = companyId == user.getCompanyid();
                     // Your own company always opens. Another company opens only when its
                     // docking_num is non-zero.
@@ -207,9 +207,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     btAdd.setTag(R.string.text_bt_no_add);
-                    btAdd.setOnClickListener(v -> {
-                        applyToConnect(v);
-                    });
+                    btAdd.setOnClickListener(CompanyHomeAccessClickListener.create(this));
                 }
             } else {
                 btAdd.setVisibility(View.GONE);
@@ -225,7 +223,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
     /**
      * 申请接入该业务
      */
-    private void applyToConnect(View v) {
+    final void applyToConnect(View v) {
         // With docking_num 0 no request is sent.
         if (info.getDocking_num() == 0) {
             ToastUtils.showToastRes(R.string.text_no_company_connet);
@@ -262,40 +260,41 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
         ConfirmDialog confirmDialog = ConfirmDialog.create((Context) this);
         confirmDialog.setTitleRes(R.string.text_persom_delete_title)
                 .setMessage(R.string.text_persom_delete_msg);
-        confirmDialog.setOnConfirmListener(v -> {
-            try {
-                // A failing dismiss is logged and the delete still proceeds.
-                confirmDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            showDialog(R.string.text_dialog_waiting, false);
-            int[] intGid = {gid};
-            ApiRequest.deleteGroups(CompanyHomeActivity.this, 1, intGid, 13, new ResponseCallback() {
-                @Override
-                public void onError() {
-                    closeDialog();
-                }
-
-                @Override
-                public void onSuccess(JSONObject js, int status, String msg, String tag) {
-                    // Any response, whatever its status, sets result 100 and closes the page.
-                    closeDialog();
-                    setResult(100);
-                    finish();
-
-                }
-            }, "");
-
-        });
+        confirmDialog.setOnConfirmListener(CompanyHomeDialogClickListener.create(this, confirmDialog));
         confirmDialog.show();
+    }
+
+    final void onDeleteConfirmed(ConfirmDialog confirmDialog, View v) {
+        try {
+            // A failing dismiss is logged and the delete still proceeds.
+            confirmDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        showDialog(R.string.text_dialog_waiting, false);
+        int[] intGid = {gid};
+        ApiRequest.deleteGroups(CompanyHomeActivity.this, 1, intGid, 13, new ResponseCallback() {
+            @Override
+            public void onError() {
+                closeDialog();
+            }
+
+            @Override
+            public void onSuccess(JSONObject js, int status, String msg, String tag) {
+                // Any response, whatever its status, sets result 100 and closes the page.
+                closeDialog();
+                setResult(100);
+                finish();
+
+            }
+        }, "");
     }
 
     //分享
     final void shareCompany(View v) {
         // Needs both an id and loaded info. Otherwise tapping share does nothing.
         if (companyId != 0 && info != null) {
-            UserModel user = SessionManager.getInstance().getCurrentSession().getUser();
+            UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
             String shareUserName = "";
             try {
                 // calias is preferred over cname. Any exception leaves the name empty.
@@ -304,9 +303,9 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            // companyId and shareUserName are passed in that order to the COMPANY_SHARE_URL
+            // companyId and shareUserName are passed in that order to the findFactoryUrl
             // format.
-            String shareUrl = String.format(ApiConstants.COMPANY_SHARE_URL, companyId, shareUserName);
+            String shareUrl = String.format(UrlConfig.findFactoryUrl, companyId, shareUserName);
             Logger.warn("url", shareUrl);
             String shareText;
             if (companyId < 100000) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -49,28 +49,30 @@ public class CompanyHomeSetActivity extends BaseActivity {
         setPrintsTitle(R.string.text_edit);
         mTvCname.setText(companyName);
         mEtAbout.setText(originalAbout);
-        setNextButton_Button(R.string.text_save, v -> {
-            String about = mEtAbout.getText().toString().trim();
-            // Empty input and unchanged input each only show a toast. Saving needs a confirmed,
-            // changed text.
-            if (TextUtils.isEmpty(about)) {
-                ToastUtils.showToastRes(R.string.text_set_null_toast);
-            } else {
-                // originalAbout may be null. about is never null, so it then counts as changed.
-                if (about.equals(originalAbout)) {
-                    ToastUtils.showToastRes(R.string.text_set_toast1);
-                } else {
-                    ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-                    confirmDialog.setMessage(R.string.text_really_update).setOnConfirmListener(dialogView -> {
-                        saveAbout(about, confirmDialog, dialogView);
-                    }).show();
-                }
-            }
-        });
+        setNextButton_Button(R.string.text_save, CompanyHomeSetSecondClickListener.create(this));
         // Tapping outside the field hides the keyboard.
-        findViewById(R.id.root).setOnClickListener(v -> {
-            ViewUtils.hideKeyboard(v);
-        });
+        findViewById(R.id.root).setOnClickListener(CompanyHomeSetStaticClickListener.create());
+    }
+
+    final void onSaveClick(View v) {
+        String about = mEtAbout.getText().toString().trim();
+        // Empty input and unchanged input each only show a toast. Saving needs a confirmed,
+        // changed text.
+        if (TextUtils.isEmpty(about)) {
+            ToastUtils.showToastRes(R.string.text_set_null_toast);
+        } else {
+            // originalAbout may be null. about is never null, so it then counts as changed.
+            if (about.equals(originalAbout)) {
+                ToastUtils.showToastRes(R.string.text_set_toast1);
+            } else {
+                ConfirmDialog confirmDialog = ConfirmDialog.create(this);
+                confirmDialog.setMessage(R.string.text_really_update).setOnConfirmListener(CompanyHomeSetDialogClickListener.create(this, about, confirmDialog)).show();
+            }
+        }
+    }
+
+    static void hideKeyboard(View v) {
+        ViewUtils.hideKeyboard(v);
     }
 
     /**

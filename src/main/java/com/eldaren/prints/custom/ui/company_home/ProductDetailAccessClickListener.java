@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Sends access-setting clicks to the activity and holds a strong reference to it while attached.
+ * Sends reload clicks to the activity and holds a strong reference to it while attached.
  */
 final class ProductDetailAccessClickListener implements View.OnClickListener {
   private final ProductDetailActivity activity;
@@ -15,7 +15,7 @@ final class ProductDetailAccessClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onAccessSettingClick(view);
+    activity.loadProductDetail();
   }
 
   public static View.OnClickListener create(ProductDetailActivity activity) {

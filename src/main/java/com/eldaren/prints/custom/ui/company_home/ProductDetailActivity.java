@@ -37,17 +37,19 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private ProductDetailModel productDetail;
 
-    @BindView
+    @BindView(R.id.tv_product_detail_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.tv_product_detail_provider)
     TextView mTvProvider;
-    @BindView
+    @BindView(R.id.tv_product_detail_introduce)
     TextView mTvIntroduce;
-    @BindView
+    @BindView(R.id.view_auto_play)
     PrintsAutoPlay mAutoPlay;
-    @BindView
-    View empty_layout, ll_body;
-    @BindView
+    @BindView(R.id.empty_layout)
+    View empty_layout;
+    @BindView(R.id.ll_body)
+    View ll_body;
+    @BindView(R.id.empty_tv)
     TextView empty_tv;
 
     private int companyId;
@@ -115,7 +117,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void loadProductDetail() {
+    final void loadProductDetail() {
         showDialog(getString(R.string.text_dialog_waiting), false);
         ApiRequest.getProductDetail(this, companyId, productId, this, "getProductDetail");
     }

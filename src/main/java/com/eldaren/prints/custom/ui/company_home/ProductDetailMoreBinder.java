@@ -54,4 +54,17 @@ public class ProductDetailMoreBinder<T extends ProductDetailMoreActivity> implem
     });
   }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    backLayoutView.setOnClickListener(null);
+    backLayoutView = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
+
+    target = null;
+  }
 }

@@ -47,9 +47,9 @@ public class ProductIntroductionListActivity extends BaseActivity implements Vie
 
     private int lastSeq;
 
-    @BindView
+    @BindView(R.id.xlistview)
     XListView mListView;
-    @BindView
+    @BindView(R.id.empty_layout)
     View empty_layout;
 
     private boolean refreshing;

@@ -49,4 +49,18 @@ public class ProductIntroductionListBinder<T extends ProductIntroductionListActi
     });
   }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mListView = null;
+    target.empty_layout = null;
+
+    ((AdapterView<?>) itemListView).setOnItemClickListener(null);
+    itemListView = null;
+    backLayoutView.setOnClickListener(null);
+    backLayoutView = null;
+
+    target = null;
+  }
 }

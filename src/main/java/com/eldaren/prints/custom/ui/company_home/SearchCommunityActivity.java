@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class SearchCommunityActivity extends BaseActivity {
 
-    @BindView(R.id.lvList)
+    @BindView(R.id.lv_list)
     ListView lvList;
 
     private SearchCommunityAdapter communityAdapter;

@@ -20,4 +20,12 @@ public class SearchCommunityBinder<T extends SearchCommunityActivity> implements
     target.lvList = finder.findRequiredViewAsType(source, R.id.lv_list, "field 'lvList'", ListView.class);
   }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.lvList = null;
+
+    target = null;
+  }
 }

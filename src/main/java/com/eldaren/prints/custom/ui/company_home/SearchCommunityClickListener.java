@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.company_home;
 import android.view.View;
 
 /**
- * Routes the click to openCommunitySearch and passes the clicked view through unchanged.
+ * Routes the click to onSearchClick and passes the clicked view through unchanged.
  */
 final class SearchCommunityClickListener implements View.OnClickListener {
   private final SearchCommunityActivity activity;
@@ -18,6 +18,6 @@ final class SearchCommunityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openCommunitySearch(view);
+    activity.onSearchClick(view);
   }
 }

@@ -47,7 +47,7 @@ public class SetStewardActivity extends BaseActivity implements
     private TextView selectEngineerTv;
 
     private EngineerAdapter selectedEngineerAdapter;
-    private StewardContactAdapter contactListAdapter;
+    private ContactsAdapter contactListAdapter;
     private ConfirmDialog confirmDialog;
 
     private int memberType;
@@ -108,14 +108,14 @@ public class SetStewardActivity extends BaseActivity implements
         selectedEngineerGrid.setAdapter(selectedEngineerAdapter);
 
         engineerListView = (ListView) findViewById(R.id.engineer_list);
-        contactListAdapter = new StewardContactAdapter(this);
+        contactListAdapter = new ContactsAdapter(this);
         engineerListView.setAdapter(contactListAdapter);
         engineerListView.setOnItemClickListener(this);
 
         TextView dialog = (TextView) findViewById(R.id.index_tv);
         SideBar sidebar = (SideBar) findViewById(R.id.sidebar);
         sidebar.setTextView(dialog);
-        sidebar.setOnTouchingLetterChangedListener(this::scrollToSection);
+        sidebar.setOnTouchingLetterChangedListener(SetStewardLetterListener.create(this));
 
         // The screen starts with nothing selected, so the button starts grey.
         updateNextButton(0);
@@ -193,7 +193,7 @@ public class SetStewardActivity extends BaseActivity implements
         }
     }
 
-    private void scrollToSection(String section) {
+    final void scrollToSection(String section) {
         // Only the first character of the sidebar section is used. -1 means no matching row, and
         // the list stays where it is.
         int p = contactListAdapter.getPositionForSection(section.charAt(0));

@@ -18,7 +18,7 @@ final class SetStewardLetterListener implements SideBar.LetterChangeListener {
   }
 
   @Override
-  public void onLetterSelected(String letter) {
+  public void onLetterChanged(String letter) {
     activity.scrollToSection(letter);
   }
 }

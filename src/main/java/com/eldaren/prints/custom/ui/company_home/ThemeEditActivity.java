@@ -91,7 +91,7 @@ public class ThemeEditActivity extends BaseActivity
         endTimeButton.setText(time);
     }
 
-    private void setEndDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    final void setEndDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         endYear = year;
         endMonth = monthOfYear;
         endDay = dayOfMonth;
@@ -103,7 +103,7 @@ public class ThemeEditActivity extends BaseActivity
      * pushed back onto the picker and not stored. Only a time at or after now updates endHour and
      * endMinute. On any other day every choice is stored.
      */
-    private void onEndTimeChanged(TimePicker view, TimePicker datePicker, int hourOfDay, int minute) {
+    final void onEndTimeChanged(TimePicker view, TimePicker datePicker, int hourOfDay, int minute) {
         if (endYear == DateTimeUtils.getCurrentYear() &&
             endMonth == DateTimeUtils.getCurrentMonth() &&
             endDay == DateTimeUtils.getCurrentDay()) {
@@ -136,7 +136,7 @@ public class ThemeEditActivity extends BaseActivity
         showEndTimePicker();
     }
 
-    private void setStartDate(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+    final void setStartDate(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         startYear = year;
         startMonth = monthOfYear;
         startDay = dayOfMonth;
@@ -145,7 +145,7 @@ public class ThemeEditActivity extends BaseActivity
     /**
      * Same rule as for the end time: on today's date the start cannot be set earlier than now.
      */
-    private void onStartTimeChanged(TimePicker timePicker, TimePicker view, int hourOfDay, int minute) {
+    final void onStartTimeChanged(TimePicker timePicker, TimePicker view, int hourOfDay, int minute) {
         if (startYear == DateTimeUtils.getCurrentYear() &&
             startMonth == DateTimeUtils.getCurrentMonth() &&
             startDay == DateTimeUtils.getCurrentDay()) {
@@ -217,7 +217,7 @@ public class ThemeEditActivity extends BaseActivity
      * to 0. A current user must be stored, or reading the company id fails.
      */
     private void requestThemeEdit() {
-        companyId = DatabaseHelper.getInstance().getUserTable().getCurrentUser().getCompanyid();
+        companyId = DatabaseHelper.getInstance().getMessageTable().getCurrentUser().getCompanyid();
         Intent intent = this.getIntent();
         themeId = intent.getIntExtra("theme_id", 0);
         communityId = intent.getIntExtra("community_id", 0);

@@ -112,7 +112,7 @@ public class ThemeInfoActivity extends BaseActivity implements
     /**
      * menu
      */
-    private com.a.a.a popupDialog;
+    private com.orhanobut.dialogplus.DialogPlus popupDialog;
 
     /**
      * ClipboardManager对象
@@ -169,7 +169,7 @@ public class ThemeInfoActivity extends BaseActivity implements
     }
 
     // 不拦截列表的触摸事件
-    private static boolean isTouchIgnored(View v, MotionEvent event) {
+    static boolean isTouchIgnored(View v, MotionEvent event) {
         return false;
     }
 
@@ -207,16 +207,16 @@ public class ThemeInfoActivity extends BaseActivity implements
     /**
      * Resets only the icon; playingView stays referenced until the next stopPlayingVoice.
      */
-    private void resetPlayingView(MediaPlayer mp) {
+    final void resetPlayingView(MediaPlayer mp) {
         if (playingView != null) {
             playingView.setBackgroundResource(R.mipmap.icon_voice_recv);
         }
     }
 
-    private void dismissPopup(View view) {
+    final void dismissPopup(View view) {
         try {
             // A failure here is only logged.
-            popupDialog.c();
+            popupDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,7 +513,7 @@ public class ThemeInfoActivity extends BaseActivity implements
             // icon, then starts the new item.
             if (playingPosition == position && AudioPlayer.isPlaying()) {
                 // 如果正在播放当前语音, 停止播放
-                AudioPlayer.stop();
+                AudioPlayer.stopIfPlaying();
                 AudioPlayer.release();
             } else {
                 String userName = msgModel.getMsg();
@@ -625,7 +625,7 @@ public class ThemeInfoActivity extends BaseActivity implements
                     R.string.text_msg_opt, R.string.text_cancel, adapter,
                     (dialog, item, view, which) -> onMessageOperation(operations, messageModel, essenceId, dialog, item, view, which),
                     this::dismissPopup);
-            popupDialog.a();
+            popupDialog.show();
         }
     }
 
@@ -638,10 +638,10 @@ public class ThemeInfoActivity extends BaseActivity implements
      */
     final void onMessageOperation(List<MessageOperationModel> operations,
                                   MessageModel message, int essenceId,
-                                  com.a.a.a dialog, Object o, View view, final int which) {
+                                  com.orhanobut.dialogplus.DialogPlus dialog, Object o, View view, final int which) {
         // 隐藏dialog
         try {
-            popupDialog.c();
+            popupDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import java.util.List;
  * The list, model and position are fixed at creation. itemPosition is a separate index that comes
  * with each callback, and both indexes reach onMessageOperation.
  */
-final class ThemeInfoItemClickListener implements com.a.a.m {
+final class ThemeInfoItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
   private final ThemeInfoActivity activity;
 
   private final List list;
@@ -27,13 +27,13 @@ final class ThemeInfoItemClickListener implements com.a.a.m {
     this.position = position;
   }
 
-  public static com.a.a.m create(ThemeInfoActivity activity, List list, MessageModel model,
+  public static com.orhanobut.dialogplus.OnItemClickListener create(ThemeInfoActivity activity, List list, MessageModel model,
       int position) {
     return new ThemeInfoItemClickListener(activity, list, model, position);
   }
 
   @Override
-  public void a(com.a.a.a dialog, Object item, View view, int itemPosition) {
+  public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int itemPosition) {
     activity.onMessageOperation(list, model, position, dialog, item, view, itemPosition);
   }
 }

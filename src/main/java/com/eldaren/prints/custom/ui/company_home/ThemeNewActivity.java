@@ -88,7 +88,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
      * Only stores the picked date. It takes effect when the time dialog is confirmed in
      * onEndTimeConfirm.
      */
-    private void setEndDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    final void setEndDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         endYear = year;
         endMonth = monthOfYear;
         endDay = dayOfMonth;
@@ -99,7 +99,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
      * minute, and endHour/endMinute are left unchanged on that call. The date match assumes
      * DateTimeUtils numbers months the same zero-based way as DatePicker.
      */
-    private void onEndTimeChanged(TimePicker view, TimePicker timePicker, int hour, int minute) {
+    final void onEndTimeChanged(TimePicker view, TimePicker timePicker, int hour, int minute) {
         if (endYear == DateTimeUtils.getCurrentYear()
                 && endMonth == DateTimeUtils.getCurrentMonth()
                 && endDay == DateTimeUtils.getCurrentDay()) {
@@ -135,7 +135,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
      * Only stores the picked date. It takes effect when the time dialog is confirmed in
      * onStartTimeConfirm.
      */
-    private void setStartDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    final void setStartDate(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         startYear = year;
         startMonth = monthOfYear;
         startDay = dayOfMonth;
@@ -145,7 +145,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
      * Same rule as onEndTimeChanged: on today's date, a time before now is pushed forward instead
      * of being stored.
      */
-    private void onStartTimeChanged(TimePicker view, TimePicker timePicker, int hour, int minute) {
+    final void onStartTimeChanged(TimePicker view, TimePicker timePicker, int hour, int minute) {
         if (startYear == DateTimeUtils.getCurrentYear()
                 && startMonth == DateTimeUtils.getCurrentMonth()
                 && startDay == DateTimeUtils.getCurrentDay()) {
@@ -209,7 +209,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         memberGrid.setAdapter(memberAdapter);
         memberAdapter.setListener(this);
 
-        findViewById(R.id.root).setOnClickListener(co.a());
+        findViewById(R.id.root).setOnClickListener(UtilsClickListener.getInstance());
     }
 
     final void onStartDateConfirm(View view) {
@@ -227,7 +227,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadCompanyAndCommunity() {
         // companyId stays 0 when no user is logged in.
-        UserModel user = DatabaseHelper.getInstance().getMessageTable().getLoginUser();
+        UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
         if (user != null) {
             companyId = user.getCompanyid();
         }
@@ -253,8 +253,8 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         }
 
         commitDialog.setMessageText(R.string.text_dialog_commit_theme_status)
-                .setConfirmListener(ct.a(this))
-                .setCancelListener(cu.a(this));
+                .setConfirmListener(ThemeNewScheduledModeClickListener.create(this))
+                .setCancelListener(ThemeNewNowModeClickListener.create(this));
         commitDialog.show();
     }
 
@@ -312,8 +312,8 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         }
 
         commitDialog.setMessageText(R.string.text_dialog_commit_theme)
-                .setConfirmListener(cv.a(this))
-                .setCancelListener(cw.a(this));
+                .setConfirmListener(ThemeNewCommitConfirmClickListener.create(this))
+                .setCancelListener(ThemeNewCommitCancelClickListener.create(this));
         commitDialog.show();
     }
 
@@ -355,11 +355,11 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startDatePicker.init(startYear, startMonth, startDay, cx.a(this));
+        startDatePicker.init(startYear, startMonth, startDay, ThemeNewStartDateChangedListener.create(this));
         dateDialog.setCustomView(view, this);
 
         dateDialog.setTitleText(R.string.text_choose_booking_date_theme)
-                .setConfirmListener(cy.a(this));
+                .setConfirmListener(ThemeNewStartDateConfirmClickListener.create(this));
         dateDialog.show();
     }
 
@@ -392,11 +392,11 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         startTimePicker.setIs24HourView(true);
         startTimePicker.setCurrentHour(startHour);
         startTimePicker.setCurrentMinute(startMinute);
-        startTimePicker.setOnTimeChangedListener(cz.a(this, startTimePicker));
+        startTimePicker.setOnTimeChangedListener(ThemeNewStartTimeChangedListener.create(this, startTimePicker));
         timeDialog.setCustomView(view, this);
 
         timeDialog.setTitleText(R.string.text_choose_booking_date_theme)
-                .setConfirmListener(da.a(this));
+                .setConfirmListener(ThemeNewStartTimeConfirmClickListener.create(this));
         timeDialog.show();
     }
 
@@ -420,11 +420,11 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        end.init(endYear, endMonth, endDay, cp.a(this));
+        end.init(endYear, endMonth, endDay, ThemeNewEndDateChangedListener.create(this));
         dateDialog.setCustomView(view, this);
 
         dateDialog.setTitleText(R.string.text_choose_booking_time_theme)
-                .setConfirmListener(cq.a(this));
+                .setConfirmListener(ThemeNewEndDateConfirmClickListener.create(this));
         dateDialog.show();
     }
 
@@ -444,11 +444,11 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
         endTimePicker.setIs24HourView(true);
         endTimePicker.setCurrentHour(endHour);
         endTimePicker.setCurrentMinute(endMinute);
-        endTimePicker.setOnTimeChangedListener(cr.a(this, endTimePicker));
+        endTimePicker.setOnTimeChangedListener(ThemeNewEndTimeChangedListener.create(this, endTimePicker));
         timeDialog.setCustomView(view, this);
 
         timeDialog.setTitleText(R.string.text_choose_booking_time_theme)
-                .setConfirmListener(cs.a(this));
+                .setConfirmListener(ThemeNewEndTimeConfirmClickListener.create(this));
         timeDialog.show();
     }
 

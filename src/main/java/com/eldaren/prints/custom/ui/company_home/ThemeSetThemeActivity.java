@@ -104,7 +104,7 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
         listView.setPullRefreshEnable(true);
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(this);
-        listView.setOnTouchListener(db.a());
+        listView.setOnTouchListener(ThemeSetThemeTouchListener.getInstance());
         themeAdapter = new ThemeSetAdapter(this);
         listView.setAdapter(themeAdapter);
 
@@ -146,8 +146,8 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
         }
 
         confirmDialog.setTitleText(R.string.text_set_theme_now).setMessageText(R.string.text_dialog_commit_theme_status)
-                .setConfirmListener(dc.a(this))
-                .setCancelListener(dd.a(this));
+                .setConfirmListener(ThemeSetThemeConfirmClickListener.create(this))
+                .setCancelListener(ThemeSetThemeCancelClickListener.create(this));
         confirmDialog.show();
     }
 

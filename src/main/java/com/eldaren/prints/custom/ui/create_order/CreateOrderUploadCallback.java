@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Each upload result is tagged with the position captured at creation, so it maps to its image
  * whatever the completion order.
  */
-final class CreateOrderUploadCallback implements com.qiniu.android.a.g{
+final class CreateOrderUploadCallback implements com.qiniu.android.storage.UpCompletionHandler{
 
     private final OrderCreateActivity activity ;
 
@@ -14,13 +14,13 @@ final class CreateOrderUploadCallback implements com.qiniu.android.a.g{
 
     private CreateOrderUploadCallback( OrderCreateActivity activity ,int position) {this.activity = activity ; this.position = position ;}
 
-    public static com.qiniu.android.a.g create(OrderCreateActivity activity ,int position){
+    public static com.qiniu.android.storage.UpCompletionHandler create(OrderCreateActivity activity ,int position){
 
         return new CreateOrderUploadCallback(activity ,position) ;
     }
 
     @Override
-    public void a(String key, com.qiniu.android.http.j info, JSONObject res) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {
 
         activity.onImageUploaded(position ,key ,info ,res);
     }

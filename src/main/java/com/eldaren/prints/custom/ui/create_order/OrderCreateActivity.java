@@ -212,7 +212,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     /**
      * 获取上传图片的key
      */
-    private void onImageUploaded(final int count, final String fileName, ResponseInfo info, JSONObject res) {
+    void onImageUploaded(final int count, final String fileName, ResponseInfo info, JSONObject res) {
         // A null response counts as a failure. The dialog closes, uploadedCount does not advance,
         // and this batch never triggers a submit.
         if (res != null) {
@@ -244,7 +244,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     /**
      * 在已选定预约时间基础上点击确定选定当前时间
      */
-    private void onTimeConfirmed(View view) {
+    void onTimeConfirmed(View view) {
         try {
             timeDialog.dismiss();
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
         timeButton.setText(timeText);
     }
 
-    private void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is 0-based, as DatePicker reports it.
         this.selectedYear = year;
         this.selectedMonth = monthOfYear;
@@ -271,7 +271,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     /**
      * 针对当天的时间选择，才需要判断，如果是以后的时间，则无需判断
      */
-    private void onTimeChanged(TimePicker view, TimePicker timepick, int hourOfDay,
+    void onTimeChanged(TimePicker view, TimePicker timepick, int hourOfDay,
                                int minute) {
         // selectedMonth is seeded from DateTimeUtils.getCurrentMonth in showDatePicker, so both
         // sides of this comparison use the same month numbering.
@@ -295,7 +295,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handlePermissionResult(Boolean result) {
+    void handlePermissionResult(Boolean result) {
         if (result) {
             openImagePicker();
         } else {

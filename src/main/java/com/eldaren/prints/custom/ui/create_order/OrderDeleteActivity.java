@@ -103,7 +103,7 @@ public class OrderDeleteActivity extends BaseActivity {
      * Validates again before asking for confirmation. submitDelete runs only after the user
      * confirms in the dialog.
      */
-    private void onDeleteClick(View v){
+    void onDeleteClick(View v){
         if(selectedIndex==-1){
             ToastUtils.showToastRes(R.string.text_order_delete_toast_no);
             return;

@@ -867,7 +867,7 @@ public class OrderInfoActivity extends BaseActivity {
             // Picture i goes into slot i. Only three slots exist in workImages.
             for (int i = 0; i < pictures.size(); i++) {
                 workImages[i].setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage3(pictures.get(i), workImages[i]);
+                ImageLoader.getInstance().loadImage(pictures.get(i), workImages[i]);
                 // The loop index is copied into a final local so the click lambda can capture it.
                 final int index = i;
                 workImages[i].setOnClickListener(v -> openImageViewer(pictures, index, v));
@@ -905,7 +905,6 @@ public class OrderInfoActivity extends BaseActivity {
      * because the override looks up back_layout. It must also come before bindViews, because
      * findView needs the inflated layout.
      */
-    @Override
     protected void setupActivity() {
         // handle before settings
         handleIntent(getIntent());
@@ -921,29 +920,24 @@ public class OrderInfoActivity extends BaseActivity {
     /**
      * Also wires the back button, so the layout must already be set when this runs.
      */
-    @Override
     protected void setTitleRes(final int titleResid) {
         setPrintsTitle(titleResid);
         // back_layout
         findViewById(R.id.back_layout).setOnClickListener(this::onBackClick);
     }
 
-    @Override
     protected void showLoading(final boolean isShow) {
         showDialog(R.string.text_dialog_waiting, isShow);
     }
 
-    @Override
     protected View findView(final int resId) {
         return findViewById(resId);
     }
 
-    @Override
     protected void loadData() {
         loadOrderInfo();
     }
 
-    @Override
     protected void showErrorAndExit() {
         ToastUtils.showToastRes(R.string.text_extra_error);
         finish();

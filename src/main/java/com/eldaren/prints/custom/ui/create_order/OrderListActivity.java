@@ -155,7 +155,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
             public void onClick(View v) {
                 // Two company ids are passed: one from the current message table record and one
                 // from the intent.
-                int companyid = DatabaseHelper.getInstance().getMessageTable().getCurrent().getCompanyid();
+                int companyid = DatabaseHelper.getInstance().getMessageTable().getCurrentUser().getCompanyid();
                 ActivityNavigator.openOrderCreate(OrderListActivity.this, 1, 1,gId,gType,companyid,companyId, false, 0);
             }
         });

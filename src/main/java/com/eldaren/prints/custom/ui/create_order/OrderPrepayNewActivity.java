@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapter.list.MallOrderCreditPaperAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.models.create_order.ServiceOrderPayModel;
 import com.eldaren.prints.custom.models.mall.MallOrderCreditPaperModel;
 import com.eldaren.prints.custom.ui.BaseActivity;
@@ -173,28 +173,27 @@ public class OrderPrepayNewActivity extends BaseActivity implements View.OnClick
                 .setMessage("")
                 .setConfirmText(R.string.text_give_up_go_on)
                 .setCancelText(R.string.text_give_up_give_up)
-                .setConfirmListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        try {
-                            giveUpDialog.dismiss();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).setCancelListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // A failed dismiss is caught so that finish() still runs.
-                try {
-                    giveUpDialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                finish();
-            }
-        });
+                .setConfirmListener(PrepayNewViewClickListener.create(this))
+                .setCancelListener(PrepayNewClickListener.create(this));
         giveUpDialog.show();
+    }
+
+    final void onGiveUpConfirmed(View v) {
+        try {
+            giveUpDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void onGiveUpCancelled(View v) {
+        // A failed dismiss is caught so that finish() still runs.
+        try {
+            giveUpDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finish();
     }
 
     private void requestOrderDetail() {

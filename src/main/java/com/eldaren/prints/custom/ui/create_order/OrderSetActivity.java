@@ -166,7 +166,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
     /**
      * Only stores the choice. The time picker reads year/month/day to limit times on today's date.
      */
-    private void onDateSet(DatePicker dp, int y, int monthOfYear, int dayOfMonth) {
+    void onDateSet(DatePicker dp, int y, int monthOfYear, int dayOfMonth) {
         year = y;
         month = monthOfYear;
         day = dayOfMonth;

@@ -147,7 +147,7 @@ public class ChoosePersonActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void scrollToSection(String section) {
+    void scrollToSection(String section) {
         // Only the first character is used. A result of -1 means no section exists for it, so the
         // list does not scroll.
         int section1 = contactAdapter.getPositionForSection(section.charAt(0));

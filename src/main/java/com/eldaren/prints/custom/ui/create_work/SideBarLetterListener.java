@@ -19,6 +19,6 @@ final class SideBarLetterListener implements SideBar.LetterChangeListener {
 
     @Override
     public void onLetterChanged(String s) {
-        activity.onLetterChanged(s);
+        activity.scrollToSection(s);
     }
 }

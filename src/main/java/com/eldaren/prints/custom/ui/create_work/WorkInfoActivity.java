@@ -40,8 +40,8 @@ import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
 import com.eldaren.prints.custom.utils.ViewUtils;
-import com.qiniu.android.a.g;
-import com.qiniu.android.http.j;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -198,7 +198,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
     private ArrayList<String> selectedImages = new ArrayList<>();
 
     final void requestImagePermissions(View v) {
-        RxPermissions.getInstance(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        RxPermissions.getInstance(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -249,9 +249,9 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
         uploadedCount = 0;
         for (int i = 0; i < size; i++) {
             String path = paths.get(i);
-            QiniuUploader.getInstance().uploadFile(path, 1, new g() {
+            QiniuUploader.getInstance().uploadFile(path, 1, new UpCompletionHandler() {
                 @Override
-                public void a(String key, j info, JSONObject obj) {
+                public void complete(String key, ResponseInfo info, JSONObject obj) {
                     onImageUploaded(size, key, info, obj);
                 }
             });
@@ -264,7 +264,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
     /**
      * Counts only responses with a body. A missing "key" still counts, but adds no key.
      */
-    final void onImageUploaded(int total, String key, j info, JSONObject obj) {
+    final void onImageUploaded(int total, String key, ResponseInfo info, JSONObject obj) {
         if (obj != null) {
             String fileKey = null;
             try {
@@ -407,7 +407,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
                 for (int i = 0; i < pic.size(); i++) {
                     // A failed image load is ignored, and the click listener is still attached.
                     try {
-                        ImageLoader.getInstance().loadImage3(pic.get(i), workImageViews[i]);
+                        ImageLoader.getInstance().loadImage(pic.get(i), workImageViews[i]);
                     } catch (Exception e) {
 
                     }

@@ -315,7 +315,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             // friend table empty.
             if ("request_get_friends_list".equals(reqType)) {
                 //更新数据库
-                DatabaseHelper.getInstance().getAccSetTable().clear();
+                DatabaseHelper.getInstance().getReplaceTable().clear();
                 try {
                     ContactModel contact = new Gson().fromJson(jObject.get("contact_list").toString(),
                             new TypeToken<ContactModel>() {
@@ -326,7 +326,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                         {
                             String name = user.getName();
                             user.setNamePinyin(IndexLetterResolver.getInstance().getIndexLetter(name));
-                            DatabaseHelper.getInstance().getAccSetTable().
+                            DatabaseHelper.getInstance().getReplaceTable().
 
                                     insert(user);
 

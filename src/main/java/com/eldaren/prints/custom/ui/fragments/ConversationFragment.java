@@ -23,7 +23,7 @@ import com.eldaren.prints.custom.callbacks.ChatCallback;
 import com.eldaren.prints.custom.callbacks.RecvInfoCallback;
 import com.eldaren.prints.custom.worker.NamedWorker;
 import com.eldaren.prints.custom.dao.DatabaseHelper;
-import com.eldaren.prints.custom.events.MessageEvent;
+import com.eldaren.prints.custom.event.MessageEvent;
 import com.eldaren.prints.custom.message.MessageManager;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.chat.RecvInfoModel;
@@ -176,7 +176,7 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onBegin() {
+    public void onStopped() {
 
     }
 

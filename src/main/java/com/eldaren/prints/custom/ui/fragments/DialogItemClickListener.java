@@ -6,19 +6,19 @@ import android.view.View;
  * Passes a(dialog, item, view, position) unchanged to PhotoFragment.onDialogItemClick, which acts
  * only on position 0.
  */
-final class DialogItemClickListener implements com.a.a.m {
+final class DialogItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
     private final PhotoFragment target;
 
     private DialogItemClickListener(PhotoFragment target) {
         this.target = target;
     }
 
-    public static com.a.a.m of(PhotoFragment target) {
+    public static com.orhanobut.dialogplus.OnItemClickListener of(PhotoFragment target) {
         return new DialogItemClickListener(target);
     }
 
     @Override
-    public void a(com.a.a.a dialog, Object item, View view, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
         target.onDialogItemClick(dialog, item, view, position);
     }
 }

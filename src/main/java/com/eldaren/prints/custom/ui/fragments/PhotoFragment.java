@@ -26,11 +26,11 @@ public class PhotoFragment extends Fragment {
 
     private String imageUrl;
     private PhotoView photoView;
-    private uk.co.senab.photoview.d photoAttacher;
+    private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
     private boolean canSave;
 
     List<String> items = new ArrayList<>();
-    private com.a.a.a dialog;
+    private com.orhanobut.dialogplus.DialogPlus dialog;
     private ProgressBar loadingBar;
 
     /**
@@ -56,7 +56,7 @@ public class PhotoFragment extends Fragment {
      */
     final void dismissDialog(View view) {
         try {
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,17 +71,17 @@ public class PhotoFragment extends Fragment {
         AutoCompleteAdapter adapter = new AutoCompleteAdapter(getActivity(), R.layout.view_selected_user_phone_item);
         adapter.setItems(items);
         dialog = BottomDialogs.showListDialog(getActivity(), 0, R.string.text_cancel, adapter, DialogItemClickListener.of(this), DismissClickListener.of(this));
-        dialog.a();
+        dialog.show();
 
     }
 
     /**
      * Reached through DialogItemClickListener. The dialog is closed first, whatever the position.
      */
-    final void onDialogItemClick(com.a.a.a dialog, Object tag, View view, int position) {
+    final void onDialogItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object tag, View view, int position) {
 
         try {
-            this.dialog.c();
+            this.dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,15 +158,15 @@ public class PhotoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image_item, container, false);
 
         photoView = (PhotoView) view.findViewById(R.id.iv);
-        photoAttacher = new uk.co.senab.photoview.d(photoView);
+        photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(photoView);
 
-        ImageLoader.getInstance().loadImage3(imageUrl, photoView);
+        ImageLoader.getInstance().loadImage(imageUrl, photoView);
 
-        photoAttacher.a(PhotoTapListener.of(this));
+        photoAttacher.setOnViewTapListener(PhotoTapListener.of(this));
         // The long-click listener, and with it the save dialog, is attached only when saving is
         // allowed.
         if (canSave) {
-            photoAttacher.a(PhotoLongClickListener.of(this));
+            photoAttacher.setOnLongClickListener(PhotoLongClickListener.of(this));
         }
 
         loadingBar = view.findViewById(R.id.loading);

@@ -3,22 +3,22 @@ package com.eldaren.prints.custom.ui.fragments;
 import android.view.View;
 
 /**
- * Forwards a(view, x, y) to PhotoFragment.onViewTap. Holds the fragment strongly for as long as it
+ * Forwards onViewTap(view, x, y) to PhotoFragment.onViewTap. Holds the fragment strongly for as long as it
  * stays registered.
  */
-final class PhotoTapListener implements uk.co.senab.photoview.d.d_2 {
+final class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
     private final PhotoFragment target;
 
     private PhotoTapListener(PhotoFragment target) {
         this.target = target;
     }
 
-    public static uk.co.senab.photoview.d.d_2 of(PhotoFragment target) {
+    public static uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener of(PhotoFragment target) {
         return new PhotoTapListener(target);
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         target.onViewTap(view, x, y);
     }
 }

@@ -6,19 +6,19 @@ import android.view.View;
  * Passes a(dialog, item, view, position) unchanged to SmoothImageFragment.onDialogItemClick, which
  * acts only on position 0.
  */
-final class SmoothDialogItemClickListener implements com.a.a.m {
+final class SmoothDialogItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
     private final SmoothImageFragment target;
 
     private SmoothDialogItemClickListener(SmoothImageFragment target) {
         this.target = target;
     }
 
-    public static com.a.a.m of(SmoothImageFragment target) {
+    public static com.orhanobut.dialogplus.OnItemClickListener of(SmoothImageFragment target) {
         return new SmoothDialogItemClickListener(target);
     }
 
     @Override
-    public void a(com.a.a.a dialog, Object item, View view, int position) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
         target.onDialogItemClick(dialog, item, view, position);
     }
 }

@@ -32,7 +32,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
     private TapCallback tapCallback;
 
     List<String> items = new ArrayList<>();
-    private com.a.a.a dialog;
+    private com.orhanobut.dialogplus.DialogPlus dialog;
 
     /**
      * "param" must be present, because onCreateView reads the URL and the start rectangle from it.
@@ -57,7 +57,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
      */
     void dismissDialog(View v) {
         try {
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
         AutoCompleteAdapter adapter = new AutoCompleteAdapter(getActivity(), R.layout.view_selected_user_phone_item);
         adapter.setItems(items);
         dialog = BottomDialogs.showListDialog(getActivity(), 0, R.string.text_cancel, adapter, SmoothDialogItemClickListener.of(this), SmoothCloseClickListener.of(this));
-        dialog.a();
+        dialog.show();
 
     }
 
@@ -76,10 +76,10 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
      * Naming follows the same rule as saving elsewhere: the last URL segment plus ".png", or the
      * current millisecond count when the URL is empty or has no "/".
      */
-    final void onDialogItemClick(com.a.a.a dialog, Object tag, View view, int position) {
+    final void onDialogItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object tag, View view, int position) {
 
         try {
-            this.dialog.c();
+            this.dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
         int height = dm.heightPixels;
 
         imageView = (SmoothImageView) view.findViewById(R.id.smooth_image_view);
-        uk.co.senab.photoview.d photoAttacher = new uk.co.senab.photoview.d(imageView);
+        uk.co.senab.photoview.PhotoViewAttacher photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 
         imageUrl = imageParam.getUrl();
         int rl = imageParam.getLeft();
@@ -214,12 +214,12 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // The same mipmap is passed for both resource arguments of loadImage2.
-        ImageLoader.getInstance().loadImage2(imageUrl, imageView, com.eldaren.prints.custom.R.mipmap.icon_default_loading, com.eldaren.prints.custom.R.mipmap.icon_default_loading);
+        ImageLoader.getInstance().loadImage(imageUrl, imageView, com.eldaren.prints.custom.R.mipmap.icon_default_loading, com.eldaren.prints.custom.R.mipmap.icon_default_loading);
 
-        photoAttacher.a(SmoothTapListener.of(this));
+        photoAttacher.setOnViewTapListener(SmoothTapListener.of(this));
         // The long-click save dialog is attached only when saving is allowed.
         if (canSave) {
-            photoAttacher.a(SmoothLongClickListener.of(this));
+            photoAttacher.setOnLongClickListener(SmoothLongClickListener.of(this));
         }
 
         return view;

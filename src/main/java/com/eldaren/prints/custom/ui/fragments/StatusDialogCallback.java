@@ -2,7 +2,7 @@ package com.eldaren.prints.custom.ui.fragments;
 
 import android.view.View;
 
-final class StatusDialogCallback implements com.a.a.m {
+final class StatusDialogCallback implements com.orhanobut.dialogplus.OnItemClickListener {
 
     private final TroubleListFragment owner;
     private final boolean isFinished;
@@ -12,12 +12,12 @@ final class StatusDialogCallback implements com.a.a.m {
         this.isFinished = isFinished;
     }
 
-    public static com.a.a.m create(TroubleListFragment owner, boolean isFinished) {
+    public static com.orhanobut.dialogplus.OnItemClickListener create(TroubleListFragment owner, boolean isFinished) {
         return new StatusDialogCallback(owner, isFinished);
     }
 
     @Override
-    public void a(com.a.a.a dialog, Object item, View view, int which) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int which) {
         owner.onDialogItemClick(isFinished, dialog, item, view, which);
     }
 }

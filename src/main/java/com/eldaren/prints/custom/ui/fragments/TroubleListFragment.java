@@ -56,7 +56,7 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
     private RelativeLayout noDataLayout;
     private Button actionButton;
     private TroubleModel selectedTrouble;
-    private com.a.a.a dialog;
+    private com.orhanobut.dialogplus.DialogPlus dialog;
 
     private ArrayList<TroubleModel> troubles = new ArrayList<>();
 
@@ -73,9 +73,9 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
     public TroubleListFragment() {
     }
 
-    void onDialogItemClick(final boolean isFinished, com.a.a.a dialog, Object item, View view, int which) {
+    void onDialogItemClick(final boolean isFinished, com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int which) {
         try {
-            this.dialog.c();
+            this.dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
     void onDismissDialog(View v) {
         selectedTrouble = null;
         try {
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
         adapter.setItems(names);
         dialog = BottomDialogs.showListDialog(getActivity(), R.string.text_change_status,
                 R.string.text_cancel, adapter, StatusDialogCallback.create(this, isFinished), DismissClickListener2.create(this));
-        dialog.a();
+        dialog.show();
     }
 
     @Override

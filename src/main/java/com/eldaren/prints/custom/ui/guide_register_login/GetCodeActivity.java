@@ -272,7 +272,7 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_code);
-		com.jude.swipbackhelper.c.a(this).b(false);
+		com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Without the extra, the screen behaves as registration.

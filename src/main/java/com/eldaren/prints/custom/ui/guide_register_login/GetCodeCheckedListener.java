@@ -15,6 +15,6 @@ final class GetCodeCheckedListener implements CompoundButton.OnCheckedChangeList
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    activity.handleCheckedChanged(buttonView, isChecked);
+    activity.onAgreeCheckedChanged(buttonView, isChecked);
   }
 }

@@ -15,6 +15,6 @@ final class GetCodePermissionAction implements Action1 {
 
   @Override
   public void call(Object o) {
-    activity.handlePermissionResult((Boolean) o);
+    activity.onSmsPermissionResult((Boolean) o);
   }
 }

@@ -38,7 +38,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd);
-        com.jude.swipbackhelper.c.a(this).b(false);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         smsHelper = new PhoneNumberHelper(this);
         Intent intent = this.getIntent();
         if (intent != null){
@@ -127,7 +127,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             }
         });
         if (TextUtils.isEmpty(account)){
-            com.tbruyelle.rxpermissions.b.a(this).b(new String[]{Manifest.permission.READ_SMS}).subscribe(new Action1() {
+            com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(new String[]{Manifest.permission.READ_SMS}).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     Boolean result = (Boolean)o;

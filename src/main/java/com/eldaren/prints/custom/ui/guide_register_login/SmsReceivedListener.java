@@ -15,6 +15,6 @@ final class SmsReceivedListener implements SMSBroadcastReceiver.SmsCodeCallback 
 
   @Override
   public void onCodeReceived(String code) {
-    activity.handleSmsCode(code);
+    activity.onSmsCodeReceived(code);
   }
 }

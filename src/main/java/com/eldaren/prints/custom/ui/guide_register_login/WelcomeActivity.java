@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity implements ApiClient.ResponseCallb
 
         cachedAccount = AppPrefs.getToken();
 
-        com.tbruyelle.rxpermissions.b.a(this).b(Manifest.permission.READ_EXTERNAL_STORAGE,
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1() {
             @Override
             public void call(Object o) {

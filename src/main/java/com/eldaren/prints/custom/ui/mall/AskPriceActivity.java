@@ -30,10 +30,10 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.ui.view.MyGridView;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.FileUtils;
-import com.eldaren.prints.custom.utils.ImagePicker;
+import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.ImageUtils;
 import com.eldaren.prints.custom.utils.Logger;
-import com.eldaren.prints.custom.utils.PermissionUtils;
+import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
 import com.qiniu.android.http.ResponseInfo;
@@ -215,18 +215,18 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         String imagePath = imagePaths.get(position);
         // Only the placeholder tile opens the picker. Tapping a real image does nothing here.
         if ("add_image_tag".equals(imagePath)) {
-            com.tbruyelle.rxpermissions.b rxPermission = com.tbruyelle.rxpermissions.b.a(this);
+            com.tbruyelle.rxpermissions.RxPermissions rxPermission = com.tbruyelle.rxpermissions.RxPermissions.getInstance(this);
             rxPermission
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe(granted -> onPermissionResult(granted));
         }
     }
 
-    private void onPermissionResult(Boolean granted) {
+    void onPermissionResult(Boolean granted) {
         if (granted) {
             openImagePicker();
         } else {//权限被拒绝时提示开启权限
-            PermissionUtils.showPermissionDialog(this, R.string.text_open_camera_permission,
+            DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission,
                     R.string.text_open_app_permission, null);
         }
     }
@@ -240,7 +240,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         if (imagePaths.size() > 0 && "add_image_tag".equals(imagePaths.get(imagePaths.size() - 1))) {
             count = maxImageCount - (imagePaths.size() - 1);
         }
-        ImagePicker.pickImages(this, count, 1);
+        ImageUtils2.openImageSelector(this, count, 1);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void onExitConfirm(View v) {
+    void onExitConfirm(View v) {
         try {
             exitDialog.dismiss();
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         }
         showMachineName();
         DatabaseHelper dbHelper = DatabaseHelper.getInstance();
-        userModel = dbHelper.getMessageTable().getUserModel();
+        userModel = dbHelper.getMessageTable().getCurrentUser();
         setupImageAdapter();
     }
 

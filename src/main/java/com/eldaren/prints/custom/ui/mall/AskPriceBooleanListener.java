@@ -19,6 +19,6 @@ final class AskPriceBooleanListener implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.onCameraPermissionResult((Boolean) o);
+        activity.onPermissionResult((Boolean) o);
     }
 }

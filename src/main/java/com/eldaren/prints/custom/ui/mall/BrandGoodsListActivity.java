@@ -78,7 +78,7 @@ public class BrandGoodsListActivity extends MallBaseActivity implements View.OnC
 	 * The selected value is stored as categoryIndex and sent as the category of every goods
 	 * request. Paging then restarts from the first page.
 	 */
-	private void selectCategory(int value,String name){
+	void selectCategory(int value,String name){
 		categoryIndex = value;
 		updateTab(categoryView, name);
 		onRefresh();

@@ -745,7 +745,7 @@ public class GoodsDetailActivity extends MallBaseActivity implements View.OnClic
                         int groupId = json.getInt("seq");
                         // A seq of zero or less opens no chat.
                         if (groupId > 0) {
-                            ActivityNavigator.openChatByRecvInfo((Context) this, groupId, 1, 3, groupId, null);
+                            ActivityNavigator.openChatByRecvInfo(this, groupId, 1, 3, groupId, null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

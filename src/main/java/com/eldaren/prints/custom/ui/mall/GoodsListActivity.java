@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * onSuccess by tag.
  */
 public class GoodsListActivity extends MallBaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, ApiClient.ResponseCallback, XListView.IXListViewListener {
+		AdapterView.OnItemClickListener, ApiClient.ResponseCallback, XListView.XListViewListener {
 
 	public static final String TAG6 = GoodsListActivity.class.getSimpleName();
 
@@ -317,7 +317,7 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 	public void finishLoading() {
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
-		xListView.setRefreshTime(DateTimeUtils.getCurrentTimeText());
+		xListView.setRefreshTime(DateTimeUtils.formatCurrentTime());
 		if (!hasMore) {
 			xListView.setPullLoadEnable(false);
 			xListView.getFooterView().setState(3, "123");
@@ -389,7 +389,7 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 				// The next request asks for the page after the one returned. For example, a
 				// response with page 2 makes the next load-more send 3, and a missing "page" gives
 				// 1.
-				page = JsonUtils.getInt(jsonResponse, "page", 0);
+				page = JsonUtils.getIntFromJsonObject(jsonResponse, "page", 0);
 				page++;
 
 				// A refresh replaces the list. A load-more appends to it.
@@ -573,7 +573,7 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 		return false;
 	}
 
-	private boolean onSearchTouch(View v, MotionEvent event) {
+	boolean onSearchTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			hideKeyboard(searchView.getEtInput());
 		}
@@ -583,7 +583,7 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 	/**
 	 * A failed dismiss is swallowed so the activity still finishes.
 	 */
-	private void closeActivity(View v) {
+	void closeActivity(View v) {
 		try {
 			errorDialog.dismiss();
 		} catch (Exception e) {
@@ -620,13 +620,13 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 	/**
 	 * Changing a filter restarts from page 0 with the list cleared on response.
 	 */
-	private void applyCategoryFilter(int categoryId, String title) {
+	void applyCategoryFilter(int categoryId, String title) {
 		firstCategoryId = categoryId;
 		updateTabTitle(categoryView, title);
 		onRefresh();
 	}
 
-	private void applyBrandFilter(int brandId, String title) {
+	void applyBrandFilter(int brandId, String title) {
 		this.brandId = brandId;
 		updateTabTitle(brandView, title);
 		onRefresh();

@@ -25,7 +25,7 @@ import com.eldaren.prints.custom.ui.fragments.SubMallHomeFragment;
 import com.eldaren.prints.custom.ui.view.ShoppingCartView;
 import com.eldaren.prints.custom.utils.AnalyticsUtils;
 import com.eldaren.prints.custom.utils.FuncNavigator;
-import com.viewpagerindicator.SubTabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 	private ImageView inquiryBtnIcon;
 	private TextView inquiryBtnText;
 	private Button reloadButton;
-	private SubTabPageIndicator tabIndicator;
+	private TabPageIndicator tabIndicator;
 
 	private MallPagerAdapter pagerAdapter;
 	private MallHomeFloatBtnModel homeFloatBtnModel;
@@ -75,7 +75,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 		mallSearchLayout = findViewById(R.id.mall_search_layout);
 		mallSearchLayout.setOnClickListener(this);
 		mallSearchLayout.setVisibility(View.VISIBLE);
-		tabIndicator = (SubTabPageIndicator) findViewById(R.id.indicator);
+		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 		updateContentVisibility();
 	}
 
-    class MallPagerAdapter extends android.support.v4.app.x {
+    class MallPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public MallPagerAdapter(FragmentManager fm) {
             super(fm);

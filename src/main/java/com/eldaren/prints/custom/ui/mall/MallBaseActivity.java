@@ -18,6 +18,7 @@ public class MallBaseActivity extends BaseActivity {
     public static final String TAG = MallBaseActivity.class.getSimpleName();
 
     public static String EXTRA_REQUEST_CODE = "extra_request_code";
+    public static final int REQUEST_CODE_DETAIL = 258;
     protected int requestCode = 256;
     private IntentFilter finishFilter = new IntentFilter("com.eldaren.prints.custom.REQ_FINISH_ACTION");
     private FinishReceiver finishReceiver;

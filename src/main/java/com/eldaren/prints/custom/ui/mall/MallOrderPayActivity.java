@@ -16,16 +16,16 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.api.ApiClient;
-import com.eldaren.prints.custom.data.PaymentResultStore;
-import com.eldaren.prints.custom.net.callback.ApiCallback;
-import com.eldaren.prints.custom.util.Logger;
-import com.eldaren.prints.custom.util.PriceUtil;
+import com.eldaren.prints.custom.api.ApiRequest;
+import com.eldaren.prints.custom.common.PaymentState;
+import com.eldaren.prints.custom.network.ApiClient;
+import com.eldaren.prints.custom.utils.Logger;
+import com.eldaren.prints.custom.utils.MoneyFormat;
 import com.eldaren.prints.custom.util.RsaUtil;
-import com.eldaren.prints.custom.util.StatisticsUtil;
-import com.eldaren.prints.custom.util.TimeUtil;
-import com.eldaren.prints.custom.util.ToastUtil;
-import com.eldaren.prints.custom.manager.ActivityStack;
+import com.eldaren.prints.custom.utils.AnalyticsUtils;
+import com.eldaren.prints.custom.utils.DateTimeUtils;
+import com.eldaren.prints.custom.utils.ToastUtils;
+import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.mall.OrdersModel;
 import com.eldaren.prints.custom.models.recharge.AlipayResult;
 import com.eldaren.prints.custom.models.recharge.PaymentResultModel;
@@ -44,7 +44,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class MallOrderPayActivity extends MallBaseActivity implements View.OnClickListener, ApiCallback,
+public class MallOrderPayActivity extends MallBaseActivity implements View.OnClickListener, ApiClient.ResponseCallback,
 		PrintsPayView.PayWayChangeListener {
 	private final String TAG = MallOrderPayActivity.class.getSimpleName();
 	private String orderId;
@@ -62,7 +62,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 	private double packageBalance;
 	private ConfirmDialog giveUpDialog;
 	private int payWay = -1;
-	private float payAmount;
+	private double payAmount;
 	private static ResultHandler resultHandler;
 
 	@Override
@@ -76,7 +76,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 		}
 
 		if (TextUtils.isEmpty(orderId)) {
-			ToastUtil.show(R.string.text_extra_error);
+			ToastUtils.showToastRes(R.string.text_extra_error);
 			finish();
 		} else {
 			resultHandler = new ResultHandler(this);
@@ -115,7 +115,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 
 	private void loadOrderDetail() {
 		showDialog(R.string.text_dialog_waiting, false);
-		ApiClient.getMallOrderDetail(this, orderId, this, "get_mall_order_detail");
+		ApiRequest.getMallOrderDetail(this, orderId, this, "get_mall_order_detail");
 	}
 
 	private void refreshOrderInfo() {
@@ -125,7 +125,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				orderName = "";
 			}
 			orderNameText.setText(orderName);
-			String prepayAmount = PriceUtil.formatPrice(this, order.getTotal_price());
+			String prepayAmount = MoneyFormat.formatCashText(this, order.getTotal_price());
 			prepayAmountText.setText(prepayAmount);
 			payAmountText.setText(prepayAmount);
 			packageBalance = order.getPackage_balance();
@@ -154,13 +154,13 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 					order = new Gson().fromJson(jsonObject.toString(), OrdersModel.class);
 					refreshOrderInfo();
 				}
-				ApiClient.getCompanyAccountCash(this, this, "get_company_account_cash");
+				ApiRequest.getCompanyAccountCash(this, this, "get_company_account_cash");
 			} else if ("get_company_account_cash".equals(method)) {
 				closeDialog();
 				try {
 					if (jsonObject.has("balance")) {
 						balance = jsonObject.getDouble("balance");
-						String balanceStr = PriceUtil.formatPrice(this, balance);
+						String balanceStr = MoneyFormat.formatCashText(this, balance);
 						payView.setBalance(getString(R.string.text_pay_way_desc_account, balanceStr));
 					} else {
 						payView.setBalance(getString(R.string.text_cc_get_cash_failed));
@@ -171,7 +171,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				payView.setPayWay(0);
 			} else if ("pay_mall_order".equals(method)) {
 				closeDialog();
-				ToastUtil.show(R.string.text_pay_success);
+				ToastUtils.showToastRes(R.string.text_pay_success);
 				finishAfterPay();
 			} else if ("mall_order_prepay_by_wechat".equals(method)) {
 				PrepaymentWechatModel wechatModel = new Gson().fromJson(jsonObject.toString(),
@@ -182,7 +182,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 					String detail = jsonObject.getString("detail");
 					PrepaymentAlipayModel model = new Gson().fromJson(detail, PrepaymentAlipayModel.class);
 					if (model == null) {
-						ToastUtil.show(R.string.text_server_error);
+						ToastUtils.showToastRes(R.string.text_server_error);
 					} else {
 						payWithAlipay(this, model.getOrdernum(), buildOrderInfo(model));
 					}
@@ -195,16 +195,16 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 						int status = jsonObject.getInt("status");
 						switch (status) {
 						case 0:
-							ToastUtil.show(R.string.pay_result_unknown);
+							ToastUtils.showToastRes(R.string.pay_result_unknown);
 							break;
 						case 1:
-							StatisticsUtil.onEvent(this, "custom_recharge_success");
-							StatisticsUtil.onEvent(this, "custom_recharge_success_alipay");
-							ToastUtil.show(R.string.pay_result_success);
+							AnalyticsUtils.onEvent(this, "custom_recharge_success");
+							AnalyticsUtils.onEvent(this, "custom_recharge_success_alipay");
+							ToastUtils.showToastRes(R.string.pay_result_success);
 							break;
 						}
 					} else {
-						ToastUtil.show(R.string.pay_result_unknown);
+						ToastUtils.showToastRes(R.string.pay_result_unknown);
 					}
 					finishAfterPay();
 				} catch (Exception e) {
@@ -242,14 +242,14 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 					msgId = R.string.text_error_no_qual;
 					break;
 				}
-				ToastUtil.show(msgId);
+				ToastUtils.showToastRes(msgId);
 			}
 		}
 	}
 
 	private void updatePayButtons() {
 		if (order != null) {
-			float totalPrice = order.getTotal_price();
+			double totalPrice = order.getTotal_price();
 			double needAmount;
 			// 优先使用礼包
 			if (packageBalance >= totalPrice) {
@@ -267,7 +267,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				}
 			}
 			needAmount = Math.abs(needAmount);
-			String needAmountStr = PriceUtil.formatPrice(this, needAmount);
+			String needAmountStr = MoneyFormat.formatCashText(this, needAmount);
 			needPayAmountText.setText(needAmountStr);
 			payAmountText.setText(needAmountStr);
 		} else {
@@ -286,7 +286,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 		if (payWay == 0) {
 			if (packageBalance > 0) {
 				havePackagesLayout.setVisibility(View.VISIBLE);
-				packagesAmountText.setText(PriceUtil.formatPrice(this, packageBalance));
+				packagesAmountText.setText(MoneyFormat.formatCashText(this, packageBalance));
 			} else {
 				havePackagesLayout.setVisibility(View.GONE);
 			}
@@ -297,8 +297,8 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				payButton.setEnabled(false);
 			} else {
 				payAmount = order.getTotal_price();
-				needPayAmountText.setText(PriceUtil.formatPrice(this, payAmount));
-				payAmountText.setText(PriceUtil.formatPrice(this, payAmount));
+				needPayAmountText.setText(MoneyFormat.formatCashText(this, payAmount));
+				payAmountText.setText(MoneyFormat.formatCashText(this, payAmount));
 				payButton.setEnabled(true);
 			}
 		}
@@ -321,18 +321,19 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				String receiverAddress = order.getRecv_addr();
 				switch (payWay) {
 				case 0:
-					StatisticsUtil.onEvent(this, "custom_order_pay_account_click_count");
+					AnalyticsUtils.onEvent(this, "custom_order_pay_account_click_count");
 					showDialog(R.string.text_dialog_waiting, false);
-					ApiClient.payMallOrder(this, order, this, "pay_mall_order");
+					ApiRequest.payOrderMall(this, order.getP_order_num(), (long) (order.getTotal_price() * 100),
+							receiverName, receiverPhone, receiverAddress, this, "pay_mall_order");
 					break;
 				case 1:
-					StatisticsUtil.onEvent(this, "custom_order_pay_wechat_click_count");
-					ApiClient.prepayMallOrder(this, 0, order.getP_order_num(), (int) (payAmount * 100), receiverName,
+					AnalyticsUtils.onEvent(this, "custom_order_pay_wechat_click_count");
+					ApiRequest.prepayMallOrder(this, 0, order.getP_order_num(), (int) (payAmount * 100), receiverName,
 							receiverPhone, receiverAddress, this, "mall_order_prepay_by_wechat");
 					break;
 				case 2:
-					StatisticsUtil.onEvent(this, "custom_order_pay_alipay_click_count");
-					ApiClient.prepayMallOrder(this, 1, order.getP_order_num(), (int) (payAmount * 100), receiverName,
+					AnalyticsUtils.onEvent(this, "custom_order_pay_alipay_click_count");
+					ApiRequest.prepayMallOrder(this, 1, order.getP_order_num(), (int) (payAmount * 100), receiverName,
 							receiverPhone, receiverAddress, this, "mall_order_prepay_by_alipay");
 					break;
 				default:
@@ -351,14 +352,14 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				giveUpDialog = ConfirmDialog.create((Context) this);
 			}
 			long remainTime = order.getRemain_sec() * 1000L;
-			String msg = getString(R.string.text_give_up_mall_pay_msg, TimeUtil.formatDuration(remainTime));
+			String msg = getString(R.string.text_give_up_mall_pay_msg, DateTimeUtils.formatDuration(remainTime));
 			giveUpDialog.title(R.string.text_give_up_mall_pay_title).message(msg).positiveText(R.string.text_give_up_go_on)
-					.negativeText(R.string.text_give_up_give_up).positiveListener(new OnClickListener() {
+					.negativeText(R.string.text_give_up_give_up).positiveListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							onGoOn(v);
 						}
-					}).negativeListener(new OnClickListener() {
+					}).negativeListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							onGiveUp(v);
@@ -391,7 +392,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 	 */
 	private void payWithWechat(PrepaymentWechatModel wxa) {
 		if (wxa == null) {
-			ToastUtil.show(R.string.text_server_error);
+			ToastUtils.showToastRes(R.string.text_server_error);
 			return;
 		} else {
 			PaymentResultModel paymentResult = new PaymentResultModel();
@@ -399,12 +400,12 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 			paymentResult.setPriceInCents(String.valueOf(wxa.getCash()));
 			paymentResult.setStatus(0);
 			paymentResult.setType(1);
-			PaymentResultStore.save(paymentResult);
+			PaymentState.setPaymentResult(paymentResult);
 		}
 
 		IWXAPI api = WXAPIFactory.createWXAPI(this, wxa.getAppid());
 		if (!isWechatAvailable(api)) {
-			ToastUtil.show(R.string.text_not_install_wechat);
+			ToastUtils.showToastRes(R.string.text_not_install_wechat);
 			return;
 		}
 
@@ -460,7 +461,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 
 	public String buildOrderInfo(PrepaymentAlipayModel model) {
 		if (model == null) {
-			ToastUtil.show(R.string.text_server_error);
+			ToastUtils.showToastRes(R.string.text_server_error);
 			return null;
 		} else {
 			String orderInfo = "";
@@ -515,7 +516,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 			intent.putExtra("extra_sel_tab_index", 3);
 			intent.putExtra(EXTRA_REQUEST_CODE, 257);
 			startActivity(intent);
-			ActivityStack.finishAll(this);
+			ActivityNavigator.broadcastRequestFinish(this);
 		} else if (requestCode == 258) {
 			setResult(RESULT_OK);
 			finish();
@@ -552,18 +553,18 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				String resultStatus = payResult.getResultStatus();
 				// resultStatus 为“9000”代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					ApiClient.getPayResult(activity, 1, 1,
+					ApiRequest.getPaymentResult(activity, 1, 1,
 							payResult.getOut_trade_no(), activity, "get_alipay_result");
 				} else {
 					// “8000”代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {
-						ToastUtil.show(R.string.pay_result_unknown);
+						ToastUtils.showToastRes(R.string.pay_result_unknown);
 					} else {
 						if (TextUtils.equals(resultStatus, "6001")) {
 							// 用户中途取消
-							ToastUtil.show(R.string.pay_result_canceled);
+							ToastUtils.showToastRes(R.string.pay_result_canceled);
 						} else {
-							ToastUtil.show(R.string.pay_result_failed);
+							ToastUtils.showToastRes(R.string.pay_result_failed);
 						}
 					}
 				}

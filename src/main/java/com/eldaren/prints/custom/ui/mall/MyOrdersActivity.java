@@ -68,21 +68,21 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         // them.
         pager.setOffscreenPageLimit(4);
         pager.setAdapter(mainMenuPagerAdapter);
-        pager.pagingEnabled = false;
-        pager.a(new ViewPager.f() {
+        pager.scrollEnabled = false;
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             // Forwards the page index to selectTab so the header follows the pager.
             @Override
-            public void b(int tab) {
+            public void onPageSelected(int tab) {
                 selectTab(tab);
             }
         });

@@ -16,7 +16,7 @@ import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.api.ApiRequest;
 import com.eldaren.prints.custom.api.ImageLoader;
 import com.eldaren.prints.custom.dao.DatabaseHelper;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.UserModel;
 import com.eldaren.prints.custom.models.mall.OrdersModel;
@@ -163,7 +163,7 @@ public class OrderDetailActivity extends MallBaseActivity implements
 		freightAltTv = (TextView) findViewById( R.id.freight_alt_tv );
 		waitParcelLayout = (LinearLayout) findViewById( R.id.wait_parcel_layout );
 
-		user = DatabaseHelper.getInstance().getMessageTable().getLoginUser();
+		user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
 
 	}
 
@@ -944,12 +944,12 @@ public class OrderDetailActivity extends MallBaseActivity implements
 
 	}
 
-	private void onLogisticsTapped( View view ) {
+	void onLogisticsTapped( View view ) {
 
 		openLogistics( order.getP_order_num(), null );
 	}
 
-	private void onLogisticsClicked( View view ) {
+	void onLogisticsClicked( View view ) {
 		openLogistics( order.getP_order_num(), null );
 	}
 
@@ -1091,7 +1091,7 @@ public class OrderDetailActivity extends MallBaseActivity implements
 	/**
 	 * Opens goods detail by part id only. The other arguments are fixed constants.
 	 */
-	private void openGoodsDetail( OrdersPartModel partModel, View view ) {
+	void openGoodsDetail( OrdersPartModel partModel, View view ) {
 		ActivityNavigator.openGoodsDetailSimple( this, false, 0,
 				partModel.getPart_info().getPart_id(), 0 );
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.MotionEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,10 +91,14 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
         // Returning false leaves every touch to the list itself.
-        listView.setOnTouchListener((v, event) -> false);
+        listView.setOnTouchListener(PurchaseSuggestListTouchListener.getInstance());
         // The first load counts as a refresh, so its page replaces the list.
         isRefreshing = true;
         emptyLayout = findViewById(R.id.empty_layout);
+    }
+
+    static boolean onListTouch(View v, MotionEvent event) {
+        return false;
     }
 
     private void updateListVisibility() {
@@ -111,7 +116,7 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
      * the detail with request code 257, editable only when status is 1. selectedOrder is kept for
      * the result and the reply.
      */
-    private void onOrderAction(View view, PurchaseOrderModel order, int type) {
+    void onOrderAction(View view, PurchaseOrderModel order, int type) {
         if (order != null) {
             selectedOrder = order;
             if (type == 1) {
@@ -218,7 +223,7 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
     /**
      * Resubmits the same selectedOrder with pay type 1 after the user confirms.
      */
-    private void onPayClick(View view) {
+    void onPayClick(View view) {
         submitOneKeyOrder(1);
         dialog.dismiss();
     }

@@ -18,6 +18,6 @@ final class PurchaseSuggestListReloadClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        activity.onReloadClick(v);
+        activity.onCancelClick(v);
     }
 }

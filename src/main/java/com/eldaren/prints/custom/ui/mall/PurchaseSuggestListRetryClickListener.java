@@ -18,6 +18,6 @@ final class PurchaseSuggestListRetryClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        activity.onRetryClick(v);
+        activity.onPayClick(v);
     }
 }

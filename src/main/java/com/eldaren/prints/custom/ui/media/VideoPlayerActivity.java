@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         String qiniuUrl = UrlConfig.qiniuVideoUrl;
         String url = qiniuUrl + cacheKey + "?vframe/png/offset/0/rotate/auto";
-        ImageLoader.getInstance().loadImage2(url, thumbView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
+        ImageLoader.getInstance().loadImage(url, thumbView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
 
         videoView.setMediaController(new MediaController(this));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -6,7 +6,7 @@ import android.view.View;
  * Passes every argument of the a(...) callback unchanged to onPhoneSelected on the activity it
  * holds.
  */
-final class AddColleaguesClickListener implements com.a.a.m {
+final class AddColleaguesClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
   private final AddColleaguesForPhoneActivity activity;
 
   private AddColleaguesClickListener(AddColleaguesForPhoneActivity activity) {
@@ -16,11 +16,11 @@ final class AddColleaguesClickListener implements com.a.a.m {
   /**
    * The only way to create one, since the constructor is private.
    */
-  public static com.a.a.m create(AddColleaguesForPhoneActivity activity) {
+  public static com.orhanobut.dialogplus.OnItemClickListener create(AddColleaguesForPhoneActivity activity) {
     return new AddColleaguesClickListener(activity);
   }
 
-  @Override public void a(com.a.a.a dialog, Object tag, View view,
+  @Override public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object tag, View view,
       int position) {
     activity.onPhoneSelected(dialog,tag,view,position);
   }

@@ -46,7 +46,7 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
     /**
      * Set only when a picked contact has more than one mobile number.
      */
-    private com.a.a.a phoneChooserDialog;
+    private com.orhanobut.dialogplus.DialogPlus phoneChooserDialog;
     private ConfirmDialog inviteDialog;
 
     @Override
@@ -143,7 +143,7 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
             case R.id.choose_contact_btn:
                 // The contact picker opens only after the READ_CONTACTS request reports back. A
                 // denial shows the open-permission dialog instead.
-                com.tbruyelle.rxpermissions.b.a(this).b(new String[]{Manifest.permission.READ_CONTACTS})
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(new String[]{Manifest.permission.READ_CONTACTS})
                         .subscribe(this::startContactPicker);
 
                 break;
@@ -179,7 +179,7 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
                     return;
                 }
                 if (!PhoneCallUtils.isMobileNumber(phone)) {
-                    ToastUtils.showToastRes(R.string.text_invite_input_right＿user_phone);
+                    ToastUtils.showToastRes(R.string.text_invite_input_right_user_phone);
                     return;
                 }
                 if (selectedLevel == null) {
@@ -286,15 +286,15 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
             AutoCompleteAdapter adapter = new AutoCompleteAdapter(this, R.layout.view_selected_user_phone_item);
             adapter.setItems(tmpPhones);
             phoneChooserDialog = BottomDialogs.showAdapterDialog(this, R.string.text_select_phone_number, adapter, this::onPhoneSelected, false);
-            phoneChooserDialog.a();
+            phoneChooserDialog.show();
         }
     }
 
-    private void onPhoneSelected(com.a.a.a dialog, Object o, View view, int position) {
+    void onPhoneSelected(com.orhanobut.dialogplus.DialogPlus dialog, Object o, View view, int position) {
         // A failure while closing the chooser is ignored, so the tapped number still fills the
         // field.
         try {
-            phoneChooserDialog.c();
+            phoneChooserDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,7 +304,7 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
         }
     }
 
-    private void startContactPicker(Boolean isAllow) {
+    void startContactPicker(Boolean isAllow) {
         if (isAllow) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
         } else {
@@ -324,7 +324,7 @@ public class AddColleaguesForPhoneActivity extends PersonActivity implements Vie
         inviteDialog.show();
     }
 
-    private void sendInvite(String name, String phone, int level, View view) {
+    void sendInvite(String name, String phone, int level, View view) {
         try {
             // A failure to dismiss must not stop the request from being sent.
             inviteDialog.dismiss();

@@ -265,7 +265,7 @@ public class AddContactActivity extends PersonActivity implements View.OnClickLi
 
     }
 
-    private void dismissDevicePopup(View view) {
+    void dismissDevicePopup(View view) {
         if (deviceTypePopup != null && deviceTypePopup.isShowing()) {
             deviceTypePopup.dismiss();
         }
@@ -318,7 +318,7 @@ public class AddContactActivity extends PersonActivity implements View.OnClickLi
     }
 
 
-    private void dismissTypePopup(View view) {
+    void dismissTypePopup(View view) {
         if (typePopup != null && typePopup.isShowing()) {
             typePopup.dismiss();
         }

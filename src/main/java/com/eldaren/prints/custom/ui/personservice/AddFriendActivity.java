@@ -22,7 +22,7 @@ public class AddFriendActivity extends PersonActivity {
 
     }
 
-    private void openSearch(View v) {
+    void openSearch(View v) {
         startActivity(new Intent(this, AddFriendSearchActivity.class));
     }
 

@@ -26,6 +26,11 @@ import com.eldaren.prints.custom.ui.view.SideBar;
 import com.eldaren.prints.custom.ui.view.personservice.SearchEditText;
 import com.eldaren.prints.custom.utils.IndexLetterResolver;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,7 +49,7 @@ public class AllPersonForGroupActivity extends PersonActivity {
     private SearchEditText searchEdit;
     private SideBar sideBar;
     private TextView indexText;
-    private PinyinHelper pinyinHelper;
+    private HanyuPinyinOutputFormat pinyinFormat;
     private TitleComparator comparator;
 
     private List<BookingChooseEgiModel> members;
@@ -229,7 +234,7 @@ public class AllPersonForGroupActivity extends PersonActivity {
             models.clear();
             for (BookingChooseEgiModel model : members) {
                 String name = model.getName();
-                isPinyin = name.indexOf(searchText.toString()) != -1 || pinyinHelper.toPinyin(name)
+                isPinyin = name.indexOf(searchText.toString()) != -1 || toPinyin(name)
                         .startsWith(searchText.toString());
                 if (name.toLowerCase().contains(searchText.toString().toLowerCase()) || isPinyin) {
                     models.add(model);
@@ -241,7 +246,19 @@ public class AllPersonForGroupActivity extends PersonActivity {
         adapter.setItems(models);
     }
 
-    private void scrollToSection(String letter) {
+    /**
+     * The name in toneless lowercase pinyin, syllables joined without separator; other characters
+     * are kept as they are.
+     */
+    private String toPinyin(String name) {
+        try {
+            return PinyinHelper.toHanYuPinyinString(name, pinyinFormat, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return name;
+        }
+    }
+
+    void scrollToSection(String letter) {
         // The letter's char code matches the adapter's section encoding. A result of -1 means no
         // member has that title, and the list stays where it is.
         int section = adapter.getPositionForSection(letter.charAt(0));
@@ -287,7 +304,8 @@ public class AllPersonForGroupActivity extends PersonActivity {
         // fromType.
         readIntent();
         setContentView(R.layout.activity_all_person);
-        pinyinHelper = PinyinHelper.getInstance();
+        pinyinFormat = new HanyuPinyinOutputFormat();
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         comparator = new TitleComparator();
 
         if (fromType == 6) {

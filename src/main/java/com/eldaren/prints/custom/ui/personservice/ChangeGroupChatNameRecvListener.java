@@ -19,6 +19,6 @@ final class ChangeGroupChatNameRecvListener implements RecvInfoCallback {
 
     @Override
     public void onInfoReceived(RecvInfoModel model) {
-        ChangeGroupChatNameCallback.notifyRecvInfo(model);
+        ChangeGroupChatNameActivity.notifyRecvInfo(model);
     }
 }

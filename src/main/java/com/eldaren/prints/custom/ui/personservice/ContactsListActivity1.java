@@ -231,8 +231,8 @@ public class ContactsListActivity1 extends BaseActivity implements View.OnClickL
         HouseKeeperGroupModel group = (HouseKeeperGroupModel) parent.getAdapter().getItem(position);
 
         // A sap value of 1 becomes true for the boolean flag; every other value gives false.
-        ActivityNavigator.openGroupChatSettings(this, group.getSid(), group.getGtype(),
-                group.getSap() == 1, false, 0);
+        ActivityNavigator.openServiceInfo(this, group.getSid(), group.getGtype(),
+                group.getSap() == 1, group.getCname(), false, 0);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GetOnlyServiceActivity extends PersonActivity {
      * A claim request is sent only while the service is unclaimed. Once claimed, clicks are
      * ignored.
      */
-    private void onGetClick(View v) {
+    void onGetClick(View v) {
         if (!isGet) {
             requestGetOnly();
         }

@@ -401,7 +401,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
         DatabaseHelper.getInstance().getContactsInfoTable().save(recvInfoModel);
     }
 
-    private void quitGroup(View view) {
+    void quitGroup(View view) {
         try {
             // The dismiss is guarded so that quitting still proceeds if the dialog cannot be
             // dismissed.

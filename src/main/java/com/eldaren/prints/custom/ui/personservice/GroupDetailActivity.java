@@ -107,7 +107,7 @@ public class GroupDetailActivity extends BaseActivity implements ApiClient.Respo
     }
 
     // Only joins when the group has not been added yet
-    private void onAddToManagerClick(View v) {
+    void onAddToManagerClick(View v) {
         // groupInfo is set by now, because this listener is attached only in bindGroupInfo after
         // groupInfo has been filled.
         if (groupInfo.getAdded() == 0) {

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.personservice;
 import android.view.View;
 
 /**
- * Sends every click to addGroup on the activity it holds. It keeps that activity for the
+ * Sends every click to onAddToManagerClick on the activity it holds. It keeps that activity for the
  * listener's lifetime.
  */
 final class GroupDetailDelegateClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class GroupDetailDelegateClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    activity.addGroup(view);
+    activity.onAddToManagerClick(view);
   }
 }

@@ -104,7 +104,7 @@ public class IsReadActivity extends BaseActivity implements View.OnClickListener
     /**
      * Completion callback. It puts back the static voice icon once playback ends.
      */
-    private void resetVoiceIcon(MediaPlayer mp) {
+    void resetVoiceIcon(MediaPlayer mp) {
         voiceBg.setImageResource(R.mipmap.icon_msg_voice3);
     }
 
@@ -152,7 +152,7 @@ public class IsReadActivity extends BaseActivity implements View.OnClickListener
                 // msg holds a path appended to the picture base URL. onClick rebuilds the same URL
                 // for the viewer.
                 String url = UrlConfig.qiniuPicUrl + message.getMsg();
-                ImageLoader.getInstance().loadImage3(url, bodyImage);
+                ImageLoader.getInstance().loadImage(url, bodyImage);
                 bodyImage.setOnClickListener(this);
                 break;
             }

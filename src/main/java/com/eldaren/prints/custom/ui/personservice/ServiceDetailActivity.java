@@ -166,7 +166,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Does nothing until group data has loaded.
      */
-    private void openCompanyHome(View view) {
+    void openCompanyHome(View view) {
         if (groupInfo != null) {
             ActivityNavigator.openCompanyHome(this, groupInfo.getCompany_id(), false, 0);
         }

@@ -131,7 +131,7 @@ public class ServiceInfoActivity extends BaseActivity implements AdapterView.OnI
         workListView.setOnItemClickListener(this);
     }
 
-    private void applyForService(View view) {
+    void applyForService(View view) {
         // Nothing is sent once the service is already applied (applied == 1).
         if (info.getApplied() != 1) {
             showWaitingDailog(true);

@@ -114,7 +114,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void openCompanyHome(View view) {
+    void openCompanyHome(View view) {
         // Ignored until group data has loaded.
         if (groupInfo != null) {
             Intent intent = new Intent(this, CompanyHomeActivity.class)

@@ -136,21 +136,21 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(viewList);
         pager = (MyViewPager) findViewById(R.id.pager);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // The title is refreshed from the position passed here, and updateTitle only reacts to
             // 0 and 1.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateTitle(position);
             }
         });
@@ -258,7 +258,7 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void scrollColleagueToSection(String indexLetter) {
+    void scrollColleagueToSection(String indexLetter) {
         // Only the first character of the sidebar letter is used. A position of -1 means no entry
         // has that letter, and the list is left where it is.
         char firstChar = indexLetter.charAt(0);
@@ -293,7 +293,7 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void scrollFriendsToSection(String indexLetter) {
+    void scrollFriendsToSection(String indexLetter) {
         char firstChar = indexLetter.charAt(0);
         int position = friendsAdapter.getPositionForSection(firstChar);
         if (position != -1) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.widget.dialog.ActionDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapter.AutoCompleteAdapter;
 import com.eldaren.prints.custom.api.ApiRequest;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class BindServerActivity extends BaseActivity implements View.OnClickListener, ApiClient.ResponseCallback {
 
-    private ActionDialog selectDialog;
+    private DialogPlus selectDialog;
 
     private Button bindButton;
     private EditText companyEdit;
@@ -49,7 +49,7 @@ public class BindServerActivity extends BaseActivity implements View.OnClickList
      * is wrapped so that a failure while closing still lets the picked number reach the phone
      * field. A null item leaves the field unchanged.
      */
-    final void onPhoneDialogItemSelected(ActionDialog dialog, Object item, View view, int position) {
+    final void onPhoneDialogItemSelected(DialogPlus dialog, Object item, View view, int position) {
         try {
             selectDialog.dismiss();
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class BindServerActivity extends BaseActivity implements View.OnClickList
      * request code 1, which must match case 1 in onActivityResult. When it is refused, a dialog
      * points the user to the app's permission settings.
      */
-    private void handleContactPermission(Boolean allowed) {
+    final void handleContactPermission(Boolean allowed) {
         if (allowed) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(intent, 1);
@@ -238,7 +238,7 @@ public class BindServerActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.open_address_book_btn:
                 // Contacts are read only after the READ_CONTACTS permission has been requested.
-                RxPermissions.getInstance(this).b(new String[]{"android.permission.READ_CONTACTS"}).subscribe(BindServerResultAction.create(this));
+                RxPermissions.getInstance(this).request(new String[]{"android.permission.READ_CONTACTS"}).subscribe(BindServerResultAction.create(this));
                 break;
             case R.id.bind_my_server_btn:
 
@@ -247,15 +247,15 @@ public class BindServerActivity extends BaseActivity implements View.OnClickList
                 // sent.
                 if(!PhoneCallUtils.isMobileNumber(keymanPhoneEdit.getText().toString())){
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b("请输入正确的手机号码").a(false)
-                            .a("取消", new DialogInterface.OnClickListener() {
+                    builder.setMessage("请输入正确的手机号码").setCancelable(false)
+                            .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
-                            }).c();
+                            }).create();
 
-                    builder.b();
+                    builder.show();
                 }else {
                     // The fields are cleared as soon as the request is sent, without waiting for
                     // the reply. The "bind_server" tag is what onSuccess matches.

@@ -2,26 +2,26 @@ package com.eldaren.prints.custom.ui.service_map;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.m;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
  * Adapts BindServerActivity to the m callback by passing every argument unchanged to
  * onPhoneDialogItemSelected.
  */
-final class BindServerItemClickListener implements m {
+final class BindServerItemClickListener implements OnItemClickListener {
     private final BindServerActivity activity;
 
     private BindServerItemClickListener(BindServerActivity activity) {
         this.activity = activity;
     }
 
-    public static m create(BindServerActivity activity) {
+    public static OnItemClickListener create(BindServerActivity activity) {
         return new BindServerItemClickListener(activity);
     }
 
     @Override
-    public void a(a dialog, Object action, View anchor, int position) {
+    public void onItemClick(DialogPlus dialog, Object action, View anchor, int position) {
         activity.onPhoneDialogItemSelected(dialog, action, anchor, position);
     }
 }

@@ -95,9 +95,9 @@ public class PopularityListActivity extends BaseActivity implements View.OnClick
     private void initViews(){
         setPrintsTitle(R.string.text_popularity_billboard);
         findViewById(R.id.popularity_my_ranking_btn).setOnClickListener(this);
-        findViewById(R.id.popularity_my_ranking_btn).setOnTouchListener(PopularityListTouchOne.create(this));
+        findViewById(R.id.popularity_my_ranking_btn).setOnTouchListener(PopularityRankTouchListener.create(this));
         findViewById(R.id.popularity_top_btn).setOnClickListener(this);
-        findViewById(R.id.popularity_top_btn).setOnTouchListener(PopularityListTouchTwo.create(this));
+        findViewById(R.id.popularity_top_btn).setOnTouchListener(PopularityTopTouchListener.create(this));
         findViewById(R.id.back_layout).setOnClickListener(this);
 
         emptyLayout = (LinearLayout) findViewById(R.id.popularity_empty_layout);

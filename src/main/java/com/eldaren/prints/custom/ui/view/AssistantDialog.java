@@ -2,7 +2,7 @@ package com.eldaren.prints.custom.ui.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.eldaren.prints.custom.R;
  * Rating dialog. The views exist only after onCreate, so setName and setInvitation must be called
  * after the dialog is shown.
  */
-public class AssistantDialog extends c implements View.OnClickListener{
+public class AssistantDialog extends AppCompatDialog implements View.OnClickListener{
 
     private TextView nameText;
     private EditText messageEdit;

@@ -103,7 +103,7 @@ public class CertificateUploadView extends FrameLayout implements View.OnClickLi
             uploadLayout.setVisibility(View.VISIBLE);
             deleteIcon.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().loadImageWithDefault(imagePath, goodsIcon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default);
+            ImageLoader.getInstance().loadImage(imagePath, goodsIcon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default);
         }
     }
 
@@ -118,7 +118,7 @@ public class CertificateUploadView extends FrameLayout implements View.OnClickLi
             uploadLayout.setVisibility(View.VISIBLE);
             deleteIcon.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().loadImageWithDefault(imagePath, goodsIcon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default);
+            ImageLoader.getInstance().loadImage(imagePath, goodsIcon, R.mipmap.icon_mall_goods_default, R.mipmap.icon_mall_goods_default);
         }
     }
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.eldaren.prints.custom.R;
 
 /**
- * List dialog body. listView is created in a(inflater, parent), so the header, footer and adapter
+ * List dialog body. listView is created in getView(inflater, parent), so the header, footer and adapter
  * setters must be called after it.
  */
-public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListener {
+public class ListDialogView implements com.orhanobut.dialogplus.HolderAdapter, AdapterView.OnItemClickListener {
 
     private ListView listView;
 
-    private com.a.a.l itemClickListener;
+    private com.orhanobut.dialogplus.OnHolderListener itemClickListener;
 
     private View headerView;
     private View footerView;
@@ -34,12 +34,12 @@ public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListene
     private View.OnKeyListener keyListener;
 
     @Override
-    public View a() {
+    public View getInflatedView() {
         return listView;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.view_dialog_list, parent, false);
         listView = (ListView) view.findViewById(R.id.list);
 
@@ -93,12 +93,12 @@ public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListene
     }
 
     @Override
-    public void a(View.OnKeyListener listener) {
+    public void setOnKeyListener(View.OnKeyListener listener) {
         keyListener = listener;
     }
 
     @Override
-    public void a(View headerView) {
+    public void addHeader(View headerView) {
         // A null header is ignored. The footer setter below works the same way.
         if (headerView != null) {
             listView.addHeaderView(headerView);
@@ -107,12 +107,12 @@ public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListene
     }
 
     @Override
-    public void a(BaseAdapter adapter) {
+    public void setAdapter(BaseAdapter adapter) {
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void a(com.a.a.l listener) {
+    public void setOnItemClickListener(com.orhanobut.dialogplus.OnHolderListener listener) {
         itemClickListener = listener;
     }
 
@@ -121,7 +121,22 @@ public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListene
     }
 
     @Override
-    public void b(View footerView) {
+    public void setBackgroundResource(int colorResource) {
+        this.backgroundColorRes = colorResource;
+    }
+
+    @Override
+    public View getHeader() {
+        return headerView;
+    }
+
+    @Override
+    public View getFooter() {
+        return footerView;
+    }
+
+    @Override
+    public void addFooter(View footerView) {
         if (footerView != null) {
             listView.addFooterView(footerView);
             this.footerView = footerView;
@@ -133,7 +148,7 @@ public class ListDialogView implements com.a.a.f, AdapterView.OnItemClickListene
         if (itemClickListener != null) {
             // position counts header rows. getItemAtPosition resolves it through the list's
             // header-aware adapter.
-            itemClickListener.a(parent.getItemAtPosition(position), view, position);
+            itemClickListener.onItemClick(parent.getItemAtPosition(position), view, position);
         }
     }
 }

@@ -235,7 +235,7 @@ public class PrintsAutoPlay extends FrameLayout {
         // on.
         viewPager.setCurrentItem(1);
         currentPage = 1;
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     class ImagePagerAdapter extends PagerAdapter {

@@ -280,7 +280,7 @@ public class PrintsHomeExpandableAdapter extends BaseExpandableListAdapter{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.autoPlay.getLayoutParams();
 			// Banner height is 5/12 of the screen width. The math is done in ints before the float
 			// conversion, e.g. 1080 px wide gives 450.
-			float  height = SystemInfoUtils.getDisplayMetrics(activity).widthPixels * 5 / 12;
+			float  height = SystemInfoUtils.getScreenMetrics(activity).widthPixels * 5 / 12;
 			params.height = (int)height;
 			holder.autoPlay.setLayoutParams(params);
 			holder.autoPlay.setPrintsOnClickListener((view, pos) -> dispatchAdClick(ads, view, pos));

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.api.ApiClient;
-import com.eldaren.prints.custom.http.listener.ApiCallback;
-import com.eldaren.prints.custom.util.ToastUtil;
+import com.eldaren.prints.custom.api.ApiRequest;
+import com.eldaren.prints.custom.network.ApiClient;
+import com.eldaren.prints.custom.utils.ToastUtils;
 import com.eldaren.prints.custom.models.recharge.PayWayModel;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * server's pay way list as soon as it is built, and reports the user's choice through
  * PayWayChangeListener.
  */
-public class PrintsPayView extends LinearLayout implements View.OnClickListener, ApiCallback {
+public class PrintsPayView extends LinearLayout implements View.OnClickListener, ApiClient.ResponseCallback {
 
     private Context mContext;
 
@@ -172,7 +172,7 @@ public class PrintsPayView extends LinearLayout implements View.OnClickListener,
 
     private void requestPayWayList() {
         // This tag comes back as the url argument of onSuccess and must match the check there.
-        ApiClient.getPayWayList(mContext, this, "get_pay_way_list");
+        ApiRequest.getPayWayList(mContext, this, "get_pay_way_list");
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PrintsPayView extends LinearLayout implements View.OnClickListener,
                 renderPayWays(payWayList);
             }
         } else {
-            ToastUtil.show(R.string.text_cc_get_pay_way_failed);
+            ToastUtils.showToastRes(R.string.text_cc_get_pay_way_failed);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldaren.prints.custom.R;
-import com.eldaren.prints.custom.utils.LogUtils;
+import com.eldaren.prints.custom.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -137,7 +137,7 @@ public class SearchView extends LinearLayout implements
 
 	private void execSearch() {
 		String text = etInput.getText().toString();
-		LogUtils.log(tag, "execSearch text=" + text);
+		Logger.info(tag, "execSearch text=" + text);
 		// Empty text is never sent; non-empty text goes out with fromButton true.
 		if (!TextUtils.isEmpty(text)) {
 			if (searchListener != null) {

@@ -206,6 +206,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** Jumps to the last row. */
+    public void scrollToBottom() {
+        setSelection(getCount() - 1);
+    }
+
     public void cancelFling() {
         if (endFlingMethod != null) {
             try {

@@ -43,7 +43,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
 	 * Shows the contract list with a machine count. A successful load always leaves at least one
 	 * row, using a placeholder when the server sends none.
 	 */
-	private void onReloadClick(View view) {
+	void onReloadClick(View view) {
 		reloadIfEmpty();
 	}
 
@@ -103,7 +103,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
 		emptyTv.setText(R.string.text_mall_contract_empty);
 		emptyLayout = view.findViewById(R.id.empty_layout);
 		reloadBtn = (Button) view.findViewById(R.id.btn_reload);
-		reloadBtn.setOnClickListener(v -> onReloadClick(v));
+		reloadBtn.setOnClickListener(ViewClickListener.create(this));
 
 		// Each new view starts a load with the progress dialog.
 		loadContracts(true);

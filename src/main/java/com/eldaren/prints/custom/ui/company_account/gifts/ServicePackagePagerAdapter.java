@@ -3,14 +3,14 @@ package com.eldaren.prints.custom.ui.company_account.gifts;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldaren.prints.custom.R;
 import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.ArrayList;
 
-public class ServicePackagePagerAdapter extends x
+public class ServicePackagePagerAdapter extends FragmentPagerAdapter
         implements IconPagerAdapter {
     private int[] tabIcons = new int[]{
             R.drawable.icon_second_tab_line_selector,

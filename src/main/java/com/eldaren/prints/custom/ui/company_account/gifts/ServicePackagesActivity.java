@@ -58,7 +58,7 @@ public class ServicePackagesActivity extends BaseActivity implements View.OnClic
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(pagerAdapter);
 		// Swiping is disabled, so pages change only through the tab clicks below.
-		viewPager.scrollable = false;
+		viewPager.scrollEnabled = false;
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.eldaren.prints.custom.ui.company_account.gifts;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -58,6 +59,13 @@ public class ServicePackagesDetailListActivity extends BaseActivity implements
 			showDialog(R.string.text_dialog_waiting, false);
 		}
 		ApiRequest.getServicePackagesDetailList(this, spType, spId, lastFid, this, requestTag);
+	}
+
+	/**
+	 * Returning false leaves every touch to the list itself.
+	 */
+	static boolean handleTouch(View v, MotionEvent event) {
+		return false;
 	}
 
 	@Override
@@ -126,7 +134,7 @@ public class ServicePackagesDetailListActivity extends BaseActivity implements
 			listView = (XListView) findViewById(R.id.x_list);
 			listView.setPullRefreshEnable(true);
 			listView.setXListViewListener(this);
-			listView.setOnTouchListener((v, event) -> false);
+			listView.setOnTouchListener(DetailTouchListener.getInstance());
 			listView.setOnItemClickListener(this);
 
 			refreshing = true;

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.company_account.gifts;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's onReload, passing the clicked view through unchanged.
+ * Forwards every click to the fragment's onReloadClick, passing the clicked view through unchanged.
  */
 final class ViewClickListener implements View.OnClickListener {
   private final ContractListFragment target;
@@ -17,6 +17,6 @@ final class ViewClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    target.onReload(view);
+    target.onReloadClick(view);
   }
 }

@@ -33,7 +33,7 @@ import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.SystemInfoUtils;
 import com.eldaren.prints.custom.utils.ToastUtils;
-import com.qiniu.android.http.j;
+import com.qiniu.android.http.ResponseInfo;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -667,7 +667,7 @@ public class InvoiceInfoActivity extends BaseActivity implements
             // share the same path, only the first in slot order gets the key. A missing "key"
             // leaves that field null. With a null response no field changes, but the temp file is
             // still deleted and the chain moves on.
-            public void onUploadComplete(String ShopLogoFovder, String tempImagePath, String videoPath, j info, JSONObject jsonObject) {
+            public void onUploadComplete(String ShopLogoFovder, String tempImagePath, String videoPath, ResponseInfo info, JSONObject jsonObject) {
 
                 if (jsonObject != null) {
                     String key = null;

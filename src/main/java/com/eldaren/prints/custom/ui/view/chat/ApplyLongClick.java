@@ -24,6 +24,6 @@ final class ApplyLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // This result tells Android whether the long press was consumed.
-        return MessageItemView2.onLongPressApply(owner, model, view);
+        return MessageItemView.onLongPressApply(owner, model, view);
     }
 }

@@ -24,6 +24,6 @@ final class BuildLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true suppresses the click that would otherwise follow.
-        return MessageItemView2.onLongPressBuild(owner, model, view);
+        return MessageItemView.onLongPressBuild(owner, model, view);
     }
 }

@@ -7,7 +7,7 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
 
 /**
  * Long-click listener for one message that hands its host and model to
- * ChatMessageView.onLongPressFirstLogin.
+ * MessageItemView.onLongPressFirstLogin.
  */
 final class ChatMessageFirstLoginLongClick implements View.OnLongClickListener {
   private final MessageCallback host;
@@ -23,6 +23,6 @@ final class ChatMessageFirstLoginLongClick implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     // The returned flag tells Android whether the long press was consumed.
-    return ChatMessageView.onLongPressFirstLogin(host, model, view);
+    return MessageItemView.onLongPressFirstLogin(host, model, view);
   }
 }

@@ -7,7 +7,7 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
 
 /**
  * Long-click listener for one message that forwards host and model to
- * ChatMessageView.onLongPressRecommend.
+ * MessageItemView.onLongPressRecommend.
  */
 final class ChatMessageRecommendLongClick implements View.OnLongClickListener {
   private final MessageCallback host;
@@ -23,6 +23,6 @@ final class ChatMessageRecommendLongClick implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     // The returned flag tells Android whether the long press was consumed.
-    return ChatMessageView.onLongPressRecommend(host, model, view);
+    return MessageItemView.onLongPressRecommend(host, model, view);
   }
 }

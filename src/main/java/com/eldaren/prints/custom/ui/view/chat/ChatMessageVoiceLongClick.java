@@ -7,7 +7,7 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
 
 /**
  * Long-click listener for one voice message that forwards host and model to
- * ChatMessageView.onLongPressVoice.
+ * MessageItemView.onLongPressVoice.
  */
 final class ChatMessageVoiceLongClick implements View.OnLongClickListener {
   private final MessageCallback host;
@@ -23,6 +23,6 @@ final class ChatMessageVoiceLongClick implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View view) {
     // The returned flag tells Android whether the long press was consumed.
-    return ChatMessageView.onLongPressVoice(host, model, view);
+    return MessageItemView.onLongPressVoice(host, model, view);
   }
 }

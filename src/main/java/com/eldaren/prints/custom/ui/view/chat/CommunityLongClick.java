@@ -25,6 +25,6 @@ final class CommunityLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true consumes the long press, and no click follows.
-        return MessageItemView2.onLongPressCommunity(owner, model, view);
+        return MessageItemView.onLongPressCommunity(owner, model, view);
     }
 }

@@ -25,6 +25,6 @@ final class EngineerLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // This result decides whether Android treats the long press as consumed.
-        return MessageItemView2.onLongPressEngineer(owner, model, view);
+        return MessageItemView.onLongPressEngineer(owner, model, view);
     }
 }

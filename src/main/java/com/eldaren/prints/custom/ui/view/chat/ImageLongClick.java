@@ -25,6 +25,6 @@ final class ImageLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true consumes the long press, and no click follows.
-        return MessageItemView2.onLongPressImage(owner, model, view);
+        return MessageItemView.onLongPressImage(owner, model, view);
     }
 }

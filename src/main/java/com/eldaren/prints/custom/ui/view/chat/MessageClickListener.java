@@ -22,6 +22,7 @@ import com.eldaren.prints.custom.ui.personservice.AddContactActivity;
 import com.eldaren.prints.custom.utils.AnalyticsUtils;
 import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
+import com.eldaren.prints.custom.utils.FuncNavigator;
 import com.eldaren.prints.custom.utils.PhoneCallUtils;
 import com.eldaren.prints.custom.utils.WechatShareUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -74,7 +75,7 @@ class MessageClickListener implements View.OnClickListener {
                     case 6: //打开录制视频
                         // The permission result arrives later in onCameraPermission, so the method
                         // returns here.
-                        RxPermissions.a(view.activity).b(new String[]{Manifest.permission.CAMERA})
+                        RxPermissions.getInstance(view.activity).request(new String[]{Manifest.permission.CAMERA})
                                 .subscribe(this::onCameraPermission);
                         return;
                     case 7: //企业认证申请检查
@@ -112,7 +113,7 @@ class MessageClickListener implements View.OnClickListener {
                         }
                         break;
                     case 12:
-                        ActivityNavigator.openTroubleCenter(view.activity, 0);
+                        FuncNavigator.navigateByAction(view.activity, null, 1, null);
                         break;
                     case 13: //加入企业检查
                         intent = new Intent(view.activity, JoinEnterpriseCheckActivity.class);

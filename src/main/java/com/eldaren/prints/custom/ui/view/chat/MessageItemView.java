@@ -32,7 +32,7 @@ import com.eldaren.prints.custom.models.UserModel;
 import com.eldaren.prints.custom.models.chat.ExtModel;
 import com.eldaren.prints.custom.models.chat.MessageModel;
 import com.eldaren.prints.custom.models.chat.ReplaceModel;
-import com.eldaren.prints.custom.network.ResponseCallback;
+import com.eldaren.prints.custom.network.ApiClient.ResponseCallback;
 import com.eldaren.prints.custom.ui.UserInfoActivity;
 import com.eldaren.prints.custom.ui.company_home.CommunityInfoActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderInfoActivity;
@@ -329,7 +329,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
         senderAvatar.setOnClickListener(null);
     }
 
-    private void openUserInfo(View v) {
+    void openUserInfo(View v) {
         activity.startActivity(new Intent(activity, UserInfoActivity.class));
     }
 
@@ -417,7 +417,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
      * The full play URL and the bare media id are passed separately; the media id serves as the
      * cache key.
      */
-    private void openVideo(String vurl, String key, View v) {
+    void openVideo(String vurl, String key, View v) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra("extra_play_path", vurl);
         intent.putExtra("extra_cache_key", key);
@@ -694,17 +694,17 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 // placeholder is shown, the loading bar is hidden and no tap is attached.
                 if (!TextUtils.isEmpty(mediaId)) {
                     String text = UrlConfig.qiniuPicUrl + mediaId;
-                    ImageLoader.getInstance().loadImage2(text, imageView,
+                    ImageLoader.getInstance().loadImage(text, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                     hasRemote = true;
                 } else if (!TextUtils.isEmpty(path)) {
-                    ImageLoader.getInstance().loadImage2(path, imageView,
+                    ImageLoader.getInstance().loadImage(path, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                 } else {
                     hasSrc = false;
-                    ImageLoader.getInstance().loadImage2(null, imageView,
+                    ImageLoader.getInstance().loadImage(null, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                     imageLoadingBar.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                     final String videoUrl = UrlConfig.qiniuVideoUrl + mediaId;
                     final String originUrl = UrlConfig.qiniuVideoUrl + mediaId
                             + "?vframe/png/offset/0/rotate/auto";
-                    ImageLoader.getInstance().loadImage2(originUrl, imageView,
+                    ImageLoader.getInstance().loadImage(originUrl, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                     imageView.setOnClickListener(
@@ -853,7 +853,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                                 v -> onLongPressEngineer(msgHost, message, v));
                     }
                 } else {
-                    ImageLoader.getInstance().loadImage2(null, imageView,
+                    ImageLoader.getInstance().loadImage(null, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                     playIcon.setVisibility(View.GONE);
@@ -927,12 +927,12 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 if (ext.getCode() == 17) {
                     contentContainer
                             .setBackgroundResource(R.drawable.bg_msg_send_blue_selector);
-                    ImageLoader.getInstance().loadImage2(imgUrl, urlIcon,
+                    ImageLoader.getInstance().loadImage(imgUrl, urlIcon,
                             R.mipmap.ic_launcher, R.mipmap.ic_launcher);
                 } else {
                     contentContainer
                             .setBackgroundResource(R.drawable.bg_msg_send_white_selector);
-                    ImageLoader.getInstance().loadImage2(imgUrl, urlIcon,
+                    ImageLoader.getInstance().loadImage(imgUrl, urlIcon,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                 }
@@ -1111,7 +1111,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 R.dimen.prints_msg_img_max_size);
 
         // The placeholder is loaded up front so the image view is not blank before the first bind.
-        ImageLoader.getInstance().loadImage2(null, imageView,
+        ImageLoader.getInstance().loadImage(null, imageView,
                 R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
         urlIconDescLayout = (LinearLayout) view
                 .findViewById(R.id.url_icon_and_desc_layout);

@@ -312,7 +312,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
     /**
      * The view argument is ignored. Without an actionListener a tap does nothing.
      */
-    private void notifyMessageAction(View actionContentView) {
+    void notifyMessageAction(View actionContentView) {
         if (actionListener != null) {
             actionListener.onMessageAction(message);
         }
@@ -321,7 +321,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
     /**
      * Reports the index captured when bind ran, not a position read at tap time.
      */
-    private void dispatchClick(ItemClickCallback clickCallback, int index, View v) {
+    void dispatchClick(ItemClickCallback clickCallback, int index, View v) {
         if (clickCallback != null) {
             clickCallback.onItemClick(MessageItemView2.this, index);
         }
@@ -381,7 +381,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
     /**
      * playPath is the full URL. cacheKey is the bare stored name taken from the message.
      */
-    private void openVideoPlayer(String playPath, String cacheKey, View v) {
+    void openVideoPlayer(String playPath, String cacheKey, View v) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra("extra_play_path", playPath);
         intent.putExtra("extra_cache_key", cacheKey);
@@ -558,7 +558,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                     imgUrl = UrlConfig.qiniuPicUrl + imgUrl;
                     textMsgLayout.setVisibility(View.GONE);
                     imgMsgIv.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().loadImage2(imgUrl, imgMsgIv, R.mipmap
+                    ImageLoader.getInstance().loadImage(imgUrl, imgMsgIv, R.mipmap
                                     .icon_default_loading,
                             R.mipmap.icon_default_loading);
                     imageLoaded = true;
@@ -706,7 +706,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         String imgUrl = ext.getImg();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             imgContainer.setVisibility(View.VISIBLE);
-                            ImageLoader.getInstance().loadImage2(imgUrl, imgMsgIv, R.mipmap
+                            ImageLoader.getInstance().loadImage(imgUrl, imgMsgIv, R.mipmap
                                     .icon_default_loading, R.mipmap.icon_default_loading);
                         }
                     } else if (msgType == 7) {
@@ -860,7 +860,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         String desc = ext.getDesc();
                         String price = ext.getPrice();
                         if (ext.getCode() == 17) {
-                            ImageLoader.getInstance().loadImage2(iconUrl, urlIconIv, R.mipmap
+                            ImageLoader.getInstance().loadImage(iconUrl, urlIconIv, R.mipmap
                                     .ic_launcher, R.mipmap.ic_launcher);
                             urlDescTv.setLines(2);
                             urlDescTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -871,7 +871,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                                     activity.getString(R.string.text_mall_money, Float.parseFloat(price));
                             urlDesc2Tv.setText(priceText);
                         } else {
-                            ImageLoader.getInstance().loadImage2(iconUrl, urlIconIv, R.mipmap
+                            ImageLoader.getInstance().loadImage(iconUrl, urlIconIv, R.mipmap
                                     .icon_default_loading, R.mipmap.icon_default_loading);
                         }
                         if (desc == null) {
@@ -950,7 +950,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         textAppendTv.setText(appendText == null ? "" : appendText);
 
                         String picUrl = ext.getFpart_thumbnail();
-                        ImageLoader.getInstance().loadImage2(picUrl, urlIconIv, R.mipmap
+                        ImageLoader.getInstance().loadImage(picUrl, urlIconIv, R.mipmap
                                 .ic_launcher, R.mipmap.ic_launcher);
 
                         if (longPressListener != null) {
@@ -1038,7 +1038,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                     imgMsgIv.setVisibility(View.VISIBLE);
                     String videoUrl = UrlConfig.qiniuVideoUrl + videoName;
                     String frameUrl = UrlConfig.qiniuVideoUrl + videoName + "?vframe/png/offset/0/rotate/auto";
-                    ImageLoader.getInstance().loadImage2(frameUrl, imgMsgIv, R.mipmap.icon_default_loading,
+                    ImageLoader.getInstance().loadImage(frameUrl, imgMsgIv, R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                     imageLoaded = true;
                     // Tapping the preview opens the player directly, without going through
@@ -1329,7 +1329,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
         playIv = (ImageView) view.findViewById(R.id.play_iv);
 
         imgContainer.setOnClickListener(this);
-        ImageLoader.getInstance().loadImage2(null, imgMsgIv, R.mipmap.icon_default_loading, R
+        ImageLoader.getInstance().loadImage(null, imgMsgIv, R.mipmap.icon_default_loading, R
                 .mipmap.icon_default_loading);
 
         voiceLayout = (RelativeLayout) view.findViewById(R.id.voice_layout);

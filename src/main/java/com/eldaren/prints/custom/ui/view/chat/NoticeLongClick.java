@@ -25,6 +25,6 @@ final class NoticeLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true consumes the long press, and no click follows.
-        return MessageItemView2.onLongPressNotice(owner, model, view);
+        return MessageItemView.onLongPressNotice(owner, model, view);
     }
 }

@@ -25,6 +25,6 @@ final class OrderLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true stops a click from firing after the long press.
-        return MessageItemView2.onLongPressOrder(owner, model, view);
+        return MessageItemView.onLongPressOrder(owner, model, view);
     }
 }

@@ -24,6 +24,6 @@ final class RecvLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Returning true consumes the long press, so no click follows.
-        return MessageItemView2.onLongPressRecv(owner, model, view);
+        return MessageItemView.onLongPressRecv(owner, model, view);
     }
 }

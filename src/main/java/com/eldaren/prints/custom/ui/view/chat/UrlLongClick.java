@@ -24,6 +24,6 @@ final class UrlLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // This result decides whether the long press is consumed.
-        return MessageItemView2.onLongPressUrl(owner, model, view);
+        return MessageItemView.onLongPressUrl(owner, model, view);
     }
 }

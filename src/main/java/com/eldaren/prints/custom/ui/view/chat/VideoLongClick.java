@@ -25,6 +25,6 @@ final class VideoLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // This result tells Android whether the long press was consumed.
-        return MessageItemView2.onLongPressVideo(owner, model, view);
+        return MessageItemView.onLongPressVideo(owner, model, view);
     }
 }

@@ -158,9 +158,9 @@ public class DragGridAdapter extends BaseAdapter {
         // Re-shown first because the blank branches below hide these on recycled views.
         holder.icon.setVisibility(View.VISIBLE);
         holder.tagIcon.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage2(item.getImg(),
+        ImageLoader.getInstance().loadImage(item.getImg(),
                 holder.icon, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
-        ImageLoader.getInstance().loadImage3(item.getImg_label(), holder.tagIcon);
+        ImageLoader.getInstance().loadImage(item.getImg_label(), holder.tagIcon);
 
         // 默认情况下，第一个和第二个不能更改
         if (position == 0 || position == 1) {

@@ -346,7 +346,7 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     String url = UrlConfig.qiniuPicUrl + msg;
                     textContainer.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().loadImage2(url, imageView,
+                    ImageLoader.getInstance().loadImage(url, imageView,
                             R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
                     imageLoaded = true;
                     imageView.setOnClickListener(new OnClickListener() {
@@ -474,7 +474,7 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     // without the query.
                     String videoUrl = UrlConfig.qiniuVideoUrl + msg + "?vframe/png/offset/0/rotate/auto";
 
-                    ImageLoader.getInstance().loadImage2(videoUrl, imageView,
+                    ImageLoader.getInstance().loadImage(videoUrl, imageView,
                             R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
                     imageLoaded = true;
                     imageView.setOnClickListener(new OnClickListener() {
@@ -565,7 +565,7 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
         recorderAnim = mainView.findViewById(R.id.recorder_anim);
 
         maxImageSize = context.getResources().getDimensionPixelOffset(R.dimen.prints_msg_img_max_size);
-        ImageLoader.getInstance().loadImage2(null, imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
+        ImageLoader.getInstance().loadImage(null, imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
         ImageLoader.getInstance().loadCircleImage(null, avatarView,
                 R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
 

@@ -7,20 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 图片圆形裁剪转换
  */
-public class CircleCropTransformation extends d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(c bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(bitmapPool, toTransform);
     }
 
@@ -28,7 +28,7 @@ public class CircleCropTransformation extends d {
      * Crops the centred square of the source and paints it as a filled circle, ignoring the
      * requested output size. A null source returns null.
      */
-    private static Bitmap circleCrop(c pool, Bitmap source) {
+    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         int size = Math.min(source.getWidth(), source.getHeight());
         // Centres the square on the longer side. A 200x100 source gives size 100, x 50, y 0.
@@ -36,7 +36,7 @@ public class CircleCropTransformation extends d {
         int y = (source.getHeight() - size) / 2;
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // Falls back to a fresh ARGB_8888 bitmap of the same square size.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -53,7 +53,7 @@ public class CircleCropTransformation extends d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Every instance returns the same string, since this transform takes no parameters.
         return getClass().getName();
     }

@@ -1,0 +1,20 @@
+// Stand-in for the old WeChat SDK's pay request (not served); billing stand-in: the stand-in API
+// never sends it, so a payment stays unpaid.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}

@@ -1,0 +1,52 @@
+// Part of the server replacement (see ServerReplacement): everything it keeps, in memory.
+package replacement;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class State {
+
+    /** A registered user. */
+    public static final class User {
+        public int uid;
+        public String account;
+        public String pwd;
+        public JsonObject info = new JsonObject();
+    }
+
+    /** A verification code issued to a phone number. */
+    public static final class Code {
+        public String code;
+        public long issuedAt;
+    }
+
+    public final Map<String, User> usersByAccount = new ConcurrentHashMap<>();
+    public final Map<Integer, User> usersByUid = new ConcurrentHashMap<>();
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public final Map<String, Code> codes = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** Data the app can only read (the function list, mall goods, brands, machine types). */
+    public final JsonObject seed;
+
+    State() {
+        try (InputStream in = State.class.getResourceAsStream("seed.json")) {
+            seed = JsonParser.parseString(new String(ServerReplacement.readBytes(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The code last issued to this phone number, or null: what the phone's SMS would show. */
+    public String codeFor(String account) {
+        Code code = codes.get(account);
+        return code == null ? null : code.code;
+    }
+}
