@@ -32,6 +32,17 @@ public final class Api {
 
     Api(State state) {
         this.state = state;
+        Accounts.install(this, state);
+    }
+
+    /** A command anyone may send (login, register, codes). */
+    void open(String cmd, Handler handler) {
+        open.put(cmd, handler);
+    }
+
+    /** A command that needs a signed-in user (head.sid of a login). */
+    void signedIn(String cmd, Handler handler) {
+        signedIn.put(cmd, handler);
     }
 
     public JsonObject handle(JsonObject request) {

@@ -44,6 +44,23 @@ public final class State {
         }
     }
 
+    /** Stores a new user, as a completed registration does. */
+    public User addUser(String account, String pwd) {
+        User user = new User();
+        user.uid = nextUid.getAndIncrement();
+        user.account = account;
+        user.pwd = pwd;
+        user.info.addProperty("uid", user.uid);
+        user.info.addProperty("account", account);
+        user.info.addProperty("name", account);
+        user.info.addProperty("hasinfo", 0);
+        user.info.addProperty("auth", 0);
+        user.info.addProperty("status", 1);
+        usersByAccount.put(account, user);
+        usersByUid.put(user.uid, user);
+        return user;
+    }
+
     /** The code last issued to this phone number, or null: what the phone's SMS would show. */
     public String codeFor(String account) {
         Code code = codes.get(account);

@@ -16,7 +16,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.eldaren.prints.custom.api.ImageLoader;
+import com.eldaren.prints.custom.dao.DatabaseHelper;
+import com.eldaren.prints.custom.manager.NotificationHelper;
+import com.eldaren.prints.custom.message.MessageManager;
+import com.eldaren.prints.custom.utils.AppPrefs;
+import com.eldaren.prints.custom.utils.IndexLetterResolver;
+
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +39,26 @@ public final class AppDriver {
 
     public final ServerReplacement server = ServerReplacement.start();
     public Activity current;
+
+    /**
+     * Each test is a fresh start of the app's process: the app's singletons made by an earlier test
+     * in this JVM are dropped, and the preferences are read again from this test's application.
+     */
+    public AppDriver() {
+        try {
+            for (Class<?> type : new Class<?>[]{DatabaseHelper.class, NotificationHelper.class, MessageManager.class,
+                    ImageLoader.class, IndexLetterResolver.class}) {
+                Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Constructor<AppPrefs> prefs = AppPrefs.class.getDeclaredConstructor();
+            prefs.setAccessible(true);
+            prefs.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Grants what a user grants at the system prompts, then starts the manifest's launcher activity. */
     public Activity launch() {
@@ -71,6 +100,64 @@ public final class AppDriver {
     public Activity follow() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : open(next);
+    }
+
+    /** Clicks a view of the current screen and lets the app answer. */
+    public void click(int id) {
+        View view = current.findViewById(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a click on " + current.getResources().getResourceEntryName(id));
+        }
+        idle(500);
+    }
+
+    /** Types into a text field of the current screen. */
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
+    }
+
+    /** Delivers an SMS to the app, as the phone does when a text message arrives. */
+    public void receiveSms(String from, String body) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{deliverPdu(from, body)});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        idle(200);
+    }
+
+    /** A GSM SMS-DELIVER PDU with 7-bit text (digits and plain letters). */
+    private static byte[] deliverPdu(String from, String body) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81); // unknown numbering, ISDN plan
+        for (int i = 0; i < from.length(); i += 2) {
+            int low = from.charAt(i) - '0';
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+            pdu.write(high << 4 | low);
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x00); // GSM 7-bit alphabet
+        for (int i = 0; i < 7; i++) {
+            pdu.write(0x00); // time stamp
+        }
+        pdu.write(body.length());
+        int bits = 0;
+        int carry = 0;
+        for (char c : body.toCharArray()) {
+            carry |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(carry & 0xFF);
+                carry >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(carry & 0xFF);
+        }
+        return pdu.toByteArray();
     }
 
     /** The texts a person sees on the current screen. */

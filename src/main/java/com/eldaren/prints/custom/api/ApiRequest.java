@@ -1609,8 +1609,27 @@ public class ApiRequest {
         post(context, "user_auth", callback, tag);
     }
 
-    public static void requestUserInfo(Context context, ApiClient.ResponseCallback callback, String tag) {
-        post(context, "user_info", callback, tag);
+    /** The signed-in user's information: stored as the current user before the caller reads it. */
+    public static void requestUserInfo(Context context, final ApiClient.ResponseCallback callback, String tag) {
+        post(context, "user_info", new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response, int code, String errorMsg, String pid) {
+                if (code == 0 && response.has("info")) {
+                    UserModel user = gson.fromJson(response.optJSONObject("info").toString(), UserModel.class);
+                    DatabaseHelper.getInstance().getMessageTable().saveUser(user);
+                }
+                if (callback != null) {
+                    callback.onSuccess(response, code, errorMsg, pid);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+        }, tag);
     }
 
     public static void requestUserInfo(Context context, int uid, ApiClient.ResponseCallback callback, String tag) {

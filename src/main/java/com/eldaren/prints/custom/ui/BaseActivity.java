@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		try {
-			Field mField = ViewPager.class.getDeclaredField("m");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 
 			mField.setAccessible(true);
 
