@@ -33,6 +33,7 @@ public final class Api {
     Api(State state) {
         this.state = state;
         Accounts.install(this, state);
+        Home.install(this, state);
     }
 
     /** A command anyone may send (login, register, codes). */

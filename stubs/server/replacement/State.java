@@ -19,6 +19,7 @@ public final class State {
         public String account;
         public String pwd;
         public JsonObject info = new JsonObject();
+        public final java.util.Set<Integer> friends = java.util.concurrent.ConcurrentHashMap.newKeySet();
     }
 
     /** A verification code issued to a phone number. */
