@@ -67,8 +67,25 @@ public final class AppDriver {
         shadow.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_SMS,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        while (shadow.getNextStartedActivity() != null) {
+            // screens an earlier run opened are left behind, as a new start leaves them
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(launcher);
+    }
+
+    /** Starts the app as a new user and logs in through the guide and login screens; returns the main screen. */
+    public Activity logIn(String account, String pwd) {
+        launch();
+        idle(3500);
+        follow();
+        click(R.id.tv_guide_login);
+        follow();
+        type(R.id.account_edittext, account);
+        type(R.id.password_edittext, pwd);
+        click(R.id.login_btn);
+        idle(2000);
+        return follow();
     }
 
     /** Creates, starts and resumes the activity an intent names. */

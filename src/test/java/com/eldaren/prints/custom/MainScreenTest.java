@@ -21,16 +21,7 @@ public class MainScreenTest {
     public void fourTabsSwitchWithTheirTitlesAndBackTwiceLeaves() {
         AppDriver driver = new AppDriver();
         driver.server.state.addUser("13800000007", "secret7");
-        driver.launch();
-        driver.idle(3500);
-        driver.follow();
-        driver.click(R.id.tv_guide_login);
-        driver.follow();
-        driver.type(R.id.account_edittext, "13800000007");
-        driver.type(R.id.password_edittext, "secret7");
-        driver.click(R.id.login_btn);
-        driver.idle(2000);
-        Activity main = driver.follow();
+        Activity main = driver.logIn("13800000007", "secret7");
         assertEquals(MainActivity.class, main.getClass());
         driver.idle(2000);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.eldaren.prints.custom.message.CrashHandler;
+import com.eldaren.prints.custom.ui.MainActivity;
 import com.eldaren.prints.custom.ui.guide_register_login.GuideActivity;
 import com.eldaren.prints.custom.ui.guide_register_login.WelcomeActivity;
 
@@ -27,5 +28,16 @@ public class StartTest {
         assertEquals(GuideActivity.class, guide.getClass());
         assertTrue(welcome.isFinishing());
         assertTrue(guide.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void storedLoginLeadsStraightToMain() {
+        AppDriver driver = new AppDriver();
+        driver.server.state.addUser("13800000008", "secret8");
+        driver.logIn("13800000008", "secret8");
+
+        driver.launch();
+        driver.idle(3500);
+        assertEquals(MainActivity.class, driver.follow().getClass());
     }
 }
