@@ -34,6 +34,14 @@ public final class Api {
         this.state = state;
         Accounts.install(this, state);
         Home.install(this, state);
+        Chat.install(this, state);
+        People.install(this, state);
+        Communities.install(this, state);
+        Mall.install(this, state);
+        Finance.install(this, state);
+        Orders.install(this, state);
+        Work.install(this, state);
+        Profile.install(this, state);
     }
 
     /** A command anyone may send (login, register, codes). */

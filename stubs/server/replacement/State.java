@@ -62,6 +62,34 @@ public final class State {
         return user;
     }
 
+    /** A company: its id and name; its members are the users whose info names its id. */
+    public final Map<Integer, JsonObject> companies = new ConcurrentHashMap<>();
+    public final AtomicInteger nextCompanyId = new AtomicInteger(501);
+
+    /**
+     * A user of an authenticated company, with every permission (what company authentication and
+     * the company's administrator grant).
+     */
+    public User addCompanyUser(String account, String pwd, int companyId) {
+        User user = addUser(account, pwd);
+        JsonObject company = companies.computeIfAbsent(companyId, id -> {
+            JsonObject made = new JsonObject();
+            made.addProperty("id", id);
+            made.addProperty("name", "Company " + id);
+            return made;
+        });
+        user.info.addProperty("companyid", companyId);
+        user.info.addProperty("cname", company.get("name").getAsString());
+        user.info.addProperty("companyname", company.get("name").getAsString());
+        user.info.addProperty("auth", 2);
+        user.info.addProperty("hasinfo", 1);
+        for (String qual : new String[]{"qual", "dev_qual", "bind_qual", "edit", "acc_qual", "pay_qual",
+                "contract_qual", "chat", "acc_set_qual", "pay_ass_qual", "pack_qual"}) {
+            user.info.addProperty(qual, 1);
+        }
+        return user;
+    }
+
     /** The code last issued to this phone number, or null: what the phone's SMS would show. */
     public String codeFor(String account) {
         Code code = codes.get(account);
