@@ -29,6 +29,8 @@ public final class Api {
     private final State state;
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> signedIn = new HashMap<>();
+    /** Handlers of commands that serve several screens, told apart by head.pid. */
+    private final Map<String, Handler> signedInByPid = new HashMap<>();
 
     Api(State state) {
         this.state = state;
@@ -54,6 +56,12 @@ public final class Api {
         signedIn.put(cmd, handler);
     }
 
+    /** Like signedIn, for the requests of this command that carry this pid (the caller's tag). */
+    void signedIn(String cmd, String pid, Handler handler) {
+        signedInByPid.put(cmd + "\n" + pid, handler);
+        signedIn.putIfAbsent(cmd, (call, answer) -> -1);
+    }
+
     public JsonObject handle(JsonObject request) {
         Call call = new Call();
         call.head = request.has("head") ? request.getAsJsonObject("head") : new JsonObject();
@@ -76,7 +84,8 @@ public final class Api {
                 ret = -10000;
             } else {
                 call.user = state.usersByUid.get(uid);
-                ret = signedIn.get(cmd).handle(call, answer);
+                String pid = call.head.has("pid") ? call.head.get("pid").getAsString() : "";
+                ret = signedInByPid.getOrDefault(cmd + "\n" + pid, signedIn.get(cmd)).handle(call, answer);
             }
         }
         answer.addProperty("ret", ret);

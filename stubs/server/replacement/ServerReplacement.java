@@ -82,6 +82,8 @@ public final class ServerReplacement {
             send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         } else if (host.startsWith("qiniu-") && state.files.containsKey(path.substring(1))) {
             send(exchange, 200, "application/octet-stream", state.files.get(path.substring(1)));
+        } else if (host.startsWith("t.") && state.files.containsKey(path.substring(1))) {
+            send(exchange, 200, "application/octet-stream", state.files.get(path.substring(1)));
         } else if (host.startsWith("www.") || host.startsWith("guide.") || host.startsWith("t.")) {
             byte[] page = ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
             send(exchange, 200, "text/html; charset=utf-8", page);

@@ -173,15 +173,14 @@ public class AskPriceRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the chat for this record with getSeq() as both the first and fourth argument. The view
-     * argument is not read.
+     * Opens this record's detail screen by its seq. The view argument is not read.
      */
     final void openOrderDetail(GoodsAskModel model, View v) {
-        ActivityNavigator.openChatByRecvInfoFromContext(context, model.getSeq(), 1, 3, model.getSeq(), null);
+        ActivityNavigator.openAskPriceDetail(context, model.getSeq());
     }
 
     /**
-     * Same call as openOrderDetail.
+     * Opens the chat for this record with getSeq() as both the first and fourth argument.
      */
     final void openOrderTrace(GoodsAskModel model, View v) {
         ActivityNavigator.openChatByRecvInfoFromContext(context, model.getSeq(), 1, 3, model.getSeq(), null);

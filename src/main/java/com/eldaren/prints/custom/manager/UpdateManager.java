@@ -177,7 +177,7 @@ public abstract class UpdateManager {
 
                 do {
                     int read = inputStream.read(buffer);
-                    s += read;
+                    s += Math.max(read, 0);
                     progress = (int) ((float) s / length * 100);
 
                     handler.sendEmptyMessage(1);

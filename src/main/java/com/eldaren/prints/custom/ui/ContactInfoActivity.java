@@ -106,7 +106,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             }
             // 可编辑时才显示右上角编辑按钮
             if (user.canEdit()) {
-                setNextButton_Button(0, R.string.text_edit, this);
+                setNextButton_Button(R.string.text_edit, this);
             } else {
                 hideNextButton();
             }

@@ -211,12 +211,13 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 comes back from a reason screen with the new status under "status", which is
-        // -1 if absent and is stored as given. Request 3 only needs the trace list reloaded.
+        // Request 1 comes back from InputUnresolvedReasonActivity with the new status under
+        // "return_extra_status", which is -1 if absent and is stored as given. Request 3 only
+        // needs the trace list reloaded.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (data != null) {
-                    int status = data.getIntExtra("status", -1);
+                    int status = data.getIntExtra("return_extra_status", -1);
                     if (troubleModel != null) {
                         troubleModel.setStatus(status);
                     }

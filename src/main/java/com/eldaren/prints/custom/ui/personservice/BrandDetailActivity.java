@@ -16,7 +16,6 @@ import com.eldaren.prints.custom.dao.DatabaseHelper;
 import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.models.chat.RecvInfoModel;
 import com.eldaren.prints.custom.models.personservice.PesonGroupInfoModel;
-import com.eldaren.prints.custom.models.personservice.ServiceBrandInfoModel;
 import com.eldaren.prints.custom.network.ApiClient;
 import com.eldaren.prints.custom.ui.BaseActivity;
 import com.eldaren.prints.custom.ui.UserInfoActivity;
@@ -140,7 +139,7 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
                 try {
                     if (jo.has("group_info")) {
                         groupInfo = new Gson().fromJson(jo.get("group_info").toString(),
-                                new TypeToken<ServiceBrandInfoModel>() {
+                                new TypeToken<PesonGroupInfoModel>() {
                                 }.getType());
                     }
                 } catch (JSONException e) {

@@ -32,6 +32,7 @@ public class ServicePackagesActivity extends BaseActivity implements View.OnClic
 	private void initViews() {
 		setPrintsTitle(R.string.text_company_service_packages);
 		findViewById(R.id.back_layout).setOnClickListener(this);
+		setNextButton_Button(R.string.text_g5_tab_contracts, this);
 
 		servicePackagesLineIv = (ImageView) findViewById(R.id.service_packages_line_iv);
 		hasServicePackagesLineIv = (ImageView) findViewById(R.id.has_service_packages_line_iv);

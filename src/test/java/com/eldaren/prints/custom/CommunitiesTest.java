@@ -1,0 +1,401 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
+import com.eldaren.prints.custom.ui.company_home.CommunityApplyListActivity;
+import com.eldaren.prints.custom.ui.company_home.CommunityCommunicationListActivity;
+import com.eldaren.prints.custom.ui.company_home.CommunityInfoActivity;
+import com.eldaren.prints.custom.ui.company_home.CommunityManagerActivity;
+import com.eldaren.prints.custom.ui.company_home.ThemeAllActivity;
+import com.eldaren.prints.custom.ui.company_home.ThemeInfoActivity;
+import com.eldaren.prints.custom.ui.company_home.ThemeNewActivity;
+import com.eldaren.prints.custom.ui.company_home.CommunityDetailActivity;
+import com.eldaren.prints.custom.ui.company_home.RecommendCommunityListActivity;
+import com.eldaren.prints.custom.ui.company_home.ThemeSetThemeActivity;
+import com.eldaren.prints.custom.models.chat.RecvInfoModel;
+import com.eldaren.prints.custom.models.UserModel;
+import android.widget.DatePicker;
+import com.eldaren.prints.custom.ui.company_home.SearchCommunityActivity;
+import com.eldaren.prints.custom.ui.company_home.SendApplyCommunitySuccessActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class CommunitiesTest {
+
+    /**
+     * Job 19: a company user creates a private and a public community from the home tab's
+     * "Communities"; a user of another company joins the public one from its info page, finds the
+     * private one by name and applies with a reason; the admin accepts; both counts rise.
+     */
+    @Test
+    public void privateCommunityCreatedFoundAppliedForAndAccepted() {
+        AppDriver admin = new AppDriver();
+        admin.server.state.addCompanyUser("13930000011", "pw11", 1302);
+        admin.server.state.addCompanyUser("13930000012", "pw12", 1303);
+        Activity list = openFunction(admin, "13930000011", "pw11", "Communities");
+        assertEquals(CommunityCommunicationListActivity.class, list.getClass());
+        admin.click(R.id.next_step_layout);
+        Activity add = admin.follow();
+        admin.type(R.id.et_community_name, "Fixers 1302");
+        admin.type(R.id.et_community_desc, "Short");
+        admin.click(R.id.next_step_layout);
+        assertEquals(add.getString(R.string.text_tips_community_desc_less_than_15), ShadowToast.getTextOfLatestToast());
+        admin.type(R.id.et_community_desc, "Where printer fixers talk shop");
+        admin.click(R.id.choose_type_layout);
+        Activity type = admin.follow();
+        admin.click(R.id.type_choose_private_layout);
+        admin.click(R.id.next_step_layout);
+        returnResult(admin, add, type);
+        assertEquals(add.getString(R.string.text_community_type_private),
+                ((TextView) add.findViewById(R.id.tv_community_type)).getText().toString());
+        admin.click(R.id.next_step_layout);
+        confirm(admin);
+        // the creator is a member: the community's group chat opens
+        assertEquals(ChatMsgViewActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        returnResult(admin, list, add);
+        assertTrue(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("Fixers 1302"));
+        admin.click(R.id.next_step_layout);
+        admin.follow();
+        admin.type(R.id.et_community_name, "Open 1302");
+        admin.type(R.id.et_community_desc, "Anyone may join this community");
+        admin.click(R.id.next_step_layout);
+        confirm(admin);
+
+        AppDriver applicant = logInAfterLogOut("13930000012", "pw12");
+        Activity find = applicant.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
+        applicant.idle(1000);
+        // a public community is recommended and joined from its info page; its group chat opens
+        clickItem(applicant, find, R.id.lv_list, textPosition(find, R.id.lv_list, "Open 1302"));
+        Activity open = applicant.follow();
+        applicant.idle(1000);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.vg_add).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.vg_apply).getVisibility());
+        applicant.click(R.id.vg_add);
+        applicant.idle(1000);
+        assertEquals(ChatMsgViewActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a private one is found by name and applied for
+        applicant.current = find;
+        applicant.click(R.id.person_search_tv);
+        Activity search = applicant.follow();
+        applicant.type(R.id.person_seach_edit, "fixers 13");
+        applicant.idle(1500);
+        clickItem(applicant, search, R.id.search_person_lv, 0);
+        Activity info = applicant.follow();
+        applicant.idle(1500);
+        assertEquals(CommunityInfoActivity.class, info.getClass());
+        assertTrue(AppDriver.visibleTexts(info).contains("Where printer fixers talk shop"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.vg_apply).getVisibility());
+        // the founding company's home: no editing, and no business contacts to reach yet
+        applicant.click(R.id.tv_go_company_home);
+        Activity other = applicant.follow();
+        applicant.idle(1000);
+        assertTrue(AppDriver.visibleTexts(other).contains("Company 1302"));
+        assertEquals(View.GONE, other.findViewById(R.id.tv_edit).getVisibility());
+        clickItem(applicant, other, R.id.gv_work_list, 2);
+        assertEquals(other.getString(R.string.text_no_company_connet), ShadowToast.getTextOfLatestToast());
+        applicant.current = info;
+        applicant.click(R.id.vg_apply);
+        applicant.follow();
+        applicant.type(R.id.reason_et, "We service Fixers' printers");
+        applicant.click(R.id.next_step_layout);
+        applicant.idle(1000);
+        assertEquals(SendApplyCommunitySuccessActivity.class, applicant.follow().getClass());
+
+        AppDriver review = logInAfterLogOut("13930000011", "pw11");
+        Activity applies = review.open(new Intent(RuntimeEnvironment.getApplication(), CommunityApplyListActivity.class));
+        review.idle(1500);
+        assertTrue(AppDriver.visibleTexts(applies).contains("We service Fixers' printers"));
+        applies.findViewById(R.id.apply_layout).performClick();
+        review.idle(300);
+        review.follow();
+        review.click(R.id.agree_btn);
+        Activity mine = review.open(new Intent(RuntimeEnvironment.getApplication(), CommunityCommunicationListActivity.class));
+        review.idle(1500);
+        assertEquals(2, java.util.Collections.frequency(AppDriver.visibleTexts(mine), "（2人）"));
+    }
+
+    /**
+     * Jobs 19 and 20: the community's admin renames it from its management screen, adds a theme
+     * with a speaker and times, edits the theme and makes it the present one.
+     */
+    @Test
+    public void communityRenamedAndThemeCreatedEditedAndMadePresent() {
+        AppDriver driver = new AppDriver();
+        driver.server.state.addCompanyUser("13930000031", "pw31", 1321);
+        driver.server.state.addCompanyUser("13930000032", "pw32", 1321);
+        Activity list = openFunction(driver, "13930000031", "pw31", "Communities");
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.type(R.id.et_community_name, "Talk 1321");
+        driver.type(R.id.et_community_desc, "Where we talk about printers");
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        // the creator is a member: the community's group chat opens; its settings manage the community
+        Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int gid = ((RecvInfoModel) chat.getSerializableExtra("extra_recv_info")).getGid();
+        Activity manager = driver.open(new Intent(RuntimeEnvironment.getApplication(), CommunityManagerActivity.class).putExtra("key_id", gid));
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(manager).contains("Talk 1321"));
+        driver.click(R.id.vg_community_name);
+        Activity set = driver.follow();
+        driver.type(R.id.remark_et, "Chat 1321");
+        driver.click(R.id.next_step_layout);
+        returnResult(driver, manager, set);
+        assertTrue(AppDriver.visibleTexts(manager).contains("Chat 1321"));
+        clickItem(driver, manager, R.id.person_group_gv, 1);
+        Activity admins = driver.follow();
+        driver.idle(1000);
+        clickItem(driver, admins, R.id.my_list, textPosition(admins, R.id.my_list, "13930000032"));
+        driver.click(R.id.next_step_layout);
+        returnResult(driver, manager, admins);
+        assertTrue(AppDriver.visibleTexts(manager).contains("13930000032"));
+        driver.click(R.id.vg_community_type);
+        Activity type = driver.follow();
+        driver.click(R.id.type_choose_private_layout);
+        driver.click(R.id.next_step_layout);
+        returnResult(driver, manager, type);
+        assertTrue(AppDriver.visibleTexts(manager).contains(manager.getString(R.string.text_community_type_private)));
+
+        driver.click(R.id.vg_all_theme);
+        Activity all = driver.follow();
+        driver.idle(1000);
+        assertEquals(ThemeAllActivity.class, all.getClass());
+        driver.click(R.id.next_step_layout);
+        Activity create = driver.follow();
+        assertEquals(ThemeNewActivity.class, create.getClass());
+        driver.click(R.id.add_custom_member_iv);
+        Activity speakers = driver.follow();
+        // the contact chooser hands back the chosen speaker
+        UserModel speaker = com.eldaren.prints.custom.dao.DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
+        java.util.ArrayList<UserModel> chosen = new java.util.ArrayList<>();
+        chosen.add(speaker);
+        speakers.setResult(Activity.RESULT_OK, new Intent().putExtra("custom_member_list", chosen));
+        speakers.finish();
+        returnResult(driver, create, speakers);
+        driver.type(R.id.ed_theme_name, "Toner week");
+        driver.type(R.id.ed_theme_des, "All about toner for a whole week");
+        driver.click(R.id.btn_theme_start_time);
+        confirm(driver);
+        confirm(driver);
+        driver.click(R.id.btn_theme_end_time);
+        DatePicker end = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        end.updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        confirm(driver);
+        confirm(driver);
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        assertTrue(create.isFinishing());
+        ((ThemeAllActivity) all).onRefresh();
+        driver.current = all;
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(all).toString(), AppDriver.visibleTexts(all).contains("Toner week"));
+
+        clickItem(driver, all, R.id.id_my_listView, 2);
+        Activity info = driver.follow();
+        driver.idle(1000);
+        assertEquals(ThemeInfoActivity.class, info.getClass());
+        assertTrue(AppDriver.visibleTexts(info).contains("All about toner for a whole week"));
+
+        driver.click(R.id.next_step_layout);
+        Activity editor = driver.follow();
+        ((android.widget.CompoundButton) editor.findViewById(R.id.no_disturb_switch)).setChecked(true);
+        confirm(driver);
+        driver.click(R.id.btn_theme_edit_time);
+        Activity edit = driver.follow();
+        driver.idle(1000);
+        assertEquals("All about toner for a whole week", ((TextView) edit.findViewById(R.id.ed_theme_des)).getText().toString());
+        driver.type(R.id.ed_theme_name, "Toner fortnight");
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        returnResult(driver, editor, edit);
+        returnResult(driver, info, editor);
+        assertTrue(AppDriver.visibleTexts(info).contains("Toner fortnight"));
+
+        ((ThemeAllActivity) all).onRefresh();
+        driver.current = all;
+        driver.idle(1000);
+        assertEquals("Toner fortnight", ((TextView) all.findViewById(R.id.theme_all_set_content)).getText().toString());
+        driver.click(R.id.id_lay_theme);
+        Activity present = driver.follow();
+        driver.idle(1000);
+        assertEquals(ThemeSetThemeActivity.class, present.getClass());
+        assertTrue(AppDriver.visibleTexts(present).contains("Toner fortnight"));
+
+        // the group chat's settings show the community's details; a chat recommends the community
+        Activity detail = driver.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("key_community_id", gid));
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(detail).containsAll(java.util.Arrays.asList("Chat 1321", "Company 1321")));
+        int peer = driver.server.state.usersByAccount.get("13930000032").uid;
+        Activity recommend = driver.open(new Intent(RuntimeEnvironment.getApplication(), RecommendCommunityListActivity.class)
+                .putExtra("extra_chat_type", 0).putExtra("extra_peer_uid", peer));
+        driver.idle(1000);
+        driver.click(R.id.next_step_layout);
+        assertEquals(recommend.getString(R.string.text_recommend_un_select), ShadowToast.getTextOfLatestToast());
+        clickItem(driver, recommend, R.id.community_list, 0);
+        driver.click(R.id.next_step_layout);
+        assertTrue(recommend.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** A new start of the app after the user before logged out (as the settings screen does). */
+    static AppDriver logInAfterLogOut(String account, String pwd) {
+        com.eldaren.prints.custom.utils.AppPrefs.clearLoginState();
+        AppDriver driver = new AppDriver();
+        driver.logIn(account, pwd);
+        return driver;
+    }
+
+    /** Logs in, shows the home tab and clicks the function of that name in its grid. */
+    static Activity openFunction(AppDriver driver, String account, String pwd, String name) {
+        Activity main = driver.logIn(account, pwd);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1000);
+        View label = find(main.getWindow().getDecorView(), name);
+        android.widget.ExpandableListView list = findExpandable(main.getWindow().getDecorView());
+        for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            driver.idle(100);
+            label = find(list, name);
+        }
+        assertNotNull("no function " + name + " in " + AppDriver.visibleTexts(main), label);
+        View item = label;
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+        driver.idle(1000);
+        Activity opened = driver.follow();
+        driver.idle(1000);
+        return opened;
+    }
+
+    static android.widget.ExpandableListView findExpandable(View view) {
+        if (view instanceof android.widget.ExpandableListView && view.isShown()) {
+            return (android.widget.ExpandableListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ExpandableListView found = findExpandable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the OK button of the dialog shown last. */
+    static void confirm(AppDriver driver) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        driver.idle(1500);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, which resumes and becomes current. */
+    static void returnResult(AppDriver driver, Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
+        driver.current = caller;
+        driver.idle(1500);
+    }
+
+    static void clickItem(AppDriver driver, Activity activity, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        View item = list.getAdapter().getView(position, null, list);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        driver.idle(1000);
+    }
+
+    /** Clicks the picture of a member grid's cell (members, then the add and remove buttons). */
+    static void clickCell(AppDriver driver, Activity activity, int gridId, int position) {
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
+        View cell = grid.getAdapter().getView(position, null, grid);
+        findImage(cell).performClick();
+        driver.idle(1000);
+    }
+
+    static View findImage(View view) {
+        if (view instanceof android.widget.ImageView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list row. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static int textPosition(Activity activity, int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains(text))
+                    || String.valueOf(list.getAdapter().getItem(i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+}

@@ -1,0 +1,481 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldaren.prints.custom.ui.PayHelperActivity;
+import com.eldaren.prints.custom.ui.ReceiptListActivity;
+import com.eldaren.prints.custom.ui.company_account.CashFlowDetailActivity;
+import com.eldaren.prints.custom.ui.company_account.CompanyAccountActivity;
+import com.eldaren.prints.custom.ui.company_account.InputRechargeAmountActivity;
+import com.eldaren.prints.custom.ui.company_account.PayActivity;
+import com.eldaren.prints.custom.ui.company_account.PowerListActivity;
+import com.eldaren.prints.custom.ui.company_account.PrepaymentDetailActivity;
+import com.eldaren.prints.custom.ui.company_account.PrepaymentListActivity;
+import com.eldaren.prints.custom.ui.company_account.RechargeDetailActivity;
+import com.eldaren.prints.custom.ui.company_account.SetPowerActivity;
+import com.eldaren.prints.custom.ui.company_account.gifts.GiftsOrderPayActivity;
+import com.eldaren.prints.custom.ui.company_account.invoice.InvoiceHistroyActivity;
+import com.eldaren.prints.custom.ui.company_account.invoice.InvoiceHomeActivity;
+import com.eldaren.prints.custom.ui.company_account.invoice.InvoiceInfoActivity;
+import com.eldaren.prints.custom.ui.company_account.gifts.ServicePackagesActivity;
+import com.eldaren.prints.custom.ui.company_account.gifts.ServicePackagesDetailActivity;
+import com.eldaren.prints.custom.ui.company_account.gifts.ServicePackagesDetailListActivity;
+import com.eldaren.prints.custom.ui.contract.ContractActivity;
+import com.eldaren.prints.custom.ui.contract.ContractDetailActivity;
+import com.eldaren.prints.custom.ui.paper_credit.CreditPaperRepayActivity;
+import com.eldaren.prints.custom.ui.paper_credit.PaperCreditAmountActivity;
+import com.eldaren.prints.custom.ui.paper_credit.PaperCreditInfoActivity;
+import com.eldaren.prints.custom.ui.paper_credit.PaperCreditListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import replacement.Finance;
+import replacement.State;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class FinanceTest {
+
+    /** Logs a new user of the company in and shows the home tab with its function grid. */
+    private static Activity home(AppDriver driver, String phone, int company) {
+        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
+        Activity main = driver.logIn(phone, "pw" + phone);
+        driver.idle(1500);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1500);
+        return main;
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<ListView> lists(View root, List<ListView> out) {
+        if (root.getVisibility() == View.VISIBLE && root.isShown()) {
+            if (root instanceof ListView && root.getHeight() > 0) {
+                out.add((ListView) root);
+            } else if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    lists(((ViewGroup) root).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Taps the row, cell or button that shows the text, as a person does. */
+    private static void tap(AppDriver driver, String text) {
+        View root = driver.current.getWindow().getDecorView();
+        View view = find(root, text);
+        for (ListView list : lists(root, new ArrayList<>())) {
+            for (int i = 0; view == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                view = find(list, text);
+            }
+        }
+        if (view == null) {
+            throw new AssertionError("no '" + text + "' in " + AppDriver.visibleTexts(driver.current));
+        }
+        View child = view;
+        while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView)) {
+            if (child.hasOnClickListeners()) {
+                break;
+            }
+            child = (View) child.getParent();
+        }
+        if (!child.hasOnClickListeners() && child.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) child.getParent();
+            int position = list.getPositionForView(child);
+            list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        } else {
+            child.performClick();
+        }
+        driver.idle(1000);
+    }
+
+    /** Taps a button of the list row that shows the text. */
+    private static void tapIn(AppDriver driver, String rowText, int button) {
+        View view = find(driver.current.getWindow().getDecorView(), rowText);
+        if (view == null) {
+            throw new AssertionError("no '" + rowText + "' in " + AppDriver.visibleTexts(driver.current));
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.findViewById(button).performClick());
+        driver.idle(1000);
+    }
+
+    /** Opens the screen the app started last and lets its first answers come in. */
+    private static Activity next(AppDriver driver, Class<?> expected) {
+        Activity activity = driver.follow();
+        assertEquals(expected, activity == null ? null : activity.getClass());
+        driver.idle(1500);
+        return activity;
+    }
+
+    private static String text(int res, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(res, args);
+    }
+
+    private static void confirmDialog(AppDriver driver) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        driver.idle(1500);
+    }
+
+    /** The count the power list shows beside a role. */
+    private static String powerCount(Activity powers, String role) {
+        View title = find(powers.getWindow().getDecorView(), role);
+        return ((TextView) ((View) title.getParent().getParent()).findViewById(R.id.power_num_tv)).getText().toString();
+    }
+
+    /** Rows of the pay helper's page (0 waiting for pay, 1 settled). */
+    private static int payOrders(Activity helper, int page) {
+        android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentActivity) helper)
+                .getSupportFragmentManager().getFragments().get(page);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.x_list);
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static State state(AppDriver driver) {
+        return driver.server.state;
+    }
+
+    @Test
+    public void companyAccountShowsBalanceAndCashFlowDetail() {
+        AppDriver driver = new AppDriver();
+        driver.current = home(driver, "13950000001", 1501);
+        Finance.credit(state(driver), 1501, 800, "Opening balance");
+        Finance.debit(state(driver), 1501, 120.5, "Toner");
+        tap(driver, "Company account");
+        Activity account = next(driver, CompanyAccountActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "679.50"),
+                ((TextView) account.findViewById(R.id.balance_tv)).getText().toString());
+        List<String> texts = AppDriver.visibleTexts(account);
+        assertTrue(texts.toString(), texts.contains("Toner") && texts.contains(text(R.string.text_cc_cash_format, "-120.50")));
+
+        tap(driver, "Toner");
+        Activity detail = next(driver, CashFlowDetailActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "679.50"),
+                ((TextView) detail.findViewById(R.id.cash_flow_remain_tv)).getText().toString());
+        assertEquals(text(R.string.text_cc_cash_format, "-120.50"),
+                ((TextView) detail.findViewById(R.id.cash_flow_cash_tv)).getText().toString());
+    }
+
+    @Test
+    public void rechargeByAlipayStaysUnpaidAndBankTransferTakesAVoucher() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.current = home(driver, "13950000002", 1502);
+        tap(driver, "Company account");
+        Activity account = next(driver, CompanyAccountActivity.class);
+        driver.click(R.id.recharge_btn);
+        next(driver, InputRechargeAmountActivity.class);
+        driver.type(R.id.input_recharge_amount_edittext, "1000");
+        driver.click(R.id.recharge_btn);
+        driver.idle(1000);
+        next(driver, PayActivity.class);
+
+        tap(driver, "Alipay");
+        driver.click(R.id.go_pay_btn);
+        driver.idle(2000);
+        assertEquals(text(R.string.pay_result_canceled), ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
+
+        tap(driver, "Bank transfer");
+        driver.click(R.id.go_pay_btn);
+        driver.idle(1000);
+        Activity prepayment = next(driver, PrepaymentDetailActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "1,000.00"),
+                ((TextView) prepayment.findViewById(R.id.cash_tv)).getText().toString());
+
+        // The picker hands back a picture of the transfer receipt; the voucher is uploaded.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdapterView<?> grid = (AdapterView<?>) prepayment.findViewById(R.id.add_image_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        driver.idle(500);
+        Intent picker = Shadows.shadowOf(prepayment).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        Shadows.shadowOf(prepayment).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        driver.idle(1000);
+        driver.click(R.id.commit_btn);
+        confirmDialog(driver);
+        driver.idle(3000);
+        assertEquals(text(R.string.text_cc_submit_pay_voucher_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(prepayment.isFinishing());
+
+        // The prepayment waits in the list until the back office confirms the transfer.
+        driver.current = account;
+        driver.click(R.id.prepayment_layout);
+        next(driver, PrepaymentListActivity.class);
+        tap(driver, "Bank transfer recharge");
+        Activity submitted = next(driver, PrepaymentDetailActivity.class);
+        assertEquals(View.VISIBLE, submitted.findViewById(R.id.view_image_layout).getVisibility());
+        assertEquals(View.GONE, submitted.findViewById(R.id.add_image_layout).getVisibility());
+        assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
+
+        // Once the transfer is confirmed the money is on the account and waits for its invoice.
+        int seq = submitted.getIntent().getIntExtra("extra_prepayment_seq", -1);
+        assertTrue(Finance.confirmPrepayment(state(driver), 1502, seq));
+        assertEquals(1000.0, Finance.balance(state(driver), 1502), 0.001);
+        Activity history = driver.open(new Intent(account, InvoiceHistroyActivity.class));
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(history).toString(), AppDriver.visibleTexts(history).contains("Recharge BT" + seq));
+
+        // The pay helper lists it as settled and opens its recharge detail.
+        driver.current = driver.open(new Intent(account, PayHelperActivity.class));
+        driver.idle(1500);
+        assertEquals(0, payOrders(driver.current, 0));
+        driver.click(R.id.order_settled_btn);
+        assertEquals(1, payOrders(driver.current, 1));
+        tap(driver, "Bank transfer recharge");
+        Activity recharge = next(driver, RechargeDetailActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "1,000.00"),
+                ((TextView) recharge.findViewById(R.id.order_balance_tv)).getText().toString());
+    }
+
+    @Test
+    public void servicePackageIsBoughtFromTheBalanceAndItsFlowShown() {
+        AppDriver driver = new AppDriver();
+        driver.current = home(driver, "13950000003", 1503);
+        Finance.credit(state(driver), 1503, 1500, "Opening balance");
+        tap(driver, "Service packages");
+        Activity packages = next(driver, ServicePackagesActivity.class);
+        tapIn(driver, "Service package 1000", R.id.buy_btn);
+        Activity pay = next(driver, GiftsOrderPayActivity.class);
+        assertTrue(pay.findViewById(R.id.pay_btn).isEnabled());
+        driver.click(R.id.pay_btn);
+        driver.idle(1000);
+        assertEquals(text(R.string.text_pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(500.0, Finance.balance(state(driver), 1503), 0.001);
+
+        // What is left on the balance no longer buys the same package.
+        driver.current = packages;
+        tapIn(driver, "Service package 1000", R.id.buy_btn);
+        Activity again = next(driver, GiftsOrderPayActivity.class);
+        assertFalse(again.findViewById(R.id.pay_btn).isEnabled());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.balance_less_layout).getVisibility());
+
+        driver.current = packages;
+        driver.click(R.id.has_service_packages_btn);
+        driver.idle(1500);
+        tapIn(driver, "Service package 1000", R.id.check_btn);
+        next(driver, ServicePackagesDetailListActivity.class);
+        tap(driver, "Bought");
+        Activity detail = next(driver, ServicePackagesDetailActivity.class);
+        assertEquals("1100.00", ((TextView) detail.findViewById(R.id.gifts_balance_tv)).getText().toString());
+    }
+
+    @Test
+    public void contractsTabOpensAContractsDetail() {
+        AppDriver driver = new AppDriver();
+        driver.current = home(driver, "13950000004", 1504);
+        tap(driver, "Service packages");
+        next(driver, ServicePackagesActivity.class);
+        driver.click(R.id.has_contract_btn);
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(driver.current).contains(text(R.string.text_machine_count_format, 3)));
+        driver.click(R.id.next_step_layout);
+        next(driver, ContractActivity.class);
+        tap(driver, "Full-service contract A");
+        Activity detail = next(driver, ContractDetailActivity.class);
+        assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).toString().contains("SN-A-0001"));
+    }
+
+    @Test
+    public void powerIsTakenFromAColleagueButNotFromTheLastHolder() {
+        AppDriver driver = new AppDriver();
+        state(driver).addCompanyUser("13950000006", "pw", 1505);
+        Activity main = home(driver, "13950000005", 1505);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(500);
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.power_layout);
+        Activity powers = next(driver, PowerListActivity.class);
+        tap(driver, "Payment");
+        Activity set = next(driver, SetPowerActivity.class);
+
+        View row = find(set.getWindow().getDecorView(), "13950000006");
+        ((View) row.getParent()).findViewById(R.id.select_cb).performClick();
+        driver.click(R.id.next_step_layout);
+        confirmDialog(driver);
+        assertEquals(text(R.string.text_company_power_commit_success), ShadowToast.getTextOfLatestToast());
+        powers = driver.open(new Intent(main, PowerListActivity.class));
+        driver.idle(1500);
+        assertEquals(text(R.string.text_company_power_person_num, 1), powerCount(powers, "Payment"));
+        assertEquals(text(R.string.text_company_power_person_num, 2), powerCount(powers, "Contracts"));
+
+        // Taking it from the one member who still holds it is refused.
+        tap(driver, "Payment");
+        Activity last = next(driver, SetPowerActivity.class);
+        row = find(last.getWindow().getDecorView(), "13950000005");
+        ((View) row.getParent()).findViewById(R.id.select_cb).performClick();
+        driver.click(R.id.next_step_layout);
+        confirmDialog(driver);
+        assertEquals(text(R.string.text_company_power_lastone), ShadowToast.getTextOfLatestToast());
+        powers = driver.open(new Intent(main, PowerListActivity.class));
+        driver.idle(1500);
+        assertEquals(text(R.string.text_company_power_person_num, 1), powerCount(powers, "Payment"));
+    }
+
+    @Test
+    public void paperCreditIsRepaidFromTheBalance() {
+        AppDriver driver = new AppDriver();
+        Activity main = home(driver, "13950000007", 1507);
+        int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 500000, 30);
+        assertTrue(Finance.spendPaperCredit(state(driver), ticket, 12000, "A4 paper"));
+        Finance.credit(state(driver), 1507, 100, "Opening balance");
+        driver.open(new Intent(main, PaperCreditListActivity.class));
+        driver.idle(1500);
+        tap(driver, "Paper Supplier");
+        Activity amounts = next(driver, PaperCreditAmountActivity.class);
+        assertTrue(AppDriver.visibleTexts(amounts).contains("A4 paper"));
+        driver.click(R.id.id_lay_can_use);
+        Activity info = next(driver, PaperCreditInfoActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "5,000.00"),
+                ((TextView) info.findViewById(R.id.tv_paper_credit_title_zongedu)).getText().toString());
+        driver.current = amounts;
+
+        // The balance covers less than is due: the rest goes to the pay services.
+        driver.click(R.id.id_lay_btn_pay_money);
+        Activity repay = next(driver, CreditPaperRepayActivity.class);
+        assertEquals(text(R.string.text_cc_cash_format, "20.00"),
+                ((TextView) repay.findViewById(R.id.pay_amount_tv)).getText().toString());
+
+        Finance.credit(state(driver), 1507, 50, "Top-up");
+        driver.open(new Intent(main, CreditPaperRepayActivity.class).putExtra("extra_ticket_id", ticket));
+        driver.idle(1500);
+        driver.click(R.id.pay_instant_btn);
+        driver.idle(1000);
+        assertEquals(text(R.string.text_credit_paper_repay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(30.0, Finance.balance(state(driver), 1507), 0.001);
+    }
+
+    @Test
+    public void payHelperListsWaitingAndSettledOrdersAndReceiptsShow() {
+        AppDriver driver = new AppDriver();
+        Activity main = home(driver, "13950000008", 1508);
+        replacement.Orders.addDispatchOrder(state(driver), 1508, "Drum replacement", "Printer P-8", 300);
+        Finance.addReceipt(state(driver), 1508, "DO-R1", "Company 1508", "Toner refill", 88.5, 2);
+        tap(driver, "Pay helper");
+        Activity helper = next(driver, PayHelperActivity.class);
+        assertTrue(AppDriver.visibleTexts(helper).toString(), AppDriver.visibleTexts(helper).contains("Drum replacement"));
+        assertEquals(1, payOrders(helper, 0));
+        driver.click(R.id.order_settled_btn);
+        driver.idle(1000);
+        assertEquals(0, payOrders(helper, 1));
+
+        Activity receipts = driver.open(new Intent(main, ReceiptListActivity.class));
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(receipts);
+        assertTrue(texts.toString(), texts.contains("DO-R1") && texts.contains("Toner refill"));
+        assertTrue(((android.widget.RadioButton) receipts.findViewById(R.id.receipt_type_cash_rb)).isChecked());
+    }
+
+    /** Answers the picture picker the screen opened last with one picture. */
+    private static void pickPicture(AppDriver driver, Activity activity, String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        driver.idle(500);
+    }
+
+    @Test
+    public void invoiceDetailsWithCertificatesAreSubmittedAndShown() throws Exception {
+        AppDriver driver = new AppDriver();
+        // The phone is on Wi-Fi: the invoice screen uploads pictures only over a fast network.
+        Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        driver.current = home(driver, "13950000009", 1509);
+        tap(driver, "Company account");
+        Activity account = next(driver, CompanyAccountActivity.class);
+        driver.click(R.id.invoice_layout);
+        next(driver, InvoiceHomeActivity.class);
+        driver.click(R.id.add_invoice_layout);
+        Activity info = next(driver, InvoiceInfoActivity.class);
+        driver.type(R.id.invoice_title_et, "Company 1509 Ltd");
+        driver.type(R.id.invoice_reg_addr_et, "1 Main Street");
+        driver.type(R.id.invoice_company_phone_et, "13950000009");
+        driver.type(R.id.invoice_registernum_et, "TX1509");
+        driver.type(R.id.invoice_bank_name_et, "Printhub Bank");
+        driver.type(R.id.invoice_bank_num_et, "622200001509");
+        driver.click(R.id.invoice_add_rec_addr_layout);
+        Intent picker = Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
+        com.eldaren.prints.custom.models.mall.AddressModel address = new com.eldaren.prints.custom.models.mall.AddressModel();
+        address.setName("Li Lei");
+        address.setPhone("13950000009");
+        address.setAddr("2 Harbour Road");
+        Shadows.shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        int[] certificates = {R.id.taxpayer_cuv, R.id.business_licence_cuv, R.id.tax_reg_cuv, R.id.open_account_cuv};
+        for (int i = 0; i < certificates.length; i++) {
+            info.findViewById(certificates[i]).findViewById(R.id.unupload_layout).performClick();
+            driver.idle(300);
+            pickPicture(driver, info, "certificate" + i + ".png");
+        }
+        driver.click(R.id.next_step_layout);
+        driver.idle(4000);
+        assertEquals(text(R.string.text_mall_invoice_info_commit_success), ShadowToast.getTextOfLatestToast());
+
+        Activity home = driver.open(new Intent(account, InvoiceHomeActivity.class));
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Company 1509 Ltd") && texts.contains("2 Harbour Road"));
+    }
+}

@@ -1,0 +1,172 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+/** The mall, continued: cart edits, unpaid and cancelled orders, price asks and purchase suggestions. */
+@RunWith(AppTestRunner.class)
+public class MallOrdersTest {
+
+    @Test
+    public void askedPriceComesBackAsSuggestionThatOrdersInOneStep() {
+        AppDriver driver = new AppDriver();
+        Activity main = MallTest.home(driver, "13940000003", 1402);
+        driver.current = main;
+        MallTest.tap(driver, "Mall");
+        driver.follow();
+        driver.idle(1500);
+        driver.click(R.id.mall_search_layout);
+        driver.follow();
+        driver.type(R.id.search_et_input, "FU-40");
+        driver.click(R.id.search_btn);
+        driver.idle(1000);
+        MallTest.tap(driver, "Fuser unit FU-40");
+        Activity detail = driver.follow();
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(detail).contains("Price on request"));
+        driver.click(R.id.add_shopping);
+        driver.idle(1500);
+
+        driver.current = main;
+        MallTest.tap(driver, "Ask a price");
+        Activity records = driver.follow();
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(records);
+        assertTrue(texts.contains("FU-40") && texts.contains("Recommended"));
+        MallTest.tap(driver, "Inquiry #1");
+        Activity ask = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(ask).contains("FU-40"));
+
+        driver.current = main;
+        MallTest.tap(driver, "Purchase suggestions");
+        Activity suggestions = driver.follow();
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(suggestions).contains("¥300.00"));
+        MallTest.tap(driver, "Change quantity");
+        Activity sug = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(sug).containsAll(java.util.Arrays.asList("Fuser unit FU-40 FU-40", "¥300.00")));
+        driver.current = suggestions;
+        MallTest.tap(driver, "Order");
+        driver.idle(1000);
+        Activity order = driver.follow();
+        driver.idle(1500);
+        texts = AppDriver.visibleTexts(order);
+        assertTrue(texts.contains("Fuser unit FU-40") && texts.contains("¥300.00"));
+    }
+
+    @Test
+    public void cartCountsChangeAndAnOrderLeftUnpaidCanBeCancelled() {
+        AppDriver driver = new AppDriver();
+        Activity main = MallTest.home(driver, "13940000004", 1403);
+        driver.current = main;
+        MallTest.tap(driver, "Mall");
+        Activity mall = driver.follow();
+        driver.idle(1500);
+        MallTest.tap(driver, "Drum unit DR-20");
+        driver.follow();
+        driver.idle(1500);
+        driver.click(R.id.add_shopping);
+        driver.idle(2000);
+        driver.current = mall;
+        MallTest.tap(driver, "Cyan toner TK-11C");
+        driver.follow();
+        driver.idle(1500);
+        driver.click(R.id.add_shopping);
+        driver.idle(2000);
+        driver.click(R.id.shoping_cart_iv);
+        Activity cart = driver.follow();
+        driver.idle(1500);
+        // 480 + 150, and 10 freight for the seller whose goods stay under 200
+        assertTrue(AppDriver.visibleTexts(cart).contains("¥640.00"));
+
+        // edit: delete one of them, then two more and one fewer of the other
+        driver.click(R.id.next_step_layout);
+        View row = MallTest.locate(cart.getWindow().getDecorView(), "Cyan toner TK-11C");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.delete_shopping).performClick();
+        MallTest.topWindow().findViewById(R.id.dialog_ok_btn).performClick();
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(cart);
+        assertFalse(texts.contains("Cyan toner TK-11C"));
+        assertTrue(texts.contains("¥480.00"));
+        View list = cart.findViewById(R.id.x_list);
+        list.findViewById(R.id.up_ib).performClick();
+        list.findViewById(R.id.up_ib).performClick();
+        list.findViewById(R.id.down_ib).performClick();
+        driver.idle(1500);
+        driver.click(R.id.next_step_layout);
+        assertTrue(AppDriver.visibleTexts(cart).contains("¥960.00"));
+
+        driver.click(R.id.submit_order_btn);
+        driver.idle(1500);
+        Activity order = driver.follow();
+        driver.idle(1500);
+
+        // an address, then pay with an empty company account: Alipay's answer is unpaid
+        driver.click(R.id.orders_rec_addr_layout);
+        Activity addresses = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.set_default_addr_layout);
+        Activity edit = driver.follow();
+        driver.type(R.id.addr_name_et, "Bo Chen");
+        driver.type(R.id.addr_phone_et, "13940000004");
+        driver.type(R.id.addr_et, "4 Toner Lane");
+        driver.click(R.id.btn_submit);
+        driver.idle(1000);
+        MallTest.back(driver, addresses, edit);
+        driver.idle(1000);
+        MallTest.tap(driver, "4 Toner Lane");
+        driver.idle(1000);
+        MallTest.back(driver, order, addresses);
+        driver.idle(1500);
+        assertTrue(order.findViewById(R.id.buttom_layout).findViewById(R.id.pay_instant_btn).performClick());
+        Activity pay = driver.follow();
+        driver.idle(1500);
+        driver.click(R.id.pay_instant_btn);
+        Activity payMode = driver.follow();
+        driver.click(R.id.id_zhifubao);
+        driver.idle(2000);
+        assertFalse(payMode.isFinishing());
+        assertEquals(0.0, replacement.Finance.balance(driver.server.state, 1403), 0.001);
+        payMode.finish();
+        MallTest.back(driver, pay, payMode);
+        pay.finish();
+        MallTest.back(driver, order, pay);
+        driver.idle(1500);
+
+        // still unpaid, so it can be cancelled
+        assertTrue(order.findViewById(R.id.buttom_layout).findViewById(R.id.pay_recharge_btn).performClick());
+        Activity cancel = driver.follow();
+        driver.idle(1000);
+        MallTest.tap(driver, "Ordered by mistake");
+        driver.click(R.id.cancel_btn);
+        driver.idle(1000);
+        assertTrue(cancel.isFinishing());
+        MallTest.back(driver, order, cancel);
+        assertTrue(order.isFinishing());
+
+        driver.current = main;
+        MallTest.tap(driver, "My orders");
+        Activity orders = driver.follow();
+        driver.idle(1500);
+        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) orders.findViewById(R.id.pager)).getAdapter();
+        // tabs: to pay, to receive, completed (received or cancelled), all
+        assertFalse(MallTest.textsOf(pages.getItem(0).getView()).contains("Drum unit DR-20"));
+        assertTrue(MallTest.textsOf(pages.getItem(2).getView()).contains("Drum unit DR-20"));
+    }
+}

@@ -1,0 +1,161 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldaren.prints.custom.manager.ActivityNavigator;
+import com.eldaren.prints.custom.ui.bookings.BookingDetailActivity;
+import com.eldaren.prints.custom.ui.bookings.BookingListActivityNew;
+import com.eldaren.prints.custom.ui.bookings.BookingOrderActivity;
+import com.eldaren.prints.custom.ui.bookings.BookingOrderPayActivity;
+import com.eldaren.prints.custom.ui.bookings.ChooseMachineBrandTypeActivity;
+import com.eldaren.prints.custom.ui.bookings.GeneralBookingActivity;
+import com.eldaren.prints.custom.ui.bookings.GeneralBookingSubmitActivity;
+import com.eldaren.prints.custom.ui.order.dispatch.DispatchOrderDetailPayActivity;
+import com.eldaren.prints.custom.ui.order.dispatch.DispatchOrderPayActivity;
+import com.eldaren.prints.custom.ui.order.dispatch.DispatchOrderResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.Finance;
+import replacement.Orders;
+
+/** Dispatch orders (job 42) and service bookings (job 43); helpers in OrdersTest. */
+@RunWith(AppTestRunner.class)
+public class OrdersBookingsTest {
+
+    @Test
+    public void maintenanceBookingIsSubmittedAndListed() {
+        AppDriver driver = new AppDriver();
+        Activity main = OrdersTest.homeOf(driver, "13960000002", 1602);
+        OrdersTest.clickHome(driver, main, "Maintenance booking");
+        Activity list = driver.follow();
+        assertEquals(BookingListActivityNew.class, list.getClass());
+        driver.idle(1000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
+
+        driver.click(R.id.big_btn);
+        Activity general = driver.follow();
+        assertEquals(GeneralBookingActivity.class, general.getClass());
+        driver.idle(1000);
+        driver.click(R.id.btn_reservation_now);
+        Activity submit = driver.follow();
+        assertEquals(GeneralBookingSubmitActivity.class, submit.getClass());
+        driver.click(R.id.choose_machine_type_btn);
+        Activity chooser = driver.follow();
+        assertEquals(ChooseMachineBrandTypeActivity.class, chooser.getClass());
+        driver.idle(1000);
+        OrdersTest.clickText(driver, chooser, "Bolt");
+        OrdersTest.returnTo(driver, chooser, submit);
+        driver.click(R.id.choose_booking_time_btn);
+        OrdersTest.confirm(driver);
+        OrdersTest.confirm(driver);
+        driver.type(R.id.booking_desc_et, "Yearly service of the press");
+        driver.click(R.id.booking_btn);
+        driver.idle(1000);
+        assertTrue(submit.isFinishing());
+        OrdersTest.returnTo(driver, submit, general);
+        assertTrue(general.isFinishing());
+        OrdersTest.returnTo(driver, general, list);
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(list).contains("Digital press"));
+        OrdersTest.clickText(driver, list, "View details");
+        Activity detail = driver.follow();
+        assertEquals(BookingDetailActivity.class, detail.getClass());
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(detail).contains("Yearly service of the press"));
+
+        // the booking waits for pay in the pay helper; it is paid from the company account
+        Finance.credit(driver.server.state, 1602, 500, "Opening balance");
+        driver.current = main;
+        OrdersTest.clickHome(driver, main, "Pay helper");
+        Activity helper = driver.follow();
+        driver.idle(1000);
+        OrdersTest.clickText(driver, helper, helper.getString(R.string.text_booking_status_go_pay));
+        Activity order = driver.follow();
+        assertEquals(BookingOrderActivity.class, order.getClass());
+        driver.idle(1000);
+        driver.click(R.id.ok_btn);
+        Activity pay = driver.follow();
+        assertEquals(BookingOrderPayActivity.class, pay.getClass());
+        driver.idle(1000);
+        driver.click(R.id.pay_btn);
+        driver.idle(1000);
+        assertTrue(pay.isFinishing());
+        assertEquals(300.0, Finance.balance(driver.server.state, 1602), 0.001);
+        OrdersTest.returnTo(driver, pay, order);
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void dispatchOrderIsPaidFromTheCompanyAccountThroughThePayHelper() {
+        AppDriver driver = new AppDriver();
+        Finance.credit(driver.server.state, 1603, 500, "Opening balance");
+        String orderNum = Orders.addDispatchOrder(driver.server.state, 1603, "Fuser replacement", "SN-1603", 120);
+        Activity main = OrdersTest.homeOf(driver, "13960000003", 1603);
+        OrdersTest.clickHome(driver, main, "Pay helper");
+        Activity helper = driver.follow();
+        driver.idle(1000);
+        OrdersTest.clickText(driver, helper, "Fuser replacement");
+        Activity detail = driver.follow();
+        assertEquals(DispatchOrderDetailPayActivity.class, detail.getClass());
+        driver.idle(1000);
+        assertEquals(orderNum, ((TextView) detail.findViewById(R.id.order_no_tv)).getText().toString());
+
+        driver.click(R.id.pay_btn);
+        Activity pay = driver.follow();
+        assertEquals(DispatchOrderPayActivity.class, pay.getClass());
+        driver.idle(1000);
+        driver.click(R.id.pay_btn);
+        driver.idle(1000);
+        assertTrue(pay.isFinishing());
+        assertEquals(380.0, Finance.balance(driver.server.state, 1603), 0.001);
+        OrdersTest.returnTo(driver, pay, detail);
+        assertTrue(detail.isFinishing());
+
+        // the paid order leaves the waiting list for the settled one, where it opens its result
+        OrdersTest.returnTo(driver, detail, helper);
+        driver.idle(1000);
+        driver.click(R.id.order_settled_layout);
+        driver.idle(500);
+        OrdersTest.clickText(driver, helper, "Fuser replacement");
+        Activity result = driver.follow();
+        assertEquals(DispatchOrderResultActivity.class, result.getClass());
+        driver.idle(1000);
+        assertEquals(orderNum, ((TextView) result.findViewById(R.id.order_no_tv)).getText().toString());
+    }
+
+    @Test
+    public void refusedDispatchOrderCanNoLongerBePaid() {
+        AppDriver driver = new AppDriver();
+        Finance.credit(driver.server.state, 1604, 500, "Opening balance");
+        String orderNum = Orders.addDispatchOrder(driver.server.state, 1604, "Drum unit", "SN-1604", 80);
+        Activity main = OrdersTest.homeOf(driver, "13960000004", 1604);
+        // a chat message about the order opens its payment page
+        ActivityNavigator.openDispatchOrderDetailPay(main, orderNum, false, 0);
+        Activity detail = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.refuse_btn);
+        OrdersTest.confirm(driver);
+        assertTrue(detail.isFinishing());
+
+        ActivityNavigator.openDispatchOrderDetailPay(main, orderNum, false, 0);
+        detail = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(detail).contains("Refused"));
+        assertTrue(!detail.findViewById(R.id.pay_btn).isEnabled());
+        ActivityNavigator.openDispatchOrderPay(main, orderNum, false, 0);
+        Activity pay = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.pay_btn);
+        driver.idle(1000);
+        assertEquals(pay.getString(R.string.text_order_opt_error_canceled), ShadowToast.getTextOfLatestToast());
+        assertEquals(500.0, Finance.balance(driver.server.state, 1604), 0.001);
+    }
+}

@@ -1,0 +1,246 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.eldaren.prints.custom.manager.ActivityNavigator;
+import com.eldaren.prints.custom.ui.create_order.OrderCreateActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderHistoryActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderDeleteActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderInfoActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderMoreActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderPrepayNewActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderSetActivity;
+import com.eldaren.prints.custom.ui.create_order.SelectEquipmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.Finance;
+import replacement.Orders;
+
+/** Service orders: create (job 40), lists and one order (job 41); helpers shared with OrdersBookingsTest. */
+@RunWith(AppTestRunner.class)
+public class OrdersTest {
+
+    /** Logs a new user of the given company in and shows the home tab with its function grid. */
+    static Activity homeOf(AppDriver driver, String phone, int company) {
+        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
+        Activity main = driver.logIn(phone, "pw" + phone);
+        if (main == null) {
+            // a busy machine answers the login later
+            driver.idle(3000);
+            main = driver.follow();
+        }
+        driver.idle(1000);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1000);
+        return main;
+    }
+
+    /** Clicks the view showing this text as a person would: its list row, or its clickable parent. */
+    static void clickText(AppDriver driver, Activity activity, String text) {
+        clickIn(driver, activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks a function of the home tab's grid (other tabs show some of the same names). */
+    static void clickHome(AppDriver driver, Activity main, String text) {
+        scrollTo(driver, main, text);
+        clickIn(driver, findType(main.getWindow().getDecorView(), ExpandableListView.class), text);
+    }
+
+    private static void clickIn(AppDriver driver, View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        View child = view;
+        while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                driver.idle(500);
+                return;
+            }
+            child = parent;
+        }
+        assertTrue(child.performClick());
+        driver.idle(500);
+    }
+
+    /** Scrolls the home tab's function list down until the text shows, as a person does. */
+    private static void scrollTo(AppDriver driver, Activity main, String text) {
+        ExpandableListView list = (ExpandableListView) findType(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int i = 0; i < 20 && find(list, text) == null; i++) {
+            list.scrollListBy(200);
+            driver.idle(100);
+        }
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of the finished screen `from` to the screen that started it, as Android does. */
+    static void returnTo(AppDriver driver, Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        ShadowActivity shadow = Shadows.shadowOf(from);
+        Shadows.shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+        driver.current = to;
+        driver.idle(300);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void confirm(AppDriver driver) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        driver.idle(1000);
+    }
+
+    @Test
+    public void createdServiceOrderIsListedAndOpens() {
+        AppDriver driver = new AppDriver();
+        Activity main = homeOf(driver, "13960000001", 1601);
+        clickHome(driver, main, "Service orders");
+        Activity history = driver.follow();
+        assertEquals(OrderHistoryActivity.class, history.getClass());
+        driver.idle(1000);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_layout).getVisibility());
+
+        // the chat's operations panel opens the order form for the chat's company
+        ActivityNavigator.openOrderCreate(main, 1, 0, 0, 0, 1601, 0, false, 0);
+        Activity form = driver.follow();
+        assertEquals(OrderCreateActivity.class, form.getClass());
+        // submitting without a service type is refused before anything is sent
+        driver.type(R.id.ed_business_description, "Streaks on every copy");
+        driver.click(R.id.next_step_layout);
+        assertEquals(form.getString(R.string.text_order1), ShadowToast.getTextOfLatestToast());
+        driver.click(R.id.btn_equipment_type);
+        Activity types = driver.follow();
+        assertEquals(SelectEquipmentActivity.class, types.getClass());
+        driver.idle(1000);
+        clickText(driver, types, "Maintenance");
+        returnTo(driver, types, form);
+        assertEquals("Maintenance", ((TextView) form.findViewById(R.id.btn_equipment_type)).getText().toString());
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        assertTrue(form.isFinishing());
+
+        driver.current = main;
+        clickHome(driver, main, "Service orders");
+        history = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(history).contains("Streaks on every copy"));
+        clickText(driver, history, "Streaks on every copy");
+        Activity info = driver.follow();
+        assertEquals(OrderInfoActivity.class, info.getClass());
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(info).contains("Streaks on every copy"));
+    }
+
+    @Test
+    public void quotedOrderIsPrepaidThenDeletedFromItsMorePage() {
+        AppDriver driver = new AppDriver();
+        Activity main = homeOf(driver, "13960000005", 1605);
+        int uid = driver.server.state.usersByAccount.get("13960000005").uid;
+        int orderId = Orders.addServiceOrder(driver.server.state, uid, 1, "Paper jams in tray 2");
+        Orders.quote(driver.server.state, orderId, 15000);
+        Finance.credit(driver.server.state, 1605, 500, "Opening balance");
+        clickHome(driver, main, "Service orders");
+        Activity history = driver.follow();
+        driver.idle(1000);
+        clickText(driver, history, "Paper jams in tray 2");
+        Activity info = driver.follow();
+        driver.idle(1000);
+
+        driver.click(R.id.go_pay);
+        Activity prepay = driver.follow();
+        assertEquals(OrderPrepayNewActivity.class, prepay.getClass());
+        driver.idle(1000);
+        driver.click(R.id.pay_instant_btn);
+        driver.idle(1000);
+        assertEquals(3, Orders.serviceOrderStatus(driver.server.state, orderId));
+        assertEquals(350.0, Finance.balance(driver.server.state, 1605), 0.001);
+        returnTo(driver, prepay, info);
+        driver.idle(1000);
+
+        driver.click(R.id.next_step_layout);
+        Activity more = driver.follow();
+        assertEquals(OrderMoreActivity.class, more.getClass());
+        driver.click(R.id.set_vg);
+        Activity set = driver.follow();
+        assertEquals(OrderSetActivity.class, set.getClass());
+        driver.idle(1000);
+        assertEquals("Paper jams in tray 2", ((TextView) set.findViewById(R.id.ed_business_description)).getText().toString());
+        driver.type(R.id.ed_business_description, "Paper jams in trays 2 and 3");
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        returnTo(driver, set, more);
+        assertTrue(more.isFinishing());
+        returnTo(driver, more, info);
+        driver.idle(1000);
+        assertEquals("Paper jams in trays 2 and 3", ((TextView) info.findViewById(R.id.order_about1)).getText().toString());
+
+        driver.click(R.id.next_step_layout);
+        more = driver.follow();
+        driver.click(R.id.delete_bt);
+        Activity delete = driver.follow();
+        assertEquals(OrderDeleteActivity.class, delete.getClass());
+        driver.idle(1000);
+        clickText(driver, delete, "No longer needed");
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        assertTrue(delete.isFinishing());
+        returnTo(driver, delete, more);
+        assertTrue(more.isFinishing());
+        returnTo(driver, more, info);
+        driver.idle(1000);
+        assertEquals(8, Orders.serviceOrderStatus(driver.server.state, orderId));
+        assertEquals("No longer needed", ((TextView) info.findViewById(R.id.tv_reason)).getText().toString());
+    }
+}

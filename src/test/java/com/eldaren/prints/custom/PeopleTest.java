@@ -1,0 +1,305 @@
+package com.eldaren.prints.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.eldaren.prints.custom.ui.ContactsActivity;
+import com.eldaren.prints.custom.ui.personservice.PersonDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import replacement.State;
+
+@RunWith(AppTestRunner.class)
+public class PeopleTest {
+
+    /** A member of an authenticated company; its name is its account. */
+    private static State.User colleague(AppDriver driver, String account, int company) {
+        return driver.server.state.addCompanyUser(account, "pw" + account, company);
+    }
+
+    /** Logs in and shows the contacts tab. */
+    private static Activity contactsTab(AppDriver driver, String account) {
+        Activity main = driver.logIn(account, "pw" + account);
+        driver.idle(1000);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        return main;
+    }
+
+    /** The texts a list row shows. */
+    private static java.util.List<String> textsOf(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks the row of a list of the current screen that shows the text. */
+    private static void clickRow(AppDriver driver, int listId, String text) {
+        ListView list = (ListView) driver.current.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row != null && textsOf(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                driver.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Presses OK in the confirmation dialog the screen showed last. */
+    private static void confirm(AppDriver driver) {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        driver.idle(800);
+    }
+
+    @Test
+    public void colleaguesListOpensAColleague() {
+        AppDriver driver = new AppDriver();
+        colleague(driver, "13920000001", 1201);
+        colleague(driver, "13920000002", 1201);
+        contactsTab(driver, "13920000001");
+        driver.click(R.id.my_colleague_layout);
+        driver.idle(1500);
+        Activity contacts = driver.follow();
+        assertEquals(ContactsActivity.class, contacts.getClass());
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(contacts).toString(), AppDriver.visibleTexts(contacts).contains("13920000002"));
+        clickRow(driver, R.id.company_member_list, "13920000002");
+        Activity detail = driver.follow();
+        assertEquals(PersonDetailActivity.class, detail.getClass());
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("13920000002"));
+    }
+
+    @Test
+    public void friendIsFoundAddedListedAndDeleted() {
+        AppDriver driver = new AppDriver();
+        driver.server.state.addUser("13920000011", "pw13920000011");
+        driver.server.state.addUser("13920000012", "pw13920000012");
+        contactsTab(driver, "13920000011");
+        driver.click(R.id.my_friends_layout);
+        Activity friends = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.click(R.id.person_search_tv);
+        driver.follow();
+        driver.type(R.id.person_seach_edit, "13920000012");
+        driver.click(R.id.search_content_ll);
+        driver.idle(1000);
+        clickRow(driver, R.id.search_person_lv, "13920000012");
+        Activity detail = driver.follow();
+        assertEquals(PersonDetailActivity.class, detail.getClass());
+        driver.idle(1000);
+        driver.click(R.id.add_btn);
+        driver.idle(1000);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.send_btn_big).getVisibility());
+
+        driver.open(friends.getIntent());
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(driver.current).toString(), AppDriver.visibleTexts(driver.current).contains("13920000012"));
+
+        driver.current = detail;
+        driver.click(R.id.next_step_layout);
+        Activity more = driver.follow();
+        driver.click(R.id.delete_this_btn);
+        confirm(driver);
+        assertTrue(more.isFinishing());
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(more.getIntent(), 100, null);
+        driver.idle(1000);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.add_btn).getVisibility());
+    }
+
+    /** Fills the invite-by-phone form (name, phone, level Engineer) and sends it. */
+    private static void invite(AppDriver driver, Activity form, String phone) {
+        driver.type(R.id.user_name_et, "Carol");
+        driver.type(R.id.user_phone_et, phone);
+        driver.click(R.id.choose_level_btn);
+        pickLevel(driver, form, "Engineer");
+        driver.click(R.id.ok_btn);
+        confirm(driver);
+    }
+
+    @Test
+    public void invitedColleagueAcceptsAndJoinsTheCompany() {
+        AppDriver driver = new AppDriver();
+        colleague(driver, "13920000021", 1202);
+        driver.server.state.addUser("13920000022", "pw13920000022");
+        contactsTab(driver, "13920000021");
+        driver.click(R.id.my_colleague_layout);
+        driver.follow();
+        driver.idle(800);
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.click(R.id.vg_1);
+        Activity form = driver.follow();
+        invite(driver, form, "13920000022");
+        assertTrue(form.isFinishing());
+        // an open invitation is not sent twice
+        form = driver.open(form.getIntent());
+        invite(driver, form, "13920000022");
+        assertEquals(form.getString(R.string.text_invite_send_failed_repeat),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        com.eldaren.prints.custom.utils.AppPrefs.clearLoginState(); // as logging out does
+        AppDriver invited = new AppDriver();
+        invited.logIn("13920000022", "pw13920000022");
+        invited.idle(1000);
+        confirm(invited);
+        Activity detail = invited.follow();
+        assertEquals(com.eldaren.prints.custom.ui.InviteDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("Engineer"));
+        invited.click(R.id.accept_btn);
+        invited.idle(1000);
+        assertEquals(1202, com.eldaren.prints.custom.dao.DatabaseHelper.getInstance().getMessageTable().getCurrentUser().getCompanyid());
+    }
+
+    @Test
+    public void serviceGroupsAreFoundAddedListedAndAppliedFor() {
+        AppDriver driver = new AppDriver();
+        colleague(driver, "13920000031", 1203);
+        Activity main = contactsTab(driver, "13920000031");
+        driver.click(R.id.add_group);
+        Activity add = driver.follow();
+        driver.idle(1000);
+        clickRow(driver, R.id.addcontact_Lv, "Harbour Copier Service");
+        Activity detail = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("Copier and printer repair, toner and parts"));
+        driver.click(R.id.add_to_my_manager1);
+        driver.idle(1000);
+        assertTrue(detail.isFinishing());
+
+        // the search finds the other group by name; chatting with it adds it too
+        driver.current = add;
+        driver.click(R.id.person_search_tv);
+        driver.follow();
+        driver.type(R.id.person_seach_edit, "northside");
+        driver.click(R.id.search_content_ll);
+        driver.idle(800);
+        clickRow(driver, R.id.search_person_lv, "Northside Print Care");
+        detail = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.tv_go_msg);
+        driver.idle(1000);
+        assertTrue(detail.isFinishing());
+
+        driver.current = main;
+        driver.click(R.id.important_group_layout);
+        Activity groups = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(groups).toString(), AppDriver.visibleTexts(groups).containsAll(
+                java.util.Arrays.asList("Harbour Copier Service", "Northside Print Care")));
+
+        // the contacts tab lists it; its search finds it and opens the service, which can be applied for
+        main = driver.open(main.getIntent());
+        driver.idle(1000);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(main).toString(), AppDriver.visibleTexts(main).contains("Harbour Copier Service"));
+        // the conversations tab has a search row of its own
+        ((android.view.View) main.findViewById(R.id.my_friends_layout).getParent()).findViewById(R.id.search_layout).performClick();
+        driver.follow();
+        driver.type(R.id.search_edit, "harbour");
+        clickRow(driver, R.id.search_list1, "Harbour Copier Service");
+        Activity service = driver.follow();
+        assertEquals(com.eldaren.prints.custom.ui.personservice.ServiceInfoActivity.class, service.getClass());
+        driver.idle(1000);
+        driver.click(R.id.tv_go_only);
+        driver.idle(800);
+        assertEquals(main.getString(R.string.text_toast_get_only1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks a level in the level chooser the current screen opened and hands it back. */
+    private static void pickLevel(AppDriver driver, Activity form, String level) {
+        Activity levels = driver.follow();
+        driver.idle(800);
+        clickRow(driver, R.id.data_list_view, level);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(levels.getIntent(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(levels).getResultIntent());
+        driver.current = form;
+    }
+
+    @Test
+    public void colleagueGetsALevelAndIsRemovedFromTheCompany() {
+        AppDriver driver = new AppDriver();
+        colleague(driver, "13920000041", 1204);
+        State.User bob = colleague(driver, "13920000042", 1204);
+        Activity main = driver.logIn("13920000041", "pw13920000041");
+        android.content.Intent info = new android.content.Intent(main, com.eldaren.prints.custom.ui.ContactInfoActivity.class)
+                .putExtra("extra_user_id", bob.uid);
+        driver.open(info);
+        driver.idle(800);
+        driver.click(R.id.next_step_layout);
+        Activity edit = driver.follow();
+        driver.idle(800);
+        driver.click(R.id.user_level_layout);
+        pickLevel(driver, edit, "Manager");
+        driver.click(R.id.next_step_layout);
+        driver.idle(800);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+        Activity shown = driver.open(info);
+        driver.idle(800);
+        assertTrue(AppDriver.visibleTexts(shown).toString(), AppDriver.visibleTexts(shown).contains("Manager"));
+
+        driver.click(R.id.next_step_layout);
+        edit = driver.follow();
+        driver.idle(800);
+        driver.click(R.id.delete_contact_btn);
+        confirm(driver);
+        assertTrue(edit.isFinishing());
+        driver.open(new android.content.Intent(main, ContactsActivity.class).putExtra("extra_contact_type", 1));
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(driver.current).toString(), AppDriver.visibleTexts(driver.current).contains("13920000041"));
+        assertTrue(!AppDriver.visibleTexts(driver.current).contains("13920000042"));
+
+        // once removed, the colleague can no longer be edited
+        driver.current = edit;
+        driver.click(R.id.delete_contact_btn);
+        confirm(driver);
+        assertEquals(main.getString(R.string.text_edit_contact_info_delete_failed_user_not_exists),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinRequestIsAcceptedOnceAndTheApplicantBecomesAColleague() {
+        AppDriver driver = new AppDriver();
+        colleague(driver, "13920000051", 1205);
+        State.User applicant = driver.server.state.addUser("13920000052", "pw13920000052");
+        int checkId = replacement.People.applyToJoin(driver.server.state, applicant.uid, 1205);
+        Activity main = driver.logIn("13920000051", "pw13920000051");
+        android.content.Intent check = new android.content.Intent(main, com.eldaren.prints.custom.ui.JoinEnterpriseCheckActivity.class)
+                .putExtra("extra_check_id", checkId);
+        Activity screen = driver.open(check);
+        driver.idle(800);
+        assertTrue(AppDriver.visibleTexts(screen).toString(), AppDriver.visibleTexts(screen).contains("13920000052"));
+        driver.click(R.id.accept_btn);
+        confirm(driver);
+        driver.idle(800);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+
+        driver.open(new android.content.Intent(main, ContactsActivity.class).putExtra("extra_contact_type", 1));
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(driver.current).toString(), AppDriver.visibleTexts(driver.current).contains("13920000052"));
+
+        // a decided request shows its outcome and can't be decided again
+        screen = driver.open(check);
+        driver.idle(800);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.opt_layout).getVisibility());
+        assertTrue(AppDriver.visibleTexts(screen).contains(main.getString(R.string.text_checked_info_agree)));
+    }
+}
