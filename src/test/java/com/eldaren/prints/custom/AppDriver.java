@@ -88,6 +88,21 @@ public final class AppDriver {
         return follow();
     }
 
+    /** Logs in a new user of an authenticated company (password "pw" + phone) and opens the home tab. */
+    public Activity openHomeAsCompanyUser(String phone, int company) {
+        server.state.addCompanyUser(phone, "pw" + phone, company);
+        Activity main = logIn(phone, "pw" + phone);
+        if (main == null) {
+            // a busy machine answers the login later
+            idle(3000);
+            main = follow();
+        }
+        idle(1500);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        idle(1500);
+        return main;
+    }
+
     /** Creates, starts and resumes the activity an intent names. */
     public Activity open(Intent intent) {
         try {

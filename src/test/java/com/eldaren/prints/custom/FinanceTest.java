@@ -60,15 +60,6 @@ import replacement.State;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class FinanceTest {
 
-    /** Logs a new user of the company in and shows the home tab with its function grid. */
-    private static Activity home(AppDriver driver, String phone, int company) {
-        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
-        Activity main = driver.logIn(phone, "pw" + phone);
-        driver.idle(1500);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1500);
-        return main;
-    }
 
     private static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -188,7 +179,7 @@ public class FinanceTest {
     @Test
     public void companyAccountShowsBalanceAndCashFlowDetail() {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13950000001", 1501);
+        driver.current = driver.openHomeAsCompanyUser("13950000001", 1501);
         Finance.credit(state(driver), 1501, 800, "Opening balance");
         Finance.debit(state(driver), 1501, 120.5, "Toner");
         tap(driver, "Company account");
@@ -209,7 +200,7 @@ public class FinanceTest {
     @Test
     public void rechargeByAlipayStaysUnpaidAndBankTransferTakesAVoucher() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13950000002", 1502);
+        driver.current = driver.openHomeAsCompanyUser("13950000002", 1502);
         tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         driver.click(R.id.recharge_btn);
@@ -284,7 +275,7 @@ public class FinanceTest {
     @Test
     public void servicePackageIsBoughtFromTheBalanceAndItsFlowShown() {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13950000003", 1503);
+        driver.current = driver.openHomeAsCompanyUser("13950000003", 1503);
         Finance.credit(state(driver), 1503, 1500, "Opening balance");
         tap(driver, "Service packages");
         Activity packages = next(driver, ServicePackagesActivity.class);
@@ -316,7 +307,7 @@ public class FinanceTest {
     @Test
     public void contractsTabOpensAContractsDetail() {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13950000004", 1504);
+        driver.current = driver.openHomeAsCompanyUser("13950000004", 1504);
         tap(driver, "Service packages");
         next(driver, ServicePackagesActivity.class);
         driver.click(R.id.has_contract_btn);
@@ -333,7 +324,7 @@ public class FinanceTest {
     public void powerIsTakenFromAColleagueButNotFromTheLastHolder() {
         AppDriver driver = new AppDriver();
         state(driver).addCompanyUser("13950000006", "pw", 1505);
-        Activity main = home(driver, "13950000005", 1505);
+        Activity main = driver.openHomeAsCompanyUser("13950000005", 1505);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         driver.idle(500);
         driver.click(R.id.next_step_layout);
@@ -370,7 +361,7 @@ public class FinanceTest {
     @Test
     public void paperCreditIsRepaidFromTheBalance() {
         AppDriver driver = new AppDriver();
-        Activity main = home(driver, "13950000007", 1507);
+        Activity main = driver.openHomeAsCompanyUser("13950000007", 1507);
         int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 500000, 30);
         assertTrue(Finance.spendPaperCredit(state(driver), ticket, 12000, "A4 paper"));
         Finance.credit(state(driver), 1507, 100, "Opening balance");
@@ -403,7 +394,7 @@ public class FinanceTest {
     @Test
     public void payHelperListsWaitingAndSettledOrdersAndReceiptsShow() {
         AppDriver driver = new AppDriver();
-        Activity main = home(driver, "13950000008", 1508);
+        Activity main = driver.openHomeAsCompanyUser("13950000008", 1508);
         replacement.Orders.addDispatchOrder(state(driver), 1508, "Drum replacement", "Printer P-8", 300);
         Finance.addReceipt(state(driver), 1508, "DO-R1", "Company 1508", "Toner refill", 88.5, 2);
         tap(driver, "Pay helper");
@@ -443,7 +434,7 @@ public class FinanceTest {
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                         android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                         true, android.net.NetworkInfo.State.CONNECTED));
-        driver.current = home(driver, "13950000009", 1509);
+        driver.current = driver.openHomeAsCompanyUser("13950000009", 1509);
         tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         driver.click(R.id.invoice_layout);

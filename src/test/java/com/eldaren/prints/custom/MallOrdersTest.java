@@ -20,7 +20,7 @@ public class MallOrdersTest {
     @Test
     public void askedPriceComesBackAsSuggestionThatOrdersInOneStep() {
         AppDriver driver = new AppDriver();
-        Activity main = MallTest.home(driver, "13940000003", 1402);
+        Activity main = driver.openHomeAsCompanyUser("13940000003", 1402);
         driver.current = main;
         MallTest.tap(driver, "Mall");
         driver.follow();
@@ -69,7 +69,7 @@ public class MallOrdersTest {
     @Test
     public void cartCountsChangeAndAnOrderLeftUnpaidCanBeCancelled() {
         AppDriver driver = new AppDriver();
-        Activity main = MallTest.home(driver, "13940000004", 1403);
+        Activity main = driver.openHomeAsCompanyUser("13940000004", 1403);
         driver.current = main;
         MallTest.tap(driver, "Mall");
         Activity mall = driver.follow();

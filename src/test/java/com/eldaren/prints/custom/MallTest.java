@@ -22,15 +22,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class MallTest {
 
-    /** Logs a company user in and shows the home tab with the function grid. */
-    static Activity home(AppDriver driver, String phone, int company) {
-        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
-        Activity main = driver.logIn(phone, "pw" + phone);
-        driver.idle(1500);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1500);
-        return main;
-    }
 
     /** Finds the view showing the text on the current screen (the last one drawn, when several do). */
     static View find(View root, String text) {
@@ -162,7 +153,7 @@ public class MallTest {
     @Test
     public void buyFromTheMallPayFromTheCompanyAccountAndConfirmReceipt() {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13940000001", 1400);
+        driver.current = driver.openHomeAsCompanyUser("13940000001", 1400);
         replacement.Finance.credit(driver.server.state, 1400, 1000, "top-up");
         tap(driver, "Mall");
         Activity mall = driver.follow();
@@ -237,7 +228,7 @@ public class MallTest {
     @Test
     public void goodsListsFilterByCategoryBrandAndKeywordAndOffSaleGoodsArePreOrdered() {
         AppDriver driver = new AppDriver();
-        driver.current = home(driver, "13940000002", 1401);
+        driver.current = driver.openHomeAsCompanyUser("13940000002", 1401);
         tap(driver, "Mall");
         Activity mall = driver.follow();
         driver.idle(1500);

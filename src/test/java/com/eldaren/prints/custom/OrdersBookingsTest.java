@@ -33,7 +33,7 @@ public class OrdersBookingsTest {
     @Test
     public void maintenanceBookingIsSubmittedAndListed() {
         AppDriver driver = new AppDriver();
-        Activity main = OrdersTest.homeOf(driver, "13960000002", 1602);
+        Activity main = driver.openHomeAsCompanyUser("13960000002", 1602);
         OrdersTest.clickHome(driver, main, "Maintenance booking");
         Activity list = driver.follow();
         assertEquals(BookingListActivityNew.class, list.getClass());
@@ -98,7 +98,7 @@ public class OrdersBookingsTest {
         AppDriver driver = new AppDriver();
         Finance.credit(driver.server.state, 1603, 500, "Opening balance");
         String orderNum = Orders.addDispatchOrder(driver.server.state, 1603, "Fuser replacement", "SN-1603", 120);
-        Activity main = OrdersTest.homeOf(driver, "13960000003", 1603);
+        Activity main = driver.openHomeAsCompanyUser("13960000003", 1603);
         OrdersTest.clickHome(driver, main, "Pay helper");
         Activity helper = driver.follow();
         driver.idle(1000);
@@ -136,7 +136,7 @@ public class OrdersBookingsTest {
         AppDriver driver = new AppDriver();
         Finance.credit(driver.server.state, 1604, 500, "Opening balance");
         String orderNum = Orders.addDispatchOrder(driver.server.state, 1604, "Drum unit", "SN-1604", 80);
-        Activity main = OrdersTest.homeOf(driver, "13960000004", 1604);
+        Activity main = driver.openHomeAsCompanyUser("13960000004", 1604);
         // a chat message about the order opens its payment page
         ActivityNavigator.openDispatchOrderDetailPay(main, orderNum, false, 0);
         Activity detail = driver.follow();

@@ -38,20 +38,6 @@ import replacement.Orders;
 @RunWith(AppTestRunner.class)
 public class OrdersTest {
 
-    /** Logs a new user of the given company in and shows the home tab with its function grid. */
-    static Activity homeOf(AppDriver driver, String phone, int company) {
-        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
-        Activity main = driver.logIn(phone, "pw" + phone);
-        if (main == null) {
-            // a busy machine answers the login later
-            driver.idle(3000);
-            main = driver.follow();
-        }
-        driver.idle(1000);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1000);
-        return main;
-    }
 
     /** Clicks the view showing this text as a person would: its list row, or its clickable parent. */
     static void clickText(AppDriver driver, Activity activity, String text) {
@@ -145,7 +131,7 @@ public class OrdersTest {
     @Test
     public void createdServiceOrderIsListedAndOpens() {
         AppDriver driver = new AppDriver();
-        Activity main = homeOf(driver, "13960000001", 1601);
+        Activity main = driver.openHomeAsCompanyUser("13960000001", 1601);
         clickHome(driver, main, "Service orders");
         Activity history = driver.follow();
         assertEquals(OrderHistoryActivity.class, history.getClass());
@@ -186,7 +172,7 @@ public class OrdersTest {
     @Test
     public void quotedOrderIsPrepaidThenDeletedFromItsMorePage() {
         AppDriver driver = new AppDriver();
-        Activity main = homeOf(driver, "13960000005", 1605);
+        Activity main = driver.openHomeAsCompanyUser("13960000005", 1605);
         int uid = driver.server.state.usersByAccount.get("13960000005").uid;
         int orderId = Orders.addServiceOrder(driver.server.state, uid, 1, "Paper jams in tray 2");
         Orders.quote(driver.server.state, orderId, 15000);

@@ -47,15 +47,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class WorkTest {
 
-    /** Logs a new user of the given company in and shows the home tab with its function grid. */
-    private static Activity homeOf(AppDriver driver, String phone, int company) {
-        driver.server.state.addCompanyUser(phone, "pw" + phone, company);
-        Activity main = driver.logIn(phone, "pw" + phone);
-        driver.idle(1500);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1500);
-        return main;
-    }
 
     /** Clicks the view showing this text as a person would: its list row, or its clickable parent. */
     private static void clickText(AppDriver driver, Activity activity, String text) {
@@ -142,7 +133,7 @@ public class WorkTest {
     @Test
     public void addAMachineRenameAndUnlinkIt() {
         AppDriver driver = new AppDriver();
-        Activity main = homeOf(driver, "13970000001", 1701);
+        Activity main = driver.openHomeAsCompanyUser("13970000001", 1701);
         clickText(driver, main, "My machines");
         Activity list = driver.follow();
         assertEquals(MachineListActivity.class, list.getClass());
@@ -229,7 +220,7 @@ public class WorkTest {
     @Test
     public void reportAProblemAndFollowIt() {
         AppDriver driver = new AppDriver();
-        Activity main = homeOf(driver, "13970000002", 1702);
+        Activity main = driver.openHomeAsCompanyUser("13970000002", 1702);
         int[] id = new int[1];
         Activity group = reportProblem(driver, main, "SN-4701", "Paper jams at the folder", id);
         int troubleId = id[0];
@@ -315,7 +306,7 @@ public class WorkTest {
     public void workFromAReportedProblem() {
         AppDriver driver = new AppDriver();
         driver.server.state.addCompanyUser("13970000004", "pw13970000004", 1703);
-        Activity main = homeOf(driver, "13970000003", 1703);
+        Activity main = driver.openHomeAsCompanyUser("13970000003", 1703);
         reportProblem(driver, main, "SN-4401", "Cutter blade is blunt", new int[1]);
 
         driver.current = main;
