@@ -195,6 +195,21 @@ final class Chat {
         return stores.computeIfAbsent(state, Store::new);
     }
 
+    /**
+     * A message the server itself sends (a card, a notice): given its type, from, to, gtype,
+     * guid, msgtype, msg and ext, it gets its seq and time, is stored and pushed to each recipient.
+     */
+    static void post(State state, JsonObject message) {
+        Store store = store(state);
+        message.addProperty("msgkey", System.currentTimeMillis());
+        message.addProperty("seq", store.nextSeq.getAndIncrement());
+        message.addProperty("timestamp", System.currentTimeMillis());
+        store.messages.add(message);
+        for (Integer uid : store.recipients(message)) {
+            store.push(uid, message);
+        }
+    }
+
     private static int number(Api.Call call, String name) {
         JsonElement value = call.body.get(name);
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();

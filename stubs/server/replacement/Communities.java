@@ -100,6 +100,18 @@ final class Communities {
         return community == null ? null : users(currentState, new ArrayList<>(community.members));
     }
 
+    /** The communities a user belongs to, as list rows: for the brands screen that other areas serve. */
+    static JsonArray communitiesOf(int uid) {
+        Data data = current;
+        JsonArray list = new JsonArray();
+        if (data != null) {
+            data.communities.values().stream().filter(c -> c.members.contains(uid))
+                    .sorted((a, b) -> Integer.compare(a.id, b.id))
+                    .forEach(c -> list.add(listItem(currentState, c, uid)));
+        }
+        return list;
+    }
+
     static void install(Api api, State state) {
         Data data = new Data();
         current = data;
@@ -548,6 +560,26 @@ final class Communities {
             apply.uid = call.user.uid;
             apply.desc = call.text("reason");
             data.applies.put(apply.id, apply);
+            // each admin gets the application card (msgtype 22) that opens the request list
+            JsonObject applicant = applyItem(state, data, apply);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("community_id", community.id);
+            ext.add("av", applicant.get("av"));
+            ext.add("name", applicant.get("name"));
+            ext.add("cname", applicant.get("company_name"));
+            ext.addProperty("btn", "View join requests");
+            for (int admin : community.admins) {
+                JsonObject message = new JsonObject();
+                message.addProperty("type", 0);
+                message.addProperty("from", call.user.uid);
+                message.addProperty("to", admin);
+                message.addProperty("gtype", 0);
+                message.addProperty("guid", 0);
+                message.addProperty("msgtype", 22);
+                message.addProperty("msg", "Asks to join " + community.name + ": " + apply.desc);
+                message.add("ext", ext);
+                Chat.post(state, message);
+            }
             return 0;
         });
         // Applications to the communities the user administers, newest first, a page at a time.
@@ -624,8 +656,9 @@ final class Communities {
             answer.addProperty("theme_id", theme.id);
             return 0;
         });
-        // Type 0: all themes of the community, newest first; type 1: those not ended, to choose
-        // the present one from. A page at a time; community_admin 1 for its admins.
+        // Type 0: all themes of the community, the present one first, then newest first; type 1:
+        // those not ended, to choose the present one from. A page at a time; community_admin 1 for
+        // its admins.
         api.signedIn("sp_community", "get_theme_list", (call, answer) -> {
             Community community = data.communities.get(number(call, "community_id"));
             if (community == null) {
@@ -640,7 +673,8 @@ final class Communities {
                 themes = new ArrayList<>(community.themes);
             }
             themes.stream().filter(t -> !choosing || t.isPresent != 2)
-                    .sorted((a, b) -> Integer.compare(b.id, a.id))
+                    .sorted((a, b) -> (a.isPresent == 1) != (b.isPresent == 1)
+                            ? (a.isPresent == 1 ? -1 : 1) : Integer.compare(b.id, a.id))
                     .skip((long) page * PAGE_SIZE).limit(PAGE_SIZE)
                     .forEach(t -> list.add(themeItem(state, t)));
             answer.add("theme_list", list);
@@ -813,10 +847,13 @@ final class Communities {
         if (user.info.has("av")) {
             item.add("av", user.info.get("av"));
         }
+        item.addProperty("levelname", user.info.has("levelname") ? user.info.get("levelname").getAsString() : "");
+        item.addProperty("company_alias", "");
         if (user.info.has("companyid")) {
             JsonObject company = state.companies.get(user.info.get("companyid").getAsInt());
             if (company != null) {
                 item.add("company_name", company.get("name"));
+                item.add("company_alias", company.has("alias") ? company.get("alias") : company.get("name"));
             }
         }
         return item;

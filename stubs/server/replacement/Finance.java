@@ -36,6 +36,8 @@ public final class Finance {
         final List<JsonObject> prepayments = new ArrayList<>();
         final List<JsonObject> invoiceHistory = new ArrayList<>();
         final List<JsonObject> receipts = new ArrayList<>();
+        /** The service contracts the company signed (the seed's finance_contracts kinds). */
+        final List<JsonObject> contracts = new ArrayList<>();
         /** sp_id -> the bought package (GiftsModel with the remaining money) and its flows. */
         final Map<Integer, JsonObject> packages = new LinkedHashMap<>();
         final Map<Integer, List<JsonObject>> packageFlows = new ConcurrentHashMap<>();
@@ -75,16 +77,16 @@ public final class Finance {
     }
 
     /**
-     * Takes yuan from the company's balance and records a pay row in its cash flow; false, and
-     * nothing taken, when the balance is short.
+     * Takes yuan from the company's balance and records a pay row in its cash flow, who paid its
+     * Operator; false, and nothing taken, when the balance is short.
      */
-    public static boolean debit(State state, int companyId, double yuan, String what) {
-        return move(state, companyId, -toCents(yuan), what, "Company account", "") != null;
+    public static boolean debit(State state, int companyId, double yuan, String what, State.User who) {
+        return move(state, companyId, -toCents(yuan), what, "Company account", "", nameOf(who)) != null;
     }
 
     /** Puts yuan on the company's balance and records an income row in its cash flow. */
     public static void credit(State state, int companyId, double yuan, String what) {
-        move(state, companyId, toCents(yuan), what, "Company account", "");
+        move(state, companyId, toCents(yuan), what, "Company account", "", "");
     }
 
     /**
@@ -101,7 +103,8 @@ public final class Finance {
         prepayment.addProperty("status", 1);
         prepayment.addProperty("opt_desc", "Confirmed: the amount is on the company account");
         JsonObject row = move(state, companyId, toCents(prepayment.get("cash").getAsDouble()),
-                "Recharge", prepayment.get("ptypedesc").getAsString(), prepayment.get("tid").getAsString());
+                "Recharge", prepayment.get("ptypedesc").getAsString(), prepayment.get("tid").getAsString(),
+                prepayment.get("name").getAsString());
         row.add("pic", prepayment.get("pic"));
         prepayment.addProperty("bd_id", row.get("seq").getAsInt());
         JsonObject invoice = new JsonObject();
@@ -138,6 +141,19 @@ public final class Finance {
         books.credits.put(ticketId, credit);
         books.creditCosts.put(ticketId, Collections.synchronizedList(new ArrayList<>()));
         return ticketId;
+    }
+
+    /** Copies of the company's paper credits with an amount due (the workbench lists them). */
+    static List<JsonObject> creditsDue(State state, int companyId) {
+        List<JsonObject> due = new ArrayList<>();
+        for (JsonObject credit : books(state).credits.values()) {
+            synchronized (credit) {
+                if (credit.get("cid").getAsInt() == companyId && credit.get("pay_amount").getAsLong() > 0) {
+                    due.add(credit.deepCopy());
+                }
+            }
+        }
+        return due;
     }
 
     /**
@@ -178,6 +194,18 @@ public final class Finance {
         receipt.addProperty("pay_type", payType);
         synchronized (account) {
             account.receipts.add(0, receipt);
+        }
+    }
+
+    /** The company signs a service contract of one of the seed's kinds (finance_contracts type). */
+    public static void signContract(State state, int companyId, int type) {
+        for (JsonElement contract : state.seed.getAsJsonArray("finance_contracts")) {
+            if (contract.getAsJsonObject().get("type").getAsInt() == type) {
+                Account account = books(state).account(companyId);
+                synchronized (account) {
+                    account.contracts.add(contract.getAsJsonObject().deepCopy());
+                }
+            }
         }
     }
 
@@ -313,15 +341,18 @@ public final class Finance {
             answer.addProperty("sign", order.get("ordernum").getAsString());
             return 0;
         });
-        // 0 unpaid, 1 paid: recharge orders are paid only by the pay services, never here.
-        byPid(api, "get_payment_result", "req_tag_get_alipay_result", (call, answer) -> {
+        // 0 unpaid, 1 paid: recharge orders are paid only by the pay services, never here. WeChat's
+        // pay screen (WXPayEntryActivity) asks the same by query_pay_result.
+        Api.Handler payResult = (call, answer) -> {
             JsonObject order = books.rechargeOrders.get(call.text("order_num"));
             if (order == null) {
                 return 37;
             }
             answer.addProperty("status", order.get("status").getAsInt());
             return 0;
-        });
+        };
+        byPid(api, "get_payment_result", "req_tag_get_alipay_result", payResult);
+        api.signedIn("query_pay_result", payResult);
 
         // Prepayments (bank transfers): the list, one, its vouchers, deleting it.
         byPid(api, "inform", "get_prepayment_list", (call, answer) -> {
@@ -494,7 +525,7 @@ public final class Finance {
             int spId = offer.get("sp_id").getAsInt();
             String orderNum = "SP" + books.seq.getAndIncrement();
             if (move(state, company, -toCents(offer.get("money").getAsDouble()),
-                    "Service package " + offer.get("name").getAsString(), "Company account", orderNum) == null) {
+                    "Service package " + offer.get("name").getAsString(), "Company account", orderNum, nameOf(call.user)) == null) {
                 return -4;
             }
             Account account = books.account(company);
@@ -547,12 +578,16 @@ public final class Finance {
             return 0;
         });
 
-        // Contracts: the company's service contracts (seed), their count of machines.
+        // Contracts: the company's service contracts, their count of machines.
         Api.Handler contracts = (call, answer) -> {
-            JsonArray list = state.seed.getAsJsonArray("finance_contracts");
+            JsonArray list = new JsonArray();
             int devices = 0;
-            for (JsonElement contract : list) {
-                devices += contract.getAsJsonObject().getAsJsonArray("devcon").size();
+            Account account = books.account(companyOf(call));
+            synchronized (account) {
+                for (JsonObject contract : account.contracts) {
+                    list.add(contract);
+                    devices += contract.getAsJsonArray("devcon").size();
+                }
             }
             answer.addProperty("dev_num", devices);
             answer.add("contract_list", list);
@@ -565,9 +600,9 @@ public final class Finance {
                 return -2;
             }
             int type = intOf(call, "contract_type", -1);
-            for (JsonElement contract : state.seed.getAsJsonArray("finance_contracts")) {
-                if (contract.getAsJsonObject().get("type").getAsInt() == type) {
-                    for (Map.Entry<String, JsonElement> field : contract.getAsJsonObject().entrySet()) {
+            for (JsonObject contract : new ArrayList<>(books.account(companyOf(call)).contracts)) {
+                if (contract.get("type").getAsInt() == type) {
+                    for (Map.Entry<String, JsonElement> field : contract.entrySet()) {
                         answer.add(field.getKey(), field.getValue());
                     }
                     return 0;
@@ -634,7 +669,12 @@ public final class Finance {
             JsonArray list = new JsonArray();
             for (JsonObject credit : books.credits.values()) {
                 if (credit.get("cid").getAsInt() == company) {
-                    list.add(credit);
+                    // The list shows pay_amount as the available credit.
+                    synchronized (credit) {
+                        JsonObject row = credit.deepCopy();
+                        row.add("pay_amount", credit.get("balance"));
+                        list.add(row);
+                    }
                 }
             }
             answer.add("credit_list", list);
@@ -689,7 +729,7 @@ public final class Finance {
                     return -4;
                 }
                 if (move(state, company, -amount, "Paper credit repayment " + credit.get("cname").getAsString(),
-                        "Company account", "PC" + ticketId) == null) {
+                        "Company account", "PC" + ticketId, nameOf(call.user)) == null) {
                     return -1;
                 }
                 credit.addProperty("pay_amount", 0L);
@@ -752,8 +792,11 @@ public final class Finance {
         api.signedIn(cmd, pid, handler);
     }
 
-    /** Moves cents (negative: pay) and records the cash-flow row; null when the balance is short. */
-    private static JsonObject move(State state, int companyId, long cents, String what, String payWay, String tid) {
+    /**
+     * Moves cents (negative: pay) and records the cash-flow row with who acted (its Operator);
+     * null when the balance is short.
+     */
+    private static JsonObject move(State state, int companyId, long cents, String what, String payWay, String tid, String who) {
         Books books = books(state);
         Account account = books.account(companyId);
         synchronized (account) {
@@ -770,7 +813,7 @@ public final class Finance {
             row.addProperty("cash", Math.abs(cents) / 100.0);
             row.addProperty("tid", tid.isEmpty() ? "CF" + seq : tid);
             row.addProperty("rcash", account.cents / 100.0);
-            row.addProperty("name", what);
+            row.addProperty("name", who);
             row.addProperty("ptypedesc", payWay);
             row.addProperty("remark", "");
             row.add("pic", new JsonArray());

@@ -30,6 +30,11 @@ final class Mall {
     }
 
     static final int PAGE = 10;
+    /** A seller's goods under this amount pay its freight. */
+    static final double FREE_SHIPPING_FROM = 200.0;
+    static final double FREIGHT = 10.0;
+    /** The time an unpaid order has to be paid in (remain_sec counts it down). */
+    static final long PAY_WINDOW_MS = 24 * 3600 * 1000L;
 
     private final State state;
     private final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
@@ -68,20 +73,19 @@ final class Mall {
         });
     }
 
-    /** Serves cmd with the handler registered (now or later) for another cmd. */
-    @SuppressWarnings("unchecked")
+    /** Serves cmd as the Api serves another cmd (whichever area registers it). */
     static void sameAs(Api api, String cmd, String servedBy) {
-        try {
-            java.lang.reflect.Field field = Api.class.getDeclaredField("signedIn");
-            field.setAccessible(true);
-            Map<String, Api.Handler> handlers = (Map<String, Api.Handler>) field.get(api);
-            handlers.put(cmd, (call, answer) -> {
-                Api.Handler handler = handlers.get(servedBy);
-                return handler != null ? handler.handle(call, answer) : -1;
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        api.signedIn(cmd, (call, answer) -> {
+            JsonObject request = new JsonObject();
+            JsonObject head = call.head.deepCopy();
+            head.addProperty("cmd", servedBy);
+            request.add("head", head);
+            request.add("body", call.body);
+            JsonObject served = api.handle(request);
+            int ret = served.remove("ret").getAsInt();
+            served.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+            return ret;
+        });
     }
 
     // ---- helpers ----
@@ -437,9 +441,9 @@ final class Mall {
                 JsonObject made = new JsonObject();
                 made.addProperty("slid", id);
                 made.addProperty("slname", g.get("seller").getAsString());
-                made.addProperty("freeshp", "Free shipping from 200.00");
-                made.addProperty("freeshp_cd", 200.0);
-                made.addProperty("com_freight", 10.0);
+                made.addProperty("freeshp", String.format("Free shipping from %.2f", FREE_SHIPPING_FROM));
+                made.addProperty("freeshp_cd", FREE_SHIPPING_FROM);
+                made.addProperty("com_freight", FREIGHT);
                 made.add("shplist", new JsonArray());
                 made.add("trblist", new JsonArray());
                 return made;
@@ -465,6 +469,7 @@ final class Mall {
     JsonObject newOrder(Account account, List<JsonObject> lines) {
         String number = "M" + (100000 + nextOrder.getAndIncrement());
         Map<Integer, JsonObject> sellers = new LinkedHashMap<>();
+        Map<Integer, Double> sellerGoods = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject line : lines) {
             JsonObject g = goods(intOf(line, "part_id")).deepCopy();
@@ -479,7 +484,6 @@ final class Mall {
                 made.addProperty("servicer_id", id);
                 made.addProperty("del_mode_desc", "Express");
                 made.addProperty("delivery_status", 0);
-                made.addProperty("freight", 0.0);
                 made.addProperty("order_separate_number", number + "-" + id);
                 made.add("part_list", new JsonArray());
                 return made;
@@ -489,6 +493,14 @@ final class Mall {
             part.addProperty("num", intOf(line, "num"));
             seller.getAsJsonArray("part_list").add(part);
             total += g.get("price").getAsDouble() * intOf(line, "num");
+            sellerGoods.merge(slid, g.get("price").getAsDouble() * intOf(line, "num"), Double::sum);
+        }
+        // The cart's rule: each seller whose goods stay under FREE_SHIPPING_FROM adds its freight.
+        double freight = 0;
+        for (Map.Entry<Integer, JsonObject> seller : sellers.entrySet()) {
+            double sellerFreight = sellerGoods.get(seller.getKey()) < FREE_SHIPPING_FROM ? FREIGHT : 0.0;
+            seller.getValue().addProperty("freight", sellerFreight);
+            freight += sellerFreight;
         }
         JsonObject order = new JsonObject();
         order.addProperty("seq", nextOrder.get());
@@ -496,8 +508,9 @@ final class Mall {
         order.addProperty("order_num", number);
         order.addProperty("order_name", lines.size() + " goods");
         order.addProperty("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        order.addProperty("total_price", Math.round(total * 100) / 100.0);
-        order.addProperty("total_freight", 0.0);
+        order.addProperty("total_price", Math.round((total + freight) * 100) / 100.0);
+        order.addProperty("total_freight", freight);
+        order.addProperty("pay_until", System.currentTimeMillis() + PAY_WINDOW_MS);
         order.addProperty("pay_perm", 1);
         order.addProperty("classify", 0);
         JsonArray sellerList = new JsonArray();
@@ -548,6 +561,12 @@ final class Mall {
         order.add("wait_parcel_list", status == 0 ? order.getAsJsonArray("seller_list") : new JsonArray());
     }
 
+    /** Sets what is left of an unpaid order's pay window, in seconds (0 once paid or cancelled). */
+    static void remainSec(JsonObject order) {
+        long left = order.get("pay_until").getAsLong() - System.currentTimeMillis();
+        order.addProperty("remain_sec", intOf(order, "status") == 0 ? Math.max(0, left / 1000) : 0);
+    }
+
     JsonObject order(Account account, String number) {
         JsonObject order = account.orders.get(number);
         if (order != null) {
@@ -563,29 +582,6 @@ final class Mall {
         return null;
     }
 
-    /**
-     * Registers a command that several screens share, told apart by head.pid: other pids go to the
-     * handler an area registered before.
-     */
-    @SuppressWarnings("unchecked")
-    static void byPid(Api api, String cmd, String pid, Api.Handler handler) {
-        try {
-            java.lang.reflect.Field field = Api.class.getDeclaredField("signedIn");
-            field.setAccessible(true);
-            Map<String, Api.Handler> handlers = (Map<String, Api.Handler>) field.get(api);
-            Api.Handler previous = handlers.get(cmd);
-            handlers.put(cmd, (call, answer) -> {
-                String given = call.head.has("pid") && !call.head.get("pid").isJsonNull() ? call.head.get("pid").getAsString() : "";
-                if (pid.equals(given)) {
-                    return handler.handle(call, answer);
-                }
-                return previous != null ? previous.handle(call, answer) : -1;
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private void installOrders(Api api) {
         Api.Handler detail = (call, answer) -> {
             Account account = account(call.user);
@@ -594,7 +590,18 @@ final class Mall {
                 if (order == null) {
                     return -2;
                 }
+                remainSec(order);
                 order.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+                // A paid order shows its shipped parcels apart: only the sellers yet to ship are not shipped.
+                if (intOf(order, "status") != 0 && intOf(order, "status") != 6) {
+                    JsonArray unshipped = new JsonArray();
+                    for (JsonElement s : order.getAsJsonArray("seller_list")) {
+                        if (intOf(s.getAsJsonObject(), "delivery_status") == 0) {
+                            unshipped.add(s);
+                        }
+                    }
+                    answer.add("seller_list", unshipped);
+                }
             }
             return 0;
         };
@@ -610,6 +617,7 @@ final class Mall {
                     int status = intOf(o, "status");
                     if (type == 0 || (type == 1 && status == 0) || (type == 3 && status == 3)
                             || (type == 2 && (status == 5 || status == 6))) {
+                        remainSec(o);
                         found.add(0, o);
                     }
                 }
@@ -617,7 +625,7 @@ final class Mall {
             answer.add("order_list", page(found, num(call, "page", 0)));
             return 0;
         };
-        byPid(api, "company_page", "get_order_list", list);
+        api.signedIn("company_page", "get_order_list", list);
         // Pays an unpaid order from the company account: the amount (cents) must be the order's total.
         api.signedIn("pay_order_mall", (call, answer) -> {
             Account account = account(call.user);
@@ -641,7 +649,7 @@ final class Mall {
                 if (call.body.get("amount").getAsLong() != total) {
                     return -2;
                 }
-                if (company == 0 || !Finance.debit(state, company, total / 100.0, "Mall order " + number)) {
+                if (company == 0 || !Finance.debit(state, company, total / 100.0, "Mall order " + number, call.user)) {
                     return -4;
                 }
                 if (!call.text("recv_name").isEmpty()) {
@@ -816,7 +824,11 @@ final class Mall {
             record.addProperty("num", "A" + (1000 + seq));
             record.addProperty("name", call.user.info.get("name").getAsString());
             record.addProperty("dev_id", ask != null ? intOf(ask, "dev_id") : num(call, "devid", 0));
-            record.addProperty("dev", model.isEmpty() ? "" : model);
+            // The machine the ask is for, as its screen showed it: the serial number and the alias.
+            JsonObject machine = ask != null && ask.has("chooseMachine") && ask.get("chooseMachine").isJsonObject()
+                    ? ask.getAsJsonObject("chooseMachine") : null;
+            String alias = machine != null && machine.has("alias") ? machine.get("alias").getAsString() : "";
+            record.addProperty("dev", machine != null ? machine.get("sn").getAsString() + (alias.isEmpty() ? "" : "(" + alias + ")") : model);
             record.addProperty("desc", desc.isEmpty() ? model : desc);
             JsonArray pics = new JsonArray();
             JsonElement images = call.body.get("images");
@@ -951,6 +963,7 @@ final class Mall {
                             line.addProperty("num", intOf(item, "num"));
                             line.addProperty("price", g.get("price").getAsDouble());
                             lines.add(line);
+                            g.addProperty("purchase_num", intOf(item, "num"));
                         }
                     }
                 }
@@ -959,6 +972,10 @@ final class Mall {
                 }
                 JsonObject order = newOrder(account, lines);
                 suggestion.addProperty("status", 2);
+                JsonObject ordered = new JsonObject();
+                ordered.addProperty("order_number", order.get("p_order_num").getAsString());
+                ordered.addProperty("type", 0);
+                suggestion.add("order_number_desc", ordered);
                 answer.addProperty("p_order_num", order.get("p_order_num").getAsString());
             }
             return 0;

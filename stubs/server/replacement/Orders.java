@@ -75,8 +75,7 @@ public final class Orders {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject order : data.serviceOrders.values()) {
                 boolean visible = type == 1
-                        ? companyOf(call.user) != 0 && order.get("company_id").getAsInt() == companyOf(call.user)
-                                && (order.get("factory_id").getAsInt() == servicer || order.get("servicer_id").getAsInt() == servicer)
+                        ? placedWith(order, companyOf(call.user), servicer)
                         : order.get("uid").getAsInt() == call.user.uid;
                 if (visible && (lastSeq <= 0 || order.get("seq").getAsInt() < lastSeq)) {
                     mine.add(order);
@@ -119,7 +118,15 @@ public final class Orders {
             basic.addProperty("prepay", order.get("prepay").getAsLong());
             basic.addProperty("is_own", 1);
             basic.add("pic", order.get("images"));
-            basic.add("object_list", new JsonArray());
+            JsonArray objects = new JsonArray();
+            for (JsonObject machine : machines(state, order)) {
+                JsonObject object = new JsonObject();
+                String alias = machine.get("alias").getAsString();
+                object.addProperty("object_name", alias.isEmpty() ? machine.get("sn").getAsString() : alias);
+                object.addProperty("object_model", machine.get("model").getAsString());
+                objects.add(object);
+            }
+            basic.add("object_list", objects);
             answer.add("basic_info", basic);
             if (order.has("quotations_info")) {
                 answer.add("quotations_info", order.get("quotations_info"));
@@ -146,7 +153,9 @@ public final class Orders {
             answer.addProperty("factory_is_temp", 0);
             answer.add("pic", order.get("images"));
             answer.add("pic_url", order.get("images"));
-            answer.add("device_list", new JsonArray());
+            JsonArray devices = new JsonArray();
+            machines(state, order).forEach(devices::add);
+            answer.add("device_list", devices);
             return 0;
         });
         api.signedIn("order_submit", (call, answer) -> {
@@ -219,7 +228,7 @@ public final class Orders {
             if (order.get("status").getAsInt() != 2) {
                 return -2;
             }
-            if (!debit(state, companyOf(call.user), order.get("prepay").getAsLong() / 100.0, "service order " + order.get("order_num").getAsString())) {
+            if (!debit(state, companyOf(call.user), order.get("prepay").getAsLong() / 100.0, "service order " + order.get("order_num").getAsString(), call.user)) {
                 return -3;
             }
             order.addProperty("status", 3);
@@ -275,7 +284,7 @@ public final class Orders {
             if (order.get("status").getAsInt() != 0) {
                 return -4;
             }
-            if (!debit(state, companyOf(call.user), order.get("pay").getAsDouble(), "dispatch order " + call.text("order_num"))) {
+            if (!debit(state, companyOf(call.user), order.get("pay").getAsDouble(), "dispatch order " + call.text("order_num"), call.user)) {
                 return -6;
             }
             setStatus(order, 4, "Prepaid");
@@ -400,7 +409,7 @@ public final class Orders {
             if (booking.get("order_status").getAsInt() != 0) {
                 return -1;
             }
-            if (!debit(state, companyOf(call.user), booking.get("price").getAsDouble(), "booking " + call.text("order_num"))) {
+            if (!debit(state, companyOf(call.user), booking.get("price").getAsDouble(), "booking " + call.text("order_num"), call.user)) {
                 return -2;
             }
             booking.addProperty("order_status", 10);
@@ -409,7 +418,10 @@ public final class Orders {
         });
     }
 
-    /** A servicer's dispatch order to a company (status 0, waiting for pay): what a servicer's bill adds. */
+    /**
+     * A servicer's dispatch order to a company (status 0, waiting for pay): what a servicer's bill
+     * adds. It is for the company's latest trouble on that device (a machine's serial number).
+     */
     public static String addDispatchOrder(State state, int companyId, String name, String device, double pay) {
         Data data = data(state);
         int seq = data.nextSeq.getAndIncrement();
@@ -420,6 +432,13 @@ public final class Orders {
         order.addProperty("company_id", companyId);
         order.addProperty("name", name);
         order.addProperty("dev", device);
+        int trbid = 0;
+        for (Work.Trouble trouble : Work.WORKS.get(state).troubles.values()) {
+            if (trouble.company == companyId && trouble.trb.get("sn").getAsString().equals(device) && trouble.id() > trbid) {
+                trbid = trouble.id();
+            }
+        }
+        order.addProperty("trbid", trbid);
         order.addProperty("pay", pay);
         order.addProperty("realpay", 0);
         order.addProperty("ctime", now());
@@ -459,6 +478,22 @@ public final class Orders {
         order.add("images", new JsonArray());
         data.serviceOrders.put(seq, order);
         return order;
+    }
+
+    /** How many service orders the company placed with the servicer company (a service group's work). */
+    static int countPlacedWith(State state, int companyId, int servicer) {
+        int count = 0;
+        for (JsonObject order : data(state).serviceOrders.values()) {
+            if (placedWith(order, companyId, servicer)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static boolean placedWith(JsonObject order, int companyId, int servicer) {
+        return companyId != 0 && order.get("company_id").getAsInt() == companyId
+                && (order.get("factory_id").getAsInt() == servicer || order.get("servicer_id").getAsInt() == servicer);
     }
 
     /** The status of a service order (0 new ... 2 waiting for the deposit, 3 paid, 8 deleted). */
@@ -544,8 +579,8 @@ public final class Orders {
         return Finance.balance(state, companyId);
     }
 
-    private static boolean debit(State state, int companyId, double yuan, String what) {
-        return companyId != 0 && Finance.debit(state, companyId, yuan, what);
+    private static boolean debit(State state, int companyId, double yuan, String what, State.User who) {
+        return companyId != 0 && Finance.debit(state, companyId, yuan, what, who);
     }
 
     private static boolean has(State.User user, String qual) {
@@ -569,6 +604,18 @@ public final class Orders {
             }
         }
         return null;
+    }
+
+    /** The machines of the order's company that the order names (its devids), as Work keeps them. */
+    private static List<JsonObject> machines(State state, JsonObject order) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement devid : order.getAsJsonArray("devids")) {
+            Work.Machine machine = Work.WORKS.get(state).machines.get(devid.getAsInt());
+            if (machine != null && machine.company == order.get("company_id").getAsInt()) {
+                found.add(machine.info);
+            }
+        }
+        return found;
     }
 
     private static JsonObject serviceType(State state, int svrType) {

@@ -21,6 +21,7 @@ public final class People {
         int id;
         int applicant;
         int companyId;
+        int level;
         int status;
         String checker;
     }
@@ -30,17 +31,35 @@ public final class People {
     private final AtomicInteger nextJoinRequest = new AtomicInteger(1);
 
     /**
-     * Stores a user's request to join a company and returns its id; the company's members open it
-     * from a chat notice (action 13, apply_id) in JoinEnterpriseCheckActivity.
+     * Stores a user's request to join a company at a level (company authentication with a verified
+     * company's name) and sends each of the company's members a chat card from the applicant that
+     * opens it in JoinEnterpriseCheckActivity (ext code 13, apply_id).
      */
-    public static int applyToJoin(State state, int applicantUid, int companyId) {
+    static void applyToJoin(State state, State.User applicant, int companyId, int level) {
         People people = BY_STATE.get(state);
         JoinRequest request = new JoinRequest();
         request.id = people.nextJoinRequest.getAndIncrement();
-        request.applicant = applicantUid;
+        request.applicant = applicant.uid;
         request.companyId = companyId;
+        request.level = level;
         people.joinRequests.put(request.id, request);
-        return request.id;
+        JsonObject ext = new JsonObject();
+        ext.addProperty("code", 13);
+        ext.addProperty("apply_id", request.id);
+        ext.addProperty("btn", "View the request");
+        for (JsonElement member : people.members(companyId)) {
+            JsonObject message = new JsonObject();
+            message.addProperty("type", 0);
+            message.addProperty("from", applicant.uid);
+            message.add("to", member.getAsJsonObject().get("uid"));
+            message.addProperty("gtype", 0);
+            message.addProperty("guid", 0);
+            message.addProperty("msgtype", 7);
+            message.addProperty("msg", applicant.info.get("name").getAsString() + " asks to join "
+                    + state.companies.get(companyId).get("name").getAsString());
+            message.add("ext", ext);
+            Chat.post(state, message);
+        }
     }
 
     /** An invitation of a phone number to a company. Status 0 open, 1 accepted, 2 refused. */
@@ -421,7 +440,8 @@ public final class People {
         answer.addProperty("status", request.status);
         answer.addProperty("cname", state.companies.get(request.companyId).get("name").getAsString());
         answer.add("name", applicant.info.get("name"));
-        answer.add("levelname", applicant.info.get("levelname"));
+        JsonObject title = BY_STATE.get(state).levelTitle(request.level);
+        answer.addProperty("levelname", title == null ? "" : title.get("title").getAsString());
         answer.addProperty("phone", applicant.account);
         if (request.checker != null) {
             answer.addProperty("checker", request.checker);
@@ -431,8 +451,9 @@ public final class People {
 
     /**
      * sp_community from JoinEnterpriseCheckActivity: a member's decision on a join request.
-     * Action 1 refuses, 2 accepts (the applicant joins the company): -1 bad request, -2 not open
-     * any more, -3 the applicant has joined a company meanwhile.
+     * Action 1 refuses (the applicant may authenticate again), 2 accepts (the applicant joins the
+     * company at the level asked for): -1 bad request, -2 not open any more, -3 the applicant has
+     * joined a company meanwhile.
      */
     private static int decideJoin(State state, Api.Call call, JsonObject answer) {
         People people = BY_STATE.get(state);
@@ -456,6 +477,11 @@ public final class People {
             applicant.info.addProperty("companyname", name);
             applicant.info.addProperty("auth", 2);
             applicant.info.addProperty("hasinfo", 1);
+            JsonObject title = people.levelTitle(request.level);
+            applicant.info.addProperty("level", request.level);
+            applicant.info.addProperty("levelname", title == null ? "" : title.get("title").getAsString());
+        } else if (companyOf(applicant) == 0) {
+            applicant.info.addProperty("auth", 0);
         }
         request.status = action;
         request.checker = call.user.info.get("name").getAsString();
@@ -544,7 +570,7 @@ public final class People {
             answer.add("list", contactList(call.user).get("group"));
             return 0;
         });
-        // Brand support: the brands' chat groups.
+        // Brand support: the communities the user belongs to and the brands' chat groups.
         api.signedIn("communicate_list", (call, answer) -> {
             JsonArray list = new JsonArray();
             for (JsonElement element : state.seed.getAsJsonArray("people_brands")) {
@@ -556,7 +582,7 @@ public final class People {
                 row.add("icon", brand.get("icon"));
                 list.add(row);
             }
-            answer.add("community_list", new JsonArray());
+            answer.add("community_list", Communities.communitiesOf(call.user.uid));
             answer.add("user_group_list", list);
             return 0;
         });
@@ -649,6 +675,14 @@ public final class People {
         info.addProperty("applied", applied.getOrDefault(user.uid, java.util.Collections.emptySet())
                 .contains(group.get("sid").getAsInt()) ? 1 : 0);
         info.add("ste_list", staff(group.get("sid").getAsInt()));
+        // The group's work: the orders the user's company placed with the group's company (type 1).
+        info.add("servicer_id", group.get("company_id"));
+        JsonObject orders = new JsonObject();
+        orders.addProperty("type", 1);
+        orders.addProperty("num", Orders.countPlacedWith(state, companyOf(user), group.get("company_id").getAsInt()));
+        JsonArray stat = new JsonArray();
+        stat.add(orders);
+        info.add("business_stat", stat);
         return info;
     }
 

@@ -139,9 +139,10 @@ final class Profile {
             }
             return 0;
         });
-        // Standard authentication: the company is made and the user becomes its verified owner.
-        // -6 already in a company, -4 under review, -1 missing name or level, -3 (errmsg) name
-        // taken by a verified company.
+        // Standard authentication: the company is made and the user becomes its verified owner;
+        // with a verified company's name the user asks its members to join it instead, and is under
+        // review (auth 1) until one of them decides. -6 already in a company, -4 under review, -1
+        // missing name or level.
         api.signedIn("submit_auth_info", (call, answer) -> {
             if (companyOf(call.user) > 0) {
                 return -6;
@@ -155,9 +156,15 @@ final class Profile {
             if (name.isEmpty() || levelRow == null) {
                 return -1;
             }
-            if (companyNamed(state, name) != null) {
-                answer.addProperty("errmsg", name + " is already verified. Ask its administrator to invite you.");
-                return -3;
+            String person = call.text("person_name").trim();
+            if (!person.isEmpty()) {
+                call.user.info.addProperty("name", person);
+            }
+            JsonObject verified = companyNamed(state, name);
+            if (verified != null) {
+                call.user.info.addProperty("auth", 1);
+                People.applyToJoin(state, call.user, verified.get("id").getAsInt(), level);
+                return 0;
             }
             JsonObject company = new JsonObject();
             int id = state.nextCompanyId.getAndIncrement();
@@ -177,10 +184,6 @@ final class Profile {
             info.addProperty("levelname", levelRow.get("title").getAsString());
             info.addProperty("auth", 2);
             info.addProperty("hasinfo", 1);
-            String person = call.text("person_name").trim();
-            if (!person.isEmpty()) {
-                info.addProperty("name", person);
-            }
             for (String qual : QUALS) {
                 info.addProperty(qual, 1);
             }
@@ -212,7 +215,8 @@ final class Profile {
             return 0;
         });
 
-        // The service assistant: its help pages, phone, and the user's chat group with it.
+        // The service assistant: its help pages, phone, and the user's chat group with it (gtype 4,
+        // the user its member), made in the chat store when its id is first handed out.
         api.signedIn("get_service_assistance_items", (call, answer) -> {
             JsonObject assistance = state.seed.getAsJsonObject("assistance");
             answer.add("menu_list", assistance.get("menu_list"));
@@ -222,6 +226,15 @@ final class Profile {
         });
         Api.Handler assistant = (call, answer) -> {
             int group = data.assistantGroups.computeIfAbsent(call.user.uid, uid -> data.nextAssistantGroup.getAndIncrement());
+            Chat.store(state).groups.computeIfAbsent(group, gid -> {
+                Chat.Group chat = new Chat.Group();
+                chat.gid = gid;
+                chat.gtype = 4;
+                chat.name = "Service assistant";
+                chat.owner = call.user.uid;
+                chat.members.add(call.user.uid);
+                return chat;
+            });
             answer.addProperty("group_id", group);
             return 0;
         };

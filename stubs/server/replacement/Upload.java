@@ -24,7 +24,7 @@ final class Upload {
             }
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
             byte[] value = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if ("key".equals(name)) {
                 upload.key = new String(value, StandardCharsets.UTF_8);
             } else if ("token".equals(name)) {

@@ -72,7 +72,8 @@ final class Work {
     final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
     final List<JsonObject> typeRequests = new ArrayList<>();
     final AtomicInteger nextDevid = new AtomicInteger(9001);
-    final AtomicInteger nextTrouble = new AtomicInteger(7001);
+    // a trouble's id is also its chat's gid, so it keeps clear of the chat groups' gids
+    final AtomicInteger nextTrouble = new AtomicInteger(60001);
     final AtomicInteger nextTask = new AtomicInteger(3001);
     final State state;
 
@@ -111,8 +112,12 @@ final class Work {
         return item == null ? "" : item.get("title").getAsString();
     }
 
+    /** Each server's Work: Orders reads the machines an order names. */
+    static final Map<State, Work> WORKS = new ConcurrentHashMap<>();
+
     static void install(Api api, State state) {
         Work work = new Work(state);
+        WORKS.put(state, work);
         work.installMachines(api);
         work.installTroubles(api);
         work.installTasks(api);
@@ -208,6 +213,8 @@ final class Work {
         api.signedIn("machine_list", (call, answer) -> machineList(call, answer, false));
         // The machines a trouble may be reported for: the company's bound ones.
         api.signedIn("binding_machine_list", (call, answer) -> machineList(call, answer, true));
+        // How many machines the company has (num), before AskPriceActivity lets one be chosen.
+        api.signedIn("machine_num", (call, answer) -> machineList(call, answer, false));
         // AddEquipmentsActivity's machine picker: the company's machines (People keeps the
         // check_id form of group_flag).
         api.signedIn("group_flag", "get_build_machine_list", (call, answer) -> machineList(call, answer, false));
@@ -375,6 +382,15 @@ final class Work {
             trouble.trb.addProperty("recommend_id", 0);
             addTrace(trouble, call.user, 0, "Reported: " + desc);
             troubles.put(id, trouble);
+            // The trouble's chat (gtype 1, gid the trouble id): the company's users, and its card.
+            Chat.Group chat = new Chat.Group();
+            chat.gid = id;
+            chat.gtype = 1;
+            chat.name = "Trouble " + trouble.trb.get("tseq").getAsString();
+            chat.owner = call.user.uid;
+            chat.members.addAll(Chat.store(state).members(0, company));
+            Chat.store(state).groups.put(id, chat);
+            troubleCard(trouble, 2, "Trouble reported for " + machine.info.get("sn").getAsString() + ": " + desc, "Trouble detail");
             openTask(call.user, 1, desc, images);
             answer.addProperty("trbid", id);
             return 0;
@@ -462,11 +478,16 @@ final class Work {
                 report.addProperty("phenom", trouble.trb.get("desc").getAsString());
                 report.addProperty("reason", reason);
                 report.addProperty("solu", troubleStatusText(newStatus));
-                report.addProperty("rtype", troubleStatusText(newStatus));
+                report.addProperty("rtype", trouble.trb.get("trbtype").getAsString());
                 report.addProperty("kw", "");
                 report.addProperty("tel", call.user.account);
                 report.addProperty("offline", 0);
                 trouble.reports.add(report);
+            }
+            if (newStatus == 6 || newStatus == 7) {
+                // An engineer is needed: the reporter is asked to agree to one of another company.
+                troubleCard(trouble, 4, "An engineer is needed for " + trouble.trb.get("sn").getAsString()
+                        + ": " + (reason.isEmpty() ? troubleStatusText(newStatus) : reason), "Agree to an engineer");
             }
             if (solved(newStatus)) {
                 trouble.solution = new JsonObject();
@@ -533,6 +554,28 @@ final class Work {
             answer.addProperty("thirdparty", trouble.thirdParty);
             return 0;
         });
+    }
+
+    /** A card (msgtype 7, ext code: 2 the detail, 4 agree to a third engineer) in the trouble's chat. */
+    private void troubleCard(Trouble trouble, int code, String msg, String btn) {
+        JsonObject ext = new JsonObject();
+        ext.addProperty("code", code);
+        ext.addProperty("trbid", trouble.id());
+        ext.addProperty("btn", btn);
+        JsonObject replace = new JsonObject();
+        replace.addProperty("uid", 0);
+        replace.addProperty("name", "Trouble desk");
+        JsonObject message = new JsonObject();
+        message.addProperty("type", 1);
+        message.addProperty("from", 0);
+        message.addProperty("to", trouble.id());
+        message.addProperty("gtype", 1);
+        message.addProperty("guid", trouble.id());
+        message.addProperty("msgtype", 7);
+        message.addProperty("msg", msg);
+        message.add("ext", ext);
+        message.add("replace", replace);
+        Chat.post(state, message);
     }
 
     private Trouble visibleTrouble(Api.Call call) {
@@ -659,10 +702,12 @@ final class Work {
 
     private void installTasks(Api api) {
         // The workbench (OrderWorkFragment; these pids take over from Home's empty answers): tab 0
-        // lists the company's pending tasks, tab 1 the ones under way; paged from page 0.
+        // lists the company's paper credits with an amount due (type 4, opens the repayment) and
+        // pending tasks, tab 1 the tasks under way; paged from page 0.
         api.signedIn("task_page", "get_order_work_info", (call, answer) -> {
             boolean underway = number(call, "work_type") == 1;
             int page = number(call, "page");
+            List<JsonObject> due = underway ? new ArrayList<>() : Finance.creditsDue(state, companyOf(call.user));
             List<Task> list = new ArrayList<>();
             for (Task task : companyTasks(call.user)) {
                 if (!finished(task.status) && (task.status == 1) != underway) {
@@ -670,8 +715,22 @@ final class Work {
                 }
             }
             JsonArray items = new JsonArray();
-            for (int i = page * PAGE; i < list.size() && i < (page + 1) * PAGE; i++) {
-                Task task = list.get(i);
+            for (int i = page * PAGE; i < due.size() + list.size() && i < (page + 1) * PAGE; i++) {
+                if (i < due.size()) {
+                    JsonObject credit = due.get(i);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", 4);
+                    item.addProperty("workbench_id", credit.get("ticket_id").getAsInt());
+                    item.addProperty("ticket_id", credit.get("ticket_id").getAsInt());
+                    item.addProperty("svr_name", credit.get("cname").getAsString());
+                    item.addProperty("target", "Paper credit");
+                    item.addProperty("svr_desc", String.format("Amount due %.2f, repay by %s",
+                            credit.get("pay_amount").getAsLong() / 100.0, credit.get("repay_date").getAsString()));
+                    item.addProperty("btn_desc", "Repay");
+                    items.add(item);
+                    continue;
+                }
+                Task task = list.get(i - due.size());
                 JsonObject item = new JsonObject();
                 item.addProperty("type", 3);
                 item.addProperty("workbench_id", task.id);

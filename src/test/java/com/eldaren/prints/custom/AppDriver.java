@@ -128,6 +128,23 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Plays the system: starts each service the app asked for (the chat link), then lets the app run on. */
+    public void runServices(long millis) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (int round = 0; round < 5; round++) {
+            Intent intent;
+            while ((intent = app.getNextStartedService()) != null) {
+                try {
+                    Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            idle(millis / 5);
+        }
+    }
+
     /** Opens the screen the app started last, if any, and returns it. */
     public Activity follow() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,10 +17,8 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.net.URI;
 import java.util.List;
@@ -120,38 +117,23 @@ public class ChatTest {
         }
     }
 
-    /** Plays the system: starts each service the app asked for, then lets the app run on. */
-    private void runServices(long millis) {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        for (int round = 0; round < 5; round++) {
-            Intent intent;
-            while ((intent = app.getNextStartedService()) != null) {
-                try {
-                    Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(Service.class);
-                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            driver.idle(millis / 5);
-        }
-    }
-
     @Test
     public void textsGoBothWaysAreReadAndWithdrawnAndTheConversationListCountsUnread() throws Exception {
         State.User a = driver.server.state.addCompanyUser("13910000001", "pwdA1", 1100);
         State.User b = driver.server.state.addCompanyUser("13910000002", "pwdB1", 1100);
         Peer peer = new Peer(driver, b);
+        peer.sendText(a.uid, "are you there");
         peer.sendText(a.uid, "hello from B");
 
         Activity main = driver.logIn(a.account, a.pwd);
-        runServices(3000);
+        driver.runServices(3000);
         ListView list = (ListView) main.findViewById(R.id.msg_list);
         assertEquals(2, list.getCount()); // the no-connection header and B's conversation
         List<String> row = texts(list.getChildAt(1));
         assertTrue(row.toString(), row.contains(b.account) && row.contains("hello from B"));
-        assertEquals(1, unreadShown(list.getChildAt(1)));
+        assertEquals(2, unreadShown(list.getChildAt(1)));
+        android.view.View tabs = (android.view.View) main.findViewById(R.id.indicator).getParent();
+        assertEquals("2", ((android.widget.TextView) tabs.findViewById(R.id.unread_msg_point_tv)).getText().toString());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity chat = driver.follow();
@@ -159,7 +141,7 @@ public class ChatTest {
         driver.idle(1000);
         driver.type(R.id.msg_send_content, "hello from A");
         driver.click(R.id.send_btn);
-        runServices(2000);
+        driver.runServices(2000);
         JsonObject pushed = peer.waitFor(105);
         assertEquals("hello from A", pushed.getAsJsonObject("msg").get("msg").getAsString());
         long seq = pushed.getAsJsonObject("msg").get("seq").getAsLong();
@@ -173,7 +155,7 @@ public class ChatTest {
 
         // A takes the message back: a notice in its place on both sides
         messageMenu(chat, "hello from A", R.string.text_withdraw);
-        runServices(1000);
+        driver.runServices(1000);
         JsonObject notice = peer.waitFor(105).getAsJsonObject("msg");
         assertEquals(seq, notice.get("seq").getAsLong());
         assertEquals(17, notice.get("msgtype").getAsInt());
@@ -252,11 +234,18 @@ public class ChatTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** A file as the other user downloads it from the file hosts. */
+    private static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Logs user in and opens the conversation with the peer that sent the first message. */
     private Activity openChatWith(State.User user, Peer peer, String text) throws Exception {
         peer.sendText(user.uid, text);
         Activity main = driver.logIn(user.account, user.pwd);
-        runServices(3000);
+        driver.runServices(3000);
         ListView list = (ListView) main.findViewById(R.id.msg_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity chat = driver.follow();
@@ -290,7 +279,7 @@ public class ChatTest {
         assertTrue(AppDriver.visibleTexts(group).contains(a.account + " started a group chat"));
         driver.type(R.id.msg_send_content, "hello group");
         driver.click(R.id.send_btn);
-        runServices(2000);
+        driver.runServices(2000);
         JsonObject hello = null;
         for (Peer peer : new Peer[]{peerB, peerC}) {
             assertEquals(a.account + " started a group chat", peer.waitFor(105).getAsJsonObject("msg").get("msg").getAsString());
@@ -342,7 +331,7 @@ public class ChatTest {
         driver.current = group;
         driver.type(R.id.msg_send_content, "anyone there?");
         driver.click(R.id.send_btn);
-        runServices(1000);
+        driver.runServices(1000);
         android.view.View row = (android.view.View) viewWithText(group.getWindow().getDecorView(), "anyone there?").getParent();
         while (row.findViewById(R.id.resend_btn) == null) {
             row = (android.view.View) row.getParent();
@@ -369,7 +358,7 @@ public class ChatTest {
         assertTrue(choose.isFinishing());
         Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(choose).getResultCode(),
                 Shadows.shadowOf(choose).getResultIntent());
-        runServices(2000);
+        driver.runServices(2000);
         JsonObject forwarded = peerC.waitFor(105).getAsJsonObject("msg");
         assertEquals("the report is ready", forwarded.get("msg").getAsString());
         assertEquals(a.uid, forwarded.get("from").getAsInt());
@@ -383,7 +372,7 @@ public class ChatTest {
         State.User b = driver.server.state.addCompanyUser("13910000042", "pwdB5", 1104);
         Peer peerB = new Peer(driver, b);
         Activity main = driver.logIn(a.account, a.pwd);
-        runServices(2000);
+        driver.runServices(2000);
 
         WebSocketManager.getInstance().disconnect(); // the link drops
         driver.idle(31000); // the push service tries again 30 s later
@@ -437,11 +426,11 @@ public class ChatTest {
         String recording = com.eldaren.prints.custom.ui.view.audio.AudioRecorder.getInstance().getOutputPath();
         java.nio.file.Files.write(java.nio.file.Paths.get(recording), new byte[]{1, 2, 3, 4}); // what the microphone gave
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        runServices(2000);
+        driver.runServices(2000);
         JsonObject voiceSent = peerB.waitFor(105).getAsJsonObject("msg");
         assertEquals(5, voiceSent.get("msgtype").getAsInt());
         assertTrue(voiceSent.getAsJsonObject("ext").get("time").getAsInt() >= 1);
-        assertTrue(driver.server.state.files.containsKey(voiceSent.get("msg").getAsString()));
+        assertEquals(4, fetch(com.eldaren.prints.custom.api.UrlConfig.qiniuVoiceUrl + voiceSent.get("msg").getAsString()).length);
         driver.click(R.id.left_icon_btn);
         assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.msg_send_content).getVisibility());
 
@@ -457,10 +446,11 @@ public class ChatTest {
         }
         Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
-        runServices(3000);
+        driver.runServices(3000);
         JsonObject image = peerB.waitFor(105).getAsJsonObject("msg");
         assertEquals(1, image.get("msgtype").getAsInt());
-        assertTrue(driver.server.state.files.containsKey(image.get("msg").getAsString()));
+        byte[] picture = fetch(com.eldaren.prints.custom.api.UrlConfig.qiniuPicUrl + image.get("msg").getAsString());
+        assertNotNull(android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length));
         ((android.widget.CheckBox) chat.findViewById(R.id.add_iv)).setChecked(true);
         driver.click(R.id.add_repair_layout);
         assertEquals(com.eldaren.prints.custom.ui.bookings.GeneralBookingSubmitActivity.class.getName(),
@@ -473,7 +463,7 @@ public class ChatTest {
         driver.idle(1000);
         driver.type(R.id.msg_send_content, "can you come today");
         driver.click(R.id.send_btn);
-        runServices(2000);
+        driver.runServices(2000);
         assertEquals("can you come today", peerC.waitFor(105).getAsJsonObject("msg").get("msg").getAsString());
         peerB.close();
         peerC.close();

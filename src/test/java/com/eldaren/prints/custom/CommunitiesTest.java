@@ -124,17 +124,34 @@ public class CommunitiesTest {
         applicant.idle(1000);
         assertEquals(SendApplyCommunitySuccessActivity.class, applicant.follow().getClass());
 
+        // the admin reaches the request from the application card in the chat with the applicant
         AppDriver review = logInAfterLogOut("13930000011", "pw11");
-        Activity applies = review.open(new Intent(RuntimeEnvironment.getApplication(), CommunityApplyListActivity.class));
+        review.runServices(3000);
+        Activity conversations = review.current;
+        clickItem(review, conversations, R.id.msg_list, textPosition(conversations, R.id.msg_list, "13930000012"));
+        Activity card = review.follow();
+        review.idle(1000);
+        find(card.getWindow().getDecorView(), "View join requests").performClick();
+        Activity applies = review.follow();
         review.idle(1500);
-        assertTrue(AppDriver.visibleTexts(applies).contains("We service Fixers' printers"));
+        assertEquals(CommunityApplyListActivity.class, applies.getClass());
+        assertTrue(AppDriver.visibleTexts(applies).toString(), AppDriver.visibleTexts(applies)
+                .containsAll(java.util.Arrays.asList("We service Fixers' printers", "13930000012（）Company 1303")));
         applies.findViewById(R.id.apply_layout).performClick();
         review.idle(300);
-        review.follow();
+        Activity detail = review.follow();
+        assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("Company 1303"));
+        assertTrue(AppDriver.visibleTexts(detail).toString(), !AppDriver.visibleTexts(detail).contains("null"));
         review.click(R.id.agree_btn);
         Activity mine = review.open(new Intent(RuntimeEnvironment.getApplication(), CommunityCommunicationListActivity.class));
         review.idle(1500);
         assertEquals(2, java.util.Collections.frequency(AppDriver.visibleTexts(mine), "（2人）"));
+        // the brand support screen lists the communities the user is in
+        Activity brands = review.open(new Intent(RuntimeEnvironment.getApplication(),
+                com.eldaren.prints.custom.ui.personservice.MyPeerActivity.class));
+        review.idle(1000);
+        assertTrue(AppDriver.visibleTexts(brands).toString(),
+                AppDriver.visibleTexts(brands).containsAll(java.util.Arrays.asList("Fixers 1302", "Open 1302")));
     }
 
     /**
@@ -183,36 +200,7 @@ public class CommunitiesTest {
         Activity all = driver.follow();
         driver.idle(1000);
         assertEquals(ThemeAllActivity.class, all.getClass());
-        driver.click(R.id.next_step_layout);
-        Activity create = driver.follow();
-        assertEquals(ThemeNewActivity.class, create.getClass());
-        driver.click(R.id.add_custom_member_iv);
-        Activity speakers = driver.follow();
-        // the contact chooser hands back the chosen speaker
-        UserModel speaker = com.eldaren.prints.custom.dao.DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
-        java.util.ArrayList<UserModel> chosen = new java.util.ArrayList<>();
-        chosen.add(speaker);
-        speakers.setResult(Activity.RESULT_OK, new Intent().putExtra("custom_member_list", chosen));
-        speakers.finish();
-        returnResult(driver, create, speakers);
-        driver.type(R.id.ed_theme_name, "Toner week");
-        driver.type(R.id.ed_theme_des, "All about toner for a whole week");
-        driver.click(R.id.btn_theme_start_time);
-        confirm(driver);
-        confirm(driver);
-        driver.click(R.id.btn_theme_end_time);
-        DatePicker end = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
-        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
-        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        end.updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
-        confirm(driver);
-        confirm(driver);
-        driver.click(R.id.next_step_layout);
-        confirm(driver);
-        assertTrue(create.isFinishing());
-        ((ThemeAllActivity) all).onRefresh();
-        driver.current = all;
-        driver.idle(1000);
+        addTheme(driver, all, "Toner week", "All about toner for a whole week");
         assertTrue(AppDriver.visibleTexts(all).toString(), AppDriver.visibleTexts(all).contains("Toner week"));
 
         clickItem(driver, all, R.id.id_my_listView, 2);
@@ -236,9 +224,8 @@ public class CommunitiesTest {
         returnResult(driver, info, editor);
         assertTrue(AppDriver.visibleTexts(info).contains("Toner fortnight"));
 
-        ((ThemeAllActivity) all).onRefresh();
-        driver.current = all;
-        driver.idle(1000);
+        // the header shows the present theme, a newer one added after it notwithstanding
+        addTheme(driver, all, "Drum day", "Everything about drums for one day");
         assertEquals("Toner fortnight", ((TextView) all.findViewById(R.id.theme_all_set_content)).getText().toString());
         driver.click(R.id.id_lay_theme);
         Activity present = driver.follow();
@@ -262,6 +249,41 @@ public class CommunitiesTest {
     }
 
     // ---- helpers ----
+
+    /** Adds a theme from the themes screen, the admin its speaker, from today to tomorrow; the list is then reloaded. */
+    static void addTheme(AppDriver driver, Activity all, String name, String description) {
+        driver.current = all;
+        driver.click(R.id.next_step_layout);
+        Activity create = driver.follow();
+        assertEquals(ThemeNewActivity.class, create.getClass());
+        driver.click(R.id.add_custom_member_iv);
+        Activity speakers = driver.follow();
+        // the contact chooser hands back the chosen speaker
+        UserModel speaker = com.eldaren.prints.custom.dao.DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
+        java.util.ArrayList<UserModel> chosen = new java.util.ArrayList<>();
+        chosen.add(speaker);
+        speakers.setResult(Activity.RESULT_OK, new Intent().putExtra("custom_member_list", chosen));
+        speakers.finish();
+        returnResult(driver, create, speakers);
+        driver.type(R.id.ed_theme_name, name);
+        driver.type(R.id.ed_theme_des, description);
+        driver.click(R.id.btn_theme_start_time);
+        confirm(driver);
+        confirm(driver);
+        driver.click(R.id.btn_theme_end_time);
+        DatePicker end = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        end.updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
+        confirm(driver);
+        confirm(driver);
+        driver.click(R.id.next_step_layout);
+        confirm(driver);
+        assertTrue(create.isFinishing());
+        ((ThemeAllActivity) all).onRefresh();
+        driver.current = all;
+        driver.idle(1000);
+    }
 
     /** A new start of the app after the user before logged out (as the settings screen does). */
     static AppDriver logInAfterLogOut(String account, String pwd) {

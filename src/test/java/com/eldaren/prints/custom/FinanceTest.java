@@ -39,6 +39,8 @@ import com.eldaren.prints.custom.ui.paper_credit.CreditPaperRepayActivity;
 import com.eldaren.prints.custom.ui.paper_credit.PaperCreditAmountActivity;
 import com.eldaren.prints.custom.ui.paper_credit.PaperCreditInfoActivity;
 import com.eldaren.prints.custom.ui.paper_credit.PaperCreditListActivity;
+import com.eldaren.prints.custom.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,7 +183,7 @@ public class FinanceTest {
         AppDriver driver = new AppDriver();
         driver.current = driver.openHomeAsCompanyUser("13950000001", 1501);
         Finance.credit(state(driver), 1501, 800, "Opening balance");
-        Finance.debit(state(driver), 1501, 120.5, "Toner");
+        Finance.debit(state(driver), 1501, 120.5, "Toner", state(driver).usersByAccount.get("13950000001"));
         tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         assertEquals(text(R.string.text_cc_cash_format, "679.50"),
@@ -195,6 +197,7 @@ public class FinanceTest {
                 ((TextView) detail.findViewById(R.id.cash_flow_remain_tv)).getText().toString());
         assertEquals(text(R.string.text_cc_cash_format, "-120.50"),
                 ((TextView) detail.findViewById(R.id.cash_flow_cash_tv)).getText().toString());
+        assertEquals("13950000001", ((TextView) detail.findViewById(R.id.cash_flow_name_tv)).getText().toString());
     }
 
     @Test
@@ -208,7 +211,7 @@ public class FinanceTest {
         driver.type(R.id.input_recharge_amount_edittext, "1000");
         driver.click(R.id.recharge_btn);
         driver.idle(1000);
-        next(driver, PayActivity.class);
+        Activity pay = next(driver, PayActivity.class);
 
         tap(driver, "Alipay");
         driver.click(R.id.go_pay_btn);
@@ -216,6 +219,24 @@ public class FinanceTest {
         assertEquals(text(R.string.pay_result_canceled), ShadowToast.getTextOfLatestToast());
         assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
 
+        // WeChat reports its pay screen done; the server's order is unpaid, so it shows as not paid.
+        tap(driver, "WeChat pay");
+        driver.click(R.id.go_pay_btn);
+        driver.idle(1000);
+        WXPayEntryActivity wechat = (WXPayEntryActivity) driver.open(new Intent(pay, WXPayEntryActivity.class));
+        BaseResp answer = new BaseResp() {
+            @Override
+            public int getType() {
+                return 5;
+            }
+        };
+        answer.errCode = 0;
+        wechat.onResp(answer);
+        driver.idle(1500);
+        assertEquals(text(R.string.pay_result_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
+
+        driver.current = pay;
         tap(driver, "Bank transfer");
         driver.click(R.id.go_pay_btn);
         driver.idle(1000);
@@ -270,6 +291,7 @@ public class FinanceTest {
         Activity recharge = next(driver, RechargeDetailActivity.class);
         assertEquals(text(R.string.text_cc_cash_format, "1,000.00"),
                 ((TextView) recharge.findViewById(R.id.order_balance_tv)).getText().toString());
+        assertEquals("13950000002", ((TextView) recharge.findViewById(R.id.order_user_name_tv)).getText().toString());
     }
 
     @Test
@@ -307,6 +329,8 @@ public class FinanceTest {
     @Test
     public void contractsTabOpensAContractsDetail() {
         AppDriver driver = new AppDriver();
+        Finance.signContract(state(driver), 1504, 0);
+        Finance.signContract(state(driver), 1504, 4);
         driver.current = driver.openHomeAsCompanyUser("13950000004", 1504);
         tap(driver, "Service packages");
         next(driver, ServicePackagesActivity.class);
@@ -318,6 +342,19 @@ public class FinanceTest {
         tap(driver, "Full-service contract A");
         Activity detail = next(driver, ContractDetailActivity.class);
         assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).toString().contains("SN-A-0001"));
+    }
+
+    @Test
+    public void aCompanyWithoutContractsSeesNone() {
+        AppDriver driver = new AppDriver();
+        driver.current = driver.openHomeAsCompanyUser("13950000010", 1510);
+        tap(driver, "Service packages");
+        next(driver, ServicePackagesActivity.class);
+        driver.click(R.id.has_contract_btn);
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(driver.current);
+        assertTrue(texts.toString(), texts.contains(text(R.string.text_machine_count_format, 0))
+                && texts.contains(text(R.string.text_no_contract)));
     }
 
     @Test
@@ -359,36 +396,48 @@ public class FinanceTest {
     }
 
     @Test
-    public void paperCreditIsRepaidFromTheBalance() {
+    public void paperCreditIsRepaidFromTheWorkTab() {
         AppDriver driver = new AppDriver();
-        Activity main = driver.openHomeAsCompanyUser("13950000007", 1507);
-        int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 500000, 30);
-        assertTrue(Finance.spendPaperCredit(state(driver), ticket, 12000, "A4 paper"));
+        int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 300000, 30);
+        assertTrue(Finance.spendPaperCredit(state(driver), ticket, 45600, "A4 paper"));
         Finance.credit(state(driver), 1507, 100, "Opening balance");
-        driver.open(new Intent(main, PaperCreditListActivity.class));
+        Activity main = driver.openHomeAsCompanyUser("13950000007", 1507);
+        Activity list = driver.open(new Intent(main, PaperCreditListActivity.class));
         driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(list).toString(),
+                AppDriver.visibleTexts(list).contains(text(R.string.text_cc_cash_format, "2,544.00")));
+
+        // The amount due waits on the Work tab.
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        driver.idle(1000);
         tap(driver, "Paper Supplier");
         Activity amounts = next(driver, PaperCreditAmountActivity.class);
         assertTrue(AppDriver.visibleTexts(amounts).contains("A4 paper"));
         driver.click(R.id.id_lay_can_use);
         Activity info = next(driver, PaperCreditInfoActivity.class);
-        assertEquals(text(R.string.text_cc_cash_format, "5,000.00"),
+        assertEquals(text(R.string.text_cc_cash_format, "3,000.00"),
                 ((TextView) info.findViewById(R.id.tv_paper_credit_title_zongedu)).getText().toString());
         driver.current = amounts;
 
         // The balance covers less than is due: the rest goes to the pay services.
         driver.click(R.id.id_lay_btn_pay_money);
         Activity repay = next(driver, CreditPaperRepayActivity.class);
-        assertEquals(text(R.string.text_cc_cash_format, "20.00"),
+        assertEquals(text(R.string.text_cc_cash_format, "356.00"),
                 ((TextView) repay.findViewById(R.id.pay_amount_tv)).getText().toString());
 
-        Finance.credit(state(driver), 1507, 50, "Top-up");
-        driver.open(new Intent(main, CreditPaperRepayActivity.class).putExtra("extra_ticket_id", ticket));
-        driver.idle(1500);
+        Finance.credit(state(driver), 1507, 400, "Top-up");
+        driver.current = amounts;
+        driver.click(R.id.id_lay_btn_pay_money);
+        next(driver, CreditPaperRepayActivity.class);
         driver.click(R.id.pay_instant_btn);
         driver.idle(1000);
         assertEquals(text(R.string.text_credit_paper_repay_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(30.0, Finance.balance(state(driver), 1507), 0.001);
+        assertEquals(44.0, Finance.balance(state(driver), 1507), 0.001);
+        list = driver.open(new Intent(main, PaperCreditListActivity.class));
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(list).toString(),
+                AppDriver.visibleTexts(list).contains(text(R.string.text_cc_cash_format, "3,000.00")));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class MallOrdersTest {
         driver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(records);
         assertTrue(texts.contains("FU-40") && texts.contains("Recommended"));
-        MallTest.tap(driver, "Inquiry #1");
+        MallTest.tap(driver, "FU-40");
         Activity ask = driver.follow();
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(ask).contains("FU-40"));
@@ -64,6 +64,45 @@ public class MallOrdersTest {
         driver.idle(1500);
         texts = AppDriver.visibleTexts(order);
         assertTrue(texts.contains("Fuser unit FU-40") && texts.contains("¥300.00"));
+
+        // the ordered suggestion shows what was bought, and its button opens the order
+        driver.current = suggestions;
+        MallTest.tap(driver, "View details");
+        Activity ordered = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(ordered).contains("Bought: 1"));
+        driver.click(R.id.btn_one_order);
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(driver.follow()).contains("Fuser unit FU-40"));
+    }
+
+    @Test
+    public void askAPriceForAChosenMachine() {
+        AppDriver driver = new AppDriver();
+        Activity main = driver.openHomeAsCompanyUser("13940000005", 1404);
+        driver.current = main;
+        MallTest.tap(driver, "Ask a price");
+        Activity records = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.big_btn);
+        Activity ask = driver.follow();
+        driver.idle(1000);
+        // no machine yet: choosing one first adds it, then offers it
+        driver.click(R.id.choose_machine_btn);
+        driver.idle(1000);
+        Activity add = WorkTest.addMachine(driver, "Folder", "Fabrikam", "FB-10", "SN-4404", "Back office");
+        WorkTest.returnResult(driver, ask, add);
+        Activity choose = driver.follow();
+        driver.idle(1000);
+        MallTest.tap(driver, "SN-4404");
+        WorkTest.returnResult(driver, ask, choose);
+        driver.type(R.id.buy_desc_et, "Feed rollers slip");
+        driver.click(R.id.btn_submit);
+        driver.idle(1500);
+        WorkTest.returnResult(driver, records, ask);
+        driver.idle(1000);
+        List<String> texts = AppDriver.visibleTexts(records);
+        assertTrue(texts.contains("Feed rollers slip") && texts.contains("SN-4404(Back office)"));
     }
 
     @Test
@@ -91,9 +130,9 @@ public class MallOrdersTest {
         // 480 + 150, and 10 freight for the seller whose goods stay under 200
         assertTrue(AppDriver.visibleTexts(cart).contains("¥640.00"));
 
-        // edit: delete one of them, then two more and one fewer of the other
+        // edit: delete one of them, then one more (free shipping from 200) and one fewer of the other
         driver.click(R.id.next_step_layout);
-        View row = MallTest.locate(cart.getWindow().getDecorView(), "Cyan toner TK-11C");
+        View row = MallTest.locate(cart.getWindow().getDecorView(), "Drum unit DR-20");
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -101,15 +140,16 @@ public class MallOrdersTest {
         MallTest.topWindow().findViewById(R.id.dialog_ok_btn).performClick();
         driver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(cart);
-        assertFalse(texts.contains("Cyan toner TK-11C"));
-        assertTrue(texts.contains("¥480.00"));
+        assertFalse(texts.contains("Drum unit DR-20"));
+        assertTrue(texts.contains("¥160.00"));
         View list = cart.findViewById(R.id.x_list);
         list.findViewById(R.id.up_ib).performClick();
-        list.findViewById(R.id.up_ib).performClick();
+        driver.idle(1500);
+        assertTrue(AppDriver.visibleTexts(cart).contains("¥300.00"));
         list.findViewById(R.id.down_ib).performClick();
         driver.idle(1500);
         driver.click(R.id.next_step_layout);
-        assertTrue(AppDriver.visibleTexts(cart).contains("¥960.00"));
+        assertTrue(AppDriver.visibleTexts(cart).contains("¥160.00"));
 
         driver.click(R.id.submit_order_btn);
         driver.idle(1500);
@@ -136,6 +176,8 @@ public class MallOrdersTest {
         assertTrue(order.findViewById(R.id.buttom_layout).findViewById(R.id.pay_instant_btn).performClick());
         Activity pay = driver.follow();
         driver.idle(1500);
+        // the cart's amount, freight included, is what is left to pay
+        assertTrue(AppDriver.visibleTexts(pay).contains("¥160.00"));
         driver.click(R.id.pay_instant_btn);
         Activity payMode = driver.follow();
         driver.click(R.id.id_zhifubao);
@@ -144,6 +186,9 @@ public class MallOrdersTest {
         assertEquals(0.0, replacement.Finance.balance(driver.server.state, 1403), 0.001);
         payMode.finish();
         MallTest.back(driver, pay, payMode);
+        // leaving asks first, naming the time left to pay
+        driver.click(R.id.back_layout);
+        assertTrue(MallTest.textsOf(MallTest.topWindow()).contains("The order will be canceled if not paid within 24小时."));
         pay.finish();
         MallTest.back(driver, order, pay);
         driver.idle(1500);
@@ -166,7 +211,7 @@ public class MallOrdersTest {
         android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter)
                 ((ViewPager) orders.findViewById(R.id.pager)).getAdapter();
         // tabs: to pay, to receive, completed (received or cancelled), all
-        assertFalse(MallTest.textsOf(pages.getItem(0).getView()).contains("Drum unit DR-20"));
-        assertTrue(MallTest.textsOf(pages.getItem(2).getView()).contains("Drum unit DR-20"));
+        assertFalse(MallTest.textsOf(pages.getItem(0).getView()).contains("Cyan toner TK-11C"));
+        assertTrue(MallTest.textsOf(pages.getItem(2).getView()).contains("Cyan toner TK-11C"));
     }
 }

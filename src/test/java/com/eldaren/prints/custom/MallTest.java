@@ -161,17 +161,22 @@ public class MallTest {
         driver.idle(2000);
         assertTrue(AppDriver.visibleTexts(mall).containsAll(java.util.Arrays.asList("Recommended", "Consumables", "Kyra")));
 
-        // goods detail: two of them into the cart
+        // goods of two sellers into the cart: 120 + 10 freight (under 200) and 480
         tap(driver, "Black toner TK-10");
-        Activity detail = driver.follow();
+        driver.follow();
         driver.idle(1500);
-        detail.findViewById(R.id.buy_num_udnv).findViewById(R.id.up_ib).performClick();
+        driver.click(R.id.add_shopping);
+        driver.idle(2000);
+        driver.current = mall;
+        tap(driver, "Drum unit DR-20");
+        driver.follow();
+        driver.idle(1500);
         driver.click(R.id.add_shopping);
         driver.idle(2000);
         driver.click(R.id.shoping_cart_iv);
         Activity cart = driver.follow();
         driver.idle(1500);
-        assertTrue(AppDriver.visibleTexts(cart).contains("¥240.00"));
+        assertTrue(AppDriver.visibleTexts(cart).contains("¥610.00"));
 
         // settle: the order waits for an address and payment
         driver.click(R.id.submit_order_btn);
@@ -196,7 +201,7 @@ public class MallTest {
         assertTrue(addresses.isFinishing());
         back(driver, order, addresses);
         driver.idle(1500);
-        assertTrue(AppDriver.visibleTexts(order).containsAll(java.util.Arrays.asList("Ann Lee", "1 Print Road")));
+        assertTrue(AppDriver.visibleTexts(order).containsAll(java.util.Arrays.asList("Ann Lee", "1 Print Road", "¥610.00", "Shipping: ¥10.00")));
 
         // pay from the company account
         assertTrue(order.findViewById(R.id.buttom_layout).findViewById(R.id.pay_instant_btn).performClick());
@@ -205,15 +210,18 @@ public class MallTest {
         assertTrue(AppDriver.visibleTexts(pay).contains("Company account balance: ¥1,000.00"));
         driver.click(R.id.pay_instant_btn);
         driver.idle(1500);
-        assertEquals(760.0, replacement.Finance.balance(driver.server.state, 1400), 0.001);
+        assertEquals(390.0, replacement.Finance.balance(driver.server.state, 1400), 0.001);
         Activity orders = driver.follow();
         driver.idle(1500);
         assertTrue(AppDriver.visibleTexts(orders).contains("Black toner TK-10"));
 
-        // the parcel is sent: confirm receipt, then its track shows both steps
+        // both parcels are sent, each listed once: confirm receipt of one, then its track shows both steps
         tap(driver, "View detail");
         Activity paid = driver.follow();
         driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(paid);
+        assertEquals(1, java.util.Collections.frequency(texts, "Black toner TK-10"));
+        assertEquals(1, java.util.Collections.frequency(texts, "Drum unit DR-20"));
         tap(driver, "Confirm receipt");
         tap(driver, topWindow(), "Confirm receipt");
         driver.idle(1500);
@@ -222,7 +230,7 @@ public class MallTest {
         Activity track = driver.follow();
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(track).containsAll(java.util.Arrays.asList(
-                "North Supplies: parcel received", "North Supplies: parcel handed to the carrier")));
+                "East Parts: parcel received", "East Parts: parcel handed to the carrier")));
     }
 
     @Test

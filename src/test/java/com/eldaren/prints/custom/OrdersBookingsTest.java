@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldaren.prints.custom.manager.ActivityNavigator;
+import com.eldaren.prints.custom.ui.TroubleDetailActivity;
 import com.eldaren.prints.custom.ui.bookings.BookingDetailActivity;
 import com.eldaren.prints.custom.ui.bookings.BookingListActivityNew;
 import com.eldaren.prints.custom.ui.bookings.BookingOrderActivity;
@@ -97,8 +98,11 @@ public class OrdersBookingsTest {
     public void dispatchOrderIsPaidFromTheCompanyAccountThroughThePayHelper() {
         AppDriver driver = new AppDriver();
         Finance.credit(driver.server.state, 1603, 500, "Opening balance");
-        String orderNum = Orders.addDispatchOrder(driver.server.state, 1603, "Fuser replacement", "SN-1603", 120);
         Activity main = driver.openHomeAsCompanyUser("13960000003", 1603);
+        WorkTest.reportProblem(driver, main, "SN-1603", "Fuser runs too hot", new int[1]);
+        // the servicer's bill for the machine's trouble
+        String orderNum = Orders.addDispatchOrder(driver.server.state, 1603, "Fuser replacement", "SN-1603", 120);
+        driver.current = main;
         OrdersTest.clickHome(driver, main, "Pay helper");
         Activity helper = driver.follow();
         driver.idle(1000);
@@ -107,6 +111,12 @@ public class OrdersBookingsTest {
         assertEquals(DispatchOrderDetailPayActivity.class, detail.getClass());
         driver.idle(1000);
         assertEquals(orderNum, ((TextView) detail.findViewById(R.id.order_no_tv)).getText().toString());
+        driver.click(R.id.view_trouble_detail_layout);
+        Activity trouble = driver.follow();
+        assertEquals(TroubleDetailActivity.class, trouble.getClass());
+        driver.idle(1000);
+        assertEquals("Fuser runs too hot", ((TextView) trouble.findViewById(R.id.trouble_desc_tv)).getText().toString());
+        driver.current = detail;
 
         driver.click(R.id.pay_btn);
         Activity pay = driver.follow();

@@ -14,15 +14,17 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.eldaren.prints.custom.manager.ActivityNavigator;
 import com.eldaren.prints.custom.ui.create_order.OrderCreateActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderHistoryActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderDeleteActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderInfoActivity;
+import com.eldaren.prints.custom.ui.create_order.OrderListActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderMoreActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderPrepayNewActivity;
 import com.eldaren.prints.custom.ui.create_order.OrderSetActivity;
 import com.eldaren.prints.custom.ui.create_order.SelectEquipmentActivity;
+import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
+import com.eldaren.prints.custom.ui.personservice.ServiceInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import replacement.Finance;
 import replacement.Orders;
+import replacement.State;
 
 /** Service orders: create (job 40), lists and one order (job 41); helpers shared with OrdersBookingsTest. */
 @RunWith(AppTestRunner.class)
@@ -128,45 +133,158 @@ public class OrdersTest {
         driver.idle(1000);
     }
 
-    @Test
-    public void createdServiceOrderIsListedAndOpens() {
-        AppDriver driver = new AppDriver();
-        Activity main = driver.openHomeAsCompanyUser("13960000001", 1601);
-        clickHome(driver, main, "Service orders");
-        Activity history = driver.follow();
-        assertEquals(OrderHistoryActivity.class, history.getClass());
+    /** Opens the chat's operations panel and its "create an order" entry. */
+    static Activity orderFromChat(AppDriver driver, Activity chat) {
+        assertEquals(ChatMsgViewActivity.class, chat.getClass());
         driver.idle(1000);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_layout).getVisibility());
-
-        // the chat's operations panel opens the order form for the chat's company
-        ActivityNavigator.openOrderCreate(main, 1, 0, 0, 0, 1601, 0, false, 0);
+        chat.findViewById(R.id.add_iv).performClick();
+        driver.click(R.id.add_build_order_layout);
         Activity form = driver.follow();
         assertEquals(OrderCreateActivity.class, form.getClass());
-        // submitting without a service type is refused before anything is sent
-        driver.type(R.id.ed_business_description, "Streaks on every copy");
-        driver.click(R.id.next_step_layout);
-        assertEquals(form.getString(R.string.text_order1), ShadowToast.getTextOfLatestToast());
+        return form;
+    }
+
+    /** Picks the order's service type and submits the form with this description. */
+    static void submitOrder(AppDriver driver, Activity form, String desc) {
+        driver.current = form;
+        driver.type(R.id.ed_business_description, desc);
         driver.click(R.id.btn_equipment_type);
         Activity types = driver.follow();
         assertEquals(SelectEquipmentActivity.class, types.getClass());
         driver.idle(1000);
         clickText(driver, types, "Maintenance");
         returnTo(driver, types, form);
-        assertEquals("Maintenance", ((TextView) form.findViewById(R.id.btn_equipment_type)).getText().toString());
         driver.click(R.id.next_step_layout);
         confirm(driver);
         assertTrue(form.isFinishing());
+    }
+
+    /** Contacts tab, add a service group: the Harbour group's page adds it to the user's groups. */
+    static void addHarbourGroup(AppDriver driver, Activity main) {
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        driver.click(R.id.add_group);
+        Activity add = driver.follow();
+        driver.idle(1000);
+        clickText(driver, add, "Harbour Copier Service");
+        driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.add_to_my_manager1);
+        driver.idle(1000);
+    }
+
+    @Test
+    public void orderFromAOneToOneChatListsItsTwoMachinesAndIsItsServiceGroupsWork() {
+        AppDriver driver = new AppDriver();
+        State.User me = driver.server.state.addCompanyUser("13960000001", "pw13960000001", 1601);
+        // a friend of the Harbour service group's company
+        State.User friend = driver.server.state.addCompanyUser("13960000011", "pw13960000011", 1290);
+        me.friends.add(friend.uid);
+        friend.friends.add(me.uid);
+        Activity main = driver.logIn(me.account, me.pwd);
+        driver.idle(1500);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1500);
+        clickHome(driver, main, "My machines");
+        Activity machines = driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.next_step_layout);
+        assertTrue(WorkTest.addMachine(driver, "Toner press", "Contoso", "CX-1000", "SN-1601A", "").isFinishing());
+        driver.current = machines;
+        driver.click(R.id.next_step_layout);
+        assertTrue(WorkTest.addMachine(driver, "Toner press", "Contoso", "CX-2000", "SN-1601B", "").isFinishing());
 
         driver.current = main;
         clickHome(driver, main, "Service orders");
+        Activity history = driver.follow();
+        assertEquals(OrderHistoryActivity.class, history.getClass());
+        driver.idle(1000);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_layout).getVisibility());
+
+        // the friend's page opens the chat, whose operations panel opens the order form
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        driver.click(R.id.my_friends_layout);
+        Activity friends = driver.follow();
+        driver.idle(1000);
+        clickText(driver, friends, friend.account);
+        driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.send_btn_big);
+        Activity form = orderFromChat(driver, driver.follow());
+        // submitting without a service type is refused before anything is sent
+        driver.type(R.id.ed_business_description, "Streaks on every copy");
+        driver.click(R.id.next_step_layout);
+        assertEquals(form.getString(R.string.text_order1), ShadowToast.getTextOfLatestToast());
+        driver.click(R.id.btn_equipment_add);
+        Activity equipment = driver.follow();
+        driver.idle(1000);
+        clickText(driver, equipment, "SN-1601A");
+        clickText(driver, equipment, "SN-1601B");
+        driver.click(R.id.next_step_layout);
+        returnTo(driver, equipment, form);
+        submitOrder(driver, form, "Streaks on every copy");
+
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1000);
+        clickHome(driver, main, "Service orders");
         history = driver.follow();
         driver.idle(1000);
-        assertTrue(AppDriver.visibleTexts(history).contains("Streaks on every copy"));
         clickText(driver, history, "Streaks on every copy");
         Activity info = driver.follow();
         assertEquals(OrderInfoActivity.class, info.getClass());
         driver.idle(1000);
-        assertTrue(AppDriver.visibleTexts(info).contains("Streaks on every copy"));
+        List<String> texts = AppDriver.visibleTexts(info);
+        assertTrue(texts.toString(), texts.contains("Streaks on every copy")
+                && texts.contains("SN-1601A CX-1000") && texts.contains("SN-1601B CX-2000"));
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.click(R.id.set_vg);
+        Activity set = driver.follow();
+        driver.idle(1000);
+        texts = AppDriver.visibleTexts(set);
+        assertTrue(texts.toString(), texts.contains("SN-1601A") && texts.contains("SN-1601B"));
+
+        // the Harbour group's work grid counts the order and opens the list of its orders
+        addHarbourGroup(driver, main);
+        driver.current = main;
+        main = driver.open(main.getIntent());
+        driver.idle(1000);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        clickIn(driver, main.findViewById(R.id.my_team_list), "Harbour Copier Service");
+        Activity service = driver.follow();
+        assertEquals(ServiceInfoActivity.class, service.getClass());
+        driver.idle(1000);
+        clickText(driver, service, service.getString(R.string.text_work_type1));
+        Activity orders = driver.follow();
+        assertEquals(OrderListActivity.class, orders.getClass());
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(orders).contains("Streaks on every copy"));
+    }
+
+    @Test
+    public void orderFromAServiceGroupsChatIsMade() {
+        AppDriver driver = new AppDriver();
+        Activity main = driver.openHomeAsCompanyUser("13960000006", 1606);
+        addHarbourGroup(driver, main);
+        driver.current = main;
+        driver.click(R.id.important_group_layout);
+        Activity groups = driver.follow();
+        driver.idle(1000);
+        clickText(driver, groups, "Harbour Copier Service");
+        submitOrder(driver, orderFromChat(driver, driver.follow()), "Toner leaks in the press");
+
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1000);
+        clickHome(driver, main, "Service orders");
+        Activity history = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(history).contains("Toner leaks in the press"));
     }
 
     @Test

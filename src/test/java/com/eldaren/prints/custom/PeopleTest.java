@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.eldaren.prints.custom.ui.ContactsActivity;
 import com.eldaren.prints.custom.ui.personservice.PersonDetailActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -275,31 +277,80 @@ public class PeopleTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void joinRequestIsAcceptedOnceAndTheApplicantBecomesAColleague() {
-        AppDriver driver = new AppDriver();
-        colleague(driver, "13920000051", 1205);
-        State.User applicant = driver.server.state.addUser("13920000052", "pw13920000052");
-        int checkId = replacement.People.applyToJoin(driver.server.state, applicant.uid, 1205);
-        Activity main = driver.logIn("13920000051", "pw13920000051");
-        android.content.Intent check = new android.content.Intent(main, com.eldaren.prints.custom.ui.JoinEnterpriseCheckActivity.class)
-                .putExtra("extra_check_id", checkId);
-        Activity screen = driver.open(check);
-        driver.idle(800);
-        assertTrue(AppDriver.visibleTexts(screen).toString(), AppDriver.visibleTexts(screen).contains("13920000052"));
-        driver.click(R.id.accept_btn);
-        confirm(driver);
-        driver.idle(800);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), screen.isFinishing());
-
-        driver.open(new android.content.Intent(main, ContactsActivity.class).putExtra("extra_contact_type", 1));
+    /** A new user logs in, follows the prompt to company verification and fills its first step; returns the address step. */
+    private static Activity verify(AppDriver driver, String account, String name, String company) {
+        driver.server.state.addUser(account, "pw" + account);
+        driver.logIn(account, "pw" + account);
         driver.idle(1000);
-        assertTrue(AppDriver.visibleTexts(driver.current).toString(), AppDriver.visibleTexts(driver.current).contains("13920000052"));
-
-        // a decided request shows its outcome and can't be decided again
-        screen = driver.open(check);
+        driver.follow();
+        driver.click(R.id.fill_in_info_btn);
+        Activity auth = driver.follow();
+        driver.type(R.id.input_company_name_actv, company);
+        driver.type(R.id.input_user_name_et, name);
+        driver.click(R.id.choose_level_btn);
+        Activity levels = driver.follow();
         driver.idle(800);
-        assertEquals(android.view.View.GONE, screen.findViewById(R.id.opt_layout).getVisibility());
-        assertTrue(AppDriver.visibleTexts(screen).contains(main.getString(R.string.text_checked_info_agree)));
+        ((ListView) levels.findViewById(R.id.data_list_view)).performItemClick(null, 1, 1);
+        CommunitiesTest.returnResult(driver, auth, levels);
+        driver.click(R.id.base_next_step_btn);
+        Activity address = driver.follow();
+        driver.idle(1000);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        return address;
+    }
+
+    @Test
+    public void aNewCompanyIsVerifiedAndASecondUserAsksToJoinAndIsAccepted() {
+        AppDriver driver = new AppDriver();
+        // a company nobody has verified: a city from the picker and a typed street address
+        Activity address = verify(driver, "13920000051", "Chen Jie", "Delta Copiers 51");
+        driver.type(R.id.input_address_et, "8 Mill Lane");
+        driver.click(R.id.choose_province_city_btn);
+        Activity city = driver.follow();
+        driver.click(R.id.select_ok_btn);
+        CommunitiesTest.returnResult(driver, address, city);
+        String cityText = ((android.widget.TextView) address.findViewById(R.id.choose_province_city_btn)).getText().toString();
+        driver.click(R.id.address_next_step_btn);
+        confirm(driver);
+        driver.idle(1000);
+        confirm(driver);
+        assertEquals(com.eldaren.prints.custom.ui.MainActivity.class, driver.follow().getClass());
+        String companies = driver.server.state.companies.values().toString();
+        assertTrue(companies, companies.contains("\"name\":\"Delta Copiers 51\",\"addr\":\"" + cityText + "8 Mill Lane\""));
+
+        // a second user verifies with that name: the company's member gets the request in a chat card
+        com.eldaren.prints.custom.utils.AppPrefs.clearLoginState();
+        AppDriver applicant = new AppDriver();
+        verify(applicant, "13920000052", "Wang Fang", "Delta Copiers 51");
+        applicant.click(R.id.address_next_step_btn);
+        confirm(applicant);
+        confirm(applicant);
+        assertEquals(com.eldaren.prints.custom.ui.MainActivity.class, applicant.follow().getClass());
+        applicant.idle(2000);
+        AppDriver member = CommunitiesTest.logInAfterLogOut("13920000051", "pw13920000051");
+        member.runServices(3000);
+        Activity main = member.current;
+        clickRow(member, R.id.msg_list, "Wang Fang");
+        Activity chat = member.follow();
+        member.idle(1000);
+        CommunitiesTest.find(chat.getWindow().getDecorView(), "View the request").performClick();
+        Activity check = member.follow();
+        member.idle(800);
+        List<String> shown = AppDriver.visibleTexts(check);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Delta Copiers 51", "Wang Fang", "Engineer")));
+        member.click(R.id.accept_btn);
+        confirm(member);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), check.isFinishing());
+        // a decided request shows its outcome and can't be decided again
+        CommunitiesTest.find(chat.getWindow().getDecorView(), "View the request").performClick();
+        check = member.follow();
+        member.idle(800);
+        assertEquals(android.view.View.GONE, check.findViewById(R.id.opt_layout).getVisibility());
+        assertTrue(AppDriver.visibleTexts(check).contains(main.getString(R.string.text_checked_info_agree)));
+
+        member.open(new android.content.Intent(main, ContactsActivity.class).putExtra("extra_contact_type", 1));
+        member.idle(1000);
+        assertTrue(AppDriver.visibleTexts(member.current).toString(), AppDriver.visibleTexts(member.current).contains("Wang Fang"));
     }
 }

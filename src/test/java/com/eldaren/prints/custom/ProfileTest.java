@@ -21,6 +21,7 @@ import com.eldaren.prints.custom.ui.CropImageActivity;
 import com.eldaren.prints.custom.ui.EditActivity;
 import com.eldaren.prints.custom.ui.MainActivity;
 import com.eldaren.prints.custom.ui.NotifySettingActivity;
+import com.eldaren.prints.custom.ui.PayHelperActivity;
 import com.eldaren.prints.custom.ui.PromptActivity;
 import com.eldaren.prints.custom.ui.SettingsActivity;
 import com.eldaren.prints.custom.ui.UserActivity;
@@ -28,6 +29,8 @@ import com.eldaren.prints.custom.ui.UserInfoActivity;
 import com.eldaren.prints.custom.ui.ViewImageActivity1;
 import com.eldaren.prints.custom.ui.WebViewActivity;
 import com.eldaren.prints.custom.ui.auth.CompanyAuthActivity;
+import com.eldaren.prints.custom.ui.company_account.CompanyAccountActivity;
+import com.eldaren.prints.custom.ui.company_account.gifts.ServicePackagesActivity;
 import com.eldaren.prints.custom.ui.guide_register_login.LoginActivity;
 import com.eldaren.prints.custom.utils.AppPrefs;
 
@@ -145,7 +148,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void userRenamesChangesThePhotoAndLogsOut() throws Exception {
+    public void userRenamesChangesThePhotoOpensTheCompanyRowsAndLogsOut() throws Exception {
         Activity user = openUserScreen("13980000011", 1801);
         driver.click(R.id.user_info_layout);
         Activity userInfo = driver.follow();
@@ -180,6 +183,13 @@ public class ProfileTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getAdapter().getCount());
 
         userInfo.finish();
+        int[] rows = {R.id.service_packages_layout, R.id.company_account_layout, R.id.pay_helper_layout};
+        Class<?>[] screens = {ServicePackagesActivity.class, CompanyAccountActivity.class, PayHelperActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            driver.current = user;
+            driver.click(rows[i]);
+            assertEquals(screens[i], driver.follow().getClass());
+        }
         driver.current = user;
         driver.click(R.id.menu_settings_layout);
         Activity settings = driver.follow();
@@ -252,14 +262,5 @@ public class ProfileTest {
         JSONObject info = serverInfo("13980000061");
         assertTrue(!info.has("companyid"));
         assertEquals(0, info.getInt("auth"));
-    }
-
-    @Test
-    public void aVerifiedCompanyCannotBeVerifiedAgain() throws Exception {
-        driver.server.state.addCompanyUser("13980000071", "pwd", 1807);
-        submitVerification("13980000072", "Company 1807");
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString();
-        assertTrue(message, message.contains("already verified"));
-        assertEquals(0, serverInfo("13980000072").getInt("auth"));
     }
 }

@@ -29,6 +29,7 @@ import com.eldaren.prints.custom.ui.TroubleListActivity;
 import com.eldaren.prints.custom.ui.TroubleSoluActivity;
 import com.eldaren.prints.custom.ui.TroubleTraceActivity;
 import com.eldaren.prints.custom.ui.UpdateMachineActivity;
+import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
 import com.eldaren.prints.custom.ui.create_work.ChoosePersonActivity;
 import com.eldaren.prints.custom.ui.create_work.SetProgressActivity;
 import com.eldaren.prints.custom.ui.create_work.WorkInfoActivity;
@@ -216,19 +217,32 @@ public class WorkTest {
         return group;
     }
 
+    /** Opens the chat of the first problem in the list, as its Chat button does. */
+    private static Activity troubleChat(AppDriver driver, Activity group) {
+        driver.current = group;
+        assertTrue(group.findViewById(R.id.trace_op_btn).performClick());
+        Activity chat = driver.follow();
+        assertEquals(ChatMsgViewActivity.class, chat.getClass());
+        driver.idle(1500);
+        return chat;
+    }
+
     /** Job 47: report a problem for a machine added on the way; it is listed, detailed, traced. */
     @Test
     public void reportAProblemAndFollowIt() {
         AppDriver driver = new AppDriver();
         Activity main = driver.openHomeAsCompanyUser("13970000002", 1702);
+        driver.runServices(2000);
         int[] id = new int[1];
         Activity group = reportProblem(driver, main, "SN-4701", "Paper jams at the folder", id);
         int troubleId = id[0];
         assertTrue(AppDriver.visibleTexts(group).contains("Paper jams at the folder"));
 
-
-        // The detail (opened from the problem's chat): ask for an engineer, with a reason.
-        Activity detail = driver.open(new Intent(group, TroubleDetailActivity.class).putExtra("extra_trouble_id", troubleId));
+        // The problem's chat shows its card, which opens the detail: ask for an engineer, with a reason.
+        Activity chat = troubleChat(driver, group);
+        clickText(driver, chat, "Trouble reported for SN-4701: Paper jams at the folder");
+        Activity detail = driver.follow();
+        assertEquals(TroubleDetailActivity.class, detail.getClass());
         driver.idle(1000);
         assertEquals(detail.getString(R.string.text_trouble_status_waiting), text(detail, R.id.trouble_status_tv));
 
@@ -268,8 +282,11 @@ public class WorkTest {
         assertFalse(update.isFinishing());
         assertEquals(update.getString(R.string.text_delete_machine_failed_has_work), ShadowToast.getTextOfLatestToast());
 
-        // The reporter agrees to an engineer of another company; the agreement is kept.
-        Activity agree = driver.open(new Intent(group, AgreeThirdEngineerActivity.class).putExtra("extra_trouble_id", troubleId));
+        // The chat asks the reporter to agree to an engineer of another company; the agreement is kept.
+        chat = troubleChat(driver, group);
+        clickText(driver, chat, "An engineer is needed for SN-4701: Rollers worn out");
+        Activity agree = driver.follow();
+        assertEquals(AgreeThirdEngineerActivity.class, agree.getClass());
         driver.idle(1000);
         driver.click(R.id.agree_btn);
         confirm(driver);
@@ -298,6 +315,7 @@ public class WorkTest {
         driver.idle(1000);
         texts = AppDriver.visibleTexts(solution);
         assertTrue(texts.toString(), texts.contains("13970000002") && texts.toString().contains("Rollers worn out"));
+        assertTrue(texts.toString(), texts.contains(solution.getString(R.string.text_trouble_type_0_machinery)));
 
     }
 

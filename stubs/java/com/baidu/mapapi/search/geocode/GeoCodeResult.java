@@ -7,6 +7,10 @@ import com.baidu.mapapi.search.core.SearchResult;
 public class GeoCodeResult extends SearchResult {
     private LatLng location;
 
+    GeoCodeResult(LatLng location) {
+        this.location = location;
+    }
+
     public LatLng getLocation() {
         return location;
     }

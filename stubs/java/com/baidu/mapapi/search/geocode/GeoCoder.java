@@ -1,12 +1,12 @@
 // Stand-in for the Baidu map SDK's geocoder (not served); a plain stand-in that lets the app run:
-// no map service is reachable, so every geocode request answers, on the main thread, with a
-// result whose error says no result was found.
+// no map service is reachable, so the location is not looked up. Every geocode request answers,
+// on the main thread, with a found result whose location is 0,0.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.model.LatLng;
 
 public class GeoCoder {
 
@@ -32,9 +32,7 @@ public class GeoCoder {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                GeoCodeResult result = new GeoCodeResult();
-                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                target.onGetGeoCodeResult(result);
+                target.onGetGeoCodeResult(new GeoCodeResult(new LatLng(0, 0)));
             }
         });
         return true;

@@ -518,7 +518,8 @@ public class ApiRequest {
     /**
      * Asks the server for a conversation's details ("info": RecvInfoModel fields by their Java
      * names, e.g. name, avatar, fromType, is_member, theme, present_theme_info), lays them over the
-     * local ones, stores them and hands them to the callback.
+     * row as it is stored when the answer comes (so counts and last text that changed meanwhile
+     * stay), stores them and hands them to the callback.
      */
     public static void fetchRecvInfo(final RecvInfoModel recvInfo, final RecvInfoCallback callback) {
         if (recvInfo == null) {
@@ -532,10 +533,14 @@ public class ApiRequest {
                     return;
                 }
                 try {
+                    RecvInfoModel stored = DatabaseHelper.getInstance().getContactsInfoTable().queryRecvInfo(
+                            recvInfo.getFromId(), recvInfo.getType(), recvInfo.getgType(), recvInfo.getGid());
                     JSONObject merged = new JSONObject(gson.toJson(recvInfo));
-                    for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        merged.put(key, info.get(key));
+                    for (JSONObject layer : new JSONObject[]{new JSONObject(gson.toJson(stored != null ? stored : recvInfo)), info}) {
+                        for (Iterator<String> keys = layer.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            merged.put(key, layer.get(key));
+                        }
                     }
                     RecvInfoModel updated = gson.fromJson(merged.toString(), RecvInfoModel.class);
                     updated.setFromId(recvInfo.getFromId());

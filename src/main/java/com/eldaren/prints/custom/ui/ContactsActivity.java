@@ -309,6 +309,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                             model.setNamePinyin(indexLetter);
 
                             DatabaseHelper.getInstance().getRecvInfoTable().insert(model);
+                            DatabaseHelper.getInstance().getCmContactsTable().save(model);
                         }
                     }
                 } catch (JSONException e) {
@@ -338,6 +339,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                                 String indexLetter = IndexLetterResolver.getInstance().getIndexLetter(name);
                                 item.setNamePinyin(indexLetter);
                                 DatabaseHelper.getInstance().getReplaceTable().insert(item);
+                                DatabaseHelper.getInstance().getCmContactsTable().save(item);
                             }
                         }
                     } catch (JSONException e) {

@@ -180,6 +180,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.menu_service_layout).setOnClickListener(this);
         findViewById(R.id.menu_settings_layout).setOnClickListener(this);
         findViewById(R.id.power_layout).setOnClickListener(this);
+        findViewById(R.id.service_packages_layout).setOnClickListener(this);
+        findViewById(R.id.company_account_layout).setOnClickListener(this);
+        findViewById(R.id.pay_helper_layout).setOnClickListener(this);
         powerQualLayout = (LinearLayout) findViewById(R.id.power_qual_layout);
 
         avatarIv = (ImageView) findViewById(R.id.user_icon_iv);

@@ -305,6 +305,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                             // Each user gets the index letter of its name before being stored.
                             user.setNamePinyin(IndexLetterResolver.getInstance().getIndexLetter(name));
                             DatabaseHelper.getInstance().getRecvInfoTable().insert(user);
+                            DatabaseHelper.getInstance().getCmContactsTable().save(user);
                         }
                     }
                 } catch (JSONException e1) {
@@ -329,6 +330,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                             DatabaseHelper.getInstance().getReplaceTable().
 
                                     insert(user);
+                            DatabaseHelper.getInstance().getCmContactsTable().save(user);
 
                         }
                     }

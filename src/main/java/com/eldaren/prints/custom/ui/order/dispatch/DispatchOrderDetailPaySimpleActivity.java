@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,8 +24,9 @@ import org.json.JSONObject;
 
 /**
  * 派工单支付（简版）
- * The short form of DispatchOrderDetailPayActivity: name, number and amount of a pending dispatch
- * order, and pay. Leaving asks first: going on dismisses the question, giving up closes the screen.
+ * The short form of DispatchOrderDetailPayActivity: a dispatch order's name, number, device, time,
+ * status and amount, and pay (enabled only while the order is pending). Leaving asks first: going
+ * on dismisses the question, giving up closes the screen.
  */
 public class DispatchOrderDetailPaySimpleActivity extends BaseActivity implements View.OnClickListener,
         ApiClient.ResponseCallback {
@@ -33,7 +35,11 @@ public class DispatchOrderDetailPaySimpleActivity extends BaseActivity implement
 
     private TextView orderNameView;
     private TextView orderNoView;
+    private TextView orderTroubleNoView;
+    private TextView orderTimeView;
+    private TextView orderStatusView;
     private TextView prepayAmountView;
+    private Button payButton;
 
     private ConfirmDialog giveUpDialog;
 
@@ -45,8 +51,12 @@ public class DispatchOrderDetailPaySimpleActivity extends BaseActivity implement
         findViewById(R.id.back_layout).setOnClickListener(this);
         orderNameView = (TextView) findViewById(R.id.order_name_tv);
         orderNoView = (TextView) findViewById(R.id.order_no_tv);
+        orderTroubleNoView = (TextView) findViewById(R.id.order_trouble_no_tv);
+        orderTimeView = (TextView) findViewById(R.id.order_time_tv);
+        orderStatusView = (TextView) findViewById(R.id.order_status_tv);
         prepayAmountView = (TextView) findViewById(R.id.prepay_amount_tv);
-        findViewById(R.id.pay_btn).setOnClickListener(this);
+        payButton = (Button) findViewById(R.id.pay_btn);
+        payButton.setOnClickListener(this);
         // The short form has no refuse action and no trouble link.
         findViewById(R.id.refuse_btn).setVisibility(View.GONE);
         findViewById(R.id.view_trouble_detail_layout).setVisibility(View.GONE);
@@ -140,7 +150,12 @@ public class DispatchOrderDetailPaySimpleActivity extends BaseActivity implement
                 order = new Gson().fromJson(data.get("order_info").toString(), PrintsOrderModel.class);
                 orderNameView.setText(TextUtils.isEmpty(order.getName()) ? "" : order.getName());
                 orderNoView.setText(TextUtils.isEmpty(order.getOrder_num()) ? "" : order.getOrder_num());
+                orderTroubleNoView.setText(TextUtils.isEmpty(order.getDev()) ? "" : order.getDev());
+                orderTimeView.setText(TextUtils.isEmpty(order.getCtime()) ? "" : order.getCtime());
+                orderStatusView.setText(TextUtils.isEmpty(order.getStatus_text()) ? "" : order.getStatus_text());
                 prepayAmountView.setText(MoneyFormat.formatCashText(this, order.getPay()));
+                // Only a pending order can still be paid.
+                payButton.setEnabled(order.getStatus() == PrintsOrderModel.ORDER_STATUS_PENDING);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
