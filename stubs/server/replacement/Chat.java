@@ -33,6 +33,8 @@ final class Chat {
         int gtype;
         String name = "";
         int owner;
+        /** Of a service group's chat (gtype 7): its servicer company, where its orders go. */
+        int sid;
         final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<>());
     }
 
@@ -263,6 +265,7 @@ final class Chat {
                     return -2;
                 }
                 info.addProperty("name", store.title(group));
+                info.addProperty("sid", group.sid);
                 info.addProperty("fromType", 3);
                 info.addProperty("groupNum", group.members.size());
                 info.addProperty("is_member", group.members.contains(call.user.uid) ? 1 : 0);

@@ -293,6 +293,21 @@ public final class People {
         return null;
     }
 
+    /** A service group's chat (gtype 7, its gid): the group's company staff and those who added it. */
+    private Chat.Group chatOf(JsonObject group) {
+        return Chat.store(state).groups.computeIfAbsent(group.get("gid").getAsInt(), gid -> {
+            Chat.Group chat = new Chat.Group();
+            chat.gid = gid;
+            chat.gtype = 7;
+            chat.name = group.get("name").getAsString();
+            chat.sid = group.get("company_id").getAsInt();
+            for (JsonElement member : members(chat.sid)) {
+                chat.members.add(member.getAsJsonObject().get("uid").getAsInt());
+            }
+            return chat;
+        });
+    }
+
     private JsonArray members(int company) {
         JsonArray members = new JsonArray();
         if (company != 0) {
@@ -525,7 +540,8 @@ public final class People {
             answer.add("group_info", groupInfo(group, call.user));
             return 0;
         });
-        // Type 1 adds to the user's service groups, type 2 as well and opens its chat.
+        // Type 1 adds to the user's service groups (the user joins the group's chat), type 2 as
+        // well and opens its chat.
         api.signedIn("add_group", (call, answer) -> {
             JsonObject last = null;
             for (int sid : intsOf(call, "sids")) {
@@ -534,6 +550,7 @@ public final class People {
                     return -2;
                 }
                 joined.computeIfAbsent(call.user.uid, uid -> ConcurrentHashMap.newKeySet()).add(sid);
+                chatOf(group).members.add(call.user.uid);
                 last = group;
             }
             if (last == null) {

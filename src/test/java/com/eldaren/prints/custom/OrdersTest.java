@@ -175,7 +175,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void orderFromAOneToOneChatListsItsTwoMachinesAndIsItsServiceGroupsWork() {
+    public void orderFromAOneToOneChatListsItsTwoMachines() {
         AppDriver driver = new AppDriver();
         State.User me = driver.server.state.addCompanyUser("13960000001", "pw13960000001", 1601);
         // a friend of the Harbour service group's company
@@ -247,9 +247,27 @@ public class OrdersTest {
         driver.idle(1000);
         texts = AppDriver.visibleTexts(set);
         assertTrue(texts.toString(), texts.contains("SN-1601A") && texts.contains("SN-1601B"));
+    }
+
+    @Test
+    public void orderFromAServiceGroupsChatIsTheGroupsWork() {
+        AppDriver driver = new AppDriver();
+        Activity main = driver.openHomeAsCompanyUser("13960000006", 1606);
+        addHarbourGroup(driver, main);
+        driver.current = main;
+        driver.click(R.id.important_group_layout);
+        Activity groups = driver.follow();
+        driver.idle(1000);
+        clickText(driver, groups, "Harbour Copier Service");
+        Activity chat = driver.follow();
+        driver.runServices(2000);
+        driver.type(R.id.msg_send_content, "Can you look at our press");
+        driver.click(R.id.send_btn);
+        driver.runServices(2000);
+        assertEquals(View.GONE, chat.findViewById(R.id.resend_btn).getVisibility());
+        submitOrder(driver, orderFromChat(driver, chat), "Toner leaks in the press");
 
         // the Harbour group's work grid counts the order and opens the list of its orders
-        addHarbourGroup(driver, main);
         driver.current = main;
         main = driver.open(main.getIntent());
         driver.idle(1000);
@@ -263,28 +281,7 @@ public class OrdersTest {
         Activity orders = driver.follow();
         assertEquals(OrderListActivity.class, orders.getClass());
         driver.idle(1000);
-        assertTrue(AppDriver.visibleTexts(orders).contains("Streaks on every copy"));
-    }
-
-    @Test
-    public void orderFromAServiceGroupsChatIsMade() {
-        AppDriver driver = new AppDriver();
-        Activity main = driver.openHomeAsCompanyUser("13960000006", 1606);
-        addHarbourGroup(driver, main);
-        driver.current = main;
-        driver.click(R.id.important_group_layout);
-        Activity groups = driver.follow();
-        driver.idle(1000);
-        clickText(driver, groups, "Harbour Copier Service");
-        submitOrder(driver, orderFromChat(driver, driver.follow()), "Toner leaks in the press");
-
-        driver.current = main;
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1000);
-        clickHome(driver, main, "Service orders");
-        Activity history = driver.follow();
-        driver.idle(1000);
-        assertTrue(AppDriver.visibleTexts(history).contains("Toner leaks in the press"));
+        assertTrue(AppDriver.visibleTexts(orders).contains("Toner leaks in the press"));
     }
 
     @Test

@@ -518,8 +518,8 @@ public class ApiRequest {
     /**
      * Asks the server for a conversation's details ("info": RecvInfoModel fields by their Java
      * names, e.g. name, avatar, fromType, is_member, theme, present_theme_info), lays them over the
-     * row as it is stored when the answer comes (so counts and last text that changed meanwhile
-     * stay), stores them and hands them to the callback.
+     * local ones and hands them to the callback; what is stored is the row as it stands when the
+     * answer comes (counts and last text that changed meanwhile stay) with the details laid over it.
      */
     public static void fetchRecvInfo(final RecvInfoModel recvInfo, final RecvInfoCallback callback) {
         if (recvInfo == null) {
@@ -533,21 +533,11 @@ public class ApiRequest {
                     return;
                 }
                 try {
+                    RecvInfoModel updated = withInfo(recvInfo, recvInfo, info);
                     RecvInfoModel stored = DatabaseHelper.getInstance().getContactsInfoTable().queryRecvInfo(
                             recvInfo.getFromId(), recvInfo.getType(), recvInfo.getgType(), recvInfo.getGid());
-                    JSONObject merged = new JSONObject(gson.toJson(recvInfo));
-                    for (JSONObject layer : new JSONObject[]{new JSONObject(gson.toJson(stored != null ? stored : recvInfo)), info}) {
-                        for (Iterator<String> keys = layer.keys(); keys.hasNext(); ) {
-                            String key = keys.next();
-                            merged.put(key, layer.get(key));
-                        }
-                    }
-                    RecvInfoModel updated = gson.fromJson(merged.toString(), RecvInfoModel.class);
-                    updated.setFromId(recvInfo.getFromId());
-                    updated.setType(recvInfo.getType());
-                    updated.setgType(recvInfo.getgType());
-                    updated.setGid(recvInfo.getGid());
-                    DatabaseHelper.getInstance().getContactsInfoTable().updateRecvInfo(updated);
+                    DatabaseHelper.getInstance().getContactsInfoTable().updateRecvInfo(
+                            stored != null ? withInfo(stored, recvInfo, info) : updated);
                     if (callback != null) {
                         callback.onInfoReceived(updated);
                     }
@@ -561,6 +551,21 @@ public class ApiRequest {
             }
         }, "get_recv_info", "type", recvInfo.getType(), "from_id", recvInfo.getFromId(),
                 "gtype", recvInfo.getgType(), "gid", recvInfo.getGid());
+    }
+
+    /** base with the server's info laid over it, keeping the conversation's keys of recvInfo. */
+    private static RecvInfoModel withInfo(RecvInfoModel base, RecvInfoModel recvInfo, JSONObject info) throws JSONException {
+        JSONObject merged = new JSONObject(gson.toJson(base));
+        for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            merged.put(key, info.get(key));
+        }
+        RecvInfoModel updated = gson.fromJson(merged.toString(), RecvInfoModel.class);
+        updated.setFromId(recvInfo.getFromId());
+        updated.setType(recvInfo.getType());
+        updated.setgType(recvInfo.getgType());
+        updated.setGid(recvInfo.getGid());
+        return updated;
     }
 
     public static void requestRecvInfo(RecvInfoModel recvInfo, RecvInfoCallback callback) {
