@@ -311,7 +311,9 @@ public final class Finance {
             answer.addProperty("seq", seq);
             return 0;
         });
-        api.signedIn("get_alipay_prepayment", (call, answer) -> {
+        // The mall's pay-mode screen (PayModeSelectMergeActivity) tops up the company account by
+        // Alipay or WeChat before a balance payment with these same recharge orders.
+        Api.Handler alipay = (call, answer) -> {
             JsonObject order = rechargeOrder(books, call, 1, toCents(doubleOf(call, "amount")));
             if (order == null) {
                 return 36;
@@ -324,8 +326,10 @@ public final class Finance {
             detail.addProperty("sign_type", "RSA");
             answer.add("detail", detail);
             return 0;
-        });
-        api.signedIn("get_wechat_prepayment", (call, answer) -> {
+        };
+        api.signedIn("get_alipay_prepayment", alipay);
+        api.signedIn("alipay_prepayment", alipay);
+        Api.Handler wechat = (call, answer) -> {
             JsonObject order = rechargeOrder(books, call, 0, call.body.has("amount") ? call.body.get("amount").getAsLong() : 0);
             if (order == null) {
                 return 36;
@@ -340,7 +344,9 @@ public final class Finance {
             answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             answer.addProperty("sign", order.get("ordernum").getAsString());
             return 0;
-        });
+        };
+        api.signedIn("get_wechat_prepayment", wechat);
+        api.signedIn("wechat_prepayment", wechat);
         // 0 unpaid, 1 paid: recharge orders are paid only by the pay services, never here. WeChat's
         // pay screen (WXPayEntryActivity) asks the same by query_pay_result.
         Api.Handler payResult = (call, answer) -> {

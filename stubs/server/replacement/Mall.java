@@ -52,11 +52,6 @@ final class Mall {
         mall.installCart(api);
         mall.installOrders(api);
         mall.installAsks(api);
-        // The pay-mode screen (PayModeSelectMergeActivity) tops up the company account by Alipay
-        // or WeChat before a balance payment: the same recharge orders Finance makes for its own
-        // recharge screen.
-        sameAs(api, "alipay_prepayment", "get_alipay_prepayment");
-        sameAs(api, "wechat_prepayment", "get_wechat_prepayment");
         // Where a bank transfer to the company account goes (the bank account Finance names).
         api.signedIn("prepayment_detail", (call, answer) -> {
             JsonObject bank = state.seed.getAsJsonObject("finance_bank");
@@ -70,21 +65,6 @@ final class Mall {
             detail.add("cname", bank.get("cname"));
             answer.add("detail", detail);
             return 0;
-        });
-    }
-
-    /** Serves cmd as the Api serves another cmd (whichever area registers it). */
-    static void sameAs(Api api, String cmd, String servedBy) {
-        api.signedIn(cmd, (call, answer) -> {
-            JsonObject request = new JsonObject();
-            JsonObject head = call.head.deepCopy();
-            head.addProperty("cmd", servedBy);
-            request.add("head", head);
-            request.add("body", call.body);
-            JsonObject served = api.handle(request);
-            int ret = served.remove("ret").getAsInt();
-            served.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
-            return ret;
         });
     }
 
