@@ -1,11 +1,13 @@
 package com.eldaren.prints.custom;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.eldaren.prints.custom.api.ImageLoader;
@@ -165,6 +169,61 @@ public final class AppDriver {
         ((TextView) current.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view of a screen showing this text as a person would: its list row, or its clickable parent. */
+    public void clickText(Activity activity, String text) {
+        clickIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under root showing this text as a person would: its list row, or its clickable parent. */
+    public void clickIn(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            throw new AssertionError("no view shows " + text + " in " + shown);
+        }
+        View child = view;
+        while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                idle(500);
+                return;
+            }
+            child = parent;
+        }
+        if (!child.performClick()) {
+            throw new AssertionError("nothing handles a click on " + text);
+        }
+        idle(500);
+    }
+
+    /** Presses OK in the dialog shown last and lets the app answer. */
+    public void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!dialog.isShowing()) {
+            throw new AssertionError("the dialog shown last is gone");
+        }
+        if (!dialog.findViewById(R.id.dialog_ok_btn).performClick()) {
+            throw new AssertionError("nothing handles a click on the dialog's OK");
+        }
+        idle(1500);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, which resumes and becomes current. */
+    public void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " has not finished");
+        }
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
+        current = caller;
+        idle(1500);
+    }
+
     /** Delivers an SMS to the app, as the phone does when a text message arrives. */
     public void receiveSms(String from, String body) {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
@@ -229,6 +288,58 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first shown view under root with exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under root of this type, or null. */
+    public static View findType(View root, Class<?> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findType(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a view and its children, hidden ones included (a list row's, say). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Draws the current screen into a PNG file. */

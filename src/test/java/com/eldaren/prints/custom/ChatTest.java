@@ -129,7 +129,7 @@ public class ChatTest {
         driver.runServices(3000);
         ListView list = (ListView) main.findViewById(R.id.msg_list);
         assertEquals(2, list.getCount()); // the no-connection header and B's conversation
-        List<String> row = texts(list.getChildAt(1));
+        List<String> row = AppDriver.texts(list.getChildAt(1));
         assertTrue(row.toString(), row.contains(b.account) && row.contains("hello from B"));
         assertEquals(2, unreadShown(list.getChildAt(1)));
         android.view.View tabs = (android.view.View) main.findViewById(R.id.indicator).getParent();
@@ -171,49 +171,16 @@ public class ChatTest {
         peer.close();
     }
 
-    /** The shown view with exactly this text under root, or null. */
-    private static android.widget.TextView viewWithText(android.view.View root, String text) {
-        if (root.getVisibility() != android.view.View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-            return (android.widget.TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.widget.TextView found = viewWithText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Long-presses a chat message and picks an entry of the menu that opens. */
     private void messageMenu(Activity chat, String message, int entry) {
         android.view.View decor = chat.getWindow().getDecorView();
-        assertTrue(viewWithText(decor, message).performLongClick());
+        assertTrue(AppDriver.find(decor, message).performLongClick());
         driver.idle(500);
-        android.view.View choice = viewWithText(decor, chat.getString(entry));
+        android.view.View choice = AppDriver.find(decor, chat.getString(entry));
         ListView menu = (ListView) choice.getParent().getParent() instanceof ListView
                 ? (ListView) choice.getParent().getParent() : (ListView) choice.getParent().getParent().getParent();
         clickRowWithText(menu, chat.getString(entry));
         driver.idle(500);
-    }
-
-    /** The texts a view and its children show. */
-    private static List<String> texts(android.view.View view) {
-        List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The unread number a conversation row shows, 0 when none. */
@@ -225,7 +192,7 @@ public class ChatTest {
     /** Clicks the list row that shows this text. */
     private void clickRowWithText(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
                 driver.idle(300);
                 return;
@@ -291,7 +258,7 @@ public class ChatTest {
         peerB.post("report_read", "report_read_msg", "{\"chat_type\":1,\"from_id\":0,\"gtype\":" + hello.get("gtype") + ",\"gid\":"
                 + hello.get("guid") + ",\"begin_seq\":" + hello.get("seq") + ",\"end_seq\":" + hello.get("seq") + "}");
         driver.idle(1000);
-        android.widget.TextView unread = viewWithText(group.getWindow().getDecorView(), group.getString(R.string.text_msg_unread_count, 1));
+        android.view.View unread = AppDriver.find(group.getWindow().getDecorView(), group.getString(R.string.text_msg_unread_count, 1));
         assertTrue(unread.performClick());
         Activity isRead = driver.follow();
         driver.idle(1000);
@@ -332,7 +299,7 @@ public class ChatTest {
         driver.type(R.id.msg_send_content, "anyone there?");
         driver.click(R.id.send_btn);
         driver.runServices(1000);
-        android.view.View row = (android.view.View) viewWithText(group.getWindow().getDecorView(), "anyone there?").getParent();
+        android.view.View row = (android.view.View) AppDriver.find(group.getWindow().getDecorView(), "anyone there?").getParent();
         while (row.findViewById(R.id.resend_btn) == null) {
             row = (android.view.View) row.getParent();
         }
@@ -414,7 +381,7 @@ public class ChatTest {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 com.eldaren.prints.custom.api.UrlConfig.qiniuVoiceUrl + "voice-key-1"),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        android.view.View voice = (android.view.View) viewWithText(chat.getWindow().getDecorView(), "7\"").getParent();
+        android.view.View voice = (android.view.View) AppDriver.find(chat.getWindow().getDecorView(), "7\"").getParent();
         assertTrue(voice.performClick()); // plays, its icon animated
         assertTrue(voice.findViewById(R.id.recorder_anim).getBackground() instanceof android.graphics.drawable.AnimationDrawable);
 
@@ -457,7 +424,7 @@ public class ChatTest {
                 Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         // the engineer card's message button: a half-height chat with the engineer
-        assertTrue(viewWithText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_engineer_message)).performClick());
+        assertTrue(AppDriver.find(chat.getWindow().getDecorView(), chat.getString(R.string.chat_engineer_message)).performClick());
         Activity half = driver.follow();
         assertEquals(com.eldaren.prints.custom.ui.communicate.ChatMsgViewHalfActivity.class, half.getClass());
         driver.idle(1000);

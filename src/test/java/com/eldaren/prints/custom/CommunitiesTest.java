@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +30,6 @@ import com.eldaren.prints.custom.ui.company_home.SearchCommunityActivity;
 import com.eldaren.prints.custom.ui.company_home.SendApplyCommunitySuccessActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,22 +64,22 @@ public class CommunitiesTest {
         Activity type = admin.follow();
         admin.click(R.id.type_choose_private_layout);
         admin.click(R.id.next_step_layout);
-        returnResult(admin, add, type);
+        admin.returnResult(add, type);
         assertEquals(add.getString(R.string.text_community_type_private),
                 ((TextView) add.findViewById(R.id.tv_community_type)).getText().toString());
         admin.click(R.id.next_step_layout);
-        confirm(admin);
+        admin.confirm();
         // the creator is a member: the community's group chat opens
         assertEquals(ChatMsgViewActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        returnResult(admin, list, add);
+        admin.returnResult(list, add);
         assertTrue(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("Fixers 1302"));
         admin.click(R.id.next_step_layout);
         admin.follow();
         admin.type(R.id.et_community_name, "Open 1302");
         admin.type(R.id.et_community_desc, "Anyone may join this community");
         admin.click(R.id.next_step_layout);
-        confirm(admin);
+        admin.confirm();
 
         AppDriver applicant = logInAfterLogOut("13930000012", "pw12");
         Activity find = applicant.open(new Intent(RuntimeEnvironment.getApplication(), SearchCommunityActivity.class));
@@ -131,7 +129,7 @@ public class CommunitiesTest {
         clickItem(review, conversations, R.id.msg_list, textPosition(conversations, R.id.msg_list, "13930000012"));
         Activity card = review.follow();
         review.idle(1000);
-        find(card.getWindow().getDecorView(), "View join requests").performClick();
+        AppDriver.find(card.getWindow().getDecorView(), "View join requests").performClick();
         Activity applies = review.follow();
         review.idle(1500);
         assertEquals(CommunityApplyListActivity.class, applies.getClass());
@@ -169,7 +167,7 @@ public class CommunitiesTest {
         driver.type(R.id.et_community_name, "Talk 1321");
         driver.type(R.id.et_community_desc, "Where we talk about printers");
         driver.click(R.id.next_step_layout);
-        confirm(driver);
+        driver.confirm();
         // the creator is a member: the community's group chat opens; its settings manage the community
         Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         int gid = ((RecvInfoModel) chat.getSerializableExtra("extra_recv_info")).getGid();
@@ -180,20 +178,20 @@ public class CommunitiesTest {
         Activity set = driver.follow();
         driver.type(R.id.remark_et, "Chat 1321");
         driver.click(R.id.next_step_layout);
-        returnResult(driver, manager, set);
+        driver.returnResult(manager, set);
         assertTrue(AppDriver.visibleTexts(manager).contains("Chat 1321"));
         clickItem(driver, manager, R.id.person_group_gv, 1);
         Activity admins = driver.follow();
         driver.idle(1000);
         clickItem(driver, admins, R.id.my_list, textPosition(admins, R.id.my_list, "13930000032"));
         driver.click(R.id.next_step_layout);
-        returnResult(driver, manager, admins);
+        driver.returnResult(manager, admins);
         assertTrue(AppDriver.visibleTexts(manager).contains("13930000032"));
         driver.click(R.id.vg_community_type);
         Activity type = driver.follow();
         driver.click(R.id.type_choose_private_layout);
         driver.click(R.id.next_step_layout);
-        returnResult(driver, manager, type);
+        driver.returnResult(manager, type);
         assertTrue(AppDriver.visibleTexts(manager).contains(manager.getString(R.string.text_community_type_private)));
 
         driver.click(R.id.vg_all_theme);
@@ -212,16 +210,16 @@ public class CommunitiesTest {
         driver.click(R.id.next_step_layout);
         Activity editor = driver.follow();
         ((android.widget.CompoundButton) editor.findViewById(R.id.no_disturb_switch)).setChecked(true);
-        confirm(driver);
+        driver.confirm();
         driver.click(R.id.btn_theme_edit_time);
         Activity edit = driver.follow();
         driver.idle(1000);
         assertEquals("All about toner for a whole week", ((TextView) edit.findViewById(R.id.ed_theme_des)).getText().toString());
         driver.type(R.id.ed_theme_name, "Toner fortnight");
         driver.click(R.id.next_step_layout);
-        confirm(driver);
-        returnResult(driver, editor, edit);
-        returnResult(driver, info, editor);
+        driver.confirm();
+        driver.returnResult(editor, edit);
+        driver.returnResult(info, editor);
         assertTrue(AppDriver.visibleTexts(info).contains("Toner fortnight"));
 
         // the header shows the present theme, a newer one added after it notwithstanding
@@ -264,21 +262,21 @@ public class CommunitiesTest {
         chosen.add(speaker);
         speakers.setResult(Activity.RESULT_OK, new Intent().putExtra("custom_member_list", chosen));
         speakers.finish();
-        returnResult(driver, create, speakers);
+        driver.returnResult(create, speakers);
         driver.type(R.id.ed_theme_name, name);
         driver.type(R.id.ed_theme_des, description);
         driver.click(R.id.btn_theme_start_time);
-        confirm(driver);
-        confirm(driver);
+        driver.confirm();
+        driver.confirm();
         driver.click(R.id.btn_theme_end_time);
         DatePicker end = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
         end.updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
-        confirm(driver);
-        confirm(driver);
+        driver.confirm();
+        driver.confirm();
         driver.click(R.id.next_step_layout);
-        confirm(driver);
+        driver.confirm();
         assertTrue(create.isFinishing());
         ((ThemeAllActivity) all).onRefresh();
         driver.current = all;
@@ -298,12 +296,12 @@ public class CommunitiesTest {
         Activity main = driver.logIn(account, pwd);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
         driver.idle(1000);
-        View label = find(main.getWindow().getDecorView(), name);
-        android.widget.ExpandableListView list = findExpandable(main.getWindow().getDecorView());
+        View label = AppDriver.find(main.getWindow().getDecorView(), name);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) AppDriver.findType(main.getWindow().getDecorView(), android.widget.ExpandableListView.class);
         for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
             list.setSelection(i);
             driver.idle(100);
-            label = find(list, name);
+            label = AppDriver.find(list, name);
         }
         assertNotNull("no function " + name + " in " + AppDriver.visibleTexts(main), label);
         View item = label;
@@ -317,53 +315,6 @@ public class CommunitiesTest {
         Activity opened = driver.follow();
         driver.idle(1000);
         return opened;
-    }
-
-    static android.widget.ExpandableListView findExpandable(View view) {
-        if (view instanceof android.widget.ExpandableListView && view.isShown()) {
-            return (android.widget.ExpandableListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.ExpandableListView found = findExpandable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the OK button of the dialog shown last. */
-    static void confirm(AppDriver driver) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok_btn).performClick();
-        driver.idle(1500);
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it, which resumes and becomes current. */
-    static void returnResult(AppDriver driver, Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
-        driver.current = caller;
-        driver.idle(1500);
     }
 
     static void clickItem(AppDriver driver, Activity activity, int listId, int position) {
@@ -396,24 +347,10 @@ public class CommunitiesTest {
         return null;
     }
 
-    /** The texts of a list row. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     static int textPosition(Activity activity, int listId, String text) {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains(text))
+            if (AppDriver.texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains(text))
                     || String.valueOf(list.getAdapter().getItem(i)).contains(text)) {
                 return i;
             }

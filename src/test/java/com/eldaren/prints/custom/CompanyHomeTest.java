@@ -39,8 +39,8 @@ public class CompanyHomeTest {
         assertEquals(CompanyHomeSetActivity.class, set.getClass());
         driver.type(R.id.et_c_about, "We repair printers");
         driver.click(R.id.next_step_layout);
-        CommunitiesTest.confirm(driver);
-        CommunitiesTest.returnResult(driver, home, set);
+        driver.confirm();
+        driver.returnResult(home, set);
         assertTrue(AppDriver.visibleTexts(home).contains("We repair printers"));
 
         CommunitiesTest.clickItem(driver, home, R.id.gv_work_list, 2);
@@ -52,8 +52,8 @@ public class CompanyHomeTest {
         driver.idle(1000);
         CommunitiesTest.clickItem(driver, steward, R.id.engineer_list, CommunitiesTest.textPosition(steward, R.id.engineer_list, "13930000002"));
         driver.click(R.id.next_step_layout);
-        CommunitiesTest.confirm(driver);
-        CommunitiesTest.returnResult(driver, group, steward);
+        driver.confirm();
+        driver.returnResult(group, steward);
         assertTrue(AppDriver.visibleTexts(group).contains("13930000002"));
         // the grid now holds the steward, the add and the remove button
         CommunitiesTest.clickCell(driver, group, R.id.member_gv, 2);
@@ -61,8 +61,8 @@ public class CompanyHomeTest {
         driver.idle(1000);
         CommunitiesTest.clickItem(driver, steward, R.id.engineer_list, 0);
         driver.click(R.id.next_step_layout);
-        CommunitiesTest.confirm(driver);
-        CommunitiesTest.returnResult(driver, group, steward);
+        driver.confirm();
+        driver.returnResult(group, steward);
         assertFalse(AppDriver.visibleTexts(group).contains("13930000002"));
     }
 
@@ -85,7 +85,7 @@ public class CompanyHomeTest {
         driver.type(R.id.et_product_desc, "Black toner for the P100");
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
-        CommunitiesTest.returnResult(driver, list, add);
+        driver.returnResult(list, add);
         assertTrue(AppDriver.visibleTexts(list).contains("Toner T1"));
 
         CommunitiesTest.clickItem(driver, list, R.id.xlistview, 1);
@@ -101,17 +101,17 @@ public class CompanyHomeTest {
         driver.type(R.id.et_product_name, "Toner T2");
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
-        CommunitiesTest.returnResult(driver, more, edit);
+        driver.returnResult(more, edit);
         more.finish();
-        CommunitiesTest.returnResult(driver, detail, more);
+        driver.returnResult(detail, more);
         assertTrue(AppDriver.visibleTexts(detail).contains("Toner T2"));
 
         driver.click(R.id.next_step_layout);
         more = driver.follow();
         driver.click(R.id.btn_product_detail_more_delete);
-        CommunitiesTest.confirm(driver);
-        CommunitiesTest.returnResult(driver, detail, more);
-        CommunitiesTest.returnResult(driver, list, detail);
+        driver.confirm();
+        driver.returnResult(detail, more);
+        driver.returnResult(list, detail);
         assertFalse(AppDriver.visibleTexts(list).contains("Toner T2"));
         assertTrue(AppDriver.visibleTexts(list).contains(list.getString(R.string.text_product_empty)));
     }

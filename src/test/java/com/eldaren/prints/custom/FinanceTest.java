@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,74 +60,9 @@ import replacement.State;
 public class FinanceTest {
 
 
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<ListView> lists(View root, List<ListView> out) {
-        if (root.getVisibility() == View.VISIBLE && root.isShown()) {
-            if (root instanceof ListView && root.getHeight() > 0) {
-                out.add((ListView) root);
-            } else if (root instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                    lists(((ViewGroup) root).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
-
-    /** Taps the row, cell or button that shows the text, as a person does. */
-    private static void tap(AppDriver driver, String text) {
-        View root = driver.current.getWindow().getDecorView();
-        View view = find(root, text);
-        for (ListView list : lists(root, new ArrayList<>())) {
-            for (int i = 0; view == null && i < list.getCount(); i++) {
-                list.setSelection(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                view = find(list, text);
-            }
-        }
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in " + AppDriver.visibleTexts(driver.current));
-        }
-        View child = view;
-        while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView)) {
-            if (child.hasOnClickListeners()) {
-                break;
-            }
-            child = (View) child.getParent();
-        }
-        if (!child.hasOnClickListeners() && child.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) child.getParent();
-            int position = list.getPositionForView(child);
-            list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        } else {
-            child.performClick();
-        }
-        driver.idle(1000);
-    }
-
     /** Taps a button of the list row that shows the text. */
     private static void tapIn(AppDriver driver, String rowText, int button) {
-        View view = find(driver.current.getWindow().getDecorView(), rowText);
+        View view = MallTest.find(driver.current.getWindow().getDecorView(), rowText);
         if (view == null) {
             throw new AssertionError("no '" + rowText + "' in " + AppDriver.visibleTexts(driver.current));
         }
@@ -153,16 +85,9 @@ public class FinanceTest {
         return RuntimeEnvironment.getApplication().getString(res, args);
     }
 
-    private static void confirmDialog(AppDriver driver) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_ok_btn).performClick();
-        driver.idle(1500);
-    }
-
     /** The count the power list shows beside a role. */
     private static String powerCount(Activity powers, String role) {
-        View title = find(powers.getWindow().getDecorView(), role);
+        View title = MallTest.find(powers.getWindow().getDecorView(), role);
         return ((TextView) ((View) title.getParent().getParent()).findViewById(R.id.power_num_tv)).getText().toString();
     }
 
@@ -184,14 +109,14 @@ public class FinanceTest {
         driver.current = driver.openHomeAsCompanyUser("13950000001", 1501);
         Finance.credit(state(driver), 1501, 800, "Opening balance");
         Finance.debit(state(driver), 1501, 120.5, "Toner", state(driver).usersByAccount.get("13950000001"));
-        tap(driver, "Company account");
+        MallTest.tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         assertEquals(text(R.string.text_cc_cash_format, "679.50"),
                 ((TextView) account.findViewById(R.id.balance_tv)).getText().toString());
         List<String> texts = AppDriver.visibleTexts(account);
         assertTrue(texts.toString(), texts.contains("Toner") && texts.contains(text(R.string.text_cc_cash_format, "-120.50")));
 
-        tap(driver, "Toner");
+        MallTest.tap(driver, "Toner");
         Activity detail = next(driver, CashFlowDetailActivity.class);
         assertEquals(text(R.string.text_cc_cash_format, "679.50"),
                 ((TextView) detail.findViewById(R.id.cash_flow_remain_tv)).getText().toString());
@@ -204,7 +129,7 @@ public class FinanceTest {
     public void rechargeByAlipayStaysUnpaidAndBankTransferTakesAVoucher() throws Exception {
         AppDriver driver = new AppDriver();
         driver.current = driver.openHomeAsCompanyUser("13950000002", 1502);
-        tap(driver, "Company account");
+        MallTest.tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         driver.click(R.id.recharge_btn);
         next(driver, InputRechargeAmountActivity.class);
@@ -213,14 +138,14 @@ public class FinanceTest {
         driver.idle(1000);
         Activity pay = next(driver, PayActivity.class);
 
-        tap(driver, "Alipay");
+        MallTest.tap(driver, "Alipay");
         driver.click(R.id.go_pay_btn);
         driver.idle(2000);
         assertEquals(text(R.string.pay_result_canceled), ShadowToast.getTextOfLatestToast());
         assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
 
         // WeChat reports its pay screen done; the server's order is unpaid, so it shows as not paid.
-        tap(driver, "WeChat pay");
+        MallTest.tap(driver, "WeChat pay");
         driver.click(R.id.go_pay_btn);
         driver.idle(1000);
         WXPayEntryActivity wechat = (WXPayEntryActivity) driver.open(new Intent(pay, WXPayEntryActivity.class));
@@ -237,7 +162,7 @@ public class FinanceTest {
         assertEquals(0.0, Finance.balance(state(driver), 1502), 0.001);
 
         driver.current = pay;
-        tap(driver, "Bank transfer");
+        MallTest.tap(driver, "Bank transfer");
         driver.click(R.id.go_pay_btn);
         driver.idle(1000);
         Activity prepayment = next(driver, PrepaymentDetailActivity.class);
@@ -258,7 +183,7 @@ public class FinanceTest {
         Shadows.shadowOf(prepayment).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         driver.idle(1000);
         driver.click(R.id.commit_btn);
-        confirmDialog(driver);
+        driver.confirm();
         driver.idle(3000);
         assertEquals(text(R.string.text_cc_submit_pay_voucher_success), ShadowToast.getTextOfLatestToast());
         assertTrue(prepayment.isFinishing());
@@ -267,7 +192,7 @@ public class FinanceTest {
         driver.current = account;
         driver.click(R.id.prepayment_layout);
         next(driver, PrepaymentListActivity.class);
-        tap(driver, "Bank transfer recharge");
+        MallTest.tap(driver, "Bank transfer recharge");
         Activity submitted = next(driver, PrepaymentDetailActivity.class);
         assertEquals(View.VISIBLE, submitted.findViewById(R.id.view_image_layout).getVisibility());
         assertEquals(View.GONE, submitted.findViewById(R.id.add_image_layout).getVisibility());
@@ -287,7 +212,7 @@ public class FinanceTest {
         assertEquals(0, payOrders(driver.current, 0));
         driver.click(R.id.order_settled_btn);
         assertEquals(1, payOrders(driver.current, 1));
-        tap(driver, "Bank transfer recharge");
+        MallTest.tap(driver, "Bank transfer recharge");
         Activity recharge = next(driver, RechargeDetailActivity.class);
         assertEquals(text(R.string.text_cc_cash_format, "1,000.00"),
                 ((TextView) recharge.findViewById(R.id.order_balance_tv)).getText().toString());
@@ -299,7 +224,7 @@ public class FinanceTest {
         AppDriver driver = new AppDriver();
         driver.current = driver.openHomeAsCompanyUser("13950000003", 1503);
         Finance.credit(state(driver), 1503, 1500, "Opening balance");
-        tap(driver, "Service packages");
+        MallTest.tap(driver, "Service packages");
         Activity packages = next(driver, ServicePackagesActivity.class);
         tapIn(driver, "Service package 1000", R.id.buy_btn);
         Activity pay = next(driver, GiftsOrderPayActivity.class);
@@ -321,7 +246,7 @@ public class FinanceTest {
         driver.idle(1500);
         tapIn(driver, "Service package 1000", R.id.check_btn);
         next(driver, ServicePackagesDetailListActivity.class);
-        tap(driver, "Bought");
+        MallTest.tap(driver, "Bought");
         Activity detail = next(driver, ServicePackagesDetailActivity.class);
         assertEquals("1100.00", ((TextView) detail.findViewById(R.id.gifts_balance_tv)).getText().toString());
     }
@@ -332,14 +257,14 @@ public class FinanceTest {
         Finance.signContract(state(driver), 1504, 0);
         Finance.signContract(state(driver), 1504, 4);
         driver.current = driver.openHomeAsCompanyUser("13950000004", 1504);
-        tap(driver, "Service packages");
+        MallTest.tap(driver, "Service packages");
         next(driver, ServicePackagesActivity.class);
         driver.click(R.id.has_contract_btn);
         driver.idle(1500);
         assertTrue(AppDriver.visibleTexts(driver.current).contains(text(R.string.text_machine_count_format, 3)));
         driver.click(R.id.next_step_layout);
         next(driver, ContractActivity.class);
-        tap(driver, "Full-service contract A");
+        MallTest.tap(driver, "Full-service contract A");
         Activity detail = next(driver, ContractDetailActivity.class);
         assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).toString().contains("SN-A-0001"));
     }
@@ -348,7 +273,7 @@ public class FinanceTest {
     public void aCompanyWithoutContractsSeesNone() {
         AppDriver driver = new AppDriver();
         driver.current = driver.openHomeAsCompanyUser("13950000010", 1510);
-        tap(driver, "Service packages");
+        MallTest.tap(driver, "Service packages");
         next(driver, ServicePackagesActivity.class);
         driver.click(R.id.has_contract_btn);
         driver.idle(1500);
@@ -369,13 +294,13 @@ public class FinanceTest {
         driver.idle(1000);
         driver.click(R.id.power_layout);
         Activity powers = next(driver, PowerListActivity.class);
-        tap(driver, "Payment");
+        MallTest.tap(driver, "Payment");
         Activity set = next(driver, SetPowerActivity.class);
 
-        View row = find(set.getWindow().getDecorView(), "13950000006");
+        View row = MallTest.find(set.getWindow().getDecorView(), "13950000006");
         ((View) row.getParent()).findViewById(R.id.select_cb).performClick();
         driver.click(R.id.next_step_layout);
-        confirmDialog(driver);
+        driver.confirm();
         assertEquals(text(R.string.text_company_power_commit_success), ShadowToast.getTextOfLatestToast());
         powers = driver.open(new Intent(main, PowerListActivity.class));
         driver.idle(1500);
@@ -383,12 +308,12 @@ public class FinanceTest {
         assertEquals(text(R.string.text_company_power_person_num, 2), powerCount(powers, "Contracts"));
 
         // Taking it from the one member who still holds it is refused.
-        tap(driver, "Payment");
+        MallTest.tap(driver, "Payment");
         Activity last = next(driver, SetPowerActivity.class);
-        row = find(last.getWindow().getDecorView(), "13950000005");
+        row = MallTest.find(last.getWindow().getDecorView(), "13950000005");
         ((View) row.getParent()).findViewById(R.id.select_cb).performClick();
         driver.click(R.id.next_step_layout);
-        confirmDialog(driver);
+        driver.confirm();
         assertEquals(text(R.string.text_company_power_lastone), ShadowToast.getTextOfLatestToast());
         powers = driver.open(new Intent(main, PowerListActivity.class));
         driver.idle(1500);
@@ -411,7 +336,7 @@ public class FinanceTest {
         driver.current = main;
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         driver.idle(1000);
-        tap(driver, "Paper Supplier");
+        MallTest.tap(driver, "Paper Supplier");
         Activity amounts = next(driver, PaperCreditAmountActivity.class);
         assertTrue(AppDriver.visibleTexts(amounts).contains("A4 paper"));
         driver.click(R.id.id_lay_can_use);
@@ -446,7 +371,7 @@ public class FinanceTest {
         Activity main = driver.openHomeAsCompanyUser("13950000008", 1508);
         replacement.Orders.addDispatchOrder(state(driver), 1508, "Drum replacement", "Printer P-8", 300);
         Finance.addReceipt(state(driver), 1508, "DO-R1", "Company 1508", "Toner refill", 88.5, 2);
-        tap(driver, "Pay helper");
+        MallTest.tap(driver, "Pay helper");
         Activity helper = next(driver, PayHelperActivity.class);
         assertTrue(AppDriver.visibleTexts(helper).toString(), AppDriver.visibleTexts(helper).contains("Drum replacement"));
         assertEquals(1, payOrders(helper, 0));
@@ -484,7 +409,7 @@ public class FinanceTest {
                         android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                         true, android.net.NetworkInfo.State.CONNECTED));
         driver.current = driver.openHomeAsCompanyUser("13950000009", 1509);
-        tap(driver, "Company account");
+        MallTest.tap(driver, "Company account");
         Activity account = next(driver, CompanyAccountActivity.class);
         driver.click(R.id.invoice_layout);
         next(driver, InvoiceHomeActivity.class);

@@ -91,15 +91,15 @@ public class MallOrdersTest {
         driver.click(R.id.choose_machine_btn);
         driver.idle(1000);
         Activity add = WorkTest.addMachine(driver, "Folder", "Fabrikam", "FB-10", "SN-4404", "Back office");
-        WorkTest.returnResult(driver, ask, add);
+        driver.returnResult(ask, add);
         Activity choose = driver.follow();
         driver.idle(1000);
         MallTest.tap(driver, "SN-4404");
-        WorkTest.returnResult(driver, ask, choose);
+        driver.returnResult(ask, choose);
         driver.type(R.id.buy_desc_et, "Feed rollers slip");
         driver.click(R.id.btn_submit);
         driver.idle(1500);
-        WorkTest.returnResult(driver, records, ask);
+        driver.returnResult(records, ask);
         driver.idle(1000);
         List<String> texts = AppDriver.visibleTexts(records);
         assertTrue(texts.contains("Feed rollers slip") && texts.contains("SN-4404(Back office)"));

@@ -122,7 +122,7 @@ public class MallTest {
         } else {
             child.performClick();
         }
-        driver.idle(800);
+        driver.idle(1000);
     }
 
     /** The window shown last (a pop-up over the screen). */

@@ -52,21 +52,21 @@ public class OrdersBookingsTest {
         Activity chooser = driver.follow();
         assertEquals(ChooseMachineBrandTypeActivity.class, chooser.getClass());
         driver.idle(1000);
-        OrdersTest.clickText(driver, chooser, "Bolt");
-        OrdersTest.returnTo(driver, chooser, submit);
+        driver.clickText(chooser, "Bolt");
+        driver.returnResult(submit, chooser);
         driver.click(R.id.choose_booking_time_btn);
-        OrdersTest.confirm(driver);
-        OrdersTest.confirm(driver);
+        driver.confirm();
+        driver.confirm();
         driver.type(R.id.booking_desc_et, "Yearly service of the press");
         driver.click(R.id.booking_btn);
         driver.idle(1000);
         assertTrue(submit.isFinishing());
-        OrdersTest.returnTo(driver, submit, general);
+        driver.returnResult(general, submit);
         assertTrue(general.isFinishing());
-        OrdersTest.returnTo(driver, general, list);
+        driver.returnResult(list, general);
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(list).contains("Digital press"));
-        OrdersTest.clickText(driver, list, "View details");
+        driver.clickText(list, "View details");
         Activity detail = driver.follow();
         assertEquals(BookingDetailActivity.class, detail.getClass());
         driver.idle(1000);
@@ -78,7 +78,7 @@ public class OrdersBookingsTest {
         OrdersTest.clickHome(driver, main, "Pay helper");
         Activity helper = driver.follow();
         driver.idle(1000);
-        OrdersTest.clickText(driver, helper, helper.getString(R.string.text_booking_status_go_pay));
+        driver.clickText(helper, helper.getString(R.string.text_booking_status_go_pay));
         Activity order = driver.follow();
         assertEquals(BookingOrderActivity.class, order.getClass());
         driver.idle(1000);
@@ -90,7 +90,7 @@ public class OrdersBookingsTest {
         driver.idle(1000);
         assertTrue(pay.isFinishing());
         assertEquals(300.0, Finance.balance(driver.server.state, 1602), 0.001);
-        OrdersTest.returnTo(driver, pay, order);
+        driver.returnResult(order, pay);
         assertTrue(order.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class OrdersBookingsTest {
         OrdersTest.clickHome(driver, main, "Pay helper");
         Activity helper = driver.follow();
         driver.idle(1000);
-        OrdersTest.clickText(driver, helper, "Fuser replacement");
+        driver.clickText(helper, "Fuser replacement");
         Activity detail = driver.follow();
         assertEquals(DispatchOrderDetailPayActivity.class, detail.getClass());
         driver.idle(1000);
@@ -126,15 +126,15 @@ public class OrdersBookingsTest {
         driver.idle(1000);
         assertTrue(pay.isFinishing());
         assertEquals(380.0, Finance.balance(driver.server.state, 1603), 0.001);
-        OrdersTest.returnTo(driver, pay, detail);
+        driver.returnResult(detail, pay);
         assertTrue(detail.isFinishing());
 
         // the paid order leaves the waiting list for the settled one, where it opens its result
-        OrdersTest.returnTo(driver, detail, helper);
+        driver.returnResult(helper, detail);
         driver.idle(1000);
         driver.click(R.id.order_settled_layout);
         driver.idle(500);
-        OrdersTest.clickText(driver, helper, "Fuser replacement");
+        driver.clickText(helper, "Fuser replacement");
         Activity result = driver.follow();
         assertEquals(DispatchOrderResultActivity.class, result.getClass());
         driver.idle(1000);
@@ -152,7 +152,7 @@ public class OrdersBookingsTest {
         Activity detail = driver.follow();
         driver.idle(1000);
         driver.click(R.id.refuse_btn);
-        OrdersTest.confirm(driver);
+        driver.confirm();
         assertTrue(detail.isFinishing());
 
         ActivityNavigator.openDispatchOrderDetailPay(main, orderNum, false, 0);

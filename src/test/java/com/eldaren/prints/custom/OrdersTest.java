@@ -1,16 +1,11 @@
 package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -28,9 +23,6 @@ import com.eldaren.prints.custom.ui.personservice.ServiceInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,93 +36,19 @@ import replacement.State;
 public class OrdersTest {
 
 
-    /** Clicks the view showing this text as a person would: its list row, or its clickable parent. */
-    static void clickText(AppDriver driver, Activity activity, String text) {
-        clickIn(driver, activity.getWindow().getDecorView(), text);
-    }
-
     /** Clicks a function of the home tab's grid (other tabs show some of the same names). */
     static void clickHome(AppDriver driver, Activity main, String text) {
         scrollTo(driver, main, text);
-        clickIn(driver, findType(main.getWindow().getDecorView(), ExpandableListView.class), text);
-    }
-
-    private static void clickIn(AppDriver driver, View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        View child = view;
-        while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
-            View parent = (View) child.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                driver.idle(500);
-                return;
-            }
-            child = parent;
-        }
-        assertTrue(child.performClick());
-        driver.idle(500);
+        driver.clickIn(AppDriver.findType(main.getWindow().getDecorView(), ExpandableListView.class), text);
     }
 
     /** Scrolls the home tab's function list down until the text shows, as a person does. */
     private static void scrollTo(AppDriver driver, Activity main, String text) {
-        ExpandableListView list = (ExpandableListView) findType(main.getWindow().getDecorView(), ExpandableListView.class);
-        for (int i = 0; i < 20 && find(list, text) == null; i++) {
+        ExpandableListView list = (ExpandableListView) AppDriver.findType(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int i = 0; i < 20 && AppDriver.find(list, text) == null; i++) {
             list.scrollListBy(200);
             driver.idle(100);
         }
-    }
-
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Hands the result of the finished screen `from` to the screen that started it, as Android does. */
-    static void returnTo(AppDriver driver, Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        ShadowActivity shadow = Shadows.shadowOf(from);
-        Shadows.shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadow.getResultCode(), shadow.getResultIntent());
-        driver.current = to;
-        driver.idle(300);
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm(AppDriver driver) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_ok_btn).performClick();
-        driver.idle(1000);
     }
 
     /** Opens the chat's operations panel and its "create an order" entry. */
@@ -152,10 +70,10 @@ public class OrdersTest {
         Activity types = driver.follow();
         assertEquals(SelectEquipmentActivity.class, types.getClass());
         driver.idle(1000);
-        clickText(driver, types, "Maintenance");
-        returnTo(driver, types, form);
+        driver.clickText(types, "Maintenance");
+        driver.returnResult(form, types);
         driver.click(R.id.next_step_layout);
-        confirm(driver);
+        driver.confirm();
         assertTrue(form.isFinishing());
     }
 
@@ -167,7 +85,7 @@ public class OrdersTest {
         driver.click(R.id.add_group);
         Activity add = driver.follow();
         driver.idle(1000);
-        clickText(driver, add, "Harbour Copier Service");
+        driver.clickText(add, "Harbour Copier Service");
         driver.follow();
         driver.idle(1000);
         driver.click(R.id.add_to_my_manager1);
@@ -209,7 +127,7 @@ public class OrdersTest {
         driver.click(R.id.my_friends_layout);
         Activity friends = driver.follow();
         driver.idle(1000);
-        clickText(driver, friends, friend.account);
+        driver.clickText(friends, friend.account);
         driver.follow();
         driver.idle(1000);
         driver.click(R.id.send_btn_big);
@@ -221,10 +139,10 @@ public class OrdersTest {
         driver.click(R.id.btn_equipment_add);
         Activity equipment = driver.follow();
         driver.idle(1000);
-        clickText(driver, equipment, "SN-1601A");
-        clickText(driver, equipment, "SN-1601B");
+        driver.clickText(equipment, "SN-1601A");
+        driver.clickText(equipment, "SN-1601B");
         driver.click(R.id.next_step_layout);
-        returnTo(driver, equipment, form);
+        driver.returnResult(form, equipment);
         submitOrder(driver, form, "Streaks on every copy");
 
         driver.current = main;
@@ -233,7 +151,7 @@ public class OrdersTest {
         clickHome(driver, main, "Service orders");
         history = driver.follow();
         driver.idle(1000);
-        clickText(driver, history, "Streaks on every copy");
+        driver.clickText(history, "Streaks on every copy");
         Activity info = driver.follow();
         assertEquals(OrderInfoActivity.class, info.getClass());
         driver.idle(1000);
@@ -258,7 +176,7 @@ public class OrdersTest {
         driver.click(R.id.important_group_layout);
         Activity groups = driver.follow();
         driver.idle(1000);
-        clickText(driver, groups, "Harbour Copier Service");
+        driver.clickText(groups, "Harbour Copier Service");
         Activity chat = driver.follow();
         driver.runServices(2000);
         driver.type(R.id.msg_send_content, "Can you look at our press");
@@ -273,11 +191,11 @@ public class OrdersTest {
         driver.idle(1000);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         driver.idle(1000);
-        clickIn(driver, main.findViewById(R.id.my_team_list), "Harbour Copier Service");
+        driver.clickIn(main.findViewById(R.id.my_team_list), "Harbour Copier Service");
         Activity service = driver.follow();
         assertEquals(ServiceInfoActivity.class, service.getClass());
         driver.idle(1000);
-        clickText(driver, service, service.getString(R.string.text_work_type1));
+        driver.clickText(service, service.getString(R.string.text_work_type1));
         Activity orders = driver.follow();
         assertEquals(OrderListActivity.class, orders.getClass());
         driver.idle(1000);
@@ -295,7 +213,7 @@ public class OrdersTest {
         clickHome(driver, main, "Service orders");
         Activity history = driver.follow();
         driver.idle(1000);
-        clickText(driver, history, "Paper jams in tray 2");
+        driver.clickText(history, "Paper jams in tray 2");
         Activity info = driver.follow();
         driver.idle(1000);
 
@@ -307,7 +225,7 @@ public class OrdersTest {
         driver.idle(1000);
         assertEquals(3, Orders.serviceOrderStatus(driver.server.state, orderId));
         assertEquals(350.0, Finance.balance(driver.server.state, 1605), 0.001);
-        returnTo(driver, prepay, info);
+        driver.returnResult(info, prepay);
         driver.idle(1000);
 
         driver.click(R.id.next_step_layout);
@@ -320,10 +238,10 @@ public class OrdersTest {
         assertEquals("Paper jams in tray 2", ((TextView) set.findViewById(R.id.ed_business_description)).getText().toString());
         driver.type(R.id.ed_business_description, "Paper jams in trays 2 and 3");
         driver.click(R.id.next_step_layout);
-        confirm(driver);
-        returnTo(driver, set, more);
+        driver.confirm();
+        driver.returnResult(more, set);
         assertTrue(more.isFinishing());
-        returnTo(driver, more, info);
+        driver.returnResult(info, more);
         driver.idle(1000);
         assertEquals("Paper jams in trays 2 and 3", ((TextView) info.findViewById(R.id.order_about1)).getText().toString());
 
@@ -333,13 +251,13 @@ public class OrdersTest {
         Activity delete = driver.follow();
         assertEquals(OrderDeleteActivity.class, delete.getClass());
         driver.idle(1000);
-        clickText(driver, delete, "No longer needed");
+        driver.clickText(delete, "No longer needed");
         driver.click(R.id.next_step_layout);
-        confirm(driver);
+        driver.confirm();
         assertTrue(delete.isFinishing());
-        returnTo(driver, delete, more);
+        driver.returnResult(more, delete);
         assertTrue(more.isFinishing());
-        returnTo(driver, more, info);
+        driver.returnResult(info, more);
         driver.idle(1000);
         assertEquals(8, Orders.serviceOrderStatus(driver.server.state, orderId));
         assertEquals("No longer needed", ((TextView) info.findViewById(R.id.tv_reason)).getText().toString());

@@ -34,38 +34,18 @@ public class PeopleTest {
         return main;
     }
 
-    /** The texts a list row shows. */
-    private static java.util.List<String> textsOf(android.view.View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(textsOf(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** Clicks the row of a list of the current screen that shows the text. */
     private static void clickRow(AppDriver driver, int listId, String text) {
         ListView list = (ListView) driver.current.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
-            if (row != null && textsOf(row).contains(text)) {
+            if (row != null && AppDriver.texts(row).contains(text)) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 driver.idle(500);
                 return;
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Presses OK in the confirmation dialog the screen showed last. */
-    private static void confirm(AppDriver driver) {
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
-        driver.idle(800);
     }
 
     @Test
@@ -119,7 +99,7 @@ public class PeopleTest {
         driver.click(R.id.next_step_layout);
         Activity more = driver.follow();
         driver.click(R.id.delete_this_btn);
-        confirm(driver);
+        driver.confirm();
         assertTrue(more.isFinishing());
         org.robolectric.Shadows.shadowOf(detail).receiveResult(more.getIntent(), 100, null);
         driver.idle(1000);
@@ -133,7 +113,7 @@ public class PeopleTest {
         driver.click(R.id.choose_level_btn);
         pickLevel(driver, form, "Engineer");
         driver.click(R.id.ok_btn);
-        confirm(driver);
+        driver.confirm();
     }
 
     @Test
@@ -161,7 +141,7 @@ public class PeopleTest {
         AppDriver invited = new AppDriver();
         invited.logIn("13920000022", "pw13920000022");
         invited.idle(1000);
-        confirm(invited);
+        invited.confirm();
         Activity detail = invited.follow();
         assertEquals(com.eldaren.prints.custom.ui.InviteDetailActivity.class, detail.getClass());
         assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("Engineer"));
@@ -262,7 +242,7 @@ public class PeopleTest {
         edit = driver.follow();
         driver.idle(800);
         driver.click(R.id.delete_contact_btn);
-        confirm(driver);
+        driver.confirm();
         assertTrue(edit.isFinishing());
         driver.open(new android.content.Intent(main, ContactsActivity.class).putExtra("extra_contact_type", 1));
         driver.idle(1000);
@@ -272,7 +252,7 @@ public class PeopleTest {
         // once removed, the colleague can no longer be edited
         driver.current = edit;
         driver.click(R.id.delete_contact_btn);
-        confirm(driver);
+        driver.confirm();
         assertEquals(main.getString(R.string.text_edit_contact_info_delete_failed_user_not_exists),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
@@ -291,7 +271,7 @@ public class PeopleTest {
         Activity levels = driver.follow();
         driver.idle(800);
         ((ListView) levels.findViewById(R.id.data_list_view)).performItemClick(null, 1, 1);
-        CommunitiesTest.returnResult(driver, auth, levels);
+        driver.returnResult(auth, levels);
         driver.click(R.id.base_next_step_btn);
         Activity address = driver.follow();
         driver.idle(1000);
@@ -309,12 +289,12 @@ public class PeopleTest {
         driver.click(R.id.choose_province_city_btn);
         Activity city = driver.follow();
         driver.click(R.id.select_ok_btn);
-        CommunitiesTest.returnResult(driver, address, city);
+        driver.returnResult(address, city);
         String cityText = ((android.widget.TextView) address.findViewById(R.id.choose_province_city_btn)).getText().toString();
         driver.click(R.id.address_next_step_btn);
-        confirm(driver);
+        driver.confirm();
         driver.idle(1000);
-        confirm(driver);
+        driver.confirm();
         assertEquals(com.eldaren.prints.custom.ui.MainActivity.class, driver.follow().getClass());
         String companies = driver.server.state.companies.values().toString();
         assertTrue(companies, companies.contains("\"name\":\"Delta Copiers 51\",\"addr\":\"" + cityText + "8 Mill Lane\""));
@@ -324,8 +304,8 @@ public class PeopleTest {
         AppDriver applicant = new AppDriver();
         verify(applicant, "13920000052", "Wang Fang", "Delta Copiers 51");
         applicant.click(R.id.address_next_step_btn);
-        confirm(applicant);
-        confirm(applicant);
+        applicant.confirm();
+        applicant.confirm();
         assertEquals(com.eldaren.prints.custom.ui.MainActivity.class, applicant.follow().getClass());
         applicant.idle(2000);
         AppDriver member = CommunitiesTest.logInAfterLogOut("13920000051", "pw13920000051");
@@ -334,16 +314,16 @@ public class PeopleTest {
         clickRow(member, R.id.msg_list, "Wang Fang");
         Activity chat = member.follow();
         member.idle(1000);
-        CommunitiesTest.find(chat.getWindow().getDecorView(), "View the request").performClick();
+        AppDriver.find(chat.getWindow().getDecorView(), "View the request").performClick();
         Activity check = member.follow();
         member.idle(800);
         List<String> shown = AppDriver.visibleTexts(check);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Delta Copiers 51", "Wang Fang", "Engineer")));
         member.click(R.id.accept_btn);
-        confirm(member);
+        member.confirm();
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), check.isFinishing());
         // a decided request shows its outcome and can't be decided again
-        CommunitiesTest.find(chat.getWindow().getDecorView(), "View the request").performClick();
+        AppDriver.find(chat.getWindow().getDecorView(), "View the request").performClick();
         check = member.follow();
         member.idle(800);
         assertEquals(android.view.View.GONE, check.findViewById(R.id.opt_layout).getVisibility());

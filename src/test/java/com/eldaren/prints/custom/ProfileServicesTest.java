@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -54,12 +53,12 @@ public class ProfileServicesTest {
         driver.idle(1500);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
         driver.idle(800);
-        View label = find(main.getWindow().getDecorView(), name);
-        ExpandableListView list = findExpandable(main.getWindow().getDecorView());
+        View label = AppDriver.find(main.getWindow().getDecorView(), name);
+        ExpandableListView list = (ExpandableListView) AppDriver.findType(main.getWindow().getDecorView(), ExpandableListView.class);
         for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
             list.setSelection(i);
             driver.idle(300);
-            label = find(list, name);
+            label = AppDriver.find(list, name);
         }
         assertNotNull("no function " + name + " in " + AppDriver.visibleTexts(main), label);
         View item = label;
@@ -73,36 +72,6 @@ public class ProfileServicesTest {
         Activity opened = driver.follow();
         driver.idle(1000);
         return opened;
-    }
-
-    private static ExpandableListView findExpandable(View view) {
-        if (view instanceof ExpandableListView && view.isShown()) {
-            return (ExpandableListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ExpandableListView found = findExpandable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,22 +58,6 @@ public class ProfileTest {
     private JSONObject serverInfo(String account) throws Exception {
         State.User user = driver.server.state.usersByAccount.get(account);
         return new JSONObject(State.User.class.getField("info").get(user).toString());
-    }
-
-    /** Hands the result the current screen finished with back to the screen that asked for it. */
-    private void returnTo(Activity caller) {
-        Activity callee = driver.current;
-        ShadowActivity shadow = Shadows.shadowOf(callee);
-        Shadows.shadowOf(caller).receiveResult(callee.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        driver.current = caller;
-        driver.idle(300);
-    }
-
-    private void clickDialogOk() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.dialog_ok_btn).performClick();
-        driver.idle(300);
     }
 
     /** A photo as the phone's gallery holds it. */
@@ -120,13 +102,13 @@ public class ProfileTest {
         driver.idle(800);
         ListView levels = (ListView) choose.findViewById(R.id.data_list_view);
         levels.performItemClick(null, 1, 1);
-        returnTo(auth);
+        driver.returnResult(auth, choose);
         driver.click(R.id.base_next_step_btn);
         Activity address = driver.follow();
         driver.idle(1000);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         driver.click(R.id.address_next_step_btn);
-        clickDialogOk();
+        driver.confirm();
         driver.idle(1000);
         return address;
     }
@@ -136,7 +118,7 @@ public class ProfileTest {
         Activity address = submitVerification("13980000001", "Harbour Print Works");
         // the registry's address of the company was filled in and submitted
         assertEquals("12 Quay Road", ((TextView) address.findViewById(R.id.input_address_et)).getText().toString());
-        clickDialogOk();
+        driver.confirm();
         assertEquals(MainActivity.class, driver.follow().getClass());
 
         JSONObject info = serverInfo("13980000001");
@@ -159,7 +141,7 @@ public class ProfileTest {
         assertEquals(EditActivity.class, driver.follow().getClass());
         driver.type(R.id.edit_edittext, "Zhao Lei");
         driver.click(R.id.next_step_layout);
-        returnTo(userInfo);
+        driver.returnResult(userInfo, driver.current);
         driver.idle(1000);
         assertEquals("Zhao Lei", serverInfo("13980000011").getString("name"));
 
@@ -171,7 +153,7 @@ public class ProfileTest {
         Shadows.shadowOf(userInfo).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(CropImageActivity.class, driver.follow().getClass());
         driver.click(R.id.next_step_layout);
-        returnTo(userInfo);
+        driver.returnResult(userInfo, driver.current);
         driver.idle(1500);
         String av = serverInfo("13980000011").getString("av");
         assertTrue(av, av.startsWith("http://qiniu-pic.printhub.example/"));
@@ -208,7 +190,7 @@ public class ProfileTest {
         assertEquals(!shown, AppPrefs.getInstance().isStayNotificationBarShown());
         driver.current = settings;
         driver.click(R.id.logout_btn);
-        clickDialogOk();
+        driver.confirm();
         assertEquals(LoginActivity.class, driver.follow().getClass());
         assertTrue(AppPrefs.getToken().isEmpty());
     }
@@ -231,7 +213,7 @@ public class ProfileTest {
         driver.idle(300);
         assertEquals(2, photos.getAdapter().getCount());
         driver.click(R.id.quick_auth_submit_btn);
-        clickDialogOk();
+        driver.confirm();
         driver.idle(2000);
         assertEquals(auth.getString(R.string.text_quick_auth_submit_success),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString());
@@ -248,7 +230,7 @@ public class ProfileTest {
             driver.click(R.id.user_company_layout);
             userInfo.getWindow().getDecorView().findViewById(R.id.plus_dialog_ok_tv).performClick();
             driver.idle(300);
-            clickDialogOk();
+            driver.confirm();
             Dialog pwdDialog = ShadowDialog.getLatestDialog();
             ((EditText) ((ViewGroup) pwdDialog.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText(pwd);
             pwdDialog.findViewById(R.id.dialog_ok_btn).performClick();

@@ -2,16 +2,12 @@ package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +36,6 @@ import com.eldaren.prints.custom.ui.workbench.WorkTypeListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,64 +43,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class WorkTest {
 
-
-    /** Clicks the view showing this text as a person would: its list row, or its clickable parent. */
-    private static void clickText(AppDriver driver, Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text + " in " + AppDriver.visibleTexts(activity), view);
-        View child = view;
-        while (child.getParent() instanceof View) {
-            if (child.hasOnClickListeners()) {
-                break;
-            }
-            View parent = (View) child.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                driver.idle(500);
-                return;
-            }
-            child = parent;
-        }
-        assertTrue(child.performClick());
-        driver.idle(500);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it. */
-    static void returnResult(AppDriver driver, Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
-        driver.current = caller;
-        driver.idle(1000);
-    }
-
-    /** Clicks the OK button of the dialog shown last. */
-    static void confirm(AppDriver driver) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.dialog_ok_btn).performClick());
-        driver.idle(1000);
-    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -116,10 +53,10 @@ public class WorkTest {
         Activity add = driver.follow();
         assertEquals(AddMachineActivity.class, add.getClass());
         driver.idle(1000);
-        clickText(driver, add, subType);
+        driver.clickText(add, subType);
         driver.click(R.id.next_step_btn22);
         driver.idle(1000);
-        clickText(driver, add, brand);
+        driver.clickText(add, brand);
 
         driver.click(R.id.next_step_btn22);
         driver.type(R.id.machine_model_et, model);
@@ -135,7 +72,7 @@ public class WorkTest {
     public void addAMachineRenameAndUnlinkIt() {
         AppDriver driver = new AppDriver();
         Activity main = driver.openHomeAsCompanyUser("13970000001", 1701);
-        clickText(driver, main, "My machines");
+        driver.clickText(main, "My machines");
         Activity list = driver.follow();
         assertEquals(MachineListActivity.class, list.getClass());
         driver.idle(1000);
@@ -152,13 +89,13 @@ public class WorkTest {
         assertEquals(again.getString(R.string.text_add_machine_failed_sn_is_exists), ShadowToast.getTextOfLatestToast());
 
         driver.current = main;
-        clickText(driver, main, "My machines");
+        driver.clickText(main, "My machines");
         list = driver.follow();
         driver.idle(1000);
         List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("Toner press") && texts.contains("SN-4601"));
 
-        clickText(driver, list, "SN-4601");
+        driver.clickText(list, "SN-4601");
         Activity info = driver.follow();
         assertEquals(MachineInfoActivity.class, info.getClass());
         driver.idle(1000);
@@ -174,21 +111,21 @@ public class WorkTest {
         Activity edit = driver.follow();
         driver.type(R.id.edit_edittext, "Press B");
         driver.click(R.id.next_step_layout);
-        returnResult(driver, update, edit);
+        driver.returnResult(update, edit);
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
-        returnResult(driver, info, update);
+        driver.returnResult(info, update);
         assertEquals("Press B", text(info, R.id.machine_alias_name_tv));
 
         assertEquals(View.VISIBLE, info.findViewById(R.id.unbind_machine_btn).getVisibility());
         driver.click(R.id.unbind_machine_btn);
-        confirm(driver);
+        driver.confirm();
         assertEquals(View.VISIBLE, info.findViewById(R.id.bind_machine_btn).getVisibility());
     }
 
     /** Reports a problem from the home grid, adding its machine on the way; returns the problem list. */
     static Activity reportProblem(AppDriver driver, Activity main, String sn, String desc, int[] troubleId) {
-        clickText(driver, main, "Report a trouble");
+        driver.clickText(main, "Report a trouble");
         Activity group = driver.follow();
         assertEquals(TroubleGroupActivity.class, group.getClass());
         driver.idle(1000);
@@ -203,17 +140,17 @@ public class WorkTest {
         // No machine yet: the chooser offers to add one, and lists it once added.
         driver.click(R.id.btn_follow_machine);
         Activity add = addMachine(driver, "Folder", "Fabrikam", "FB-10", sn, "");
-        returnResult(driver, choose, add);
-        clickText(driver, choose, sn);
-        returnResult(driver, report, choose);
+        driver.returnResult(choose, add);
+        driver.clickText(choose, sn);
+        driver.returnResult(report, choose);
         assertEquals(sn, text(report, R.id.choose_machine_btn));
 
         driver.type(R.id.trouble_desc_et, desc);
         driver.click(R.id.commit_btn);
-        confirm(driver);
+        driver.confirm();
         driver.idle(1000);
         troubleId[0] = Shadows.shadowOf(report).getResultIntent().getIntExtra("return_extra_trouble_id", 0);
-        returnResult(driver, group, report);
+        driver.returnResult(group, report);
         return group;
     }
 
@@ -240,14 +177,14 @@ public class WorkTest {
 
         // The problem's chat shows its card, which opens the detail: ask for an engineer, with a reason.
         Activity chat = troubleChat(driver, group);
-        clickText(driver, chat, "Trouble reported for SN-4701: Paper jams at the folder");
+        driver.clickText(chat, "Trouble reported for SN-4701: Paper jams at the folder");
         Activity detail = driver.follow();
         assertEquals(TroubleDetailActivity.class, detail.getClass());
         driver.idle(1000);
         assertEquals(detail.getString(R.string.text_trouble_status_waiting), text(detail, R.id.trouble_status_tv));
 
         driver.click(R.id.change_trouble_status_btn);
-        clickText(driver, detail, detail.getString(R.string.text_change_trouble_status_dialog_msg_need_worker));
+        driver.clickText(detail, detail.getString(R.string.text_change_trouble_status_dialog_msg_need_worker));
         Activity reason = driver.follow();
         assertEquals(InputUnresolvedReasonActivity.class, reason.getClass());
         driver.type(R.id.reason_desc_ed, "Rollers worn out");
@@ -278,18 +215,18 @@ public class WorkTest {
         driver.click(R.id.next_step_layout);
         Activity update = driver.follow();
         driver.click(R.id.delete_btn);
-        confirm(driver);
+        driver.confirm();
         assertFalse(update.isFinishing());
         assertEquals(update.getString(R.string.text_delete_machine_failed_has_work), ShadowToast.getTextOfLatestToast());
 
         // The chat asks the reporter to agree to an engineer of another company; the agreement is kept.
         chat = troubleChat(driver, group);
-        clickText(driver, chat, "An engineer is needed for SN-4701: Rollers worn out");
+        driver.clickText(chat, "An engineer is needed for SN-4701: Rollers worn out");
         Activity agree = driver.follow();
         assertEquals(AgreeThirdEngineerActivity.class, agree.getClass());
         driver.idle(1000);
         driver.click(R.id.agree_btn);
-        confirm(driver);
+        driver.confirm();
         assertTrue(agree.isFinishing());
         agree = driver.open(new Intent(group, AgreeThirdEngineerActivity.class).putExtra("extra_trouble_id", troubleId));
         driver.idle(1000);
@@ -304,7 +241,7 @@ public class WorkTest {
         assertTrue(texts.toString(), texts.contains("Rollers worn out"));
 
         driver.click(R.id.set_trouble_status_solved_btn);
-        clickText(driver, trace, trace.getString(R.string.text_trouble_status_dialog_solved_1));
+        driver.clickText(trace, trace.getString(R.string.text_trouble_status_dialog_solved_1));
         driver.idle(1000);
         assertEquals(trace.getString(R.string.text_update_trouble_status_successful), ShadowToast.getTextOfLatestToast());
 
@@ -331,12 +268,12 @@ public class WorkTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         driver.idle(1000);
         // The pending tab loaded before the report: its Reload button fetches it again.
-        clickText(driver, main, main.getString(R.string.text_reload));
+        driver.clickText(main, main.getString(R.string.text_reload));
         driver.idle(1000);
         List<String> texts = AppDriver.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("Cutter blade is blunt") && texts.contains("Repair"));
 
-        clickText(driver, main, "Cutter blade is blunt");
+        driver.clickText(main, "Cutter blade is blunt");
         Activity work = driver.follow();
         assertEquals(WorkInfoActivity.class, work.getClass());
         driver.idle(1000);
@@ -350,27 +287,27 @@ public class WorkTest {
         Activity progress = driver.follow();
         assertEquals(SetProgressActivity.class, progress.getClass());
         driver.idle(1000);
-        clickText(driver, progress, "Under way");
+        driver.clickText(progress, "Under way");
 
         driver.type(R.id.remark_et, "Engineer on site");
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
-        returnResult(driver, work, progress);
+        driver.returnResult(work, progress);
         assertEquals("Under way", text(work, R.id.status_text_tv));
         ListView nodes = (ListView) work.findViewById(R.id.listView);
         nodes.setSelection(nodes.getCount() - 1);
         driver.idle(500);
         assertTrue(AppDriver.visibleTexts(work).contains("13970000003: Engineer on site"));
 
-        clickText(driver, work, work.getString(R.string.text_work_info_add_person));
+        driver.clickText(work, work.getString(R.string.text_work_info_add_person));
         Activity people = driver.follow();
         assertEquals(ChoosePersonActivity.class, people.getClass());
         driver.idle(1000);
-        clickText(driver, people, "13970000004");
+        driver.clickText(people, "13970000004");
 
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
-        returnResult(driver, work, people);
+        driver.returnResult(work, people);
         nodes.setSelection(nodes.getCount() - 1);
         driver.idle(500);
         assertTrue(AppDriver.visibleTexts(work).contains("13970000004"));
@@ -380,23 +317,23 @@ public class WorkTest {
         driver.current = main;
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
         driver.idle(1000);
-        clickText(driver, main, "Work types");
+        driver.clickText(main, "Work types");
         Activity types = driver.follow();
         assertEquals(WorkTypeListActivity.class, types.getClass());
         driver.idle(1000);
-        clickText(driver, types, "Repair");
+        driver.clickText(types, "Repair");
 
         Activity states = driver.follow();
         assertEquals(WorkTypeGridActivity.class, states.getClass());
         driver.idle(1000);
-        clickText(driver, states, "Under way");
+        driver.clickText(states, "Under way");
 
         Activity list = driver.follow();
         assertEquals(WorkListActivity.class, list.getClass());
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(list).contains("Cutter blade is blunt"));
 
-        clickText(driver, list, "Cutter blade is blunt");
+        driver.clickText(list, "Cutter blade is blunt");
         assertEquals(WorkInfoActivity.class, driver.follow().getClass());
     }
 }
