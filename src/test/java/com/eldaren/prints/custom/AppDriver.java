@@ -132,6 +132,34 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Home tab: scrolls its function list until the function shows, taps its cell and opens the screen it starts. */
+    public Activity openHomeFunction(Activity main, String name) {
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        idle(1000);
+        View label = find(main.getWindow().getDecorView(), name);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) findType(main.getWindow().getDecorView(),
+                android.widget.ExpandableListView.class);
+        for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            idle(300);
+            label = find(list, name);
+        }
+        if (label == null) {
+            throw new AssertionError("no function " + name + " in " + visibleTexts(main));
+        }
+        View item = label;
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+        idle(1000);
+        Activity opened = follow();
+        idle(1000);
+        return opened;
+    }
+
     /** Plays the system: starts each service the app asked for (the chat link), then lets the app run on. */
     public void runServices(long millis) {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());

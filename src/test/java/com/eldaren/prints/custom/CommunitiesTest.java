@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -293,28 +292,7 @@ public class CommunitiesTest {
 
     /** Logs in, shows the home tab and clicks the function of that name in its grid. */
     static Activity openFunction(AppDriver driver, String account, String pwd, String name) {
-        Activity main = driver.logIn(account, pwd);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(1000);
-        View label = AppDriver.find(main.getWindow().getDecorView(), name);
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) AppDriver.findType(main.getWindow().getDecorView(), android.widget.ExpandableListView.class);
-        for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
-            list.setSelection(i);
-            driver.idle(100);
-            label = AppDriver.find(list, name);
-        }
-        assertNotNull("no function " + name + " in " + AppDriver.visibleTexts(main), label);
-        View item = label;
-        while (!(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) item.getParent();
-        int position = grid.getPositionForView(item);
-        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
-        driver.idle(1000);
-        Activity opened = driver.follow();
-        driver.idle(1000);
-        return opened;
+        return driver.openHomeFunction(driver.logIn(account, pwd), name);
     }
 
     static void clickItem(AppDriver driver, Activity activity, int listId, int position) {

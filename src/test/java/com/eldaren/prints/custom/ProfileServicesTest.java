@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -51,27 +49,7 @@ public class ProfileServicesTest {
         driver.server.state.addCompanyUser(account, "pwd", companyId);
         Activity main = driver.logIn(account, "pwd");
         driver.idle(1500);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        driver.idle(800);
-        View label = AppDriver.find(main.getWindow().getDecorView(), name);
-        ExpandableListView list = (ExpandableListView) AppDriver.findType(main.getWindow().getDecorView(), ExpandableListView.class);
-        for (int i = 0; label == null && list != null && i < list.getCount(); i++) {
-            list.setSelection(i);
-            driver.idle(300);
-            label = AppDriver.find(list, name);
-        }
-        assertNotNull("no function " + name + " in " + AppDriver.visibleTexts(main), label);
-        View item = label;
-        while (!(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) item.getParent();
-        int position = grid.getPositionForView(item);
-        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
-        driver.idle(500);
-        Activity opened = driver.follow();
-        driver.idle(1000);
-        return opened;
+        return driver.openHomeFunction(main, name);
     }
 
     @Test
