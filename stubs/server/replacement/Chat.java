@@ -75,7 +75,8 @@ final class Chat {
 
         /**
          * The members of a group chat: of a company's group (gtype 0, gid the company id) the
-         * company's users, else the chat group's; null when there is no such group.
+         * company's users, of a community's (gtype 14, gid its id) the community's, else the chat
+         * group's; null when there is no such group.
          */
         Set<Integer> members(int gtype, int gid) {
             Set<Integer> members = new LinkedHashSet<>();
@@ -86,6 +87,9 @@ final class Chat {
                     }
                 }
                 return members.isEmpty() ? null : members;
+            }
+            if (gtype == Communities.COMMUNITY_GTYPE) {
+                return Communities.chatMembers(gid);
             }
             Group group = groups.get(gid);
             if (group == null || group.gtype != gtype) {
@@ -247,7 +251,8 @@ final class Chat {
         Store store = store(state);
 
         // A conversation's details: the peer's name and avatar, or the group's name, size and
-        // whether the user is a member. -2: no such user or group.
+        // whether the user is a member (of a community's chat also its present theme). -2: no
+        // such user or group.
         api.signedIn("recv_info", (call, answer) -> {
             JsonObject info = new JsonObject();
             if (number(call, "type") == 1 && number(call, "gtype") == 0) {
@@ -259,6 +264,11 @@ final class Chat {
                 info.add("name", company.get("name"));
                 info.addProperty("groupNum", members.size());
                 info.addProperty("is_member", members.contains(call.user.uid) ? 1 : 0);
+            } else if (number(call, "type") == 1 && number(call, "gtype") == Communities.COMMUNITY_GTYPE) {
+                info = Communities.chatInfo(number(call, "gid"), call.user.uid);
+                if (info == null) {
+                    return -2;
+                }
             } else if (number(call, "type") == 1) {
                 Group group = store.groups.get(number(call, "gid"));
                 if (group == null) {

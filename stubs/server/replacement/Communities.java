@@ -100,6 +100,35 @@ final class Communities {
         return community == null ? null : users(currentState, new ArrayList<>(community.members));
     }
 
+    /** The members of a community's group chat, or null when no community has that id: for the chat server. */
+    static Set<Integer> chatMembers(int communityId) {
+        Data data = current;
+        Community community = data == null ? null : data.communities.get(communityId);
+        return community == null ? null : new LinkedHashSet<>(community.members);
+    }
+
+    /**
+     * A community chat's details for the chat screen: name, size, whether the user is a member, and
+     * its present theme with the theme's speakers (the theme bar); null when there is no such community.
+     */
+    static JsonObject chatInfo(int communityId, int uid) {
+        Data data = current;
+        Community community = data == null ? null : data.communities.get(communityId);
+        if (community == null) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("name", community.name);
+        info.addProperty("groupNum", community.members.size());
+        info.addProperty("is_member", community.members.contains(uid) ? 1 : 0);
+        community.themes.stream().filter(t -> t.isPresent == 1).findFirst().ifPresent(theme -> {
+            JsonObject item = themeItem(currentState, theme);
+            info.add("theme", item);
+            info.add("present_theme_info", item.get("speaker_name_str"));
+        });
+        return info;
+    }
+
     /** The communities a user belongs to, as list rows: for the brands screen that other areas serve. */
     static JsonArray communitiesOf(int uid) {
         Data data = current;

@@ -230,6 +230,16 @@ public class CommunitiesTest {
         assertEquals(ThemeSetThemeActivity.class, present.getClass());
         assertTrue(AppDriver.visibleTexts(present).contains("Toner fortnight"));
 
+        // the community's group chat shows the present theme in its bar and takes a message
+        Activity talk = driver.open(chat);
+        driver.runServices(2000);
+        assertEquals(talk.getString(R.string.text_msg_theme, "Toner fortnight"),
+                ((TextView) talk.findViewById(R.id.theme_title_tv)).getText().toString());
+        driver.type(R.id.msg_send_content, "Welcome to the toner fortnight");
+        driver.click(R.id.send_btn);
+        driver.runServices(2000);
+        assertEquals(View.GONE, talk.findViewById(R.id.resend_btn).getVisibility());
+
         // the group chat's settings show the community's details; a chat recommends the community
         Activity detail = driver.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("key_community_id", gid));
         driver.idle(1000);
