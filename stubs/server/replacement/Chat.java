@@ -33,7 +33,7 @@ final class Chat {
         int gtype;
         String name = "";
         int owner;
-        /** Of a service group's chat (gtype 7): its servicer company, where its orders go. */
+        /** Of a service group's or brand's chat (gtype 7, 11): its servicer company, where its orders go. */
         int sid;
         final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<>());
     }

@@ -247,12 +247,22 @@ final class Communities {
             }
             return 0;
         });
-        // Connecting to a company's business group: -1 while it has no stewards.
+        // Connecting to a company's business group, whose chat (gtype 13, gid the company id)
+        // holds its stewards and those who connected: -1 while it has no stewards.
         api.signedIn("connect_company", (call, answer) -> {
             int companyId = number(call, "company_id");
             if (!state.companies.containsKey(companyId) || data.stewardsOf(companyId).isEmpty()) {
                 return -1;
             }
+            Chat.Group chat = Chat.store(state).groups.computeIfAbsent(companyId, gid -> {
+                Chat.Group group = new Chat.Group();
+                group.gid = gid;
+                group.gtype = BUSINESS_GTYPE;
+                group.name = state.companies.get(gid).get("name").getAsString();
+                return group;
+            });
+            chat.members.addAll(data.stewardsOf(companyId));
+            chat.members.add(call.user.uid);
             answer.addProperty("gtype", BUSINESS_GTYPE);
             answer.addProperty("gid", companyId);
             return 0;

@@ -293,12 +293,15 @@ public final class People {
         return null;
     }
 
-    /** A service group's chat (gtype 7, its gid): the group's company staff and those who added it. */
+    /**
+     * A service group's (gtype 7) or brand's (gtype 11) chat, by its gid: the group's company staff
+     * and those who added or joined it.
+     */
     private Chat.Group chatOf(JsonObject group) {
         return Chat.store(state).groups.computeIfAbsent(group.get("gid").getAsInt(), gid -> {
             Chat.Group chat = new Chat.Group();
             chat.gid = gid;
-            chat.gtype = 7;
+            chat.gtype = group.get("gtype").getAsInt();
             chat.name = group.get("name").getAsString();
             chat.sid = group.get("company_id").getAsInt();
             for (JsonElement member : members(chat.sid)) {
@@ -603,7 +606,14 @@ public final class People {
             answer.add("user_group_list", list);
             return 0;
         });
+        // Joining a brand's chat group from the brands screen (or a service group's): the uids
+        // become its members. A group's gid is its sid. -2: no such group.
         api.signedIn("add_chat_group", (call, answer) -> {
+            JsonObject group = group(intOf(call, "gtype"), intOf(call, "gid"));
+            if (group == null) {
+                return -2;
+            }
+            chatOf(group).members.addAll(intsOf(call, "uids"));
             answer.addProperty("gtype", intOf(call, "gtype"));
             answer.addProperty("gid", intOf(call, "gid"));
             return 0;

@@ -149,6 +149,15 @@ public class CommunitiesTest {
         review.idle(1000);
         assertTrue(AppDriver.visibleTexts(brands).toString(),
                 AppDriver.visibleTexts(brands).containsAll(java.util.Arrays.asList("Fixers 1302", "Open 1302")));
+        // a brand's support chat is joined from its row and takes a message
+        review.clickText(brands, "Lumen Imaging");
+        Activity support = review.follow();
+        assertEquals(ChatMsgViewActivity.class, support.getClass());
+        review.runServices(2000);
+        review.type(R.id.msg_send_content, "Where is the firmware");
+        review.click(R.id.send_btn);
+        review.runServices(2000);
+        assertEquals(View.GONE, support.findViewById(R.id.resend_btn).getVisibility());
     }
 
     /**

@@ -28,6 +28,7 @@ public class CompanyHomeTest {
         AppDriver driver = new AppDriver();
         driver.server.state.addCompanyUser("13930000001", "pw1", 1301);
         driver.server.state.addCompanyUser("13930000002", "pw2", 1301);
+        driver.server.state.addCompanyUser("13930000003", "pw3", 1302);
         Activity home = CommunitiesTest.openFunction(driver, "13930000001", "pw1", "Company home");
         assertEquals(CompanyHomeActivity.class, home.getClass());
         assertTrue(AppDriver.visibleTexts(home).contains("Company 1301"));
@@ -55,7 +56,27 @@ public class CompanyHomeTest {
         driver.confirm();
         driver.returnResult(group, steward);
         assertTrue(AppDriver.visibleTexts(group).contains("13930000002"));
-        // the grid now holds the steward, the add and the remove button
+
+        // a user of another company connects to the business group, whose chat takes a message
+        AppDriver visitor = CommunitiesTest.logInAfterLogOut("13930000003", "pw3");
+        Activity other = visitor.open(new android.content.Intent(home, CompanyHomeActivity.class).putExtra("key_c_id", 1301));
+        visitor.idle(1000);
+        visitor.click(R.id.bt_add);
+        visitor.idle(1000);
+        Activity chat = visitor.follow();
+        visitor.runServices(2000);
+        visitor.type(R.id.msg_send_content, "Can you quote a repair");
+        visitor.click(R.id.send_btn);
+        visitor.runServices(2000);
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.resend_btn).getVisibility());
+
+        // back with the owner: the grid now holds the steward, the add and the remove button
+        com.eldaren.prints.custom.utils.AppPrefs.clearLoginState();
+        driver = new AppDriver();
+        home = CommunitiesTest.openFunction(driver, "13930000001", "pw1", "Company home");
+        CommunitiesTest.clickItem(driver, home, R.id.gv_work_list, 2);
+        group = driver.follow();
+        driver.idle(1000);
         CommunitiesTest.clickCell(driver, group, R.id.member_gv, 2);
         steward = driver.follow();
         driver.idle(1000);
