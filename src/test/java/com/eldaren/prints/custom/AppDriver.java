@@ -45,10 +45,12 @@ public final class AppDriver {
     public Activity current;
 
     /**
-     * Each test is a fresh start of the app's process: the app's singletons made by an earlier test
-     * in this JVM are dropped, and the preferences are read again from this test's application.
+     * Each test is a fresh start of the app's process: the chat link and the app's singletons made
+     * by an earlier test in this JVM are dropped, and the preferences are read again from this
+     * test's application.
      */
     public AppDriver() {
+        com.eldaren.prints.custom.utils.WebSocketManager.getInstance().disconnect();
         try {
             for (Class<?> type : new Class<?>[]{DatabaseHelper.class, NotificationHelper.class, MessageManager.class,
                     ImageLoader.class, IndexLetterResolver.class}) {
@@ -158,6 +160,15 @@ public final class AppDriver {
         Activity opened = follow();
         idle(1000);
         return opened;
+    }
+
+    /** Sends a text from the chat screen shown over the chat link; true when the server took it (no resend mark). */
+    public boolean sendInChat(String text) {
+        runServices(2000);
+        type(R.id.msg_send_content, text);
+        click(R.id.send_btn);
+        runServices(2000);
+        return current.findViewById(R.id.resend_btn).getVisibility() == View.GONE;
     }
 
     /** Plays the system: starts each service the app asked for (the chat link), then lets the app run on. */

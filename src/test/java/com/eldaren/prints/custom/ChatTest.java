@@ -33,11 +33,6 @@ public class ChatTest {
 
     private final AppDriver driver = new AppDriver();
 
-    public ChatTest() {
-        // a connection an earlier test left open belongs to that test's user
-        WebSocketManager.getInstance().disconnect();
-    }
-
     /** Another user's phone: a WebSocket client of its own, signed in with a session of the server. */
     static final class Peer extends WebSocketClient {
         final State.User user;

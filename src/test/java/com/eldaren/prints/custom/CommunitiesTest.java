@@ -153,11 +153,7 @@ public class CommunitiesTest {
         review.clickText(brands, "Lumen Imaging");
         Activity support = review.follow();
         assertEquals(ChatMsgViewActivity.class, support.getClass());
-        review.runServices(2000);
-        review.type(R.id.msg_send_content, "Where is the firmware");
-        review.click(R.id.send_btn);
-        review.runServices(2000);
-        assertEquals(View.GONE, support.findViewById(R.id.resend_btn).getVisibility());
+        assertTrue(review.sendInChat("Where is the firmware"));
     }
 
     /**
@@ -244,10 +240,7 @@ public class CommunitiesTest {
         driver.runServices(2000);
         assertEquals(talk.getString(R.string.text_msg_theme, "Toner fortnight"),
                 ((TextView) talk.findViewById(R.id.theme_title_tv)).getText().toString());
-        driver.type(R.id.msg_send_content, "Welcome to the toner fortnight");
-        driver.click(R.id.send_btn);
-        driver.runServices(2000);
-        assertEquals(View.GONE, talk.findViewById(R.id.resend_btn).getVisibility());
+        assertTrue(driver.sendInChat("Welcome to the toner fortnight"));
 
         // the group chat's settings show the community's details; a chat recommends the community
         Activity detail = driver.open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("key_community_id", gid));

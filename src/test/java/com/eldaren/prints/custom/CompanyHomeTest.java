@@ -14,6 +14,7 @@ import com.eldaren.prints.custom.ui.company_home.ProductDetailActivity;
 import com.eldaren.prints.custom.ui.company_home.ProductDetailMoreActivity;
 import com.eldaren.prints.custom.ui.company_home.ProductIntroductionListActivity;
 import com.eldaren.prints.custom.ui.company_home.SetStewardActivity;
+import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +64,8 @@ public class CompanyHomeTest {
         visitor.idle(1000);
         visitor.click(R.id.bt_add);
         visitor.idle(1000);
-        Activity chat = visitor.follow();
-        visitor.runServices(2000);
-        visitor.type(R.id.msg_send_content, "Can you quote a repair");
-        visitor.click(R.id.send_btn);
-        visitor.runServices(2000);
-        assertEquals(android.view.View.GONE, chat.findViewById(R.id.resend_btn).getVisibility());
+        assertEquals(ChatMsgViewActivity.class, visitor.follow().getClass());
+        assertTrue(visitor.sendInChat("Can you quote a repair"));
 
         // back with the owner: the grid now holds the steward, the add and the remove button
         com.eldaren.prints.custom.utils.AppPrefs.clearLoginState();

@@ -178,11 +178,7 @@ public class OrdersTest {
         driver.idle(1000);
         driver.clickText(groups, "Harbour Copier Service");
         Activity chat = driver.follow();
-        driver.runServices(2000);
-        driver.type(R.id.msg_send_content, "Can you look at our press");
-        driver.click(R.id.send_btn);
-        driver.runServices(2000);
-        assertEquals(View.GONE, chat.findViewById(R.id.resend_btn).getVisibility());
+        assertTrue(driver.sendInChat("Can you look at our press"));
         submitOrder(driver, orderFromChat(driver, chat), "Toner leaks in the press");
 
         // the Harbour group's work grid counts the order and opens the list of its orders

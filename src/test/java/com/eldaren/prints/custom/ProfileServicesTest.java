@@ -113,12 +113,8 @@ public class ProfileServicesTest {
         assertEquals(ChatMsgViewActivity.class.getName(), chat.getComponent().getClassName());
         // a message typed there is taken by the server: no resend mark beside it
         Activity online = driver.open(chat);
-        driver.runServices(2000);
-        driver.type(R.id.msg_send_content, "My printer jams");
-        driver.click(R.id.send_btn);
-        driver.runServices(2000);
+        assertTrue(driver.sendInChat("My printer jams"));
         assertTrue(AppDriver.visibleTexts(online).contains("My printer jams"));
-        assertEquals(android.view.View.GONE, online.findViewById(R.id.resend_btn).getVisibility());
 
         // a service chat's bookable services, as the chat screen opens them
         Activity services = driver.open(new Intent(assistant, ServiceSubscribeActivity.class)
