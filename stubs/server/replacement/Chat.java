@@ -201,6 +201,17 @@ final class Chat {
         return stores.computeIfAbsent(state, Store::new);
     }
 
+    /** The chat group gid, made with this type and name the first time it is asked for. */
+    static Group group(State state, int gid, int gtype, String name) {
+        return store(state).groups.computeIfAbsent(gid, id -> {
+            Group group = new Group();
+            group.gid = id;
+            group.gtype = gtype;
+            group.name = name;
+            return group;
+        });
+    }
+
     /**
      * A message the server itself sends (a card, a notice): given its type, from, to, gtype,
      * guid, msgtype, msg and ext, it gets its seq and time, is stored and pushed to each recipient.
@@ -214,6 +225,20 @@ final class Chat {
         for (Integer uid : store.recipients(message)) {
             store.push(uid, message);
         }
+    }
+
+    /** A card (msgtype, with its ext) from one user to another in their one-to-one chat, stored and pushed. */
+    static void sendCard(State state, int from, int to, int msgtype, String msg, JsonObject ext) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", 0);
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        message.addProperty("gtype", 0);
+        message.addProperty("guid", 0);
+        message.addProperty("msgtype", msgtype);
+        message.addProperty("msg", msg);
+        message.add("ext", ext);
+        post(state, message);
     }
 
     private static int number(Api.Call call, String name) {
@@ -543,13 +568,10 @@ final class Chat {
             }
             int gid = number(call, "gid");
             if (number(call, "type") == 1 || gid <= 0) {
-                Group group = new Group();
-                group.gid = store.nextGid.getAndIncrement();
-                group.gtype = 10;
+                Group group = group(state, store.nextGid.getAndIncrement(), 10, "");
                 group.owner = call.user.uid;
                 group.members.add(call.user.uid);
                 group.members.addAll(uids);
-                store.groups.put(group.gid, group);
                 notice(store, group, call.user.uid, store.name(call.user.uid) + " started a group chat");
                 answer.addProperty("is_create", 1);
                 answer.addProperty("gtype", group.gtype);

@@ -254,13 +254,7 @@ final class Communities {
             if (!state.companies.containsKey(companyId) || data.stewardsOf(companyId).isEmpty()) {
                 return -1;
             }
-            Chat.Group chat = Chat.store(state).groups.computeIfAbsent(companyId, gid -> {
-                Chat.Group group = new Chat.Group();
-                group.gid = gid;
-                group.gtype = BUSINESS_GTYPE;
-                group.name = state.companies.get(gid).get("name").getAsString();
-                return group;
-            });
+            Chat.Group chat = Chat.group(state, companyId, BUSINESS_GTYPE, state.companies.get(companyId).get("name").getAsString());
             chat.members.addAll(data.stewardsOf(companyId));
             chat.members.add(call.user.uid);
             answer.addProperty("gtype", BUSINESS_GTYPE);
@@ -608,16 +602,7 @@ final class Communities {
             ext.add("cname", applicant.get("company_name"));
             ext.addProperty("btn", "View join requests");
             for (int admin : community.admins) {
-                JsonObject message = new JsonObject();
-                message.addProperty("type", 0);
-                message.addProperty("from", call.user.uid);
-                message.addProperty("to", admin);
-                message.addProperty("gtype", 0);
-                message.addProperty("guid", 0);
-                message.addProperty("msgtype", 22);
-                message.addProperty("msg", "Asks to join " + community.name + ": " + apply.desc);
-                message.add("ext", ext);
-                Chat.post(state, message);
+                Chat.sendCard(state, call.user.uid, admin, 22, "Asks to join " + community.name + ": " + apply.desc, ext);
             }
             return 0;
         });

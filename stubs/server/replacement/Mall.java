@@ -450,7 +450,6 @@ final class Mall {
         String number = "M" + (100000 + nextOrder.getAndIncrement());
         Map<Integer, JsonObject> sellers = new LinkedHashMap<>();
         Map<Integer, Double> sellerGoods = new LinkedHashMap<>();
-        double total = 0;
         for (JsonObject line : lines) {
             JsonObject g = goods(intOf(line, "part_id")).deepCopy();
             if (line.has("price")) {
@@ -472,12 +471,13 @@ final class Mall {
             part.add("part_info", g);
             part.addProperty("num", intOf(line, "num"));
             seller.getAsJsonArray("part_list").add(part);
-            total += g.get("price").getAsDouble() * intOf(line, "num");
             sellerGoods.merge(slid, g.get("price").getAsDouble() * intOf(line, "num"), Double::sum);
         }
         // The cart's rule: each seller whose goods stay under FREE_SHIPPING_FROM adds its freight.
+        double total = 0;
         double freight = 0;
         for (Map.Entry<Integer, JsonObject> seller : sellers.entrySet()) {
+            total += sellerGoods.get(seller.getKey());
             double sellerFreight = sellerGoods.get(seller.getKey()) < FREE_SHIPPING_FROM ? FREIGHT : 0.0;
             seller.getValue().addProperty("freight", sellerFreight);
             freight += sellerFreight;

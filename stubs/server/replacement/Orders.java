@@ -228,7 +228,7 @@ public final class Orders {
             if (order.get("status").getAsInt() != 2) {
                 return -2;
             }
-            if (!debit(state, companyOf(call.user), order.get("prepay").getAsLong() / 100.0, "service order " + order.get("order_num").getAsString(), call.user)) {
+            if (!debit(state, call.user, order.get("prepay").getAsLong() / 100.0, "service order " + order.get("order_num").getAsString())) {
                 return -3;
             }
             order.addProperty("status", 3);
@@ -284,7 +284,7 @@ public final class Orders {
             if (order.get("status").getAsInt() != 0) {
                 return -4;
             }
-            if (!debit(state, companyOf(call.user), order.get("pay").getAsDouble(), "dispatch order " + call.text("order_num"), call.user)) {
+            if (!debit(state, call.user, order.get("pay").getAsDouble(), "dispatch order " + call.text("order_num"))) {
                 return -6;
             }
             setStatus(order, 4, "Prepaid");
@@ -409,7 +409,7 @@ public final class Orders {
             if (booking.get("order_status").getAsInt() != 0) {
                 return -1;
             }
-            if (!debit(state, companyOf(call.user), booking.get("price").getAsDouble(), "booking " + call.text("order_num"), call.user)) {
+            if (!debit(state, call.user, booking.get("price").getAsDouble(), "booking " + call.text("order_num"))) {
                 return -2;
             }
             booking.addProperty("order_status", 10);
@@ -579,8 +579,9 @@ public final class Orders {
         return Finance.balance(state, companyId);
     }
 
-    private static boolean debit(State state, int companyId, double yuan, String what, State.User who) {
-        return companyId != 0 && Finance.debit(state, companyId, yuan, what, who);
+    /** Takes yuan from the paying user's company account; false without a company or when short. */
+    private static boolean debit(State state, State.User who, double yuan, String what) {
+        return companyOf(who) != 0 && Finance.debit(state, companyOf(who), yuan, what, who);
     }
 
     private static boolean has(State.User user, String qual) {

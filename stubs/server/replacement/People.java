@@ -48,17 +48,9 @@ public final class People {
         ext.addProperty("apply_id", request.id);
         ext.addProperty("btn", "View the request");
         for (JsonElement member : people.members(companyId)) {
-            JsonObject message = new JsonObject();
-            message.addProperty("type", 0);
-            message.addProperty("from", applicant.uid);
-            message.add("to", member.getAsJsonObject().get("uid"));
-            message.addProperty("gtype", 0);
-            message.addProperty("guid", 0);
-            message.addProperty("msgtype", 7);
-            message.addProperty("msg", applicant.info.get("name").getAsString() + " asks to join "
-                    + state.companies.get(companyId).get("name").getAsString());
-            message.add("ext", ext);
-            Chat.post(state, message);
+            Chat.sendCard(state, applicant.uid, member.getAsJsonObject().get("uid").getAsInt(), 7,
+                    applicant.info.get("name").getAsString() + " asks to join "
+                            + state.companies.get(companyId).get("name").getAsString(), ext);
         }
     }
 
@@ -298,17 +290,13 @@ public final class People {
      * and those who added or joined it.
      */
     private Chat.Group chatOf(JsonObject group) {
-        return Chat.store(state).groups.computeIfAbsent(group.get("gid").getAsInt(), gid -> {
-            Chat.Group chat = new Chat.Group();
-            chat.gid = gid;
-            chat.gtype = group.get("gtype").getAsInt();
-            chat.name = group.get("name").getAsString();
-            chat.sid = group.get("company_id").getAsInt();
-            for (JsonElement member : members(chat.sid)) {
-                chat.members.add(member.getAsJsonObject().get("uid").getAsInt());
-            }
-            return chat;
-        });
+        Chat.Group chat = Chat.group(state, group.get("gid").getAsInt(), group.get("gtype").getAsInt(),
+                group.get("name").getAsString());
+        chat.sid = group.get("company_id").getAsInt();
+        for (JsonElement member : members(chat.sid)) {
+            chat.members.add(member.getAsJsonObject().get("uid").getAsInt());
+        }
+        return chat;
     }
 
     private JsonArray members(int company) {

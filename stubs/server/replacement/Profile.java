@@ -226,15 +226,9 @@ final class Profile {
         });
         Api.Handler assistant = (call, answer) -> {
             int group = data.assistantGroups.computeIfAbsent(call.user.uid, uid -> data.nextAssistantGroup.getAndIncrement());
-            Chat.store(state).groups.computeIfAbsent(group, gid -> {
-                Chat.Group chat = new Chat.Group();
-                chat.gid = gid;
-                chat.gtype = 4;
-                chat.name = "Service assistant";
-                chat.owner = call.user.uid;
-                chat.members.add(call.user.uid);
-                return chat;
-            });
+            Chat.Group chat = Chat.group(state, group, 4, "Service assistant");
+            chat.owner = call.user.uid;
+            chat.members.add(call.user.uid);
             answer.addProperty("group_id", group);
             return 0;
         };

@@ -383,13 +383,9 @@ final class Work {
             addTrace(trouble, call.user, 0, "Reported: " + desc);
             troubles.put(id, trouble);
             // The trouble's chat (gtype 1, gid the trouble id): the company's users, and its card.
-            Chat.Group chat = new Chat.Group();
-            chat.gid = id;
-            chat.gtype = 1;
-            chat.name = "Trouble " + trouble.trb.get("tseq").getAsString();
+            Chat.Group chat = Chat.group(state, id, 1, "Trouble " + trouble.trb.get("tseq").getAsString());
             chat.owner = call.user.uid;
             chat.members.addAll(Chat.store(state).members(0, company));
-            Chat.store(state).groups.put(id, chat);
             troubleCard(trouble, 2, "Trouble reported for " + machine.info.get("sn").getAsString() + ": " + desc, "Trouble detail");
             openTask(call.user, 1, desc, images);
             answer.addProperty("trbid", id);
