@@ -49,7 +49,8 @@ final class Chat {
         final Map<Long, Set<Integer>> readers = new ConcurrentHashMap<>();
         /** Per user: the seqs of messages not yet handed to any of their connections. */
         final Map<Integer, Set<Long>> undelivered = new ConcurrentHashMap<>();
-        final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+        /** The chat groups, each under its gtype and gid together (see key): the numbers overlap. */
+        final Map<Long, Group> groups = new ConcurrentHashMap<>();
         /** Each open WebSocket connection's signed-in user. */
         final Map<WebSocket, Integer> connections = new ConcurrentHashMap<>();
 
@@ -91,8 +92,8 @@ final class Chat {
             if (gtype == Communities.COMMUNITY_GTYPE) {
                 return Communities.chatMembers(gid);
             }
-            Group group = groups.get(gid);
-            if (group == null || group.gtype != gtype) {
+            Group group = groups.get(key(gtype, gid));
+            if (group == null) {
                 return null;
             }
             synchronized (group.members) {
@@ -201,11 +202,16 @@ final class Chat {
         return stores.computeIfAbsent(state, Store::new);
     }
 
-    /** The chat group gid, made with this type and name the first time it is asked for. */
+    /** A chat group's key in the store: its gtype and gid together. */
+    static long key(int gtype, int gid) {
+        return ((long) gtype << 32) | (gid & 0xffffffffL);
+    }
+
+    /** The chat group gid of this type, made with this name the first time it is asked for. */
     static Group group(State state, int gid, int gtype, String name) {
-        return store(state).groups.computeIfAbsent(gid, id -> {
+        return store(state).groups.computeIfAbsent(key(gtype, gid), id -> {
             Group group = new Group();
-            group.gid = id;
+            group.gid = gid;
             group.gtype = gtype;
             group.name = name;
             return group;
@@ -295,7 +301,7 @@ final class Chat {
                     return -2;
                 }
             } else if (number(call, "type") == 1) {
-                Group group = store.groups.get(number(call, "gid"));
+                Group group = store.groups.get(key(number(call, "gtype"), number(call, "gid")));
                 if (group == null) {
                     return -2;
                 }
@@ -523,8 +529,8 @@ final class Chat {
     }
 
     /** A group of the user's: null when there is none or the user is not in it. */
-    private static Group ownGroup(Store store, Api.Call call, int gid) {
-        Group group = store.groups.get(gid);
+    private static Group ownGroup(Store store, Api.Call call, int gtype, int gid) {
+        Group group = store.groups.get(key(gtype, gid));
         return group != null && group.members.contains(call.user.uid) ? group : null;
     }
 
@@ -578,7 +584,7 @@ final class Chat {
                 answer.addProperty("gid", group.gid);
                 return 0;
             }
-            Group group = ownGroup(store, call, gid);
+            Group group = ownGroup(store, call, number(call, "gtype"), gid);
             if (group == null) {
                 return -3;
             }
@@ -596,7 +602,7 @@ final class Chat {
         });
         // The group's details for its settings screen.
         api.signedIn("from_group", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "gid"));
+            Group group = ownGroup(store, call, number(call, "gtype"), number(call, "gid"));
             if (group == null) {
                 return -3;
             }
@@ -625,7 +631,7 @@ final class Chat {
                     }
                 }
             } else {
-                Group group = ownGroup(store, call, gid);
+                Group group = ownGroup(store, call, number(call, "gtype"), gid);
                 if (group == null) {
                     return -3;
                 }
@@ -635,7 +641,7 @@ final class Chat {
             return 0;
         });
         api.signedIn("feedback", "get_chat_group_member_list", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "id"));
+            Group group = ownGroup(store, call, number(call, "type"), number(call, "id"));
             if (group == null) {
                 return -3;
             }
@@ -644,7 +650,7 @@ final class Chat {
         });
         // Removes members from the user's group. -1: nobody to remove, -3: no such group.
         api.signedIn("inform", "delete_members_from_chat_group", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "gid"));
+            Group group = ownGroup(store, call, 10, number(call, "gid"));
             if (group == null) {
                 return -3;
             }
@@ -659,7 +665,7 @@ final class Chat {
             return names.length() == 0 ? -1 : 0;
         });
         api.signedIn("change_group_name", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "gid"));
+            Group group = ownGroup(store, call, number(call, "gtype"), number(call, "gid"));
             String name = call.text("name");
             if (group == null) {
                 return -3;
@@ -672,7 +678,7 @@ final class Chat {
             return 0;
         });
         api.signedIn("quit_group", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "gid"));
+            Group group = ownGroup(store, call, number(call, "gtype"), number(call, "gid"));
             if (group == null) {
                 return -3;
             }
@@ -682,7 +688,7 @@ final class Chat {
         });
         // important 0 marks the group important for the user, 1 unmarks it; -1: already so.
         api.signedIn("group_type", (call, answer) -> {
-            Group group = ownGroup(store, call, number(call, "gid"));
+            Group group = ownGroup(store, call, number(call, "gtype"), number(call, "gid"));
             if (group == null) {
                 return -3;
             }

@@ -859,6 +859,20 @@ final class Mall {
                 }
                 account.asks.add(0, record);
             }
+            // The ask's chat (gtype 3, gid its seq): the asking company's users and the sellers' that the server has.
+            Chat.Group chat = Chat.group(state, seq, 3, record.get("num").getAsString());
+            chat.owner = call.user.uid;
+            chat.members.add(call.user.uid);
+            List<Integer> companies = new ArrayList<>(List.of(companyOf(call.user)));
+            for (JsonElement part : parts) {
+                companies.add(intOf(part.getAsJsonObject(), "slid"));
+            }
+            for (int company : companies) {
+                java.util.Set<Integer> staff = Chat.store(state).members(0, company);
+                if (staff != null) {
+                    chat.members.addAll(staff);
+                }
+            }
             answer.addProperty("seq", seq);
             return 0;
         });

@@ -43,6 +43,8 @@ public final class AppDriver {
 
     public final ServerReplacement server = ServerReplacement.start();
     public Activity current;
+    private final java.util.Map<Class<? extends android.app.Service>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     /**
      * Each test is a fresh start of the app's process: the chat link and the app's singletons made
@@ -171,15 +173,20 @@ public final class AppDriver {
         return current.findViewById(R.id.resend_btn).getVisibility() == View.GONE;
     }
 
-    /** Plays the system: starts each service the app asked for (the chat link), then lets the app run on. */
+    /**
+     * Plays the system: starts each service the app asked for (the chat link), then lets the app run on.
+     * As on Android, one instance of a service class takes its start requests one after another.
+     */
     public void runServices(long millis) {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 5; round++) {
             Intent intent;
             while ((intent = app.getNextStartedService()) != null) {
                 try {
-                    Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class);
+                    services.computeIfAbsent(type, c -> Robolectric.buildService(c).create())
+                            .withIntent(intent).startCommand(0, ++startId);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

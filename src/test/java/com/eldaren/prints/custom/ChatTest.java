@@ -361,6 +361,49 @@ public class ChatTest {
     }
 
     @Test
+    public void afterALogOutTheNextUserOnThePhoneHasTheChatLink() throws Exception {
+        State.User a = driver.server.state.addCompanyUser("13910000061", "pwdA7", 1106);
+        State.User b = driver.server.state.addCompanyUser("13910000062", "pwdB7", 1106);
+        State.User c = driver.server.state.addCompanyUser("13910000063", "pwdC7", 1106);
+        Peer peerC = new Peer(driver, c);
+        Activity main = driver.logIn(a.account, a.pwd);
+        driver.runServices(2000);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(300);
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.idle(800);
+        driver.click(R.id.menu_settings_layout);
+        driver.follow();
+        driver.click(R.id.logout_btn);
+        driver.confirm();
+        driver.follow();
+        driver.runServices(1000);
+
+        driver.type(R.id.account_edittext, b.account);
+        driver.type(R.id.password_edittext, b.pwd);
+        driver.click(R.id.login_btn);
+        driver.idle(2000);
+        main = driver.follow();
+        driver.runServices(3000);
+        peerC.sendText(b.uid, "for B");
+        peerC.sendText(a.uid, "for A");
+        driver.idle(1000);
+        ListView list = (ListView) main.findViewById(R.id.msg_list);
+        List<String> shown = AppDriver.visibleTexts(main);
+        assertTrue(shown.toString(), shown.contains("for B") && !shown.contains("for A"));
+        clickRowWithText(list, "for B");
+        Activity chat = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(chat).contains("for B"));
+        assertTrue(driver.sendInChat("from B"));
+        JsonObject reply = peerC.waitFor(105).getAsJsonObject("msg");
+        assertEquals("from B", reply.get("msg").getAsString());
+        assertEquals(b.uid, reply.get("from").getAsInt());
+        peerC.close();
+    }
+
+    @Test
     public void voiceAndImagesGoThroughTheUploadThePanelOpensScreensAndACardOpensTheHalfChat() throws Exception {
         State.User a = driver.server.state.addCompanyUser("13910000051", "pwdA6", 1105);
         State.User b = driver.server.state.addCompanyUser("13910000052", "pwdB6", 1105);

@@ -77,8 +77,9 @@ public class MallOrdersTest {
     }
 
     @Test
-    public void askAPriceForAChosenMachine() {
+    public void askAPriceForAChosenMachine() throws Exception {
         AppDriver driver = new AppDriver();
+        ChatTest.Peer colleague = new ChatTest.Peer(driver, driver.server.state.addCompanyUser("13940000015", "pw15", 1404));
         Activity main = driver.openHomeAsCompanyUser("13940000005", 1404);
         driver.current = main;
         MallTest.tap(driver, "Ask a price");
@@ -99,6 +100,13 @@ public class MallOrdersTest {
         driver.type(R.id.buy_desc_et, "Feed rollers slip");
         driver.click(R.id.btn_submit);
         driver.idle(1500);
+        // the ask's chat opens under the ask's number and takes a message the colleague receives
+        Activity chat = driver.follow();
+        driver.runServices(2000);
+        assertTrue(AppDriver.visibleTexts(chat).stream().anyMatch(text -> text.matches("A1\\d{3}.*")));
+        assertTrue(driver.sendInChat("Is the roller in stock?"));
+        assertEquals("Is the roller in stock?", colleague.waitFor(105).getAsJsonObject("msg").get("msg").getAsString());
+        colleague.close();
         driver.returnResult(records, ask);
         driver.idle(1000);
         List<String> texts = AppDriver.visibleTexts(records);

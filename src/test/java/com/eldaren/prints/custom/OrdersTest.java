@@ -168,8 +168,50 @@ public class OrdersTest {
     }
 
     @Test
-    public void orderFromAServiceGroupsChatIsTheGroupsWork() {
+    public void orderFromAChatWithAPersonFoundBySearch() {
         AppDriver driver = new AppDriver();
+        State.User me = driver.server.state.addCompanyUser("13960000007", "pw13960000007", 1607);
+        State.User engineer = driver.server.state.addCompanyUser("13960000017", "pw13960000017", 1290);
+        Activity main = driver.logIn(me.account, me.pwd);
+        driver.idle(1500);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        driver.idle(1000);
+        driver.click(R.id.my_friends_layout);
+        driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.next_step_layout);
+        driver.follow();
+        driver.click(R.id.person_search_tv);
+        Activity search = driver.follow();
+        driver.type(R.id.person_seach_edit, engineer.account);
+        driver.click(R.id.search_content_ll);
+        driver.idle(1000);
+        driver.clickIn(search.findViewById(R.id.search_person_lv), engineer.account);
+        driver.follow();
+        driver.idle(1000);
+        driver.click(R.id.send_btn);
+        submitOrder(driver, orderFromChat(driver, driver.follow()), "Paper jams in tray two");
+
+        driver.current = main;
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1000);
+        clickHome(driver, main, "Service orders");
+        Activity history = driver.follow();
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(history).contains("Paper jams in tray two"));
+    }
+
+    @Test
+    public void orderFromAServiceGroupsChatIsTheGroupsWork() throws Exception {
+        AppDriver driver = new AppDriver();
+        // two users make group chats until one has the Harbour group's number (7101)
+        ChatTest.Peer peer = new ChatTest.Peer(driver, driver.server.state.addCompanyUser("13960000016", "pw16", 1616));
+        State.User other = driver.server.state.addCompanyUser("13960000026", "pw26", 1616);
+        int gid = 0;
+        while (gid < 7101) {
+            gid = peer.post("add_or_create_chat_group", "add", "{\"type\":1,\"uids\":[" + other.uid + "]}").get("gid").getAsInt();
+        }
+        assertEquals(7101, gid);
         Activity main = driver.openHomeAsCompanyUser("13960000006", 1606);
         addHarbourGroup(driver, main);
         driver.current = main;
@@ -179,6 +221,10 @@ public class OrdersTest {
         driver.clickText(groups, "Harbour Copier Service");
         Activity chat = driver.follow();
         assertTrue(driver.sendInChat("Can you look at our press"));
+        peer.send("{\"head\":{\"cmd\":103,\"pid\":\"send_msg\"},\"body\":{\"msgkey\":1,\"type\":1,\"to\":7101,\"gtype\":10,"
+                + "\"guid\":7101,\"msgtype\":0,\"msg\":\"our own group\"}}");
+        assertEquals(0, peer.waitFor(103).get("ret").getAsInt()); // the personal group 7101 takes it too
+        peer.close();
         submitOrder(driver, orderFromChat(driver, chat), "Toner leaks in the press");
 
         // the Harbour group's work grid counts the order and opens the list of its orders

@@ -418,7 +418,9 @@ public class ApiRequest {
 
     // ------------------------------------------------------------------ WebSocket and push
 
+    /** After a log out (each caller clears the login first): the old user's link is closed, so the next login signs in anew. */
     public static void startPushService() {
+        clearSession();
         ActivityNavigator.startPushService(MyApplication.getInstance());
     }
 

@@ -579,6 +579,8 @@ public class ChatMsgViewActivity extends
                                 UserModel userModel = new Gson().fromJson(json,
                                         UserModel.class);
                                 if (userModel != null) {
+                                    // kept for "create an order", which looks the peer up in contacts
+                                    DatabaseHelper.getInstance().getCmContactsTable().save(userModel);
                                     if (userModel.getCompanyid() != 0) {
                                         ApiRequest.getSelfInfo(
                                                 ChatMsgViewActivity.this,
