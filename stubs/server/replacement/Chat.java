@@ -235,6 +235,20 @@ final class Chat {
 
     /** A card (msgtype, with its ext) from one user to another in their one-to-one chat, stored and pushed. */
     static void sendCard(State state, int from, int to, int msgtype, String msg, JsonObject ext) {
+        post(state, card(from, to, msgtype, msg, ext));
+    }
+
+    /** A card (msgtype 7) from a desk of the server (sender 0, under the desk's name) to a user, stored and pushed. */
+    static void sendDeskCard(State state, String desk, int to, String msg, JsonObject ext) {
+        JsonObject message = card(0, to, 7, msg, ext);
+        JsonObject replace = new JsonObject();
+        replace.addProperty("uid", 0);
+        replace.addProperty("name", desk);
+        message.add("replace", replace);
+        post(state, message);
+    }
+
+    private static JsonObject card(int from, int to, int msgtype, String msg, JsonObject ext) {
         JsonObject message = new JsonObject();
         message.addProperty("type", 0);
         message.addProperty("from", from);
@@ -244,7 +258,7 @@ final class Chat {
         message.addProperty("msgtype", msgtype);
         message.addProperty("msg", msg);
         message.add("ext", ext);
-        post(state, message);
+        return message;
     }
 
     private static int number(Api.Call call, String name) {

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -140,6 +141,15 @@ public final class Finance {
                 .format(new Date(System.currentTimeMillis() + days * 86400000L)));
         books.credits.put(ticketId, credit);
         books.creditCosts.put(ticketId, Collections.synchronizedList(new ArrayList<>()));
+        // the company's users get the card (ext code 47) that opens their credits
+        JsonObject ext = new JsonObject();
+        ext.addProperty("code", 47);
+        ext.addProperty("btn", "My credits");
+        Set<Integer> users = Chat.store(state).members(0, companyId);
+        for (int uid : users == null ? Collections.<Integer>emptySet() : users) {
+            Chat.sendDeskCard(state, "Finance desk", uid, supplier + " granted your company paper credit of "
+                    + String.format("%.2f", totalCents / 100.0), ext);
+        }
         return ticketId;
     }
 
@@ -584,8 +594,11 @@ public final class Finance {
             return 0;
         });
 
-        // Contracts: the company's service contracts, their count of machines.
+        // Contracts: the company's service contracts, their count of machines. -2: no contracts permission.
         Api.Handler contracts = (call, answer) -> {
+            if (!has(call.user, "contract_qual")) {
+                return -2;
+            }
             JsonArray list = new JsonArray();
             int devices = 0;
             Account account = books.account(companyOf(call));

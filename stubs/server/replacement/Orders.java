@@ -67,7 +67,7 @@ public final class Orders {
         });
 
         // Type 0: the user's own orders; type 1: the orders the user's company placed with the
-        // servicer company named (as factory or servicer).
+        // servicer company named.
         api.signedIn("get_order_history", (call, answer) -> {
             int lastSeq = call.body.has("last_seq") ? call.body.get("last_seq").getAsInt() : 0;
             int type = call.body.has("type") ? call.body.get("type").getAsInt() : 0;
@@ -354,6 +354,13 @@ public final class Orders {
             booking.addProperty("dev_number", machines.size());
             trace(booking);
             data.bookings.put(booking.get("orders_number").getAsString(), booking);
+            // it awaits the booker's payment: the card (ext code 36) that opens its pay details
+            JsonObject ext = new JsonObject();
+            ext.addProperty("code", 36);
+            ext.addProperty("res_id", seq);
+            ext.addProperty("btn", "Pay");
+            Chat.sendDeskCard(state, "Booking desk", call.user.uid, "Booking " + booking.get("orders_number").getAsString()
+                    + " awaits payment: " + booking.get("order_name").getAsString(), ext);
             answer.addProperty("res_id", seq);
             answer.addProperty("servicer_id", 0);
             return 0;
@@ -493,7 +500,7 @@ public final class Orders {
 
     private static boolean placedWith(JsonObject order, int companyId, int servicer) {
         return companyId != 0 && order.get("company_id").getAsInt() == companyId
-                && (order.get("factory_id").getAsInt() == servicer || order.get("servicer_id").getAsInt() == servicer);
+                && order.get("servicer_id").getAsInt() == servicer;
     }
 
     /** The status of a service order (0 new ... 2 waiting for the deposit, 3 paid, 8 deleted). */

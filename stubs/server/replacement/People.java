@@ -197,6 +197,15 @@ public final class People {
                     row.addProperty("name", group.get("cname").getAsString());
                     row.addProperty("c_name", group.get("cname").getAsString());
                     row.addProperty("company_name", group.get("company_name").getAsString());
+                    // the group's brands: the names of its manufacturers
+                    StringBuilder brands = new StringBuilder();
+                    for (JsonElement mf : group.getAsJsonArray("mf_ids")) {
+                        JsonObject brand = group(11, mf.getAsInt());
+                        if (brand != null) {
+                            brands.append(brands.length() == 0 ? "" : ", ").append(brand.get("mf_name").getAsString());
+                        }
+                    }
+                    row.addProperty("brand", brands.toString());
                     row.add("av", group.get("icon"));
                     list.add(row);
                 }
@@ -207,6 +216,8 @@ public final class People {
                     row.addProperty("type", 2);
                     row.addProperty("id", company.get("id").getAsInt());
                     row.addProperty("name", company.get("name").getAsString());
+                    row.addProperty("c_name", company.get("name").getAsString());
+                    row.addProperty("brand", "");
                     row.addProperty("company_name", company.get("name").getAsString());
                     list.add(row);
                 }
@@ -588,6 +599,8 @@ public final class People {
                 row.addProperty("gtype", brand.get("gtype").getAsInt());
                 row.addProperty("name", brand.get("cname").getAsString());
                 row.add("icon", brand.get("icon"));
+                java.util.Set<Integer> members = Chat.store(state).members(brand.get("gtype").getAsInt(), brand.get("gid").getAsInt());
+                row.addProperty("total_num", members == null ? 0 : members.size());
                 list.add(row);
             }
             answer.add("community_list", Communities.communitiesOf(call.user.uid));

@@ -43,6 +43,9 @@ final class Work {
         final JsonArray reports = new JsonArray();
         final JsonArray cur = new JsonArray();
         JsonObject solution;
+        final long reportedAt = System.currentTimeMillis();
+        /** Seconds from the report to the solution (begun seconds count whole). */
+        long repairSeconds;
         int id() {
             return trb.get("id").getAsInt();
         }
@@ -493,6 +496,7 @@ final class Work {
                 trouble.solution.addProperty("tel", call.user.account);
                 trouble.solution.addProperty("ctime", now());
                 trouble.solution.addProperty("status", troubleStatusText(newStatus));
+                trouble.repairSeconds = (System.currentTimeMillis() - trouble.reportedAt + 999) / 1000;
             }
             answer.addProperty("status", newStatus);
             answer.addProperty("hascont", 0);
@@ -513,6 +517,7 @@ final class Work {
                 ensure.add(trouble.solution);
             }
             answer.add("ensure", ensure);
+            answer.addProperty("mConsumeTime", trouble.repairSeconds);
             answer.add("solulist", trouble.reports);
             answer.addProperty("status", trouble.status());
             answer.add("pic", trouble.trb.get("img"));
@@ -752,7 +757,8 @@ final class Work {
                     underway++;
                 }
             }
-            answer.addProperty("pending_count", pending);
+            // the pending list also shows the paper credits due (type-4 items)
+            answer.addProperty("pending_count", pending + Finance.creditsDue(state, companyOf(call.user)).size());
             answer.addProperty("underway_count", underway);
             return 0;
         });

@@ -154,6 +154,10 @@ public class CommunitiesTest {
         Activity support = review.follow();
         assertEquals(ChatMsgViewActivity.class, support.getClass());
         assertTrue(review.sendInChat("Where is the firmware"));
+        // its row counts the members of its chat, the user now among them
+        brands = review.open(brands.getIntent());
+        review.idle(1000);
+        assertTrue(AppDriver.visibleTexts(brands).contains(brands.getString(R.string.text_num, 1)));
     }
 
     /**

@@ -283,6 +283,30 @@ public class FinanceTest {
     }
 
     @Test
+    public void aUserWithoutTheContractsPermissionIsRefusedTheList() throws Exception {
+        AppDriver driver = new AppDriver();
+        Finance.signContract(state(driver), 1511, 0);
+        int uid = state(driver).addCompanyUser("13950000011", "pw13950000011", 1511).uid;
+        // the company's administrator takes the contracts power (role 3) from the user
+        ChatTest.Peer admin = new ChatTest.Peer(driver, state(driver).addCompanyUser("13950000012", "pw", 1511));
+        assertEquals(0, admin.post("submit_power_owner_list", "set", "{\"role_acc_id\":3,\"owners\":[{\"uid\":" + uid
+                + ",\"has\":0}]}").get("ret").getAsInt());
+        admin.close();
+        Activity main = driver.logIn("13950000011", "pw13950000011");
+        driver.idle(1500);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        driver.idle(1500);
+        driver.current = main;
+        MallTest.tap(driver, "Service packages");
+        next(driver, ServicePackagesActivity.class);
+        driver.click(R.id.has_contract_btn);
+        driver.idle(1500);
+        List<String> texts = AppDriver.visibleTexts(driver.current);
+        assertFalse(texts.toString(), texts.contains("Full-service contract A")
+                || texts.contains(text(R.string.text_machine_count_format, 2)));
+    }
+
+    @Test
     public void powerIsTakenFromAColleagueButNotFromTheLastHolder() {
         AppDriver driver = new AppDriver();
         state(driver).addCompanyUser("13950000006", "pw", 1505);
@@ -323,19 +347,30 @@ public class FinanceTest {
     @Test
     public void paperCreditIsRepaidFromTheWorkTab() {
         AppDriver driver = new AppDriver();
+        state(driver).addCompanyUser("13950000007", "pw13950000007", 1507);
         int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 300000, 30);
         assertTrue(Finance.spendPaperCredit(state(driver), ticket, 45600, "A4 paper"));
+        int toner = Finance.grantPaperCredit(state(driver), 1507, "Toner Supplier", 50000, 30);
+        assertTrue(Finance.spendPaperCredit(state(driver), toner, 10000, "Toner"));
         Finance.credit(state(driver), 1507, 100, "Opening balance");
-        Activity main = driver.openHomeAsCompanyUser("13950000007", 1507);
-        Activity list = driver.open(new Intent(main, PaperCreditListActivity.class));
-        driver.idle(1500);
+        Activity main = driver.logIn("13950000007", "pw13950000007");
+        driver.runServices(3000);
+
+        // Each grant's card in the user's chat opens the credits.
+        driver.clickIn(main.findViewById(R.id.msg_list), "Toner Supplier granted your company paper credit of 500.00");
+        Activity chat = driver.follow();
+        driver.idle(1000);
+        driver.clickText(chat, "Paper Supplier granted your company paper credit of 3000.00");
+        Activity list = next(driver, PaperCreditListActivity.class);
         assertTrue(AppDriver.visibleTexts(list).toString(),
                 AppDriver.visibleTexts(list).contains(text(R.string.text_cc_cash_format, "2,544.00")));
 
-        // The amount due waits on the Work tab.
+        // The amounts due wait on the Work tab, its badge counting both.
         driver.current = main;
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         driver.idle(1000);
+        View tabs = (View) main.findViewById(R.id.indicator).getParent();
+        assertEquals("2", ((TextView) tabs.findViewById(R.id.unread_msg_point_tv2)).getText().toString());
         MallTest.tap(driver, "Paper Supplier");
         Activity amounts = next(driver, PaperCreditAmountActivity.class);
         assertTrue(AppDriver.visibleTexts(amounts).contains("A4 paper"));

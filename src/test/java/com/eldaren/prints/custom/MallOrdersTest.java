@@ -200,6 +200,15 @@ public class MallOrdersTest {
         pay.finish();
         MallTest.back(driver, order, pay);
         driver.idle(1500);
+        // the to-pay list names the order's freight line as freight
+        driver.current = main;
+        MallTest.tap(driver, "My orders");
+        Activity toPay = driver.follow();
+        driver.idle(1500);
+        List<String> rows = MallTest.textsOf(((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) toPay.findViewById(R.id.pager)).getAdapter()).getItem(0).getView());
+        assertTrue(rows.toString(), rows.contains("Total freight"));
+        driver.current = order;
 
         // still unpaid, so it can be cancelled
         assertTrue(order.findViewById(R.id.buttom_layout).findViewById(R.id.pay_recharge_btn).performClick());

@@ -13,6 +13,8 @@ import com.eldaren.prints.custom.ui.bookings.BookingDetailActivity;
 import com.eldaren.prints.custom.ui.bookings.BookingListActivityNew;
 import com.eldaren.prints.custom.ui.bookings.BookingOrderActivity;
 import com.eldaren.prints.custom.ui.bookings.BookingOrderPayActivity;
+import com.eldaren.prints.custom.ui.bookings.BookingOrderPayDetailActivity;
+import com.eldaren.prints.custom.ui.mall.pay_rechange.PayModeSelectMergeActivity;
 import com.eldaren.prints.custom.ui.bookings.ChooseMachineBrandTypeActivity;
 import com.eldaren.prints.custom.ui.bookings.GeneralBookingActivity;
 import com.eldaren.prints.custom.ui.bookings.GeneralBookingSubmitActivity;
@@ -35,6 +37,7 @@ public class OrdersBookingsTest {
     public void maintenanceBookingIsSubmittedAndListed() {
         AppDriver driver = new AppDriver();
         Activity main = driver.openHomeAsCompanyUser("13960000002", 1602);
+        driver.runServices(2000);
         OrdersTest.clickHome(driver, main, "Maintenance booking");
         Activity list = driver.follow();
         assertEquals(BookingListActivityNew.class, list.getClass());
@@ -71,6 +74,25 @@ public class OrdersBookingsTest {
         assertEquals(BookingDetailActivity.class, detail.getClass());
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(detail).contains("Yearly service of the press"));
+
+        // it awaits payment: a card in the booker's chat opens its pay details, which pay through the pay-mode screen
+        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
+        tabs.setCurrentItem(0);
+        driver.idle(1000);
+        String card = AppDriver.texts(main.findViewById(R.id.msg_list)).stream()
+                .filter(text -> text.startsWith("Booking BK")).findFirst().orElse("no card in " + AppDriver.texts(main.findViewById(R.id.msg_list)));
+        driver.clickIn(main.findViewById(R.id.msg_list), card);
+        Activity chat = driver.follow();
+        driver.idle(1000);
+        driver.clickText(chat, card);
+        Activity payDetail = driver.follow();
+        assertEquals(BookingOrderPayDetailActivity.class, payDetail.getClass());
+        driver.idle(1000);
+        assertTrue(AppDriver.visibleTexts(payDetail).contains(card.substring("Booking ".length(), card.indexOf(" awaits"))));
+        driver.click(R.id.recharge_btn_iv);
+        assertEquals(PayModeSelectMergeActivity.class, driver.follow().getClass());
+        tabs.setCurrentItem(3);
+        driver.idle(1000);
 
         // the booking waits for pay in the pay helper; it is paid from the company account
         Finance.credit(driver.server.state, 1602, 500, "Opening balance");

@@ -1,6 +1,7 @@
 package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,15 +78,15 @@ public class OrdersTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Contacts tab, add a service group: the Harbour group's page adds it to the user's groups. */
-    static void addHarbourGroup(AppDriver driver, Activity main) {
+    /** Contacts tab, add a service group: the group's page adds it to the user's groups. */
+    static void addServiceGroup(AppDriver driver, Activity main, String name) {
         driver.current = main;
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         driver.idle(1000);
         driver.click(R.id.add_group);
         Activity add = driver.follow();
         driver.idle(1000);
-        driver.clickText(add, "Harbour Copier Service");
+        driver.clickText(add, name);
         driver.follow();
         driver.idle(1000);
         driver.click(R.id.add_to_my_manager1);
@@ -212,8 +213,10 @@ public class OrdersTest {
             gid = peer.post("add_or_create_chat_group", "add", "{\"type\":1,\"uids\":[" + other.uid + "]}").get("gid").getAsInt();
         }
         assertEquals(7101, gid);
-        Activity main = driver.openHomeAsCompanyUser("13960000006", 1606);
-        addHarbourGroup(driver, main);
+        // the user works for the company of another service group, Northside's
+        Activity main = driver.openHomeAsCompanyUser("13960000006", 1291);
+        addServiceGroup(driver, main, "Harbour Copier Service");
+        addServiceGroup(driver, main, "Northside Print Care");
         driver.current = main;
         driver.click(R.id.important_group_layout);
         Activity groups = driver.follow();
@@ -242,6 +245,15 @@ public class OrdersTest {
         assertEquals(OrderListActivity.class, orders.getClass());
         driver.idle(1000);
         assertTrue(AppDriver.visibleTexts(orders).contains("Toner leaks in the press"));
+        // Northside serves none of it
+        driver.current = main;
+        driver.clickIn(main.findViewById(R.id.my_team_list), "Northside Print Care");
+        service = driver.follow();
+        driver.idle(1000);
+        driver.clickText(service, service.getString(R.string.text_work_type1));
+        orders = driver.follow();
+        driver.idle(1000);
+        assertFalse(AppDriver.visibleTexts(orders).contains("Toner leaks in the press"));
     }
 
     @Test

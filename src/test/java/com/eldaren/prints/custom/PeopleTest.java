@@ -170,9 +170,16 @@ public class PeopleTest {
         driver.current = add;
         driver.click(R.id.person_search_tv);
         driver.follow();
+        driver.type(R.id.person_seach_edit, "company 1203");
+        driver.click(R.id.search_content_ll);
+        driver.idle(800);
+        assertTrue(AppDriver.visibleTexts(driver.current).toString(), AppDriver.visibleTexts(driver.current).contains("Company 1203()"));
         driver.type(R.id.person_seach_edit, "northside");
         driver.click(R.id.search_content_ll);
         driver.idle(800);
+        // a group's row names its brands
+        List<String> found = AppDriver.visibleTexts(driver.current);
+        assertTrue(found.toString(), found.contains("Northside Print Care(Lumen)") && !found.toString().contains("null"));
         clickRow(driver, R.id.search_person_lv, "Northside Print Care");
         detail = driver.follow();
         driver.idle(1000);
@@ -288,9 +295,13 @@ public class PeopleTest {
         driver.type(R.id.input_address_et, "8 Mill Lane");
         driver.click(R.id.choose_province_city_btn);
         Activity city = driver.follow();
+        // only the province wheel turns: its first city and that city's first district come with it
+        ((com.eldaren.prints.custom.ui.view.yh.wheel.widget.WheelView) city.findViewById(R.id.id_province_wv)).setCurrentItem(3);
         driver.click(R.id.select_ok_btn);
+        assertEquals(330102, org.robolectric.Shadows.shadowOf(city).getResultIntent().getIntExtra("return_extra_district_code", 0));
         driver.returnResult(address, city);
         String cityText = ((android.widget.TextView) address.findViewById(R.id.choose_province_city_btn)).getText().toString();
+        assertEquals("浙江省杭州市上城区", cityText);
         driver.click(R.id.address_next_step_btn);
         driver.confirm();
         driver.idle(1000);

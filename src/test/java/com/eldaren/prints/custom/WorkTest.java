@@ -253,7 +253,9 @@ public class WorkTest {
         texts = AppDriver.visibleTexts(solution);
         assertTrue(texts.toString(), texts.contains("13970000002") && texts.toString().contains("Rollers worn out"));
         assertTrue(texts.toString(), texts.contains(solution.getString(R.string.text_trouble_type_0_machinery)));
-
+        // the time from the report to the solution: under a minute
+        assertEquals(View.VISIBLE, solution.findViewById(R.id.repair_time_container).getVisibility());
+        assertEquals(com.eldaren.prints.custom.utils.TimeUtils.formatDuration(1), text(solution, R.id.repair_time_tv_solu));
     }
 
     /** Jobs 44 and 45: a reported problem opens a repair task on the workbench; comment, progress, people. */

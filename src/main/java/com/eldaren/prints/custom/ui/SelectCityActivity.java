@@ -139,9 +139,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             }
             districtWheel.setViewAdapter(new ArrayWheelAdapter<>(this, cityModel.getChileList()));
             districtWheel.setCurrentItem(0);
-            if (districtModels.size() == 0) {
-                districtName = "";
-            }
+            districtName = districtModels.size() == 0 ? "" : districtModels.get(0).getName();
         }
     }
 
