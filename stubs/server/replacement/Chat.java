@@ -238,12 +238,15 @@ final class Chat {
         post(state, card(from, to, msgtype, msg, ext));
     }
 
-    /** A card (msgtype 7) from a desk of the server (sender 0, under the desk's name) to a user, stored and pushed. */
-    static void sendDeskCard(State state, String desk, int to, String msg, JsonObject ext) {
+    /** The name the server's own cards (sender 0) go under. */
+    static final String DESK = "Service desk";
+
+    /** A card (msgtype 7) from the server's desk (sender 0) to a user, stored and pushed. */
+    static void sendDeskCard(State state, int to, String msg, JsonObject ext) {
         JsonObject message = card(0, to, 7, msg, ext);
         JsonObject replace = new JsonObject();
         replace.addProperty("uid", 0);
-        replace.addProperty("name", desk);
+        replace.addProperty("name", DESK);
         message.add("replace", replace);
         post(state, message);
     }
@@ -324,6 +327,8 @@ final class Chat {
                 info.addProperty("fromType", 3);
                 info.addProperty("groupNum", group.members.size());
                 info.addProperty("is_member", group.members.contains(call.user.uid) ? 1 : 0);
+            } else if (number(call, "from_id") == 0) {
+                info.addProperty("name", DESK); // the server's own cards (sendDeskCard)
             } else {
                 State.User peer = state.usersByUid.get(number(call, "from_id"));
                 if (peer == null) {

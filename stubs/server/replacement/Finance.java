@@ -147,7 +147,7 @@ public final class Finance {
         ext.addProperty("btn", "My credits");
         Set<Integer> users = Chat.store(state).members(0, companyId);
         for (int uid : users == null ? Collections.<Integer>emptySet() : users) {
-            Chat.sendDeskCard(state, "Finance desk", uid, supplier + " granted your company paper credit of "
+            Chat.sendDeskCard(state, uid, supplier + " granted your company paper credit of "
                     + String.format("%.2f", totalCents / 100.0), ext);
         }
         return ticketId;

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -868,7 +869,7 @@ final class Mall {
                 companies.add(intOf(part.getAsJsonObject(), "slid"));
             }
             for (int company : companies) {
-                java.util.Set<Integer> staff = Chat.store(state).members(0, company);
+                Set<Integer> staff = Chat.store(state).members(0, company);
                 if (staff != null) {
                     chat.members.addAll(staff);
                 }

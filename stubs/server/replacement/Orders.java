@@ -359,7 +359,7 @@ public final class Orders {
             ext.addProperty("code", 36);
             ext.addProperty("res_id", seq);
             ext.addProperty("btn", "Pay");
-            Chat.sendDeskCard(state, "Booking desk", call.user.uid, "Booking " + booking.get("orders_number").getAsString()
+            Chat.sendDeskCard(state, call.user.uid, "Booking " + booking.get("orders_number").getAsString()
                     + " awaits payment: " + booking.get("order_name").getAsString(), ext);
             answer.addProperty("res_id", seq);
             answer.addProperty("servicer_id", 0);

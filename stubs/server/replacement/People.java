@@ -599,7 +599,7 @@ public final class People {
                 row.addProperty("gtype", brand.get("gtype").getAsInt());
                 row.addProperty("name", brand.get("cname").getAsString());
                 row.add("icon", brand.get("icon"));
-                java.util.Set<Integer> members = Chat.store(state).members(brand.get("gtype").getAsInt(), brand.get("gid").getAsInt());
+                Set<Integer> members = Chat.store(state).members(brand.get("gtype").getAsInt(), brand.get("gid").getAsInt());
                 row.addProperty("total_num", members == null ? 0 : members.size());
                 list.add(row);
             }

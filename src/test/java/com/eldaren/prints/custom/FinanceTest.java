@@ -356,7 +356,8 @@ public class FinanceTest {
         Activity main = driver.logIn("13950000007", "pw13950000007");
         driver.runServices(3000);
 
-        // Each grant's card in the user's chat opens the credits.
+        // Each grant's card in the user's chat from the service desk opens the credits.
+        assertTrue(AppDriver.texts(main.findViewById(R.id.msg_list)).contains("Service desk"));
         driver.clickIn(main.findViewById(R.id.msg_list), "Toner Supplier granted your company paper credit of 500.00");
         Activity chat = driver.follow();
         driver.idle(1000);
