@@ -80,14 +80,9 @@ final class Chat {
          * group's; null when there is no such group.
          */
         Set<Integer> members(int gtype, int gid) {
-            Set<Integer> members = new LinkedHashSet<>();
             if (gtype == 0) {
-                for (State.User user : state.usersByUid.values()) {
-                    if (gid != 0 && user.info.has("companyid") && user.info.get("companyid").getAsInt() == gid) {
-                        members.add(user.uid);
-                    }
-                }
-                return members.isEmpty() ? null : members;
+                Set<Integer> staff = staff(gid);
+                return staff.isEmpty() ? null : staff;
             }
             if (gtype == Communities.COMMUNITY_GTYPE) {
                 return Communities.chatMembers(gid);
@@ -96,10 +91,22 @@ final class Chat {
             if (group == null) {
                 return null;
             }
+            Set<Integer> members = new LinkedHashSet<>();
             synchronized (group.members) {
                 members.addAll(group.members);
             }
             return members;
+        }
+
+        /** The users of a company (none for company 0). */
+        Set<Integer> staff(int companyId) {
+            Set<Integer> staff = new LinkedHashSet<>();
+            for (State.User user : state.usersByUid.values()) {
+                if (companyId != 0 && user.info.has("companyid") && user.info.get("companyid").getAsInt() == companyId) {
+                    staff.add(user.uid);
+                }
+            }
+            return staff;
         }
 
         /** True when the user is in this group chat. */

@@ -95,15 +95,19 @@ final class Communities {
      * member lists that other areas serve for a community's group chat (gtype 14, gid = its id).
      */
     static JsonArray communityMembers(int communityId) {
-        Data data = current;
-        Community community = data == null ? null : data.communities.get(communityId);
+        Community community = community(communityId);
         return community == null ? null : users(currentState, new ArrayList<>(community.members));
+    }
+
+    /** This server's community with that id, or null. */
+    private static Community community(int communityId) {
+        Data data = current;
+        return data == null ? null : data.communities.get(communityId);
     }
 
     /** The members of a community's group chat, or null when no community has that id: for the chat server. */
     static Set<Integer> chatMembers(int communityId) {
-        Data data = current;
-        Community community = data == null ? null : data.communities.get(communityId);
+        Community community = community(communityId);
         return community == null ? null : new LinkedHashSet<>(community.members);
     }
 
@@ -112,8 +116,7 @@ final class Communities {
      * its present theme with the theme's speakers (the theme bar); null when there is no such community.
      */
     static JsonObject chatInfo(int communityId, int uid) {
-        Data data = current;
-        Community community = data == null ? null : data.communities.get(communityId);
+        Community community = community(communityId);
         if (community == null) {
             return null;
         }

@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -145,8 +144,7 @@ public final class Finance {
         JsonObject ext = new JsonObject();
         ext.addProperty("code", 47);
         ext.addProperty("btn", "My credits");
-        Set<Integer> users = Chat.store(state).members(0, companyId);
-        for (int uid : users == null ? Collections.<Integer>emptySet() : users) {
+        for (int uid : Chat.store(state).staff(companyId)) {
             Chat.sendDeskCard(state, uid, supplier + " granted your company paper credit of "
                     + String.format("%.2f", totalCents / 100.0), ext);
         }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -864,15 +863,9 @@ final class Mall {
             Chat.Group chat = Chat.group(state, seq, 3, record.get("num").getAsString());
             chat.owner = call.user.uid;
             chat.members.add(call.user.uid);
-            List<Integer> companies = new ArrayList<>(List.of(companyOf(call.user)));
+            chat.members.addAll(Chat.store(state).staff(companyOf(call.user)));
             for (JsonElement part : parts) {
-                companies.add(intOf(part.getAsJsonObject(), "slid"));
-            }
-            for (int company : companies) {
-                Set<Integer> staff = Chat.store(state).members(0, company);
-                if (staff != null) {
-                    chat.members.addAll(staff);
-                }
+                chat.members.addAll(Chat.store(state).staff(intOf(part.getAsJsonObject(), "slid")));
             }
             answer.addProperty("seq", seq);
             return 0;

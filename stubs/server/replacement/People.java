@@ -47,8 +47,8 @@ public final class People {
         ext.addProperty("code", 13);
         ext.addProperty("apply_id", request.id);
         ext.addProperty("btn", "View the request");
-        for (JsonElement member : people.members(companyId)) {
-            Chat.sendCard(state, applicant.uid, member.getAsJsonObject().get("uid").getAsInt(), 7,
+        for (int member : Chat.store(state).staff(companyId)) {
+            Chat.sendCard(state, applicant.uid, member, 7,
                     applicant.info.get("name").getAsString() + " asks to join "
                             + state.companies.get(companyId).get("name").getAsString(), ext);
         }
@@ -304,9 +304,7 @@ public final class People {
         Chat.Group chat = Chat.group(state, group.get("gid").getAsInt(), group.get("gtype").getAsInt(),
                 group.get("name").getAsString());
         chat.sid = group.get("company_id").getAsInt();
-        for (JsonElement member : members(chat.sid)) {
-            chat.members.add(member.getAsJsonObject().get("uid").getAsInt());
-        }
+        chat.members.addAll(Chat.store(state).staff(chat.sid));
         return chat;
     }
 

@@ -89,6 +89,11 @@ public final class AppDriver {
         follow();
         click(R.id.tv_guide_login);
         follow();
+        return signIn(account, pwd);
+    }
+
+    /** Fills the login screen shown and logs in; returns the main screen. */
+    public Activity signIn(String account, String pwd) {
         type(R.id.account_edittext, account);
         type(R.id.password_edittext, pwd);
         click(R.id.login_btn);

@@ -380,11 +380,7 @@ public class ChatTest {
         driver.follow();
         driver.runServices(1000);
 
-        driver.type(R.id.account_edittext, b.account);
-        driver.type(R.id.password_edittext, b.pwd);
-        driver.click(R.id.login_btn);
-        driver.idle(2000);
-        main = driver.follow();
+        main = driver.signIn(b.account, b.pwd);
         driver.runServices(3000);
         peerC.sendText(b.uid, "for B");
         peerC.sendText(a.uid, "for A");
