@@ -36,6 +36,8 @@ final class Chat {
         /** Of a service group's or brand's chat (gtype 7, 11): its servicer company, where its orders go. */
         int sid;
         final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<>());
+        /** The companies whose users belong to the group as they are now (see Store.members). */
+        final Set<Integer> companies = Collections.synchronizedSet(new LinkedHashSet<>());
     }
 
     /** Everything chat keeps: one per State, shared by the HTTP commands and the WebSocket server. */
@@ -43,6 +45,7 @@ final class Chat {
         final State state;
         final AtomicLong nextSeq = new AtomicLong(1);
         final AtomicInteger nextGid = new AtomicInteger(7001);
+        final AtomicLong lastStamp = new AtomicLong();
         /** Every message, in the order sent (so by seq). */
         final List<JsonObject> messages = Collections.synchronizedList(new ArrayList<>());
         /** Per message seq: the recipients who have read it. */
@@ -88,14 +91,48 @@ final class Chat {
                 return Communities.chatMembers(gid);
             }
             Group group = groups.get(key(gtype, gid));
-            if (group == null) {
-                return null;
-            }
+            return group == null ? null : members(group);
+        }
+
+        /** A chat group's members: its own and the present users of its companies. */
+        Set<Integer> members(Group group) {
             Set<Integer> members = new LinkedHashSet<>();
             synchronized (group.members) {
                 members.addAll(group.members);
             }
+            synchronized (group.companies) {
+                for (Integer company : group.companies) {
+                    members.addAll(staff(company));
+                }
+            }
             return members;
+        }
+
+        /**
+         * The number for a group chat the server makes (a personal group, a community, an ask's):
+         * one that no group chat, seed group or company holds, whatever its gtype.
+         */
+        int newGid() {
+            while (true) {
+                int gid = nextGid.getAndIncrement();
+                boolean held = state.companies.containsKey(gid);
+                for (Group group : groups.values()) {
+                    held |= group.gid == gid;
+                }
+                for (String list : new String[]{"people_groups", "people_brands"}) {
+                    for (JsonElement group : state.seed.getAsJsonArray(list)) {
+                        held |= group.getAsJsonObject().get("gid").getAsInt() == gid;
+                    }
+                }
+                if (!held) {
+                    return gid;
+                }
+            }
+        }
+
+        /** A message's time: now, and always later than the one before. */
+        long stamp() {
+            return lastStamp.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
         }
 
         /** The users of a company (none for company 0). */
@@ -188,10 +225,8 @@ final class Chat {
                 return group.name;
             }
             StringBuilder names = new StringBuilder();
-            synchronized (group.members) {
-                for (Integer uid : group.members) {
-                    names.append(names.length() == 0 ? "" : ", ").append(name(uid));
-                }
+            for (Integer uid : members(group)) {
+                names.append(names.length() == 0 ? "" : ", ").append(name(uid));
             }
             return names.toString();
         }
@@ -231,9 +266,10 @@ final class Chat {
      */
     static void post(State state, JsonObject message) {
         Store store = store(state);
-        message.addProperty("msgkey", System.currentTimeMillis());
+        long stamp = store.stamp();
+        message.addProperty("msgkey", stamp);
         message.addProperty("seq", store.nextSeq.getAndIncrement());
-        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("timestamp", stamp);
         store.messages.add(message);
         for (Integer uid : store.recipients(message)) {
             store.push(uid, message);
@@ -332,8 +368,9 @@ final class Chat {
                 info.addProperty("name", store.title(group));
                 info.addProperty("sid", group.sid);
                 info.addProperty("fromType", 3);
-                info.addProperty("groupNum", group.members.size());
-                info.addProperty("is_member", group.members.contains(call.user.uid) ? 1 : 0);
+                Set<Integer> members = store.members(group);
+                info.addProperty("groupNum", members.size());
+                info.addProperty("is_member", members.contains(call.user.uid) ? 1 : 0);
             } else if (number(call, "from_id") == 0) {
                 info.addProperty("name", DESK); // the server's own cards (sendDeskCard)
             } else {
@@ -509,14 +546,12 @@ final class Chat {
         return user == null ? null : user.info;
     }
 
-    private static JsonArray members(State state, Group group) {
+    private static JsonArray members(Store store, Group group) {
         JsonArray list = new JsonArray();
-        synchronized (group.members) {
-            for (Integer uid : group.members) {
-                JsonObject info = member(state, uid);
-                if (info != null) {
-                    list.add(info);
-                }
+        for (Integer uid : store.members(group)) {
+            JsonObject info = member(store.state, uid);
+            if (info != null) {
+                list.add(info);
             }
         }
         return list;
@@ -536,7 +571,8 @@ final class Chat {
     /** A notice (msgtype 17) from this user to a group: stored and pushed to every member. */
     private static void notice(Store store, Group group, int from, String text) {
         JsonObject message = new JsonObject();
-        message.addProperty("msgkey", System.currentTimeMillis());
+        long stamp = store.stamp();
+        message.addProperty("msgkey", stamp);
         message.addProperty("seq", store.nextSeq.getAndIncrement());
         message.addProperty("type", 1);
         message.addProperty("from", from);
@@ -545,19 +581,17 @@ final class Chat {
         message.addProperty("guid", group.gid);
         message.addProperty("msgtype", 17);
         message.addProperty("msg", text);
-        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("timestamp", stamp);
         store.messages.add(message);
-        synchronized (group.members) {
-            for (Integer uid : new ArrayList<>(group.members)) {
-                store.push(uid, message);
-            }
+        for (Integer uid : store.members(group)) {
+            store.push(uid, message);
         }
     }
 
     /** A group of the user's: null when there is none or the user is not in it. */
     private static Group ownGroup(Store store, Api.Call call, int gtype, int gid) {
         Group group = store.groups.get(key(gtype, gid));
-        return group != null && group.members.contains(call.user.uid) ? group : null;
+        return group != null && store.members(group).contains(call.user.uid) ? group : null;
     }
 
     /** The chat groups users make (gtype 10, from type 3: personal groups): members, name, important mark. */
@@ -600,7 +634,7 @@ final class Chat {
             }
             int gid = number(call, "gid");
             if (number(call, "type") == 1 || gid <= 0) {
-                Group group = group(state, store.nextGid.getAndIncrement(), 10, "");
+                Group group = group(state, store.newGid(), 10, "");
                 group.owner = call.user.uid;
                 group.members.add(call.user.uid);
                 group.members.addAll(uids);
@@ -637,10 +671,10 @@ final class Chat {
             info.addProperty("gid", group.gid);
             info.addProperty("gname", group.name);
             info.addProperty("flag", group.name.isEmpty() ? 0 : 1);
-            info.add("group_list", members(state, group));
+            info.add("group_list", members(store, group));
             info.add("peer_list", new JsonArray());
             info.addProperty("peer_name", "");
-            info.addProperty("total_num", group.members.size());
+            info.addProperty("total_num", store.members(group).size());
             info.addProperty("important", important.getOrDefault(call.user.uid, Collections.emptySet())
                     .contains(group.gid) ? 1 : 0);
             answer.add("group_info", info);
@@ -661,7 +695,7 @@ final class Chat {
                 if (group == null) {
                     return -3;
                 }
-                list = members(state, group);
+                list = members(store, group);
             }
             answer.add("mlist", list);
             return 0;
@@ -671,7 +705,7 @@ final class Chat {
             if (group == null) {
                 return -3;
             }
-            answer.add("mlist", members(state, group));
+            answer.add("mlist", members(store, group));
             return 0;
         });
         // Removes members from the user's group. -1: nobody to remove, -3: no such group.

@@ -113,7 +113,7 @@ final class ChatSocketServer extends WebSocketServer {
             return;
         }
         long seq = store.nextSeq.getAndIncrement();
-        long timestamp = System.currentTimeMillis();
+        long timestamp = store.stamp();
         message.addProperty("msgkey", body.has("msgkey") ? body.get("msgkey").getAsLong() : 0);
         message.addProperty("seq", seq);
         message.addProperty("type", type);

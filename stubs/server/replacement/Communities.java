@@ -77,7 +77,6 @@ final class Communities {
         final Map<Integer, Apply> applies = new ConcurrentHashMap<>();
         final List<JsonObject> recommendations = new ArrayList<>();
         final AtomicInteger nextProduct = new AtomicInteger(1);
-        final AtomicInteger nextCommunity = new AtomicInteger(7001);
         final AtomicInteger nextTheme = new AtomicInteger(1);
         final AtomicInteger nextApply = new AtomicInteger(1);
 
@@ -395,7 +394,7 @@ final class Communities {
                 return -2;
             }
             Community community = new Community();
-            community.id = data.nextCommunity.getAndIncrement();
+            community.id = Chat.store(state).newGid();
             community.companyId = companyId;
             community.name = call.text("name");
             community.introduction = call.text("desc");

@@ -40,7 +40,6 @@ final class Mall {
     private final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
     private final AtomicInteger nextShopId = new AtomicInteger(1);
     private final AtomicInteger nextOrder = new AtomicInteger(1);
-    private final AtomicInteger nextAsk = new AtomicInteger(1);
 
     private Mall(State state) {
         this.state = state;
@@ -799,7 +798,7 @@ final class Mall {
                 return -1;
             }
             JsonObject record = new JsonObject();
-            int seq = nextAsk.getAndIncrement();
+            int seq = Chat.store(state).newGid(); // also its chat's number
             record.addProperty("seq", seq);
             record.addProperty("num", "A" + (1000 + seq));
             record.addProperty("name", call.user.info.get("name").getAsString());
@@ -863,9 +862,9 @@ final class Mall {
             Chat.Group chat = Chat.group(state, seq, 3, record.get("num").getAsString());
             chat.owner = call.user.uid;
             chat.members.add(call.user.uid);
-            chat.members.addAll(Chat.store(state).staff(companyOf(call.user)));
+            chat.companies.add(companyOf(call.user));
             for (JsonElement part : parts) {
-                chat.members.addAll(Chat.store(state).staff(intOf(part.getAsJsonObject(), "slid")));
+                chat.companies.add(intOf(part.getAsJsonObject(), "slid"));
             }
             answer.addProperty("seq", seq);
             return 0;

@@ -304,7 +304,7 @@ public final class People {
         Chat.Group chat = Chat.group(state, group.get("gid").getAsInt(), group.get("gtype").getAsInt(),
                 group.get("name").getAsString());
         chat.sid = group.get("company_id").getAsInt();
-        chat.members.addAll(Chat.store(state).staff(chat.sid));
+        chat.companies.add(chat.sid);
         return chat;
     }
 

@@ -388,7 +388,7 @@ final class Work {
             // The trouble's chat (gtype 1, gid the trouble id): the company's users, and its card.
             Chat.Group chat = Chat.group(state, id, 1, "Trouble " + trouble.trb.get("tseq").getAsString());
             chat.owner = call.user.uid;
-            chat.members.addAll(Chat.store(state).staff(company));
+            chat.companies.add(company);
             troubleCard(trouble, 2, "Trouble reported for " + machine.info.get("sn").getAsString() + ": " + desc, "Trouble detail");
             openTask(call.user, 1, desc, images);
             answer.addProperty("trbid", id);

@@ -46,7 +46,7 @@ public class CommunitiesTest {
      * private one by name and applies with a reason; the admin accepts; both counts rise.
      */
     @Test
-    public void privateCommunityCreatedFoundAppliedForAndAccepted() {
+    public void privateCommunityCreatedFoundAppliedForAndAccepted() throws Exception {
         AppDriver admin = new AppDriver();
         admin.server.state.addCompanyUser("13930000011", "pw11", 1302);
         admin.server.state.addCompanyUser("13930000012", "pw12", 1303);
@@ -149,15 +149,19 @@ public class CommunitiesTest {
         review.idle(1000);
         assertTrue(AppDriver.visibleTexts(brands).toString(),
                 AppDriver.visibleTexts(brands).containsAll(java.util.Arrays.asList("Fixers 1302", "Open 1302")));
-        // a brand's support chat is joined from its row and takes a message
+        // a brand's support chat is joined from its row and takes a message, which reaches the brand
+        // company's colleague who arrived after the chat was made
         review.clickText(brands, "Lumen Imaging");
         Activity support = review.follow();
         assertEquals(ChatMsgViewActivity.class, support.getClass());
+        ChatTest.Peer brandColleague = new ChatTest.Peer(review, review.server.state.addCompanyUser("13930000019", "pw19", 1292));
         assertTrue(review.sendInChat("Where is the firmware"));
-        // its row counts the members of its chat, the user now among them
+        assertEquals("Where is the firmware", brandColleague.waitFor(105).getAsJsonObject("msg").get("msg").getAsString());
+        brandColleague.close();
+        // its row counts the members of its chat, the user and the colleague
         brands = review.open(brands.getIntent());
         review.idle(1000);
-        assertTrue(AppDriver.visibleTexts(brands).contains(brands.getString(R.string.text_num, 1)));
+        assertTrue(AppDriver.visibleTexts(brands).contains(brands.getString(R.string.text_num, 2)));
     }
 
     /**

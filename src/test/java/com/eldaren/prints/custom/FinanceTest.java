@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -348,11 +349,11 @@ public class FinanceTest {
     public void paperCreditIsRepaidFromTheWorkTab() {
         AppDriver driver = new AppDriver();
         state(driver).addCompanyUser("13950000007", "pw13950000007", 1507);
-        int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 300000, 30);
-        assertTrue(Finance.spendPaperCredit(state(driver), ticket, 45600, "A4 paper"));
-        int toner = Finance.grantPaperCredit(state(driver), 1507, "Toner Supplier", 50000, 30);
-        assertTrue(Finance.spendPaperCredit(state(driver), toner, 10000, "Toner"));
         Finance.credit(state(driver), 1507, 100, "Opening balance");
+        int ticket = Finance.grantPaperCredit(state(driver), 1507, "Paper Supplier", 300000, 30);
+        int toner = Finance.grantPaperCredit(state(driver), 1507, "Toner Supplier", 50000, 30);
+        assertTrue(Finance.spendPaperCredit(state(driver), ticket, 45600, "A4 paper"));
+        assertTrue(Finance.spendPaperCredit(state(driver), toner, 10000, "Toner"));
         Activity main = driver.logIn("13950000007", "pw13950000007");
         driver.runServices(3000);
 
@@ -361,6 +362,9 @@ public class FinanceTest {
         driver.clickIn(main.findViewById(R.id.msg_list), "Toner Supplier granted your company paper credit of 500.00");
         Activity chat = driver.follow();
         driver.idle(1000);
+        List<String> cards = AppDriver.visibleTexts(chat);
+        int paper = cards.indexOf("Paper Supplier granted your company paper credit of 3000.00");
+        assertTrue(cards.toString(), paper >= 0 && paper < cards.indexOf("Toner Supplier granted your company paper credit of 500.00"));
         driver.clickText(chat, "Paper Supplier granted your company paper credit of 3000.00");
         Activity list = next(driver, PaperCreditListActivity.class);
         assertTrue(AppDriver.visibleTexts(list).toString(),
@@ -371,7 +375,15 @@ public class FinanceTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         driver.idle(1000);
         View tabs = (View) main.findViewById(R.id.indicator).getParent();
-        assertEquals("2", ((TextView) tabs.findViewById(R.id.unread_msg_point_tv2)).getText().toString());
+        TextView badge = tabs.findViewById(R.id.unread_msg_point_tv2);
+        assertEquals("2", badge.getText().toString());
+        View workTab = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2);
+        int[] tab = new int[2];
+        int[] at = new int[2];
+        workTab.getLocationOnScreen(tab);
+        badge.getLocationOnScreen(at);
+        assertTrue(at[0] + " not over " + tab[0] + "+" + workTab.getWidth(),
+                at[0] >= tab[0] && at[0] < tab[0] + workTab.getWidth());
         MallTest.tap(driver, "Paper Supplier");
         Activity amounts = next(driver, PaperCreditAmountActivity.class);
         assertTrue(AppDriver.visibleTexts(amounts).contains("A4 paper"));

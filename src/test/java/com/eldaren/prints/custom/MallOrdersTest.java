@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -79,7 +81,6 @@ public class MallOrdersTest {
     @Test
     public void askAPriceForAChosenMachine() throws Exception {
         AppDriver driver = new AppDriver();
-        ChatTest.Peer colleague = new ChatTest.Peer(driver, driver.server.state.addCompanyUser("13940000015", "pw15", 1404));
         Activity main = driver.openHomeAsCompanyUser("13940000005", 1404);
         driver.current = main;
         MallTest.tap(driver, "Ask a price");
@@ -100,13 +101,20 @@ public class MallOrdersTest {
         driver.type(R.id.buy_desc_et, "Feed rollers slip");
         driver.click(R.id.btn_submit);
         driver.idle(1500);
-        // the ask's chat opens under the ask's number and takes a message the colleague receives
+        // the ask's chat opens under the ask's number; a colleague who joins the company after the ask talks in it
         Activity chat = driver.follow();
+        ChatTest.Peer colleague = new ChatTest.Peer(driver, driver.server.state.addCompanyUser("13940000015", "pw15", 1404));
         driver.runServices(2000);
-        assertTrue(AppDriver.visibleTexts(chat).stream().anyMatch(text -> text.matches("A1\\d{3}.*")));
+        assertTrue(AppDriver.visibleTexts(chat).stream().anyMatch(text -> text.matches("A\\d+.*")));
         assertTrue(driver.sendInChat("Is the roller in stock?"));
-        assertEquals("Is the roller in stock?", colleague.waitFor(105).getAsJsonObject("msg").get("msg").getAsString());
+        JsonObject asked = colleague.waitFor(105).getAsJsonObject("msg");
+        assertEquals("Is the roller in stock?", asked.get("msg").getAsString());
+        colleague.send("{\"head\":{\"cmd\":103,\"pid\":\"send_msg\"},\"body\":{\"msgkey\":1,\"type\":1,\"to\":" + asked.get("guid")
+                + ",\"gtype\":3,\"guid\":" + asked.get("guid") + ",\"msgtype\":0,\"msg\":\"Two left\"}}");
+        assertEquals(0, colleague.waitFor(103).get("ret").getAsInt());
         colleague.close();
+        driver.runServices(2000);
+        assertTrue(AppDriver.visibleTexts(chat).contains("Two left"));
         driver.returnResult(records, ask);
         driver.idle(1000);
         List<String> texts = AppDriver.visibleTexts(records);
@@ -205,9 +213,15 @@ public class MallOrdersTest {
         MallTest.tap(driver, "My orders");
         Activity toPay = driver.follow();
         driver.idle(1500);
-        List<String> rows = MallTest.textsOf(((android.support.v4.app.FragmentPagerAdapter)
-                ((ViewPager) toPay.findViewById(R.id.pager)).getAdapter()).getItem(0).getView());
+        View toPayPage = ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) toPay.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
+        List<String> rows = MallTest.textsOf(toPayPage);
         assertTrue(rows.toString(), rows.contains("Total freight"));
+        // its pay button shows the whole of its label, the time left included
+        android.widget.Button payNow = toPayPage.findViewById(R.id.order_op_btn);
+        assertTrue(payNow.getText().toString().contains("left to pay"));
+        assertTrue(payNow.getLayout().getHeight() + payNow.getTotalPaddingTop() + payNow.getTotalPaddingBottom() <= payNow.getHeight()
+                && payNow.getBottom() <= ((View) payNow.getParent()).getHeight());
         driver.current = order;
 
         // still unpaid, so it can be cancelled

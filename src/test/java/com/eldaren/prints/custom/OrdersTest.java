@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import replacement.Finance;
 import replacement.Orders;
@@ -205,14 +208,18 @@ public class OrdersTest {
     @Test
     public void orderFromAServiceGroupsChatIsTheGroupsWork() throws Exception {
         AppDriver driver = new AppDriver();
-        // two users make group chats until one has the Harbour group's number (7101)
+        // a new community and new personal group chats never take a number another group chat holds
+        // (the Harbour group's 7101, Northside's 7102)
         ChatTest.Peer peer = new ChatTest.Peer(driver, driver.server.state.addCompanyUser("13960000016", "pw16", 1616));
         State.User other = driver.server.state.addCompanyUser("13960000026", "pw26", 1616);
+        Set<Integer> held = new HashSet<>(Arrays.asList(7101, 7102));
+        assertTrue(held.add(peer.post("add_community", "add_community", "{\"name\":\"Press owners\",\"user_ids\":["
+                + other.uid + "]}").get("gid").getAsInt()));
         int gid = 0;
-        while (gid < 7101) {
+        while (gid < 7103) {
             gid = peer.post("add_or_create_chat_group", "add", "{\"type\":1,\"uids\":[" + other.uid + "]}").get("gid").getAsInt();
+            assertTrue(gid + " is held", held.add(gid));
         }
-        assertEquals(7101, gid);
         // the user works for the company of another service group, Northside's
         Activity main = driver.openHomeAsCompanyUser("13960000006", 1291);
         addServiceGroup(driver, main, "Harbour Copier Service");
@@ -224,9 +231,21 @@ public class OrdersTest {
         driver.clickText(groups, "Harbour Copier Service");
         Activity chat = driver.follow();
         assertTrue(driver.sendInChat("Can you look at our press"));
-        peer.send("{\"head\":{\"cmd\":103,\"pid\":\"send_msg\"},\"body\":{\"msgkey\":1,\"type\":1,\"to\":7101,\"gtype\":10,"
-                + "\"guid\":7101,\"msgtype\":0,\"msg\":\"our own group\"}}");
-        assertEquals(0, peer.waitFor(103).get("ret").getAsInt()); // the personal group 7101 takes it too
+        // with the Harbour chat open, a message to the user's personal group shows in that group's conversation alone
+        int user = driver.server.state.usersByAccount.get("13960000006").uid;
+        gid = peer.post("add_or_create_chat_group", "add", "{\"type\":1,\"uids\":[" + user + "]}").get("gid").getAsInt();
+        peer.send("{\"head\":{\"cmd\":103,\"pid\":\"send_msg\"},\"body\":{\"msgkey\":1,\"type\":1,\"to\":" + gid
+                + ",\"gtype\":10,\"guid\":" + gid + ",\"msgtype\":0,\"msg\":\"our own group\"}}");
+        assertEquals(0, peer.waitFor(103).get("ret").getAsInt());
+        driver.runServices(2000);
+        List<String> shown = AppDriver.texts(chat.findViewById(R.id.chat_list));
+        assertTrue(shown.toString(), shown.contains("Can you look at our press") && !shown.contains("our own group"));
+        View conversations = main.findViewById(R.id.msg_list);
+        View row = AppDriver.find(conversations, "our own group");
+        while (row.getParent() != conversations) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread_tv).getVisibility());
         peer.close();
         submitOrder(driver, orderFromChat(driver, chat), "Toner leaks in the press");
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.eldaren.prints.custom.ui.ContactsActivity;
 import com.eldaren.prints.custom.ui.personservice.PersonDetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -90,6 +91,18 @@ public class PeopleTest {
         driver.click(R.id.add_btn);
         driver.idle(1000);
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.send_btn_big).getVisibility());
+        // a chat with the friend, who is in no company, closed and opened again still has its input bar and sends
+        for (int opening = 0; opening < 2; opening++) {
+            driver.current = detail;
+            driver.click(R.id.send_btn_big);
+            Activity chat = driver.follow();
+            driver.idle(1000);
+            assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.msg_send_container).getVisibility());
+            if (opening == 0) {
+                chat.finish();
+            }
+        }
+        assertTrue(driver.sendInChat("Shall we meet"));
 
         driver.open(friends.getIntent());
         driver.idle(1500);
@@ -296,7 +309,17 @@ public class PeopleTest {
         driver.click(R.id.choose_province_city_btn);
         Activity city = driver.follow();
         // only the province wheel turns: its first city and that city's first district come with it
-        ((com.eldaren.prints.custom.ui.view.yh.wheel.widget.WheelView) city.findViewById(R.id.id_province_wv)).setCurrentItem(3);
+        android.view.View provinces = city.findViewById(R.id.id_province_wv);
+        ((com.eldaren.prints.custom.ui.view.yh.wheel.widget.WheelView) provinces).setCurrentItem(3);
+        // the wheel shows the places' names
+        List<String> drawn = new ArrayList<>();
+        provinces.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("浙江省"));
         driver.click(R.id.select_ok_btn);
         assertEquals(330102, org.robolectric.Shadows.shadowOf(city).getResultIntent().getIntExtra("return_extra_district_code", 0));
         driver.returnResult(address, city);

@@ -579,9 +579,9 @@ public class ChatMsgViewActivity extends
                                 UserModel userModel = new Gson().fromJson(json,
                                         UserModel.class);
                                 if (userModel != null) {
-                                    // kept for "create an order", which looks the peer up in contacts
-                                    DatabaseHelper.getInstance().getCmContactsTable().save(userModel);
                                     if (userModel.getCompanyid() != 0) {
+                                        // kept for "create an order", which looks the peer up in contacts
+                                        DatabaseHelper.getInstance().getCmContactsTable().save(userModel);
                                         ApiRequest.getSelfInfo(
                                                 ChatMsgViewActivity.this,
                                                 new ApiClient.ResponseCallback() {

@@ -2,10 +2,12 @@ package com.eldaren.prints.custom.ui.view.yh.wheel.widget.adapters;
 
 import android.content.Context;
 
+import com.eldaren.prints.custom.models.PrintsCityModel;
+
 import java.util.List;
 
 /**
- * Wheel items from a list; each item is shown by its toString().
+ * Wheel items from a list; a place is shown by its name, any other item by its toString().
  */
 public class ArrayWheelAdapter<T> {
 
@@ -24,6 +26,9 @@ public class ArrayWheelAdapter<T> {
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < getItemsCount()) {
             T item = items.get(index);
+            if (item instanceof PrintsCityModel) {
+                return ((PrintsCityModel) item).getName();
+            }
             return item == null ? "" : item.toString();
         }
         return null;
