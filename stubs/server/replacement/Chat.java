@@ -568,12 +568,9 @@ final class Chat {
         return uids;
     }
 
-    /** A notice (msgtype 17) from this user to a group: stored and pushed to every member. */
+    /** A notice (msgtype 17) from this user to a group: posted like any message, and pushed to its sender too. */
     private static void notice(Store store, Group group, int from, String text) {
         JsonObject message = new JsonObject();
-        long stamp = store.stamp();
-        message.addProperty("msgkey", stamp);
-        message.addProperty("seq", store.nextSeq.getAndIncrement());
         message.addProperty("type", 1);
         message.addProperty("from", from);
         message.addProperty("to", group.gid);
@@ -581,11 +578,8 @@ final class Chat {
         message.addProperty("guid", group.gid);
         message.addProperty("msgtype", 17);
         message.addProperty("msg", text);
-        message.addProperty("timestamp", stamp);
-        store.messages.add(message);
-        for (Integer uid : store.members(group)) {
-            store.push(uid, message);
-        }
+        post(store.state, message);
+        store.push(from, message);
     }
 
     /** A group of the user's: null when there is none or the user is not in it. */
@@ -603,10 +597,9 @@ final class Chat {
             JsonArray list = new JsonArray();
             JsonElement company = call.user.info.get("companyid");
             if (company != null) {
-                for (State.User user : state.usersByUid.values()) {
-                    if (user.uid != call.user.uid && user.info.has("companyid")
-                            && user.info.get("companyid").getAsInt() == company.getAsInt()) {
-                        list.add(user.info);
+                for (int uid : store.staff(company.getAsInt())) {
+                    if (uid != call.user.uid) {
+                        list.add(member(state, uid));
                     }
                 }
             }
@@ -685,10 +678,8 @@ final class Chat {
             int gid = number(call, "gid");
             JsonArray list = new JsonArray();
             if (number(call, "gtype") == 0) {
-                for (State.User user : state.usersByUid.values()) {
-                    if (gid != 0 && user.info.has("companyid") && user.info.get("companyid").getAsInt() == gid) {
-                        list.add(user.info);
-                    }
+                for (int uid : store.staff(gid)) {
+                    list.add(member(state, uid));
                 }
             } else {
                 Group group = ownGroup(store, call, number(call, "gtype"), gid);
