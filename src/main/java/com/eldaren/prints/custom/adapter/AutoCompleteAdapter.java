@@ -72,10 +72,12 @@ public class AutoCompleteAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String item = items.get(position);
-        // A null or empty item skips setText, so a recycled row still shows the text it had
+        // A null or empty item clears the text, so a recycled row does not show the text it had
         // before.
         if (!TextUtils.isEmpty(item)) {
             holder.titleView.setText(item);
+        } else {
+            holder.titleView.setText("");
         }
         return convertView;
     }
