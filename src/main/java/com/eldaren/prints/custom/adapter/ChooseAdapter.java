@@ -72,6 +72,16 @@ public class ChooseAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (mode == 3 || mode == 7) ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Modes 3 and 7 use the machine row layout. Every other value, including unknown ones,
         // uses the plain title row.
