@@ -95,11 +95,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         boolean showHeader = false;
         boolean showIteamLine = false;
 
-        // Only a non-null pinyin name gets a section label. An empty name or one that fails the
-        // pattern is labelled "#".
+        // Only a non-null pinyin name gets a section label. An empty name or one whose first letter
+        // fails the pattern is labelled "#".
         if (name != null) {
             String regex = "[A-Z]";
             if (name.length() > 0) {
+                name = name.substring(0, 1);
                 if (!name.matches(regex)) {
                     name = "#";
                 }
