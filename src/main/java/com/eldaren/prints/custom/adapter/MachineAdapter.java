@@ -176,7 +176,7 @@ public class MachineAdapter extends BaseAdapter implements SectionIndexer {
         if (name != null && name.length() > 0) {
             String regex = "[A-Z]";
 
-            if (!name.matches(regex)) {
+            if (!name.substring(0, 1).matches(regex)) {
                 name = "#";
             }
 
@@ -195,12 +195,12 @@ public class MachineAdapter extends BaseAdapter implements SectionIndexer {
             String name = machines.get(i).getNamePinyin();
 
             if (TextUtils.isEmpty(name)) {
-                return -1;
+                continue;
             }
 
             String regex = "[A-Z]";
 
-            if (!name.matches(regex)) {
+            if (!name.substring(0, 1).matches(regex)) {
                 name = "#";
             }
             // Upper-cased before the comparison, and compared to the int code through widening.
