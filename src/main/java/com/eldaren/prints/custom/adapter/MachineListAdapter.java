@@ -193,7 +193,7 @@ public class MachineListAdapter extends BaseAdapter implements SectionIndexer {
         }
         String name = machines.get(position).getNamePinyin();
         if (name != null && name.length() > 0) {
-            String regex = "[A-Z]";
+            String regex = "[A-Z].*";
 
             if (!name.matches(regex)) {
                 name = "#";
@@ -214,10 +214,10 @@ public class MachineListAdapter extends BaseAdapter implements SectionIndexer {
             String name = machines.get(i).getNamePinyin();
 
             if (TextUtils.isEmpty(name)) {
-                return -1;
+                continue;
             }
 
-            String regex = "[A-Z]";
+            String regex = "[A-Z].*";
 
             if (!name.matches(regex)) {
                 name = "#";
