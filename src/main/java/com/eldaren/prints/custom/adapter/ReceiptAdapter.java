@@ -77,32 +77,44 @@ public class ReceiptAdapter extends BaseAdapter {
 
         ReceiptModel receipt = receipts.get(position);
         String ts = receipt.getTs();
-        // Each text field is set only when the model value is non-null; otherwise that view is
-        // left unchanged.
+        // Each text field is set when the model value is non-null; otherwise that view is
+        // cleared.
         if (ts != null) {
             holder.dateView.setText(ts);
+        } else {
+            holder.dateView.setText("");
         }
         String order_num = receipt.getOrder_num();
         if (order_num != null) {
             holder.receiptNoView.setText(order_num);
+        } else {
+            holder.receiptNoView.setText("");
         }
         String companyname = receipt.getCompanyname();
         if (companyname != null) {
             holder.companyNameView.setText(companyname);
+        } else {
+            holder.companyNameView.setText("");
         }
         String recv = receipt.getRecv();
         if (recv != null) {
             holder.rangeView.setText(recv);
+        } else {
+            holder.rangeView.setText("");
         }
         // The same amount feeds both the formatted figure and the upper-case written form. Each
-        // one is skipped if its formatter returns null.
+        // one is cleared if its formatter returns null.
         String text = MoneyFormat.formatChargeDoubleText(context, receipt.getAmount());
         if (text != null) {
             holder.amountView.setText(text);
+        } else {
+            holder.amountView.setText("");
         }
         String text2 = MoneyFormat.toChineseAmount(receipt.getAmount());
         if (text2 != null) {
             holder.amountUpperView.setText(text2);
+        } else {
+            holder.amountUpperView.setText("");
         }
 
         // The codes do not follow the field order: 1 selects checkRadio and 2 selects cashRadio.
