@@ -76,7 +76,7 @@ public class ReportImageAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.imageView.setImageResource(R.drawable.icon_add_photo_selector);
                 ImageLoader.getInstance().loadRoundedImage(
-                        "drawable://2130837799", holder.imageView,
+                        "drawable://" + R.drawable.icon_add_photo_selector, holder.imageView,
                         R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector,
                         (int) (imageSize * 0.05));
             } else {
