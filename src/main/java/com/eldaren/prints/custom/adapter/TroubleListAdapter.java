@@ -41,11 +41,14 @@ public class TroubleListAdapter extends BaseAdapter {
     }
 
     /**
-     * A null model leaves the button and text unchanged. An empty description keeps whatever text
-     * the view already had.
+     * A null model shows the unfinished icon and clears the text. An empty description clears the
+     * text.
      */
     private void bindSimpleTrace(SimpleTraceModel model, Button button, TextView textView) {
-        if (model != null) {
+        if (model == null) {
+            button.setBackgroundResource(R.mipmap.icon_simple_trace_white);
+            textView.setText("");
+        } else {
             boolean isFinished = model.isFinished();
             if (isFinished) {
                 button.setBackgroundResource(R.mipmap.icon_simple_trace_green);
@@ -53,9 +56,7 @@ public class TroubleListAdapter extends BaseAdapter {
                 button.setBackgroundResource(R.mipmap.icon_simple_trace_white);
             }
             String desc = model.getDesc();
-            if (!TextUtils.isEmpty(desc)) {
-                textView.setText(desc);
-            }
+            textView.setText(TextUtils.isEmpty(desc) ? "" : desc);
         }
     }
 
@@ -69,12 +70,16 @@ public class TroubleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the viewer over the model's getImg array at the tapped grid position.
+     * Opens the viewer over the images shown in the grid (remote, else local) at the tapped position.
      */
     final void onImageItemClick(TroubleModel m, AdapterView parent, View view, int position, long id) {
+        String[] imgs = m.getImg();
+        if (imgs == null || imgs.length == 0) {
+            imgs = m.getLocalPath();
+        }
         ActivityNavigator.openImageViewerArray(context,
                 context.getResources().getString(R.string.text_view_trouble_image_title),
-                m.getImg(), position, true);
+                imgs, position, true);
     }
 
     final static void ignoreClick(View view) {
@@ -206,7 +211,7 @@ public class TroubleListAdapter extends BaseAdapter {
         holder.machineNameTv.setText(machineName);
 
         // 报修时间
-        if (TextUtils.isEmpty(m.getTseq())) {
+        if (TextUtils.isEmpty(m.getDtime())) {
             holder.reportTimeTv.setText("");
         } else {
             String dtime = m.getDtime();
@@ -259,9 +264,9 @@ public class TroubleListAdapter extends BaseAdapter {
         if (sts != null && sts.size() > 0) {
             holder.simpleTraceLayout.setVisibility(View.VISIBLE);
             // Only the first three trace entries fill the left, center and right slots. Later
-            // entries are ignored.
-            for (int j = 0; j < sts.size(); j++) {
-                SimpleTraceModel st = sts.get(j);
+            // entries are ignored. Slots without an entry are cleared.
+            for (int j = 0; j < 3; j++) {
+                SimpleTraceModel st = j < sts.size() ? sts.get(j) : null;
                 switch (j) {
                     case 0:
                         bindSimpleTrace(st, holder.simpleTraceLeftBtn, holder.simpleTraceLeftTv);
