@@ -177,6 +177,7 @@ public class PrintsOrderAdapter extends BaseAdapter {
             time = order.getCtime();
             if (TextUtils.isEmpty(time)) {
                 time = "";
+                holder.time.setText("");
                 holder.orderTime.setText("");
             } else {
                 holder.time.setText(time);
