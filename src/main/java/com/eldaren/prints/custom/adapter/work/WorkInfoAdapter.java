@@ -305,8 +305,7 @@ public class WorkInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Chat with someone from the inner person group. The chat is opened with the node's name, not
-     * the person's name.
+     * Chat with someone from the inner person group. The chat is opened with the person's name.
      */
     final void onPersonnelChatClick(WorkNodeInfo.PersonnelInfoBean personnel, WorkNodeInfo node, View v) {
         if (personnel.getUid() != 0) {
@@ -315,7 +314,7 @@ public class WorkInfoAdapter extends BaseAdapter {
                 //提示
                 ToastUtils.showToast(context.getString(R.string.text_order_nomsg_tome));
             } else {
-                ActivityNavigator.openChatByRecvInfo((Activity) context, personnel.getUid(), 0, 0, 0, node.getName());
+                ActivityNavigator.openChatByRecvInfo((Activity) context, personnel.getUid(), 0, 0, 0, personnel.getName());
             }
         }
     }
@@ -343,7 +342,7 @@ public class WorkInfoAdapter extends BaseAdapter {
                 //提示
                 ToastUtils.showToast(context.getString(R.string.text_order_nomsg_tome));
             } else {
-                ActivityNavigator.openChatByRecvInfo((Activity) context, personnel.getUid(), 0, 0, 0, node.getName());
+                ActivityNavigator.openChatByRecvInfo((Activity) context, personnel.getUid(), 0, 0, 0, personnel.getName());
             }
         }
     }
