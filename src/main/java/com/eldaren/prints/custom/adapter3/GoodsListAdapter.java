@@ -32,8 +32,8 @@ public class GoodsListAdapter extends BaseAdapter {
     private int currentPosition;
 
     /**
-     * Quantity per row position, read back through getNums(). Sized 100, so it covers positions 0
-     * to 99.
+     * Quantity per row position, read back through getNums(). Sized 100 at first, and replaced by a
+     * larger array when a longer list is given.
      */
     private int[] nums = new int[100];
 
@@ -41,6 +41,18 @@ public class GoodsListAdapter extends BaseAdapter {
         this.context = context;
         this.models = models;
         this.editable = editable;
+        if (models != null) {
+            fillNums(models);
+        }
+    }
+
+    private void fillNums(List<GoodsModel> models) {
+        if (models.size() > nums.length) {
+            nums = new int[models.size()];
+        }
+        for (int i = 0; i < models.size(); i++) {
+            nums[i] = models.get(i).getNum();
+        }
     }
 
     /**
@@ -58,9 +70,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (models != null) {
             this.models = models;
 
-            for (int i = 0; i < models.size(); i++) {
-                nums[i] = models.get(i).getNum();
-            }
+            fillNums(models);
             this.notifyDataSetChanged();
         }
     }
