@@ -140,7 +140,7 @@ public class MallHomeAdapter extends BaseAdapter {
             }
 
             List<MachineBrandModel> list = model.getBrand_list();
-            // A null or empty brand list leaves whatever adapter the recycled grid already had.
+            // A null or empty brand list clears the grid's adapter and click listener.
             // Otherwise a new BrandAdapter is built on each bind.
             if (list != null && list.size() > 0) {
                 BrandAdapter adapter = new BrandAdapter(activity, R.layout.view_machine_brand_grid_item);
@@ -150,6 +150,9 @@ public class MallHomeAdapter extends BaseAdapter {
                 // index that list directly.
                 holder.gridView.setOnItemClickListener((parent, v, position, id) ->
                         onBrandItemClick(list, parent, v, position, id));
+            } else {
+                holder.gridView.setAdapter(null);
+                holder.gridView.setOnItemClickListener(null);
             }
         }
         return view;
@@ -241,7 +244,7 @@ public class MallHomeAdapter extends BaseAdapter {
             }
 
             List<GoodsModel> list = model.getCom_list();
-            // A null or empty goods list leaves the recycled grid's current adapter in place.
+            // A null or empty goods list clears the grid's adapter and click listener.
             // Otherwise a new GoodsAdapter is built on each bind.
             if (list != null && list.size() > 0) {
                 GoodsAdapter adapter = new GoodsAdapter(activity);
@@ -249,6 +252,9 @@ public class MallHomeAdapter extends BaseAdapter {
                 holder.gridView.setAdapter(adapter);
                 holder.gridView.setOnItemClickListener((parent, v, position, id) ->
                         onGoodsItemClick(list, parent, v, position, id));
+            } else {
+                holder.gridView.setAdapter(null);
+                holder.gridView.setOnItemClickListener(null);
             }
         }
         return view;
@@ -434,14 +440,26 @@ public class MallHomeAdapter extends BaseAdapter {
             ActivityNavigator.openWebViewSimple(activity, adMark, name, false);
         } else if (adType == 0) {
             if (!TextUtils.isEmpty(adMark)) {
-                // For types 0 and 1, adMark must hold a decimal int. Integer.valueOf throws
-                // NumberFormatException otherwise. An empty or null mark skips navigation.
-                int caId = Integer.valueOf(adMark);
+                // For types 0 and 1, adMark must hold a decimal int. A mark that fails to
+                // parse skips navigation. An empty or null mark skips navigation.
+                int caId;
+                try {
+                    caId = Integer.parseInt(adMark);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ActivityNavigator.openGoodsList(activity, 0, 0, caId, 0);
             }
         } else if (adType == 1) {
             if (!TextUtils.isEmpty(adMark)) {
-                int partId = Integer.valueOf(adMark);
+                int partId;
+                try {
+                    partId = Integer.parseInt(adMark);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ActivityNavigator.openGoodsDetailSimple(activity, false, 0, partId, 0);
             }
         } else if (adType == 3) {
