@@ -249,7 +249,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                     }
                 }
                 //空店铺或者商品无效也不能算作选中
-                if (isSelect && isAllSelect && invalid == all) {
+                if (isSelect && invalid == all) {
                     // Reaching here means isSelect stayed true, so every list was walked in full
                     // and invalid and all are complete counts. For example, a seller whose two
                     // goods both have sale_status 1 outside edit mode gives invalid == all == 2.
@@ -788,7 +788,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                                 TextView tv = (TextView) v.findViewWithTag(tvTag);
                                 TextView freeView = (TextView) v.findViewWithTag(tag);
                                 if (tv == null || freeView == null) {
-                                    return;
+                                    continue;
                                 }
                                 updateFreeshpText(m, tv, freeView);
                             }
@@ -1049,6 +1049,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             holder.prePriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             holder.nowPriceTv.setText(activity.getString(R.string.text_mall_money, model.getPart_info().getPrice()));
+            holder.prePriceTv.setText("");
         }
 
         final GoodsHolder capturedHolder = holder;
