@@ -96,7 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 viewHolder.imageView.setImageResource(R.drawable.icon_add_photo_selector);
                 // The corner radius is 5% of the tile size, truncated. For example, a 200 px tile
                 // gives a radius of 10.
-                ImageLoader.getInstance().loadRoundedImage("drawable://2130837799", viewHolder.imageView, R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector, (int) (imageSize * 0.05));
+                ImageLoader.getInstance().loadRoundedImage("drawable://" + R.drawable.icon_add_photo_selector, viewHolder.imageView, R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector, (int) (imageSize * 0.05));
             } else {
                 ImageLoader.getInstance().loadRoundedImage("file://" + model, viewHolder.imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading, (int) (imageSize * 0.05));
                 viewHolder.deleteView.setVisibility(View.VISIBLE);
