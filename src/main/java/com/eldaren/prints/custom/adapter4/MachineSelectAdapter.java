@@ -97,6 +97,8 @@ public class MachineSelectAdapter extends BaseAdapter implements SectionIndexer 
         String alias = machine.getAlias();
         if (!TextUtils.isEmpty(alias))
             holder.aliasView.setText(context.getString(R.string.text_add_note, machine.getAlias()));
+        else
+            holder.aliasView.setText("");
     }
 
     @Override
