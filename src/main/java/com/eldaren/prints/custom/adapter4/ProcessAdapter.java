@@ -79,7 +79,7 @@ public class ProcessAdapter extends BaseAdapter {
             ivs[0] = (ImageView) v.findViewById(R.id.iv1);
             ivs[1] = (ImageView) v.findViewById(R.id.iv2);
             ivs[2] = (ImageView) v.findViewById(R.id.iv3);
-            for (int i = 0; i < pics.size(); i++) {
+            for (int i = 0; i < pics.size() && i < ivs.length; i++) {
                 // A final copy of i, so each click handler opens its own picture.
                 final int index = i;
                 ivs[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
