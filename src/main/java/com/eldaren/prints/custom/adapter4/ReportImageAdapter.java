@@ -91,8 +91,9 @@ public class ReportImageAdapter extends BaseAdapter {
                 holder.deleteButton.setVisibility(View.VISIBLE);
             }
         } else {
-            // A null entry only hides the delete button.
+            // A null entry hides the delete button and clears the image.
             holder.deleteButton.setVisibility(View.GONE);
+            holder.imageView.setImageDrawable(null);
         }
         // Set on every bind, even when the button is hidden, so a recycled cell reports its
         // current position.
