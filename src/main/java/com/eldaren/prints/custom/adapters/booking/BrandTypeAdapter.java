@@ -131,6 +131,9 @@ public class BrandTypeAdapter extends BaseAdapter implements SectionIndexer {
 					onBrandClick(brandList, view, v, itemPosition, id);
 				}
 			});
+		} else {
+			holder.gridView.setAdapter(null);
+			holder.gridView.setOnItemClickListener(null);
 		}
 		return convertView;
 	}
