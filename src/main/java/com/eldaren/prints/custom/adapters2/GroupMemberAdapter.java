@@ -103,6 +103,8 @@ public class GroupMemberAdapter extends BaseAdapter {
             // Only members whose uid is above 100 get a click action on the avatar.
             if (member.getUid() > 100) {
                 holder.avatarIv.setOnClickListener(v -> onMemberClick(member, v));
+            } else {
+                holder.avatarIv.setOnClickListener(null);
             }
         } else if (position == members.size()) {
             // 这种情况有两种按钮选择，增加或是删除
@@ -115,6 +117,9 @@ public class GroupMemberAdapter extends BaseAdapter {
             bindDeleteButton(holder);
         } else {
             ImageLoader.getInstance().loadImage(null, holder.avatarIv);
+            holder.avatarIv.setOnClickListener(null);
+            holder.nameTv.setVisibility(View.INVISIBLE);
+            holder.levelTv.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
