@@ -179,7 +179,7 @@ public class ImageLoader {
 
         container.removeAllViews();
 
-        if (urls == null) {
+        if (urls == null || urls.length == 0) {
             urls = new String[1];
             urls[0] = "";
         }
