@@ -23,7 +23,7 @@ public class PaymentState {
     public static boolean enabled = false;
 
     public static final String controlChar = String.valueOf((char) 0x01);
-    public static String controlPattern = "@(.*$)" + controlChar;
+    public static String controlPattern = "@(.*?)" + controlChar;
 
     private static final ThreadLocal<PaymentResultModel> paymentResult = new ThreadLocal<>();
 
