@@ -162,9 +162,9 @@ public class ProductAdapter extends BaseAdapter {
                 // 设置ImageView对象布局
                 iv.setLayoutParams(new AbsListView.LayoutParams(imageSize, imageSize));
                 iv.setClickable(false);
-                iv.setOnClickListener(ProductImageClickListener.create(this, position));
                 view = iv;
             }
+            view.setOnClickListener(ProductImageClickListener.create(this, position));
             ImageLoader.getInstance().loadImage(getImage(position), (ImageView)view, R.mipmap.icon_mall_goods_detail_banner, R.mipmap.icon_mall_goods_detail_banner);
             return view;
         }
