@@ -143,6 +143,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.levelText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(user.getLevelname())) {
                 viewHolder.levelText.setText(this.context.getString(R.string.text_cname, new Object[]{user.getLevelname()}));
+            } else {
+                viewHolder.levelText.setText("");
             }
 
             viewHolder.cnameText.setVisibility(View.VISIBLE);
