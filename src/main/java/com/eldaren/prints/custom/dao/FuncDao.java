@@ -66,7 +66,7 @@ public class FuncDao extends BaseDao {
                 func = new FuncModel();
                 func.setId(cursor.getInt(cursor.getColumnIndex("func_id")));
                 func.setParent_id(cursor.getInt(cursor.getColumnIndex("func_parent_id")));
-                func.setParent_id(cursor.getInt(cursor.getColumnIndex("func_parent_snd_mod_id")));
+                func.setParent_snd_mod_id(cursor.getInt(cursor.getColumnIndex("func_parent_snd_mod_id")));
                 func.setType(cursor.getInt(cursor.getColumnIndex("func_type")));
                 func.setName(cursor.getString(cursor.getColumnIndex("func_name")));
                 func.setImg(cursor.getString(cursor.getColumnIndex("func_img")));
@@ -106,8 +106,8 @@ public class FuncDao extends BaseDao {
         int inform_count = 0;
         // The type is fixed at 1 here, so only type-1 children are summed, whatever type the
         // caller is listing.
-        String sql = "SELECT SUM(func_inform_count) FROM t_main_func_config WHERE func_type = ? AND func_parent_id = ? AND func_parent_snd_mod_id = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(1), String.valueOf(func_id), String.valueOf(ref_sec_id)});
+        String sql = "SELECT SUM(func_inform_count) FROM t_main_func_config WHERE current_uid = ? AND func_type = ? AND func_parent_id = ? AND func_parent_snd_mod_id = ?";
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(AppPrefs.getUid()), String.valueOf(1), String.valueOf(func_id), String.valueOf(ref_sec_id)});
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 // SUM over no matching rows yields NULL, which getInt reads as 0, so a module with
@@ -182,7 +182,8 @@ public class FuncDao extends BaseDao {
         if (null != d_func) {
             // The result is an updated row count on this branch and a new row id on the insert
             // branch, both positive on success.
-            return updateFunc(func);
+            long count = updateFunc(func);
+            return count > 0 ? count : insertFunc(func);
         } else {
             return insertFunc(func);
         }
