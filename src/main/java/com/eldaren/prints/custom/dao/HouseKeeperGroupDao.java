@@ -43,15 +43,15 @@ public class HouseKeeperGroupDao extends BaseDao {
     }
 
     /**
-     * Returns -1 for null arguments; otherwise updates rows matching the current user, fac_id and
+     * Returns -1 for null arguments; otherwise updates rows matching the current user, gid and
      * sid and returns how many changed.
      */
     public int update(HouseKeeperGroupModel user, ContentValues values) {
         int result = -1;
         if (user == null || values == null)
             return result;
-        return database.update("t_hk_contacts_info", values, "current_uid = ? AND fac_id = ? AND sid = ?",
-                new String[]{String.valueOf(AppPrefs.getUid()), String.valueOf(user.getFac_id()), String.valueOf(user.getSid())});
+        return database.update("t_hk_contacts_info", values, "current_uid = ? AND gid = ? AND sid = ?",
+                new String[]{String.valueOf(AppPrefs.getUid()), String.valueOf(user.getGid()), String.valueOf(user.getSid())});
     }
 
     /**
