@@ -194,14 +194,14 @@ public class MessageDao extends BaseDao {
         switch (message.getType()) {
             case 1:
                 cursor = database
-                        .query("t_message", null, "seq = ? AND current_uid = ? AND type = ? AND g_type = ? AND g_uid = ? ",
-                                new String[]{String.valueOf(seq), uid, String.valueOf(type), String.valueOf(gtype), String.valueOf(guid)}, null, null, null);
+                        .query("t_message", null, "seq = ? AND (seq <> 0 OR msg_key = ?) AND current_uid = ? AND type = ? AND g_type = ? AND g_uid = ? ",
+                                new String[]{String.valueOf(seq), String.valueOf(message.getMsgkey()), uid, String.valueOf(type), String.valueOf(gtype), String.valueOf(guid)}, null, null, null);
                 break;
 
             default:
                 cursor = database
-                        .query("t_message", null, "seq = ? AND current_uid = ? AND from_id = ? AND to_id = ? AND type = ?",
-                                new String[]{String.valueOf(seq), uid, String.valueOf(from_id), String.valueOf(to_id), String.valueOf(type)}, null, null, null);
+                        .query("t_message", null, "seq = ? AND (seq <> 0 OR msg_key = ?) AND current_uid = ? AND from_id = ? AND to_id = ? AND type = ?",
+                                new String[]{String.valueOf(seq), String.valueOf(message.getMsgkey()), uid, String.valueOf(from_id), String.valueOf(to_id), String.valueOf(type)}, null, null, null);
                 break;
         }
 
@@ -580,14 +580,14 @@ public class MessageDao extends BaseDao {
         switch (message.getType()) {
             case 1:
                 count = database.update("t_message", values,
-                        "seq = ? AND current_uid = ? AND type = ? AND g_type = ? AND g_uid = ? ",
-                        new String[]{String.valueOf(message.getSeq()), String.valueOf(AppPrefs.getUid()), String.valueOf(message.getType()), String.valueOf(message.getGtype()), String.valueOf(message.getGuid())});
+                        "seq = ? AND (seq <> 0 OR msg_key = ?) AND current_uid = ? AND type = ? AND g_type = ? AND g_uid = ? ",
+                        new String[]{String.valueOf(message.getSeq()), String.valueOf(message.getMsgkey()), String.valueOf(AppPrefs.getUid()), String.valueOf(message.getType()), String.valueOf(message.getGtype()), String.valueOf(message.getGuid())});
                 break;
 
             default:
                 count = database.update("t_message", values,
-                        "seq = ? AND current_uid = ? AND from_id = ? AND to_id = ? AND type = ?",
-                        new String[]{String.valueOf(message.getSeq()), String.valueOf(AppPrefs.getUid()), String.valueOf(message.getFrom()), String.valueOf(message.getTo()), String.valueOf(message.getType())});
+                        "seq = ? AND (seq <> 0 OR msg_key = ?) AND current_uid = ? AND from_id = ? AND to_id = ? AND type = ?",
+                        new String[]{String.valueOf(message.getSeq()), String.valueOf(message.getMsgkey()), String.valueOf(AppPrefs.getUid()), String.valueOf(message.getFrom()), String.valueOf(message.getTo()), String.valueOf(message.getType())});
                 break;
         }
         return count;
