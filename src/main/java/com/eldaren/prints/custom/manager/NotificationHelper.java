@@ -148,6 +148,8 @@ public class NotificationHelper {
                     defaults = Notification.DEFAULT_SOUND;
                 } else if (vibrate) {
                     defaults = Notification.DEFAULT_VIBRATE;
+                } else {
+                    defaults = 0;
                 }
             }
 
