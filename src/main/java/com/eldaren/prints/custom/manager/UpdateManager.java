@@ -25,6 +25,7 @@ import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.JsonUtils;
 import com.eldaren.prints.custom.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -146,12 +147,16 @@ public abstract class UpdateManager {
                 return;
             }
 
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+
             try {
                 URL url = new URL(AppPrefs.getInstance().getUpdateUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 String storageState = Environment.getExternalStorageState();
                 String path = "";
 
@@ -168,10 +173,11 @@ public abstract class UpdateManager {
                 if (TextUtils.isEmpty(path)) {
                     // sd not found
                     handler.sendEmptyMessage(3);
+                    return;
                 }
 
                 File file = new File(path);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int s = 0;
 
@@ -195,6 +201,13 @@ public abstract class UpdateManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(4);
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
@@ -316,6 +329,14 @@ public abstract class UpdateManager {
                         manager.hideProgress();
                         manager.installApk();
                         break;
+                    case 3:
+                        manager.hideProgress();
+                        ToastUtils.showToast("无法下载安装文件，请确认SD卡是否安装");
+                        break;
+                    case 4:
+                        manager.hideProgress();
+                        ToastUtils.showToastRes(R.string.text_check_network);
+                        break;
                     case 5:
                         manager.dismissUpdateDialog();
                         manager.showUpdateDialog(msg.arg1 != 1);
@@ -388,8 +409,18 @@ public abstract class UpdateManager {
      */
     public void release() {
         cancelled = true;
+        handler.removeMessages(5);
         MessageManager.getInstance().getDispatcher().removeRequest(handlerCallback, logTag);
         dismissUpdateDialog();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
