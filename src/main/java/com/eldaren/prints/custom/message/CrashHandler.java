@@ -117,11 +117,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter writer = new StringWriter();
 		PrintWriter pw = new PrintWriter(writer);
 		ex.printStackTrace(pw);
-		Throwable cause = ex.getCause();
-		while (cause != null) {
-			cause.printStackTrace(pw);
-			cause = cause.getCause();
-		}
 		pw.close();
 		exceptionStr.append(writer.toString());
 		// The second-level time plus the millisecond timestamp keep two reports made in the same
