@@ -257,7 +257,7 @@ public class MessageManager {
             pulled.put("head", frame.optJSONObject("head"));
             pulled.put("ret", 0);
             pulled.put("type", message.getType());
-            pulled.put("u_g_id", message.getGuid());
+            pulled.put("u_g_id", conversationId);
             pulled.put("msg", new JSONArray().put(new JSONObject(new Gson().toJson(message))));
             dispatch(REQUEST_PULL_MESSAGES, pulled.toString());
         } else if (!own && recvInfo.getIsUnDisturb() != 1) {
