@@ -22,7 +22,7 @@ public class ProductDetailModel implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes: name, introduce, pic, pic_key, my_company,
-     * is_power. Reordering either side shifts every later value.
+     * is_power, c_name. Reordering either side shifts every later value.
      */
     protected ProductDetailModel(Parcel in) {
         name = in.readString();
@@ -32,6 +32,7 @@ public class ProductDetailModel implements Parcelable {
         pic_key = in.createStringArrayList();
         my_company = in.readInt();
         is_power = in.readInt();
+        c_name = in.readString();
     }
 
     public static final Creator<ProductDetailModel> CREATOR = new Creator<ProductDetailModel>() {
@@ -116,5 +117,6 @@ public class ProductDetailModel implements Parcelable {
         dest.writeStringList(pic_key);
         dest.writeInt(my_company);
         dest.writeInt(is_power);
+        dest.writeString(c_name);
     }
 }
