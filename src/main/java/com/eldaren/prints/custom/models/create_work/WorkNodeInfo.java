@@ -146,7 +146,7 @@ public class WorkNodeInfo implements Serializable{
 	 * A static nested class holds no reference to an enclosing WorkNodeInfo, so it can be built on
 	 * its own.
 	 */
-	public static class CommentInfoBean {
+	public static class CommentInfoBean implements Serializable {
 		private String av;
 		private String name;
 		private List<String> pic;
@@ -215,7 +215,7 @@ public class WorkNodeInfo implements Serializable{
 	/**
 	 * Static like CommentInfoBean. Each entry in either personnel list is one of these.
 	 */
-	public static class PersonnelInfoBean {
+	public static class PersonnelInfoBean implements Serializable {
 		private String av;
 		private String level_name;
 		private String name;
