@@ -55,8 +55,7 @@ public class PurchaseOrderModel implements Serializable {
     private int status; //状态
 
     /**
-     * OrderMumber is not Serializable. Serializing this object fails with NotSerializableException
-     * while this field is non-null.
+     * OrderMumber is Serializable, so this field is written along with this object.
      */
     private OrderMumber order_number_desc;
 
@@ -216,7 +215,7 @@ public class PurchaseOrderModel implements Serializable {
      * Pairs an order number string with an int type. This class defines no named values for that
      * type.
      */
-    public static class OrderMumber{
+    public static class OrderMumber implements Serializable {
         private String order_number;
         private int type;
 
