@@ -113,7 +113,7 @@ public class ServiceInfoModel implements Serializable{
     /**
      * One entry of business_stat, pairing a type with a count; both read 0 if never set.
      */
-    public static class BusinessStatBean {
+    public static class BusinessStatBean implements Serializable {
         private int num;
         private int type;
 
@@ -137,7 +137,7 @@ public class ServiceInfoModel implements Serializable{
     /**
      * One entry of ste_list; uid is 0 and the strings are null until set.
      */
-    public static class SteListBean {
+    public static class SteListBean implements Serializable {
         private String av;
         private String levelname;
         private String name;
