@@ -23,7 +23,7 @@ public class PushService extends IntentService {
      * Also acts as the reconnect switch: any value above zero lets onClose schedule a retry, and
      * the stop action sets it to 0.
      */
-    private int keepAliveInterval = 30 * 1000;
+    private static int keepAliveInterval = 30 * 1000;
 
     /**
      * Counts consecutive closes since the last successful open; onOpen resets it.
@@ -70,11 +70,12 @@ public class PushService extends IntentService {
                 keepAliveInterval = 0;
                 MyApplication.session.disconnect();
                 stopSelf();
+                return;
             }
         }
 
-        // Every handled intent, heartbeat included, ends with a connect attempt whenever a token
-        // is stored.
+        // Every handled intent except the stop action, heartbeat included, ends with a connect
+        // attempt whenever a token is stored.
         if (!TextUtils.isEmpty(AppPrefs.getToken())) {
             MyApplication.session.connect(UrlConfig.wsConnUrl, webSocket);
         }
