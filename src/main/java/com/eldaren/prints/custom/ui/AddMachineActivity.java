@@ -435,6 +435,7 @@ public class AddMachineActivity extends BaseActivity implements View.OnClickList
                     // old grid.
                     brandAdapter = new MachineTypeAdapter(this, brandList, 4);
                     dataGridView.setAdapter(brandAdapter);
+                    selectedBrandIndex = -1;
 
                     if (brandList != null && brandList.size() != 0) {
                         dataLayout.setVisibility(View.VISIBLE);
