@@ -492,6 +492,9 @@ public class AddMachineNewActivity extends BaseActivity implements
                 }
             } else if ("get_brand_list".equals(what)) {
                 try {
+                    if (selectedSubType == null) {
+                        return;
+                    }
                     String type = jsonObject.getString("mflist");
                     brandList = new Gson().fromJson(type,
                             new TypeToken<List<MachineBrandModel>>() {
