@@ -127,7 +127,7 @@ public class AddMachineTypeActivity extends BaseActivity implements View.OnClick
                 // 检测输入是否有效
                 if (selectedKind == null) {
                     ToastUtils.showToastRes(R.string.text_add_machine_type_choose_machine_type);
-                    if (kindList == null) {
+                    if (kindList == null || kindList.size() <= 1) {
                         // 刷新机器类型列表
                         loadMachineKinds();
                     }
@@ -158,11 +158,13 @@ public class AddMachineTypeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError() {
         closeDialog();
-        // On a network error the spinner still gets the placeholder, so OK keeps prompting for a
-        // kind.
-        kindList.clear();
-        kindNames.clear();
-        refreshKindSpinner();
+        // On a network error with no kinds loaded the spinner still gets the placeholder, so OK
+        // keeps prompting for a kind.
+        if (kindList.size() <= 1) {
+            kindList.clear();
+            kindNames.clear();
+            refreshKindSpinner();
+        }
     }
 
     @Override
@@ -180,6 +182,9 @@ public class AddMachineTypeActivity extends BaseActivity implements View.OnClick
                                 }.getType());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (kindList == null) {
+                        kindList = new ArrayList<MachineKindModel>();
                     }
                     refreshKindSpinner();
                 }
