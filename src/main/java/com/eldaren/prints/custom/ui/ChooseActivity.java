@@ -135,6 +135,11 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
      * opened here.
      */
     private void loadData() {
+        // Subtypes come with the machine type response, so mode 6 has nothing to request.
+        if (type == 6) {
+            return;
+        }
+
         showDialog(getString(R.string.text_dialog_waiting), false);
 
         switch (type) {
