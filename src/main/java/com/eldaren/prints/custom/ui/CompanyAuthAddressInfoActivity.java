@@ -162,6 +162,14 @@ public class CompanyAuthAddressInfoActivity extends BaseActivity implements View
         super.onWindowFocusChanged(hasFocus);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Handles both requests, told apart by tag: "get_company_address" decides whether the
      * province/city row is needed, and "submit_auth_info" reports the result of submitting.
