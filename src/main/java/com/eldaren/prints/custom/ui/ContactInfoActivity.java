@@ -101,7 +101,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 phoneIcon.setVisibility(View.GONE);
             } else {
                 phoneIcon.setVisibility(View.VISIBLE);
-                phoneLayout.setVisibility(View.GONE);
+                phoneLayout.setVisibility(View.VISIBLE);
                 phoneTextView.setText(phone);
             }
             // 可编辑时才显示右上角编辑按钮
