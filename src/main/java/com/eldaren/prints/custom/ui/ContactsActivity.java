@@ -235,7 +235,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         char c=section.charAt(0);
         int position = adapter.getPositionForSection(c);
         if (position != -1) {
-            memberListView.setSelection(position);
+            memberListView.setSelection(position + memberListView.getHeaderViewsCount());
         }
     }
 
@@ -258,7 +258,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         int uid=user.getUid();
 
         // Tapping your own entry opens your own profile instead of a contact detail.
-        if(uid==currentUser.getUid()) {
+        if(currentUser!=null&&uid==currentUser.getUid()) {
             Intent intent = new Intent(this, UserInfoActivity.class);
             this.startActivity(intent);
         }
