@@ -173,7 +173,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 // A picture from the photo list is not overwritten. The turned copy goes to a new
                 // timestamped name, and savePath points there so the crop replaces that copy.
                 if (fromPhotoList) {
-                    sourcePath = getCacheDir().getAbsolutePath() + "_" + System.currentTimeMillis() + ".png";
+                    sourcePath = getCacheDir().getAbsolutePath() + "/_" + System.currentTimeMillis() + ".png";
                     savePath = sourcePath;
                 }
                 // Otherwise the turned bitmap overwrites the source file, so later loads need no
@@ -207,15 +207,18 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
 
-            // RESULT_OK and savePath are always returned, even when cropping or saving failed.
+            // RESULT_OK and savePath are returned unless cropping or saving fails.
             case R.id.next_step_layout:
                 try {
                     Bitmap croppedImage = cropView.getCroppedImage();
-                    if (croppedImage != null) {
-                        BitmapUtils.compressAndSave(savePath, croppedImage);
+                    if (croppedImage != null && !BitmapUtils.compressAndSave(savePath, croppedImage)) {
+                        throw new Exception("cropped image not saved: " + savePath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    break;
                 }
                 Intent it = new Intent();
                 it.putExtra("extra_image_save_path_tag", savePath);
