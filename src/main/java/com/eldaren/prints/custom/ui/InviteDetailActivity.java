@@ -250,12 +250,13 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         } else {
-            // Any failed reply clears the cached invite and fetches user info again. Code -4 also
-            // shows a toast.
+            // Any failed reply clears the cached invite, and any but a user info reply fetches
+            // user info again. Code -4 also shows a toast.
             if (code == -4)
                 ToastUtils.showToastRes(R.string.text_aledy_have_comany);
             clearCachedInvite();
-            ApiRequest.requestUserInfo(this, this, "get_user_info");
+            if (!"get_user_info".equals(tag))
+                ApiRequest.requestUserInfo(this, this, "get_user_info");
         }
     }
 }
