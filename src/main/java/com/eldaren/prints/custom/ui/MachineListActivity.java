@@ -68,7 +68,7 @@ public class MachineListActivity extends BaseActivity implements
             e.printStackTrace();
         }
         String newAlias = editText.getText().toString();
-        if (TextUtils.isEmpty(newAlias) || newAlias.trim().equals(originalAlias)) {
+        if (TextUtils.isEmpty(newAlias.trim()) || newAlias.trim().equals(originalAlias)) {
             return;
         }
         model.setAlias(newAlias.trim());
@@ -214,7 +214,7 @@ public class MachineListActivity extends BaseActivity implements
                         // adding to it.
                         machines.clear();
                         Gson gson = new Gson();
-                        List<MachineGroupModel> machineGroups = gson.fromJson(result.getString("devlist"),
+                        List<MachineGroupModel> machineGroups = gson.fromJson(result.has("devlist") ? result.getString("devlist") : null,
                                 new TypeToken<List<MachineGroupModel>>() {
                                 }.getType());
                         if (machineGroups != null) {
