@@ -126,6 +126,8 @@ public class ReceiptListActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // onCreate sends no request, so this also performs the first load.
+        lastSeq = -1;
+        refreshing = true;
         loadReceipts();
         AnalyticsUtils.onEvent(this, "custom_receipt_view_count");
     }
@@ -161,8 +163,8 @@ public class ReceiptListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            finishLoading();
         }
+        finishLoading();
     }
 
     @Override
