@@ -200,6 +200,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		images.clear();
 		// A list holding only the placeholder means no images, so the report is submitted without
 		// uploading.
 		if (imagePaths != null && !(imagePaths.size() == 1 
