@@ -137,6 +137,7 @@ public class SearchFromListActivity extends BaseActivity implements
 						filteredGroups.clear();
 						filteredUsers.clear();
 						groupAdapter.setGroups(filteredGroups);
+						userAdapter.setUsers(filteredUsers);
 						break;
 
 					case 2:
