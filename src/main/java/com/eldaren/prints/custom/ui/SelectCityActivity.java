@@ -126,7 +126,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
         PrintsCityModel provinceModel = cityList.get(provinceWheel.getCurrentItem());
         List<PrintsCityModel> cityModels = provinceModel.getChileList();
-        if (cCurrent < 0 || cCurrent >= cityModels.size()) {
+        if (cCurrent < 0 || cityModels == null || cCurrent >= cityModels.size()) {
             cityName = "";
             districtWheel.setViewAdapter(new ArrayWheelAdapter<>(this, new ArrayList<PrintsCityModel>()));
             districtWheel.setCurrentItem(0);
@@ -137,7 +137,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             if (districtModels == null) {
                 districtModels = new ArrayList<>();
             }
-            districtWheel.setViewAdapter(new ArrayWheelAdapter<>(this, cityModel.getChileList()));
+            districtWheel.setViewAdapter(new ArrayWheelAdapter<>(this, districtModels));
             districtWheel.setCurrentItem(0);
             districtName = districtModels.size() == 0 ? "" : districtModels.get(0).getName();
         }
