@@ -486,15 +486,18 @@ public class TroubleDetailActivity extends BaseActivity implements
                 }
 
                 try {
-                    // When "trb" is present the model is parsed and bound again. This replaces the
-                    // model that got its status from "trbinfo", so the status that stays is the
-                    // one inside "trb".
+                    // When "trb" is present the model is parsed and bound again. The status already
+                    // on the model, which may come from "trbinfo", is carried over to the new one.
                     if (object.has("trb")) {
                         JSONObject trb = object.getJSONObject("trb");
+                        TroubleModel statusModel = troubleModel;
                         troubleModel = new Gson().fromJson(trb.toString(),
                                 new TypeToken<TroubleModel>() {
                                 }
                                         .getType());
+                        if (statusModel != null) {
+                            troubleModel.setStatus(statusModel.getStatus());
+                        }
                         bindTrouble(troubleModel);
                     }
                 } catch (JSONException e) {
