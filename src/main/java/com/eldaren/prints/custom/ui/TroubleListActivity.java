@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.adapter.TroubleListAdapter;
@@ -130,10 +131,13 @@ public class TroubleListActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToastRes(R.string.text_no_data);
                     finish();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
+                stopRefreshing();
+                ToastUtils.showToastRes(R.string.text_get_trouble_list_failed);
             }
         } else {
+            stopRefreshing();
             if (TextUtils.isEmpty(msg)) {
                 ToastUtils.showToastRes(R.string.text_get_trouble_list_failed);
             } else {
@@ -145,5 +149,6 @@ public class TroubleListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError() {
         closeDialog();
+        stopRefreshing();
     }
 }
