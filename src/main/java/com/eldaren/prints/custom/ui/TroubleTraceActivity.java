@@ -45,7 +45,7 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
     private TroubleTraceAdapter traceAdapter;
     /**
      * Starts empty and is handed to the adapter in initViews. A successful "get_trouble_trace"
-     * response replaces this reference with the parsed list, and onTraceCall positions index into
+     * response with entries replaces this reference with the parsed list, and onTraceCall positions index into
      * it.
      */
     private ArrayList<TroubleTraceModel> traces = new ArrayList<>();
@@ -83,6 +83,7 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
         if (troubleModel == null && troubleId == 0) {
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
 
         initViews();
@@ -336,10 +337,11 @@ public class TroubleTraceActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // "tracelist" is parsed as a JSON array of traces. A null or empty result only
                     // shows a toast and leaves the adapter unchanged.
-                    traces = new Gson().fromJson(json.getString("tracelist"),
+                    ArrayList<TroubleTraceModel> parsed = new Gson().fromJson(json.getString("tracelist"),
                             new TypeToken<List<TroubleTraceModel>>() {
                             }.getType());
-                    if (traces != null && traces.size() != 0) {
+                    if (parsed != null && parsed.size() != 0) {
+                        traces = parsed;
                         traceAdapter.setTraces(traces);
                         // Scrolls to the newest entry: with 5 traces, index 4 is selected.
                         traceListView.setSelection(traces.size() - 1);
