@@ -260,6 +260,12 @@ final class Work {
                     machine.info.addProperty(field, sent.get(field).getAsString().trim());
                 }
             }
+            JsonObject brand = sent.has("mfid") ? seedItem("machine_brands", "id", sent.get("mfid").getAsInt()) : null;
+            if (brand != null) {
+                machine.info.addProperty("mfid", brand.get("id").getAsInt());
+                machine.info.addProperty("mfname", brand.get("name").getAsString());
+                machine.info.addProperty("mf_icon", brand.get("icon").getAsString());
+            }
             return 0;
         });
         // -2: no company, -4: no such machine of the company, -3: it has unsolved troubles.

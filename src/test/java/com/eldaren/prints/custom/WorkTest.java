@@ -112,10 +112,16 @@ public class WorkTest {
         driver.type(R.id.edit_edittext, "Press B");
         driver.click(R.id.next_step_layout);
         driver.returnResult(update, edit);
+        driver.click(R.id.machine_brand_layout);
+        Activity brands = driver.follow();
+        driver.idle(1000);
+        driver.clickText(brands, "Fabrikam");
+        driver.returnResult(update, brands);
         driver.click(R.id.next_step_layout);
         driver.idle(1000);
         driver.returnResult(info, update);
         assertEquals("Press B", text(info, R.id.machine_alias_name_tv));
+        assertEquals("Fabrikam", text(info, R.id.machine_s_brand_tv));
 
         assertEquals(View.VISIBLE, info.findViewById(R.id.unbind_machine_btn).getVisibility());
         driver.click(R.id.unbind_machine_btn);

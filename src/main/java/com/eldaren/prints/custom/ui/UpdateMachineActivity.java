@@ -79,6 +79,7 @@ public class UpdateMachineActivity extends BaseActivity implements View.OnClickL
         brandView = (TextView) findViewById(R.id.text_machine_s_brand_tv);
         aliasView = (TextView) findViewById(R.id.machine_alias_name_tv);
         findViewById(R.id.machine_alias_name_layout).setOnClickListener(this);
+        findViewById(R.id.machine_brand_layout).setOnClickListener(this);
         companyNameView.setText(currentUser.getCompanyname());
 
         findViewById(R.id.delete_btn).setOnClickListener(this);
