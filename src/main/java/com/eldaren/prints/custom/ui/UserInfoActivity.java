@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             pwdDialog = ConfirmDialog.create((Context) this);
         }
         EditText editText = (EditText) View.inflate(this, R.layout.view_dialog_edittext, null);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdDialog.setCustomView(editText, this);
         pwdDialog.setDialogTitle(R.string.text_user_info_quite_input_pwd_title)
                 .setOnConfirm(view -> onPasswordConfirm(editText, view));
