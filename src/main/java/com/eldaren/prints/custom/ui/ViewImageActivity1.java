@@ -100,6 +100,14 @@ public class ViewImageActivity1 extends BaseActivity implements SmoothImageFragm
         }
 
         @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            // Fragments restored from saved state skip getItem, so the tap callback is set here too.
+            SmoothImageFragment fragment = (SmoothImageFragment) super.instantiateItem(container, position);
+            fragment.setTapCallback(listener);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // A null list yields zero pages.
             return images == null ? 0 : images.size();
@@ -173,6 +181,7 @@ public class ViewImageActivity1 extends BaseActivity implements SmoothImageFragm
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the zero-based current page under the key onCreate reads back.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
