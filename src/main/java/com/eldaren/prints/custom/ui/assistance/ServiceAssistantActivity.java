@@ -142,6 +142,7 @@ public class ServiceAssistantActivity extends BaseActivity implements View.OnCli
                 // A null or empty list leaves modelList unchanged. The adapter is refreshed either
                 // way.
                 if (itemList != null && !itemList.isEmpty()) {
+                    modelList.clear();
                     modelList.addAll(itemList);
                 }
                 adapter.setFunctions(modelList);
