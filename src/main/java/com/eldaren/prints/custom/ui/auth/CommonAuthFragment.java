@@ -93,12 +93,14 @@ public class CommonAuthFragment extends BaseFragment implements View.OnClickList
                 if(companyNameLength > 0) {
                     ApiRequest.requestCompanyName(getContext(), companyName, CommonAuthFragment.this, "select_company_name");
                 }
-                // This watcher only ever enables the next button. Disabling on clear is done by
-                // the clear icon's click handler.
+                // This watcher enables the next button when all three fields are non-blank and
+                // disables it otherwise.
                 if (!TextUtils.isEmpty(nameInput.getText().toString().trim()) &&
                         !TextUtils.isEmpty(companyNameInput.getText().toString().trim()) &&
                         !TextUtils.isEmpty(levelButton.getText().toString().trim())) {
                     nextButton.setEnabled(true);
+                } else {
+                    nextButton.setEnabled(false);
                 }
             }
 
@@ -134,7 +136,7 @@ public class CommonAuthFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Unlike the company watcher, this one both enables and disables the next button,
+                // Like the company watcher, this one both enables and disables the next button,
                 // based on all three fields.
                 if (!TextUtils.isEmpty(s.toString().trim()) &&
                         !TextUtils.isEmpty(companyNameInput.getText().toString().trim()) &&
@@ -157,7 +159,9 @@ public class CommonAuthFragment extends BaseFragment implements View.OnClickList
         nextButton.setOnClickListener(this);
 
         ImageView avatarView = (ImageView) root.findViewById(R.id.avatar_iv);
-        ImageLoader.getInstance().loadCircleImage(user.getAv(), avatarView, R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
+        if (user != null) {
+            ImageLoader.getInstance().loadCircleImage(user.getAv(), avatarView, R.mipmap.icon_default_user_avatar, R.mipmap.icon_default_user_avatar, true);
+        }
     }
 
     /**
