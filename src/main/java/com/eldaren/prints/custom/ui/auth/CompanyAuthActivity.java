@@ -270,10 +270,11 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 				}, 3 * 1000);
 				ToastUtils.showToast("\u6309\u4e24\u4e0b\u9000\u51fa\u5370\u5237\u541b");
 			}
+			// Returning true keeps back presses away from default handling, so back never simply closes
+			// this screen.
+			return true;
 		}
-		// Returning true keeps key presses away from default handling, so back never simply closes
-		// this screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
