@@ -281,6 +281,7 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
         new Thread() {
             @Override
             public void run() {
+                imageModels.clear();
                 for (String originPath : imagePaths) {
                     if (!"add_image_tag".equals(originPath)) {
                         // The file name uses the current time in milliseconds.
@@ -334,6 +335,9 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
         // Delivers the paths as message 2 after 50 ms.
         handler.sendMessageDelayed(handler.obtainMessage(2, paths), 50);
         submitButton.setEnabled(true);
