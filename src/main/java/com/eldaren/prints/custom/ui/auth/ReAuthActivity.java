@@ -71,15 +71,15 @@ public class ReAuthActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onSuccess(JSONObject json, int status, String ret, String tag) {
-		// A non-zero status is dropped silently. Chat opens with groupId even when "group_id" is
-		// missing.
+		// A non-zero status is dropped silently. Chat opens only when "group_id" is present in the
+		// response.
 		if (status == 0) {
 			if ("get_service_assistant".equals(tag)) {
 				try {
 					if (json.has("group_id")) {
 						groupId = json.getInt("group_id");
+						ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
 					}
-					ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -87,7 +87,7 @@ public class ReAuthActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private boolean exitPending;
+	private volatile boolean exitPending;
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -108,8 +108,8 @@ public class ReAuthActivity extends BaseActivity implements View.OnClickListener
 				ToastUtils.showToast("\u6309\u4e24\u4e0b\u9000\u51fa\u5370\u5237\u541b");
 			}
 		}
-		// Every key press is consumed, so default back handling never runs.
-		return true;
+		// Back presses are consumed, so default back handling never runs. Other keys get default handling.
+		return KeyEvent.KEYCODE_BACK == keyCode || super.onKeyDown(keyCode, event);
 	}
 
 }
