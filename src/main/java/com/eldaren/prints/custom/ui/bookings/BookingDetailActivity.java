@@ -366,8 +366,10 @@ public class BookingDetailActivity extends BaseActivity implements
                 }
                 break;
             case R.id.dispatch_phone_icon_iv:
-                PhoneCallUtils.callPhoneWithReport(this, booking.getDis_name(),
-                        booking.getDis_phone());
+                if (booking != null) {
+                    PhoneCallUtils.callPhoneWithReport(this, booking.getDis_name(),
+                            booking.getDis_phone());
+                }
                 break;
             case R.id.back_layout:
                 finish();
