@@ -66,7 +66,7 @@ public class BookingListActivityNew extends BaseActivity implements View.OnClick
         if (isShowDialog) {
             showDialog(R.string.text_dialog_waiting, false);
         }
-        ApiRequest.requestBookingList(this, -1, lastSeq, funcModel.getExt().getSvr_type(),
+        ApiRequest.requestBookingList(this, -1, refreshing ? -1 : lastSeq, funcModel.getExt().getSvr_type(),
                 this, "get_booking_list");
     }
 
@@ -83,7 +83,6 @@ public class BookingListActivityNew extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh() {
         refreshing = true;
-        lastSeq = -1;
         loadList(true);
         listView.getFooterView().setState(4, "");
     }
