@@ -292,6 +292,11 @@ public class BookingOrderActivity extends BaseActivity implements
             }
         } else {
             if (REQUEST_GET_BOOKING_ORDER_DETAIL.equals(requestTag)) {
+                if (TextUtils.isEmpty(message)) {
+                    ToastUtils.showToastRes(R.string.text_get_data_failed);
+                } else {
+                    ToastUtils.showToast(message);
+                }
             }
         }
     }
