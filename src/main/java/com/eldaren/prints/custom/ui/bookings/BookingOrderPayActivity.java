@@ -243,9 +243,9 @@ public class BookingOrderPayActivity extends BaseActivity implements
                             }
                         }
                     } else {
-                        // With no "balance" key, the failure text goes into the order amount view,
+                        // With no "balance" key, the failure text goes into the balance view,
                         // and the pay button and top-up row keep their state.
-                        orderAmountTv.setText(R.string.text_cc_get_cash_failed);
+                        amountTv.setText(R.string.text_cc_get_cash_failed);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
