@@ -57,10 +57,12 @@ public class OrdersBookingsTest {
         driver.idle(1000);
         driver.clickText(chooser, "Bolt");
         driver.returnResult(submit, chooser);
+        // the time is set last: setting it enables the submit button
+        driver.type(R.id.booking_desc_et, "Yearly service of the press");
         driver.click(R.id.choose_booking_time_btn);
         driver.confirm();
         driver.confirm();
-        driver.type(R.id.booking_desc_et, "Yearly service of the press");
+        assertTrue(submit.findViewById(R.id.booking_btn).isEnabled());
         driver.click(R.id.booking_btn);
         driver.idle(1000);
         assertTrue(submit.isFinishing());

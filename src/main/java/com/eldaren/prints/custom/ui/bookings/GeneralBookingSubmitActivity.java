@@ -105,6 +105,7 @@ public class GeneralBookingSubmitActivity extends BaseActivity implements View.O
         // This text is submitted verbatim as the booking time, and updateSubmitButton treats it as
         // empty until a time is confirmed.
         bookingTimeButton.setText(timeStr);
+        updateSubmitButton();
     }
 
     private void saveDate(DatePicker view, int yr, int mth, int day) {
