@@ -681,13 +681,14 @@ public class ChatMsgViewActivity extends
     }
 
     /**
-     * The member count is shown in the title for multi-chat groups, except where groupType is 12.
+     * The member count is shown in the title for multi-chat groups, except where the record's
+     * group type is 12.
      */
     private void refreshTitle(RecvInfoModel recvInfo) {
         int g_type = recvInfo.getgType();
         if (recvInfo.getType() == 1
                 && isMultiChatType(g_type)
-                && groupType != 12) {
+                && g_type != 12) {
             setPrintsTitleWithCount(recvInfo.getName(), recvInfo.getGroupNum());
         } else {
             setPrintsTitle(recvInfo.getName());
@@ -1130,7 +1131,7 @@ public class ChatMsgViewActivity extends
     }
 
     final void scrollToBottom() {
-        chatList.setSelection(chatList.getBottom());
+        chatList.setSelection(chatList.getCount() - 1);
     }
 
     void onSendVoiceComplete(MediaPlayer player) {
@@ -1796,6 +1797,7 @@ public class ChatMsgViewActivity extends
 
             msgInput.setEnabled(true);
             msgInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            msgInput.removeTextChangedListener(this);
             msgInput.addTextChangedListener(this);
             msgInput.setHint("");
 
@@ -2226,15 +2228,15 @@ public class ChatMsgViewActivity extends
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // atPrompted is set on the first single-character insert whether or not that character is
-        // '@'. The contact chooser can therefore open at most once until onResume clears the flag.
+        // atPrompted is set when a typed '@' opens the contact chooser. The contact chooser can
+        // therefore open at most once until onResume clears the flag.
         // count == 1 excludes pastes and the programmatic inserts from onInsertUser.
         if (atEnabled && count == 1 && !atPrompted) {
-            atPrompted = true;
             int selectionStart = msgInput.getSelectionStart();
             // Reads the character just before the cursor, which is the one just typed.
             String lastChar = s.toString().substring(selectionStart - 1, selectionStart);
             if ("@".equals(lastChar)) {
+                atPrompted = true;
                 Intent at = new Intent(ChatMsgViewActivity.this,
                         ChooseActivity.class);
                 at.putExtra("extra_title", getString(R.string.text_choose_contact));
