@@ -369,6 +369,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
 
             // Read reporting applies only to single chats and service groups; each time scrolling
             // comes to rest, the visible rows are reported.
+            reportReadEnabled = false;
             if ((chatType == 0) || (chatType == 1 && isServiceGroupType(groupType))) {
                 reportReadEnabled = true;
                 chatList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -846,6 +847,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
             addToggle.setEnabled(true);
             inputField.setEnabled(true);
             inputField.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            inputField.removeTextChangedListener(this);
             inputField.addTextChangedListener(this);
             inputField.setHint("");
         } else {
@@ -1769,7 +1771,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                         if (groupType != 12
                                 && groupType != 14) {
                             ApiRequest.reportRead(this, chatType, recvInfo.getFromId(), groupType, recvInfo.getGid(),
-                                    seqs.get(list.size() - 1), seqs.get(0), new ResponseCallback() {
+                                    seqs.get(0), seqs.get(list.size() - 1), new ResponseCallback() {
                                         @Override
                                         public void onSuccess(JSONObject dataObject, int status, String msg, String tag) {
                                             if (status == 0) {
