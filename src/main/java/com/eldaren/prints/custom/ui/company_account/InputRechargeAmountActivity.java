@@ -241,10 +241,12 @@ public class InputRechargeAmountActivity extends BaseActivity implements View.On
                     paymentList = gson.fromJson(array.toString(), new TypeToken<List<PayWayModel>>() {
                     }.getType());
 
-                    Intent intent = new Intent(this, PayActivity.class);
-                    intent.putExtra("extra_recharge_amount", rechargeAmount);
-                    intent.putExtra("extra_payment_list", paymentList);
-                    startActivityForResult(intent, 1);
+                    if (paymentList != null && paymentList.size() > 0) {
+                        Intent intent = new Intent(this, PayActivity.class);
+                        intent.putExtra("extra_recharge_amount", rechargeAmount);
+                        intent.putExtra("extra_payment_list", paymentList);
+                        startActivityForResult(intent, 1);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
