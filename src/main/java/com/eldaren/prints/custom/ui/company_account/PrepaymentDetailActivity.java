@@ -236,6 +236,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
                 handler.obtainMessage(MSG_START_UPLOAD, null).sendToTarget();
             }
         } else {
+            closeDialog();
             ToastUtils.showToastRes(R.string.text_error_upload_image_failed);
         }
     }
@@ -454,9 +455,11 @@ public class PrepaymentDetailActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every exit through this path sets RESULT_OK, so the caller gets a result whether or not
-        // anything changed.
-        finishWithResult();
+        // Every exit through the back key sets RESULT_OK, so the caller gets a result whether or
+        // not anything changed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishWithResult();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
