@@ -90,7 +90,7 @@ public class RechargeDetailActivity extends BaseActivity implements
 
     @Override
     public void onError() {
-
+        closeDialog();
     }
 
     @Override
