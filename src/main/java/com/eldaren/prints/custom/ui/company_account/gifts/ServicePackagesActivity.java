@@ -85,7 +85,7 @@ public class ServicePackagesActivity extends BaseActivity implements View.OnClic
 	private void refreshFragment(int position) {
 		// Guards against a missing list or a position past the end.
 		if (null != fragments && fragments.size() > 0 && position < fragments.size()) {
-			Fragment current = fragments.get(position);
+			Fragment current = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 			// Each page reloads only when it has no data, so switching tabs does not refetch a
 			// filled list.
 			if (current instanceof ServicePackagesFragment) {
