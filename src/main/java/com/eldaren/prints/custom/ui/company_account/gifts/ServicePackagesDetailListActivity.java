@@ -84,6 +84,7 @@ public class ServicePackagesDetailListActivity extends BaseActivity implements
 		// hasMore turns false only after a page comes back empty, so one extra request always
 		// follows the last non-empty page.
 		if (hasMore) {
+			lastFid = details.isEmpty() ? 0 : details.get(details.size() - 1).getFid();
 			requestList(false);
 		} else {
 			listView.getFooterView().setState(3, "123");
