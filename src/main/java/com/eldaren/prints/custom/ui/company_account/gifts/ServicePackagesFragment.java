@@ -119,9 +119,9 @@ public class ServicePackagesFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onLoadMore() {
-        // Load-more appends. When no pages remain, no request is sent and only the list state is
-        // reset.
-        refreshing = false;
+        // Load-more appends, unless no first page has arrived yet; then it replaces the list. When
+        // no pages remain, no request is sent and only the list state is reset.
+        refreshing = lastId == -1;
         if (hasMore) {
             loadPackages(false);
         } else {
@@ -168,6 +168,7 @@ public class ServicePackagesFragment extends BaseFragment implements AdapterView
         listView.setOnTouchListener(NoopTouchListener.getInstance());
         // Set before the first load so the first response starts from an empty list.
         refreshing = true;
+        lastId = -1;
         emptyText = (TextView) root.findViewById(R.id.empty_tv);
         emptyText.setText(R.string.text_mall_package_empty);
         emptyLayout = root.findViewById(R.id.empty_layout);
