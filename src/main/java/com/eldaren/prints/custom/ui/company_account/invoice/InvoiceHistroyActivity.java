@@ -38,7 +38,7 @@ public class InvoiceHistroyActivity extends BaseActivity implements View.OnClick
     private boolean hasMore;
     private final int startSeq = 0;
     /**
-     * Paging cursor. It starts at 0, returns to startSeq on refresh and becomes the seq of the
+     * Paging cursor. It starts at 0, returns to startSeq when a refresh succeeds and becomes the seq of the
      * last item received.
      */
     private int lastSeq;
@@ -55,14 +55,13 @@ public class InvoiceHistroyActivity extends BaseActivity implements View.OnClick
         if (showDialog) {
             showDialog(R.string.text_dialog_waiting, false);
         }
-        // Sends the current lastSeq; the reply is recognised by the listAction tag.
-        ApiRequest.requestTeamType(this, lastSeq, this, listAction);
+        // Sends startSeq when refreshing, otherwise the current lastSeq; the reply is recognised by the listAction tag.
+        ApiRequest.requestTeamType(this, refreshing ? startSeq : lastSeq, this, listAction);
     }
 
     @Override
     public void onRefresh() {
         refreshing = true;
-        lastSeq = startSeq;
         loadInvoices(false);
         listView.getFooterView().setState(4, "");
     }
@@ -140,6 +139,7 @@ public class InvoiceHistroyActivity extends BaseActivity implements View.OnClick
                 // rows.
                 if (refreshing) {
                     invoices.clear();
+                    lastSeq = startSeq;
                 }
                 // 解析JSON数据
                 List<InvoiceHistroyModel> array = null;
