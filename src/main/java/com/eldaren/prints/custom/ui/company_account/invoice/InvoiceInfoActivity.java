@@ -95,6 +95,10 @@ public class InvoiceInfoActivity extends BaseActivity implements
      */
     int uploadPos;
     /**
+     * Set while an upload chain or its submit request is in progress.
+     */
+    private boolean uploading;
+    /**
      * Remembers which certificate view started the image selector, so message 2 knows where to put
      * the picked path.
      */
@@ -282,6 +286,10 @@ public class InvoiceInfoActivity extends BaseActivity implements
                     // Sent from the upload thread, so the dialog is shown on the main thread.
                     case 3:
                         activity.showDialog(activity.getString(R.string.text_uploading_image), false);
+                        break;
+                    // Sent when the upload chain cannot continue.
+                    case 4:
+                        activity.abortUpload();
                         break;
                 }
             }
@@ -588,10 +596,19 @@ public class InvoiceInfoActivity extends BaseActivity implements
             ToastUtils.showToastRes(R.string.text_mall_invoice_open_account_hint);
             return;
         }
-        // Restarts the upload chain from the first certificate on each submit.
+        // Restarts the upload chain from the first certificate on each submit, unless one is
+        // already running.
+        if (uploading) return;
+        uploading = true;
         uploadPos = 0;
         uploadImages();
 
+    }
+
+    private void abortUpload() {
+        uploading = false;
+        closeDialog();
+        ToastUtils.showToastRes(R.string.text_server_error);
     }
 
     private void submitInvoice() {
@@ -659,18 +676,20 @@ public class InvoiceInfoActivity extends BaseActivity implements
                     }else{
                         handler.sendEmptyMessage(1);
                     }
+                } else {
+                    handler.sendEmptyMessage(4);
                 }
             }
 
             // ShopLogoFovder receives the temp file path and tempImagePath the picked source path.
             // The key is matched by comparing the source path with imageInvoice. If two slots
             // share the same path, only the first in slot order gets the key. A missing "key"
-            // leaves that field null. With a null response no field changes, but the temp file is
-            // still deleted and the chain moves on.
+            // leaves that field null. With a null response or no key, the temp file is still
+            // deleted and the chain stops.
             public void onUploadComplete(String ShopLogoFovder, String tempImagePath, String videoPath, ResponseInfo info, JSONObject jsonObject) {
 
+                String key = null;
                 if (jsonObject != null) {
-                    String key = null;
                     try {
                         key = jsonObject.getString("key");
                     } catch (JSONException e) {
@@ -689,7 +708,7 @@ public class InvoiceInfoActivity extends BaseActivity implements
                     }
                 }
                 StoragePaths.deleteFile(ShopLogoFovder);
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(TextUtils.isEmpty(key) ? 4 : 1);
             }
 
         }.start();
@@ -810,11 +829,13 @@ public class InvoiceInfoActivity extends BaseActivity implements
 
     @Override
     public void onError() {
+        uploading = false;
         closeDialog();
     }
 
     @Override
     public void onSuccess(JSONObject json, int totalPage, String info, String tag) {
+        uploading = false;
         closeDialog();
         // 0 is the success code. Only then, and only for requestTag, is the local cache cleared
         // and the screen closed. -1 and -2 have their own messages; every other value shows a
