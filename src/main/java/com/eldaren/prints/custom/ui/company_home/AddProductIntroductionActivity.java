@@ -261,7 +261,9 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
             String content = this.mEtName.getText().toString().trim();
             String desc = this.mEtDesc.getText().toString().trim();
             // An edit with nothing changed closes the screen without a request.
-            if (this.mode == 2 && content.equals(this.product.getName()) && desc.equals(this.product.getIntroduce()) && isSameContent(this.imagePaths, this.product.getPic())) {
+            List<String> currentPaths = new ArrayList(this.imagePaths);
+            currentPaths.remove("add_image_tag");
+            if (this.mode == 2 && content.equals(this.product.getName()) && desc.equals(this.product.getIntroduce()) && isSameContent(currentPaths, this.product.getPic())) {
                 finish();
             } else if (TextUtils.isEmpty(content)) {
                 ToastUtils.showToastRes(R.string.text_product_name_notnull);
