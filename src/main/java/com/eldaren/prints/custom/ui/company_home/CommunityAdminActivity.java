@@ -323,7 +323,9 @@ public class CommunityAdminActivity extends BaseActivity implements View.OnClick
 
         public int comparePinyin(UserModel o1, UserModel o2) {
             int ret;
-            if (o1.getNamePinyin().equals("@")
+            if (o1.getNamePinyin().equals(o2.getNamePinyin())) {
+                ret = 0;
+            } else if (o1.getNamePinyin().equals("@")
                     || o2.getNamePinyin().equals("#")) {
                 ret = -1;
             } else if (o1.getNamePinyin().equals("#")
