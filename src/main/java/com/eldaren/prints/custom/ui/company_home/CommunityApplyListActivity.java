@@ -47,6 +47,8 @@ public class CommunityApplyListActivity extends BaseActivity implements XListVie
 
     private boolean hasMore;
 
+    private boolean firstResume = true;
+
     final void onBack(View view) {
         finish();
     }
@@ -88,10 +90,14 @@ public class CommunityApplyListActivity extends BaseActivity implements XListVie
                             Type type = new TypeToken<List<CommunityApplyModel>>() {
                             }.getType();
                             List<CommunityApplyModel> results = gson.fromJson(json.get("record_list").toString(), type);
-                            // An empty or null page leaves the shown items unchanged and turns
-                            // paging off.
+                            // An empty or null page turns paging off; on a refresh it also
+                            // empties the shown items.
                             if (results == null || results.size() == 0) {
                                 hasMore = false;
+                                if (isRefreshing) {
+                                    applies.clear();
+                                    adapter.setApplies(applies);
+                                }
                             } else {
                                 hasMore = true;
                                 if (isRefreshing) {
@@ -157,6 +163,10 @@ public class CommunityApplyListActivity extends BaseActivity implements XListVie
     protected void onResume() {
         super.onResume();
         // Reloads from page 0 each time the screen returns to the foreground.
-        onRefresh();
+        if (firstResume) {
+            firstResume = false;
+        } else {
+            onRefresh();
+        }
     }
 }
