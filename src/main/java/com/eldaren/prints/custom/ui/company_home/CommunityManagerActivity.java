@@ -98,6 +98,7 @@ public class CommunityManagerActivity extends BaseActivity implements
 			if (mList != null) {
 
 				if (!isAdd) {
+					mList = new ArrayList<>(mList);
 					int current = -1;
 					for (int i = 0; i < mList.size(); i++) {
 						if (mList.get(i).getUid() == DatabaseHelper
