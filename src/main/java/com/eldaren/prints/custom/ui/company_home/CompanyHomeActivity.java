@@ -155,7 +155,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                     startActivityForResult(new Intent(this, ProductIntroductionListActivity.class).putExtra("extra_company_id", companyId), 111);
                 } else if (position == 2) {
                     UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
-                    boolean isMine = companyId == user.getCompanyid();
+                    boolean isMine = user != null && companyId == user.getCompanyid();
                     // Your own company always opens. Another company opens only when its
                     // docking_num is non-zero.
                     if (!isMine && info.getDocking_num() == 0) {
@@ -323,7 +323,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                     shareBody = getString(R.string.text_no_company_about);
                 }
             }
-            WechatShareUtils.showShareDialog(this, shareUrl, true, shareTitle, shareText, shareBody, user.getAv(), R.mipmap.ic_launcher, "");
+            WechatShareUtils.showShareDialog(this, shareUrl, true, shareTitle, shareText, shareBody, user != null ? user.getAv() : "", R.mipmap.ic_launcher, "");
         }
 
 
