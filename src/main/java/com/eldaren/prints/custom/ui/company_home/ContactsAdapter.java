@@ -1,6 +1,8 @@
 package com.eldaren.prints.custom.ui.company_home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -30,6 +32,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         CheckBox checkBox;
         ImageView avatar;
         TextView nameText;
+        Drawable checkBoxButton;
     }
 
     public ContactsAdapter(Context context) {
@@ -109,6 +112,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             holder.header = (LinearLayout) convertView.findViewById(R.id.header);
             holder.headerText = (TextView) convertView.findViewById(R.id.headerText);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            holder.checkBoxButton = CompoundButtonCompat.getButtonDrawable(holder.checkBox);
             holder.avatar = (ImageView) convertView.findViewById(R.id.user_icon_iv);
             holder.nameText = (TextView) convertView.findViewById(R.id.user_name_tv);
             convertView.setTag(holder);
@@ -142,8 +146,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         if (user.hasChoosed()) {
             holder.checkBox.setSelected(true);
             holder.checkBox.setEnabled(false);
-            holder.checkBox.setBottom(R.mipmap.icon_checkbox_sel_disable);
+            holder.checkBox.setButtonDrawable(R.mipmap.icon_checkbox_sel_disable);
         } else {
+            holder.checkBox.setButtonDrawable(holder.checkBoxButton);
             holder.checkBox.setEnabled(true);
             holder.checkBox.setSelected(user.isSelected());
         }
