@@ -151,8 +151,10 @@ public class RecommendCommunityListActivity extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is reloaded on every resume, including the first start.
-        loadCommunityList();
+        // The list is reloaded on every resume, including the first start, when the views exist.
+        if (dataLayout != null) {
+            loadCommunityList();
+        }
     }
 
     @Override
