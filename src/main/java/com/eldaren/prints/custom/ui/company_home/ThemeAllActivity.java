@@ -195,6 +195,8 @@ public class ThemeAllActivity extends BaseActivity
     @Override
     public void onError() {
         closeDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         updateEmptyState();
     }
 
@@ -217,7 +219,9 @@ public class ThemeAllActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // This also runs after onCreate, so the first load happens here, and every return to this
-        // screen sends the request again.
+        // screen reloads the list from the first page.
+        refreshing = true;
+        page = 0;
         requestThemeList();
     }
 
@@ -301,6 +305,8 @@ public class ThemeAllActivity extends BaseActivity
             onLoadFinished();
         } else {
             ToastUtils.showToast(errorMsg);
+            listView.stopRefresh();
+            listView.stopLoadMore();
             updateEmptyState();
         }
     }
