@@ -426,12 +426,16 @@ public class ThemeEditActivity extends BaseActivity
                 parse(startTimeButton.getText().toString().trim());
         } catch (ParseException e) {
             System.out.println(e.getMessage());
+            ToastUtils.showToastRes(R.string.text_company_home_has_start_time);
+            return flag;
         }
         try {
             endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").
                 parse(endTimeButton.getText().toString().trim());
         } catch (ParseException e) {
             System.out.println(e.getMessage());
+            ToastUtils.showToastRes(R.string.text_company_home_has_end_time);
+            return flag;
         }
         //开始时间大于结束时间
         if (startDate.compareTo(endDate) >= 0) {
@@ -614,7 +618,7 @@ public class ThemeEditActivity extends BaseActivity
                         Intent intent = new Intent();
                         intent.putExtra("extra_theme_id", themeId);
                         intent.putExtra("extra_commiunt_id", communityId);
-                        setResult(Activity.RESULT_OK);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
