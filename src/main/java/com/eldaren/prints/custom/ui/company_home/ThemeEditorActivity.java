@@ -180,5 +180,18 @@ public class ThemeEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onError() {
         closeDialog();
+        // The update was not saved, so restore the previous value without re-triggering the listener.
+        setNextBox = setNextBox == 1 ? 0 : 1;
+        switchButton.setOnCheckedChangeListener(null);
+        switchButton.setChecked(setNextBox == 1);
+        switchButton.setOnCheckedChangeListener(this::onSwitchChanged);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
