@@ -326,8 +326,10 @@ public class ThemeInfoActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    // Returned from ThemeEditorActivity (request 1). page and refreshing keep
-                    // their current values.
+                    // Returned from ThemeEditorActivity (request 1). The list is reloaded from
+                    // page 0.
+                    refreshing = true;
+                    page = 0;
                     loadThemeInfo();
                     break;
             }
@@ -496,7 +498,7 @@ public class ThemeInfoActivity extends BaseActivity implements
             }
         } else {
             ToastUtils.showToast(message);
-            updateEmptyState();
+            refreshListState();
         }
     }
 
@@ -504,6 +506,13 @@ public class ThemeInfoActivity extends BaseActivity implements
     public void onError() {
         closeDialog();
         refreshListState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AudioPlayer.stopIfPlaying();
+        AudioPlayer.release();
+        super.onDestroy();
     }
 
     private void playVoice(MessageModel msgModel, View view, int position) {
@@ -664,6 +673,8 @@ public class ThemeInfoActivity extends BaseActivity implements
                                 @Override
                                 public void onSuccess(JSONObject response, int state, String message, String requestTag) {
                                     if (state == 0) {
+                                        refreshing = true;
+                                        page = 0;
                                         loadThemeInfo();
                                     } else if (!TextUtils.isEmpty(message)) {
                                         ToastUtils.showToast(message);
