@@ -200,6 +200,7 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 2:
                     communityId = data.getIntExtra("extra_commiunt_id", 0);
+                    getIntent().putExtra("extra_commiunt_id", communityId);
                     loadThemes();
                     break;
                 default:
@@ -251,6 +252,8 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onError() {
         closeDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         updateEmptyState();
     }
 
@@ -283,8 +286,10 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen, including right after onCreate. page is not reset
-        // here.
+        // Runs on every return to the screen, including right after onCreate. The list is
+        // reloaded from page 0 and replaced.
+        refreshing = true;
+        page = 0;
         loadThemes();
     }
 
@@ -331,12 +336,14 @@ public class ThemeSetThemeActivity extends BaseActivity implements View.OnClickL
             }
             updateEmptyState();
             onLoadComplete();
+        } else {
+            onLoadComplete();
         }
         // This check runs for every response, whatever error_code is. The set-now response always
         // closes the screen.
         if ("get_theme_edit_set_now".equals(requestTag)) {
             finish();
-        } else {
+        } else if (error_code != 0) {
             ToastUtils.showToast(error_message);
             updateEmptyState();
         }
