@@ -368,11 +368,11 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Redraws everything from contract and does nothing while it is null. The free-text content
+     * Redraws everything from contract and does nothing while it or its service is null. The free-text content
      * block is always hidden here.
      */
     public void updateViews() {
-        if (contract != null) {
+        if (contract != null && contract.getService() != null) {
             contractContentLayout.setVisibility(View.GONE);
 
             int insptimes = contract.getService().getInsptimes();
