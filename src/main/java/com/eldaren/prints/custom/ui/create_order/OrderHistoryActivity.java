@@ -115,13 +115,18 @@ public class OrderHistoryActivity extends BaseActivity implements AdapterView.On
                 onLoadComplete();
                 updateEmptyState();
             }
-        } else
+        } else {
             ToastUtils.showToast(message);
+            listView.stopRefresh();
+            listView.stopLoadMore();
+        }
     }
 
     @Override
     public void onError() {
         closeDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     @Override
