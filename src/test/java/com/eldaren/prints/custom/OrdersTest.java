@@ -162,6 +162,8 @@ public class OrdersTest {
         List<String> texts = AppDriver.visibleTexts(info);
         assertTrue(texts.toString(), texts.contains("Streaks on every copy")
                 && texts.contains("SN-1601A CX-1000") && texts.contains("SN-1601B CX-2000"));
+        String orderNum = ((TextView) info.findViewById(R.id.order_num1)).getText().toString();
+        assertTrue(orderNum, orderNum.startsWith("SO"));
         driver.click(R.id.next_step_layout);
         driver.follow();
         driver.click(R.id.set_vg);

@@ -825,7 +825,6 @@ public class OrderInfoActivity extends BaseActivity {
         } else {
             orderNumText.setText(orderNum);
         }
-        orderNumText.setText(String.valueOf(orderId));
         customerNameText.setText(basicInfo.getCname() == null ?
                 "" : basicInfo.getCname());
         addressText.setText(basicInfo.getAddress() == null ?
@@ -865,7 +864,7 @@ public class OrderInfoActivity extends BaseActivity {
                 workImages[i].setVisibility(View.INVISIBLE);
             }
             // Picture i goes into slot i. Only three slots exist in workImages.
-            for (int i = 0; i < pictures.size(); i++) {
+            for (int i = 0; i < Math.min(pictures.size(), workImages.length); i++) {
                 workImages[i].setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadImage(pictures.get(i), workImages[i]);
                 // The loop index is copied into a final local so the click lambda can capture it.
