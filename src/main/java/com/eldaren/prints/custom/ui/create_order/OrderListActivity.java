@@ -116,13 +116,16 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                 onLoadComplete();
                 updateEmptyState();
             }
-        } else
+        } else {
             ToastUtils.showToast(message);
+            onLoadComplete();
+        }
     }
 
     @Override
     public void onError() {
         closeDialog();
+        onLoadComplete();
     }
 
     @Override
