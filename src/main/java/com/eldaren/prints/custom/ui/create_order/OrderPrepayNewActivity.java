@@ -158,10 +158,9 @@ public class OrderPrepayNewActivity extends BaseActivity implements View.OnClick
     }
 
     private void showGiveUpDialog() {
-        // Until details have loaded, back retries the fetch instead of offering the dialog, so
-        // leaving always goes through the dialog.
+        // Until details have loaded, back leaves directly instead of offering the dialog.
         if (orderModel == null) {
-            requestOrderDetail();
+            finish();
             return;
         }
         if (giveUpDialog == null) {
@@ -292,6 +291,8 @@ public class OrderPrepayNewActivity extends BaseActivity implements View.OnClick
             if (owedAmount > 0) {
                 if (balance > 0) {
                     companyAccountLayout.setVisibility(View.VISIBLE);
+                } else {
+                    companyAccountLayout.setVisibility(View.GONE);
                 }
             } else {
                 companyAccountLayout.setVisibility(View.GONE);
