@@ -230,7 +230,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
                 hasLocalImage = true;
             }
         }
-        if (hasLocalImage) {
+        if (hasLocalImage && !TextUtils.isEmpty(businessDescriptionEdit.getText().toString().trim())) {
             uploadImagesThenSubmit();
         } else {
             submitOrder();
@@ -459,6 +459,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
         String timeString = timeView.getText().toString().trim();
         String desc = businessDescriptionEdit.getText().toString().trim();
         if(TextUtils.isEmpty(desc)) {
+            closeDialog();
             ToastUtils.showToastRes(R.string.text_order_body_no);
         } else {
             // With no device list, null is sent instead of an empty array.
