@@ -169,7 +169,7 @@ public class ChoosePersonActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         setPrintsTitle(R.string.text_work_info_add_person);
         // A flag value of 1 replaces the title set just above.
-        if (myCompanyFlag == 1) {
+        if (getIntent() != null && getIntent().getIntExtra("key_is_my_company", 0) == 1) {
             setPrintsTitle(R.string.text_add_chat_add_colleague_out);
         }
         selectContactTv = (TextView) findViewById(R.id.select_contact_tv);
@@ -280,6 +280,9 @@ public class ChoosePersonActivity extends BaseActivity implements View.OnClickLi
          * String.compareTo. Both values must be non-null; onSuccess sets them before sorting.
          */
         public int compareByPinyin(UserModel contact1, UserModel contact2) {
+            if (contact1.getNamePinyin().equals(contact2.getNamePinyin())) {
+                return 0;
+            }
             if (!contact1.getNamePinyin().equals("@")
                     && !contact2.getNamePinyin().equals("#")) {
                 if (contact1.getNamePinyin().equals("#")
