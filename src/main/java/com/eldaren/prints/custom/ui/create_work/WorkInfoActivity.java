@@ -320,6 +320,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
         // Matches the request code used by openSetProgress. The work reloads whatever the result
         // code.
         if (requestCode == 111) {
+            nodeOffset = 0;
             loadWorkInfo();
         }
     }
@@ -339,7 +340,11 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
     public void onSuccess(JSONObject finalResult, int responseCode, String responseMessage, String tag) {
         Logger.warn("xxx", finalResult.toString());
         closeDialog();
-        // Only a zero code for this tag updates the screen. Other codes only close the dialog.
+        // Only a zero code for this tag updates the screen. Other codes only close the dialog and
+        // stop the loading indicators.
+        if (responseCode != 0) {
+            stopLoading();
+        }
         if (responseCode == 0) {
             if (tag.equals(TAG_GET_WORK_INFO)) {
                 workBasicInfo = new Gson().fromJson(finalResult.optString("basic_info"), WorkBasicInfo.class);
@@ -463,6 +468,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
     @Override
     public void onError() {
         closeDialog();
+        stopLoading();
     }
 
     @Override
@@ -540,6 +546,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
                             // newest entry.
                             case 0:
                                 msgEditText.setText("");
+                                nodeOffset = 0;
                                 ApiRequest.requestTaskSeq(WorkInfoActivity.this,
                                         workId, nodeOffset, WorkInfoActivity.this, TAG_GET_WORK_INFO);
                                 needScrollToBottom = true;
@@ -549,6 +556,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
                             case -1:
                                 ToastUtils.showToastRes(R.string.text_error_1);
                                 msgEditText.setText("");
+                                nodeOffset = 0;
                                 ApiRequest.requestTaskSeq(WorkInfoActivity.this,
                                         workId, nodeOffset, WorkInfoActivity.this, TAG_GET_WORK_INFO);
                                 break;
