@@ -53,10 +53,11 @@ public class BaseFragment extends Fragment {
             if (!getActivity().isFinishing()) {
                 try {
                     loadingDialog.show();
+                    dialogShowing = true;
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            dialogShowing = true;
         }
     }
 
