@@ -150,6 +150,7 @@ public class PayOrderListFragment extends BaseFragment implements ApiClient.Resp
         // The first response replaces the list. showLoading decides the waiting dialog only for
         // this first load; later loads always show it.
         refreshing = true;
+        page = 0;
         loadOrders(showLoading);
 
         return view;
