@@ -105,6 +105,7 @@ public class PhotoFragment extends Fragment {
                 name.append(".png");
                 // The saved pixels come from the view's drawing cache, not from the downloaded
                 // file. The toast shows which result compressAndSave returned.
+                photoView.setDrawingCacheEnabled(true);
                 ToastUtils.showToastRes(BitmapUtils.compressAndSave(StoragePaths.getSaveImageDir().getAbsolutePath() + File.separator + name.toString(), photoView.getDrawingCache()) ? R.string.text_edit_contact_info_save_success : R.string.text_edit_contact_info_save_failed);
                 break;
         }
