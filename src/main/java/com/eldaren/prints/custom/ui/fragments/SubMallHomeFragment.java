@@ -214,12 +214,14 @@ public class SubMallHomeFragment extends BaseFragment implements ApiClient.Respo
 
         if (models == null || models.size() <= 0) {
             requestData();
+        } else {
+            adapter.setData(models);
         }
 
     }
 
     /**
-     * loading stays true until refreshList or the 10 s timeout clears it.
+     * loading stays true until refreshList, onError or the 10 s timeout clears it.
      */
     public void requestData() {
 
@@ -245,6 +247,7 @@ public class SubMallHomeFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onError() {
 
+        loading = false;
         dismissDialog();
         updateEmptyView();
 
