@@ -361,13 +361,17 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
                     switch (userModel.getAuth()) {
                         case 0:
                         case 3:
-                            actionButton.setText(R.string.text_go_auth);
+                            if (actionButton != null) {
+                                actionButton.setText(R.string.text_go_auth);
+                            }
                             if (getActivity() != null) {
                                 startActivity(new Intent(getActivity(), AuthingActivity.class));
                             }
                             break;
                         case 1:
-                            actionButton.setText(R.string.text_no_trouble_start_report);
+                            if (actionButton != null) {
+                                actionButton.setText(R.string.text_no_trouble_start_report);
+                            }
                             ToastUtils.showToastRes(R.string.text_company_auth_state_authing_report);
                             break;
                         case 2:
