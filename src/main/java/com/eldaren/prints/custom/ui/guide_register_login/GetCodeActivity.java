@@ -289,7 +289,7 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters the receiver created by the most recent onStart.
+		// Unregisters the receiver created by the first onStart.
 		unregisterReceiver(mSMSBroadcastReceiver);
 	}
 
@@ -358,13 +358,15 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
-		IntentFilter mIntentFilter = new IntentFilter(ACTION);
-		// Highest filter priority, so this receiver is ordered ahead of others for the SMS
-		// broadcast. The code callback is attached right after registering.
-		mIntentFilter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(mSMSBroadcastReceiver, mIntentFilter);
-		mSMSBroadcastReceiver.setSmsCodeCallback(SmsReceivedListener.create(this));
+		if (mSMSBroadcastReceiver == null) {
+			mSMSBroadcastReceiver = new SMSBroadcastReceiver();
+			IntentFilter mIntentFilter = new IntentFilter(ACTION);
+			// Highest filter priority, so this receiver is ordered ahead of others for the SMS
+			// broadcast. The code callback is attached right after registering.
+			mIntentFilter.setPriority(Integer.MAX_VALUE);
+			registerReceiver(mSMSBroadcastReceiver, mIntentFilter);
+			mSMSBroadcastReceiver.setSmsCodeCallback(SmsReceivedListener.create(this));
+		}
 	}
 
 	@Override
