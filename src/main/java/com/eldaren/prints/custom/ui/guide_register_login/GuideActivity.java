@@ -48,7 +48,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PaymentState.guideActivity = null;
+		if (PaymentState.guideActivity == this) {
+			PaymentState.guideActivity = null;
+		}
 	}
 
 }
