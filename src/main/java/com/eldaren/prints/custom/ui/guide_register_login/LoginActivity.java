@@ -242,9 +242,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }, "get_user_info");
                     } else {
+                        closeDialog();
                         ToastUtils.showToastRes(R.string.text_server_extra_error);
                     }
                 } else {
+                    closeDialog();
                     ToastUtils.showToastRes(R.string.text_server_extra_error);
                 }
             }
