@@ -112,7 +112,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 String phone = s.toString();
                 if (phone.length() > 0){
                     clearPhoneView.setVisibility(View.VISIBLE);
-                    String pattern = "1[3|4|5|7|8|][0-9]{9}";
+                    String pattern = "1[34578][0-9]{9}";
                     if (!phone.matches(pattern)){
                         nextButton.setEnabled(false);
                     }
@@ -140,6 +140,10 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
+        }
+        else {
+            phoneEdit.setText(account);
+            pwdEdit.requestFocus();
         }
         nextButton.setOnClickListener(this);
     }
