@@ -43,6 +43,7 @@ public final class AppDriver {
 
     public final ServerReplacement server = ServerReplacement.start();
     public Activity current;
+    private ActivityController<? extends Activity> controller;
     private final java.util.Map<Class<? extends android.app.Service>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;
 
@@ -120,7 +121,7 @@ public final class AppDriver {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
             return current;
         } catch (ClassNotFoundException e) {
@@ -198,6 +199,15 @@ public final class AppDriver {
             }
             idle(millis / 5);
         }
+    }
+
+    /** Presses back on the screen opened last; when it finishes, it is paused, stopped and destroyed. */
+    public void back() {
+        current.onBackPressed();
+        if (current.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        idle(500);
     }
 
     /** Opens the screen the app started last, if any, and returns it. */

@@ -1,6 +1,7 @@
 package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,15 @@ public class StartTest {
         assertEquals(GuideActivity.class, guide.getClass());
         assertTrue(welcome.isFinishing());
         assertTrue(guide.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void leavingTheWelcomeScreenOpensNothingLater() {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.back();
+        driver.idle(3500);
+        assertNull(driver.follow());
     }
 
     @Test

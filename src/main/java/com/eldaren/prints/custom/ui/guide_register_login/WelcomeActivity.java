@@ -142,6 +142,12 @@ public class WelcomeActivity extends Activity implements ApiClient.ResponseCallb
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     static class WelcomeHandler extends Handler {
 
         private final WeakReference<WelcomeActivity> activityRef;
