@@ -304,6 +304,7 @@ public class AddressListActivity extends BaseActivity implements
                 try {
                     AddressModel[] allAddrs;// 公司地址集合
                     AddressModel[] selfAddrs;// 个人地址集合
+                    addresses.clear();
                     if (jSONObject.has("company_addr")) {
                         allAddrs = new Gson().fromJson(jSONObject.get(
                                 "company_addr").toString(),
@@ -372,6 +373,7 @@ public class AddressListActivity extends BaseActivity implements
                     // A parse failure is only logged; the dialog has already been closed.
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
             } else if (setAddressAction.equals(action)) {// 提交订单地址
                 adapter.setSelectedPosition(selectedPosition);
                 finish();
