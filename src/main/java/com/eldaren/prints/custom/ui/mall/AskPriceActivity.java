@@ -152,7 +152,6 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         Logger.info(TAG, "s=" + key);
         Logger.info(TAG, "responseInfo=" + (info == null ? "" : info.toString()));
         Logger.info(TAG, "jsonObject=" + (result == null ? "" : result.toString()));
-        ToastUtils.showToast("上传成功！");
         if (result != null) {
             try {
                 key = result.getString("key");
@@ -162,6 +161,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
             }
             if (key != null) {
                 troubleImage.setKey(key);
+                ToastUtils.showToast("上传成功！");
             }
         }
         //所有图片上传完成后提交
@@ -552,6 +552,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         new Thread() {
             @Override
             public void run() {
+                troubleImages.clear();
                 for (String imagePath : imagePaths) {
                     if (!"add_image_tag".equals(imagePath)) {
                         //压缩图片 & 放入故障图片列表中
