@@ -93,14 +93,15 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 		String otherReason = reasonInput.getText().toString();
 		// A reason picked from the list takes priority. The typed text is used only when no reason
 		// is set, as after picking the last item.
-		if(TextUtils.isEmpty(reason)){
-			reason = otherReason;
+		String cancelReason = reason;
+		if(TextUtils.isEmpty(cancelReason)){
+			cancelReason = otherReason;
 		}
-		if (TextUtils.isEmpty(reason)) {
+		if (TextUtils.isEmpty(cancelReason)) {
         	ToastUtils.showToastRes(R.string.text_mall_goods_cancel_order_reason_empty);
         } else {
 	        showDialog(R.string.text_dialog_waiting, false);
-	        ApiRequest.requestCancelOrder(this, orderId, reason, this, cancelTask);
+	        ApiRequest.requestCancelOrder(this, orderId, cancelReason, this, cancelTask);
         }
 	}
 	
