@@ -468,6 +468,7 @@ public class GoodsDetailActivity extends MallBaseActivity implements View.OnClic
                     goodsLayout5.setVisibility(View.VISIBLE);
                 }
             }
+            if (hideNum) goodsLayout5.setVisibility(View.GONE);
             //加载
             onLoadMore();
         }
