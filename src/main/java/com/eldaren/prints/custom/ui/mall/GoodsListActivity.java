@@ -510,9 +510,13 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 	@Override
 	public void onError() {
 		// onError carries no tag, so it stops the dialog and list loading whichever request
-		// failed.
+		// failed. The search panel stays shown if it was showing.
+		boolean searchShown = searchListLayout.getVisibility() == View.VISIBLE;
 		closeDialog();
 		finishLoading();
+		if (searchShown) {
+			showSearchView();
+		}
 	}
 
 	/**
@@ -622,6 +626,7 @@ public class GoodsListActivity extends MallBaseActivity implements View.OnClickL
 	 */
 	void applyCategoryFilter(int categoryId, String title) {
 		firstCategoryId = categoryId;
+		secondCategoryId = 0;
 		updateTabTitle(categoryView, title);
 		onRefresh();
 	}
