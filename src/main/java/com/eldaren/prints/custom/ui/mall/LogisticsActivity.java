@@ -54,6 +54,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         if(TextUtils.isEmpty(orderNum) && TextUtils.isEmpty(orderSeparateNumber)){
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
 
 		initViews();
