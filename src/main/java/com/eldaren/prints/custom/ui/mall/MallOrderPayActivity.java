@@ -188,6 +188,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToastRes(R.string.text_server_error);
 				}
 			} else if ("get_alipay_result".equals(method)) {
 				try {
@@ -258,7 +259,7 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				payButton.setEnabled(true);
 			} else {
 				needAmount = totalPrice - packageBalance;
-				if (needAmount >= balance) {
+				if (needAmount > balance) {
 					balanceLessLayout.setVisibility(View.VISIBLE);
 					payButton.setEnabled(false);
 				} else {
@@ -270,6 +271,10 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 			String needAmountStr = MoneyFormat.formatCashText(this, needAmount);
 			needPayAmountText.setText(needAmountStr);
 			payAmountText.setText(needAmountStr);
+			if (order.getStatus() == 3) {
+				payButton.setText(R.string.text_order_opt_prepayed);
+				payButton.setEnabled(false);
+			}
 		} else {
 			balanceLessLayout.setVisibility(View.GONE);
 			payButton.setEnabled(true);
@@ -305,6 +310,14 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			ApiRequest.getCompanyAccountCash(this, this, "get_company_account_cash");
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
@@ -323,17 +336,17 @@ public class MallOrderPayActivity extends MallBaseActivity implements View.OnCli
 				case 0:
 					AnalyticsUtils.onEvent(this, "custom_order_pay_account_click_count");
 					showDialog(R.string.text_dialog_waiting, false);
-					ApiRequest.payOrderMall(this, order.getP_order_num(), (long) (order.getTotal_price() * 100),
+					ApiRequest.payOrderMall(this, order.getP_order_num(), Math.round(order.getTotal_price() * 100),
 							receiverName, receiverPhone, receiverAddress, this, "pay_mall_order");
 					break;
 				case 1:
 					AnalyticsUtils.onEvent(this, "custom_order_pay_wechat_click_count");
-					ApiRequest.prepayMallOrder(this, 0, order.getP_order_num(), (int) (payAmount * 100), receiverName,
+					ApiRequest.prepayMallOrder(this, 0, order.getP_order_num(), (int) Math.round(payAmount * 100), receiverName,
 							receiverPhone, receiverAddress, this, "mall_order_prepay_by_wechat");
 					break;
 				case 2:
 					AnalyticsUtils.onEvent(this, "custom_order_pay_alipay_click_count");
-					ApiRequest.prepayMallOrder(this, 1, order.getP_order_num(), (int) (payAmount * 100), receiverName,
+					ApiRequest.prepayMallOrder(this, 1, order.getP_order_num(), (int) Math.round(payAmount * 100), receiverName,
 							receiverPhone, receiverAddress, this, "mall_order_prepay_by_alipay");
 					break;
 				default:
