@@ -424,6 +424,8 @@ public class OrderDetailActivity extends MallBaseActivity implements
 	@SuppressWarnings( "deprecation" )
 	private void bindRepayParcels() {
 		List<OrdersSellerModel> repayParcelList = order.getRepay_parcel_list();
+		repayParcelGoodsLayout.removeAllViews();
+		repayParcelGoodsLayout.setVisibility( View.GONE );
 		if( repayParcelList != null && repayParcelList.size() > 0 ) {
 			repayParcelGoodsLayout.setVisibility( View.VISIBLE );
 
