@@ -150,8 +150,8 @@ public class PayDetailsActivity extends MallBaseActivity implements View.OnClick
                 .message(message)
                 .firstButtonText(R.string.text_give_up_go_on)
                 .secondButtonText(R.string.text_give_up_give_up)
-                .firstButtonListener(this::onGiveUpConfirm)
-                .secondButtonListener(this::onGiveUpDismiss);
+                .firstButtonListener(this::onGiveUpDismiss)
+                .secondButtonListener(this::onGiveUpConfirm);
         giveUpDialog.show();
     }
 
@@ -243,7 +243,7 @@ public class PayDetailsActivity extends MallBaseActivity implements View.OnClick
             creditPaperAdapter.replacePapers(creditPapers);
             creditPaperLayout.setVisibility(View.VISIBLE);
             creditPaperUseTv.setText(MoneyFormat.formatCashText(PayDetailsActivity.this,
-                    order.getCredit_balance()));
+                    order.getCredit_balance() / 100.0));// 代金券为分单位
         } else {
             creditPaperLayout.setVisibility(View.GONE);
         }
