@@ -120,6 +120,7 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
         if (order != null) {
             selectedOrder = order;
             if (type == 1) {
+                suggestResultType = 0;
                 submitOneKeyOrder(0);
             } else if (type == 2) {
                 ActivityNavigator.openPurchaseSuggest(this, true, 257, selectedOrder.getRecommend_id(), selectedOrder.getStatus() == 1);
@@ -174,6 +175,8 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
         JSONArray arrays = buildGoodsJson(false);
         if (arrays != null && arrays.length() > 0) {
             ApiRequest.requestOneKeyOrder(this, selectedOrder.getRecommend_id(), arrays, type, this, oneKeyAction);
+        } else {
+            closeDialog();
         }
     }
 
@@ -363,12 +366,14 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
                 // reaching the end takes one more request that returns nothing.
                 if (orderList == null || orderList.isEmpty()) {
                     hasMore = false;
+                    if (isRefreshing) {
+                        this.orderList.clear();
+                    }
                 } else {
                     hasMore = true;
                     pageTrbid = orderList.get(orderList.size() - 1).getTrbid();
                     pageSeq = orderList.get(orderList.size() - 1).getSeq();
-                    // Clearing happens only once a refresh brings items, so an empty refresh
-                    // leaves the old rows shown.
+                    // A refresh replaces the old rows; an empty refresh clears them above.
                     if (isRefreshing) {
                         this.orderList.clear();
                     }
