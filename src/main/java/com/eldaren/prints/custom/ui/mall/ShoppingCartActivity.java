@@ -616,6 +616,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements View.OnCli
                     deleteSelected(R.string.text_mall_pre_goods_curr_delete);
                 } else {
                     selectedGoods = cartAdapter.getSelectedGoods();
+                    deleteType = 0;
                     deleteSelected(R.string.text_mall_goods_delete);
                 }
                 break;
@@ -710,6 +711,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements View.OnCli
                 // Makes onResume reload the cart when this screen is shown again.
                 needRefresh = true;
 
+                preInfo = null;
                 if (jsonObject.has("pre_info")) {
                     try {
                         preInfo = jsonObject.getJSONObject("pre_info");
