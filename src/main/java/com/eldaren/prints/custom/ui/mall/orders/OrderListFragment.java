@@ -176,6 +176,7 @@ public class OrderListFragment extends BaseFragment implements
         // The first load counts as a refresh. It is always sent; autoLoad only controls the
         // dialog.
         refreshing = true;
+        page = 0;
         requestOrders(autoLoad);
         return view;
     }
