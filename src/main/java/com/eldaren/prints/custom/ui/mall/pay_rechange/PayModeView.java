@@ -49,10 +49,12 @@ public class PayModeView extends LinearLayout implements ApiClient.ResponseCallb
 	private DecimalFormat amountFormat = new DecimalFormat("0.00");
 	private TextView tipView;
 	/**
-	 * Shared by all instances. Each init() replaces it, so postResultDelayed() and Alipay results
-	 * reach only the most recently constructed view.
+	 * Shared by all instances. Each init() replaces it, so postResultDelayed() results reach only
+	 * the most recently constructed view.
 	 */
 	private static PayResultHandler mResultHandler;
+	/** Delivers this view's own Alipay results. */
+	private final PayResultHandler ownResultHandler = new PayResultHandler(this);
 
 	public PayModeView(Context paramContext) {
 		super(paramContext);
@@ -137,8 +139,7 @@ public class PayModeView extends LinearLayout implements ApiClient.ResponseCallb
 	public void onSuccess(JSONObject response, int error, String desc,
 			String tag) {
 		// Error 0 dispatches by tag. Any other error shows a tag-specific toast, then reports
-		// failure below. For "tag_get_alipay_result" the callback therefore runs twice, first with
-		// 2, then with 1.
+		// failure below. For "tag_get_alipay_result" the callback runs once, with 2.
 		if (error == 0) {
 			dispatchPrepayResponse(response, error, tag);
 		} else {
@@ -190,6 +191,7 @@ public class PayModeView extends LinearLayout implements ApiClient.ResponseCallb
 				if (payCallback != null) {
 					payCallback.onPayResult(2, error, null);
 				}
+				return;
 			} else {
 				// prepayment error codes; 35 and 36 show no message
 				int res = 0;
@@ -355,7 +357,7 @@ public class PayModeView extends LinearLayout implements ApiClient.ResponseCallb
 				msg.obj = result;
 				// Hands the result back to the handler so toasts and callbacks run on the thread
 				// that created it, not on the pay thread.
-				mResultHandler.sendMessage(msg);
+				ownResultHandler.sendMessage(msg);
 			}
 		};
 
