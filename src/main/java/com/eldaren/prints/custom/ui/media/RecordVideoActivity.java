@@ -97,6 +97,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recordView.stopRecord();
                 break;
         }
