@@ -44,12 +44,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * These are written by the download thread and read on the main thread for the progress text.
      */
-    private long downloadedBytes = 0; //bytes
-    private long totalLength = 0;
+    private volatile long downloadedBytes = 0; //bytes
+    private volatile long totalLength = 0;
 
-    private boolean playStarted = false;
+    private volatile boolean playStarted = false;
     private boolean playError = false;
-    private int bufferCount = 0;
+    private volatile int bufferCount = 0;
+    private volatile boolean destroyed = false;
 
     private String playPath;
     private String cacheKey;
@@ -108,9 +109,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Each error raises the byte step that must pass before the next reload.
         bufferCount++;
         videoView.pause();
-        // Returning true marks the error as handled, so the completion listener is not called. The
-        // error message then deletes the cache file and closes the screen.
-        handler.sendEmptyMessage(PlayerHandler.WHAT_PLAY_ERROR);
+        // Returning true marks the error as handled, so the completion listener is not called. Once
+        // the download has ended, the error message deletes the cache file and closes the screen;
+        // before that, playback waits for the next reload.
+        if (totalLength <= 0 || downloadedBytes >= totalLength) {
+            handler.sendEmptyMessage(PlayerHandler.WHAT_PLAY_ERROR);
+        }
         return true;
     }
 
@@ -165,12 +169,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             int len1 = 0;
             long maxDev = 0;
             handler.sendEmptyMessage(PlayerHandler.WHAT_SHOW_PROGRESS);
-            while ((len1 = is.read(buffer)) != -1) {
+            while (!destroyed && (len1 = is.read(buffer)) != -1) {
                 try {
                     fos.write(buffer, 0, len1);
                     downloadedBytes += len1;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (!playStarted) {
                     // The first start comes after 1024*50*40 = 2,048,000 bytes. After that, a
@@ -185,10 +190,21 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     handler.sendEmptyMessage(PlayerHandler.WHAT_PLAY_DELAY);
                 }
             }
+            if (destroyed) {
+                // A download cut short by leaving the screen would later be played as a complete
+                // cached file, so the partial file is removed.
+                if (len1 != -1) {
+                    file.delete();
+                }
+                return;
+            }
             // Sent only when the stream ends, to replay the complete file.
             handler.sendEmptyMessage(PlayerHandler.WHAT_PLAY_AGAIN);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!destroyed) {
+                handler.sendEmptyMessage(PlayerHandler.WHAT_PLAY_ERROR);
+            }
         } finally {
             if (fos != null) {
                 try {
@@ -295,13 +311,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case WHAT_PLAY_AGAIN:
-                    if (!activity.playError) {
-                        activity.controlLayout.setVisibility(View.VISIBLE);
-                        activity.progressLayout.setVisibility(View.GONE);
-                        activity.videoView.setVideoPath(activity.cachePath);
-                        activity.videoView.start();
-                        activity.playError = false;
-                    }
+                    // Also after an error that is still waiting for a reload: the complete file
+                    // is that reload.
+                    activity.controlLayout.setVisibility(View.VISIBLE);
+                    activity.progressLayout.setVisibility(View.GONE);
+                    activity.videoView.setVideoPath(activity.cachePath);
+                    activity.videoView.start();
+                    activity.playError = false;
                     break;
                 case WHAT_PLAY_ERROR:
                     // The cache file is deleted so a broken file is not reused, and the screen
@@ -340,5 +356,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             initViews();
             startDownload();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 }
