@@ -81,6 +81,7 @@ public class MovieRecorderView extends LinearLayout {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                stopRecord();
                 freeCameraResource();
             }
         });
@@ -174,7 +175,10 @@ public class MovieRecorderView extends LinearLayout {
         }, 1000, 1000);
     }
 
-    /** Ends the recording, if one is running, and calls the callback given to startRecord. */
+    /**
+     * Ends the recording, if one is running, and calls the callback given to startRecord. A stop
+     * that fails leaves no valid video, so its file is deleted and the callback is not called.
+     */
     public void stopRecord() {
         if (timer != null) {
             timer.cancel();
@@ -183,15 +187,23 @@ public class MovieRecorderView extends LinearLayout {
         if (mediaRecorder == null) {
             return;
         }
+        RuntimeException stopError = null;
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             // stopped right after start: no valid data was recorded
             e.printStackTrace();
+            stopError = e;
         }
         releaseRecorder();
         RecordStopCallback callback = stopCallback;
         stopCallback = null;
+        if (stopError != null) {
+            if (mVecordFile != null) {
+                mVecordFile.delete();
+            }
+            return;
+        }
         if (callback != null) {
             callback.onRecordStop();
         }
