@@ -163,6 +163,13 @@ public class OrdersBookingsTest {
         assertEquals(DispatchOrderResultActivity.class, result.getClass());
         driver.idle(1000);
         assertEquals(orderNum, ((TextView) result.findViewById(R.id.order_no_tv)).getText().toString());
+
+        // opened again, the paid order's pay page shows it prepaid and cannot pay twice
+        ActivityNavigator.openDispatchOrderPay(main, orderNum, false, 0);
+        pay = driver.follow();
+        driver.idle(1000);
+        assertTrue(!pay.findViewById(R.id.pay_btn).isEnabled());
+        assertEquals(pay.getString(R.string.text_order_opt_prepayed), ((TextView) pay.findViewById(R.id.pay_btn)).getText().toString());
     }
 
     @Test

@@ -193,6 +193,7 @@ public class DispatchOrderPayActivity extends BaseActivity implements View.OnCli
                             // zero is shown as due.
                             if (payDiff >= 0) {
                                 //余额充足,不显示余额不足布局
+                                balanceLessLayout.setVisibility(View.GONE);
                                 needPayAmountView.setText(MoneyFormat.formatCashLongText(this, 0));
                                 payAmountView.setText(MoneyFormat.formatCashLongText(this, 0));
                                 payButton.setEnabled(true);
@@ -200,22 +201,23 @@ public class DispatchOrderPayActivity extends BaseActivity implements View.OnCli
                                 needPayAmountView.setText(MoneyFormat.formatCashText(this, Math.abs(payDiff)));
                                 payAmountView.setText(MoneyFormat.formatCashText(this, Math.abs(payDiff)));
                                 // When company cash covers the shortfall, the balance-less layout
-                                // and the button keep their current state.
+                                // is hidden and the button enabled.
                                 if (companyCash < Math.abs(payDiff)) {
                                     //余额不足
                                     balanceLessLayout.setVisibility(View.VISIBLE);
                                     payButton.setEnabled(false);
+                                } else {
+                                    balanceLessLayout.setVisibility(View.GONE);
+                                    payButton.setEnabled(true);
                                 }
+                            }
+                            if (order.getStatus() == 4) {
+                                payButton.setText(R.string.text_order_opt_prepayed);
+                                payButton.setEnabled(false);
                             }
                         } else {
                             balanceLessLayout.setVisibility(View.GONE);
                             payButton.setEnabled(true);
-                            if (order != null) {
-                                if (order.getStatus() == 4) {
-                                    payButton.setText(R.string.text_order_opt_prepayed);
-                                    payButton.setEnabled(false);
-                                }
-                            }
                         }
                     } else {
                         companyAccountUseView.setText(R.string.text_cc_get_cash_failed);
