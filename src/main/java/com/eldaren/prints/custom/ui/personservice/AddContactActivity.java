@@ -260,8 +260,8 @@ public class AddContactActivity extends PersonActivity implements View.OnClickLi
         toggleDevicePopup();
         deviceTypeText.setText(deviceTypeModel.getDevice_type_name());
         deviceTypeId = deviceTypeModel.getDevice_type();
-        mfId = typeList.get(selectedTypeIndex).getMf_id();
-        loadRecommendations(deviceTypeModel.getDevice_type(), typeList.get(selectedTypeIndex).getMf_id());
+        mfId = (typeList == null || typeList.isEmpty()) ? -1 : typeList.get(selectedTypeIndex).getMf_id();
+        loadRecommendations(deviceTypeModel.getDevice_type(), mfId);
 
     }
 
@@ -307,9 +307,9 @@ public class AddContactActivity extends PersonActivity implements View.OnClickLi
         TypePpwModel ppwModel = (TypePpwModel) adapterView.getItemAtPosition(i);
         selectedTypeIndex = i;
         // The new trouble type is combined with the currently selected device.
-        deviceTypeId = deviceList.get(selectedDeviceIndex).getDevice_type();
+        deviceTypeId = (deviceList == null || deviceList.isEmpty()) ? -1 : deviceList.get(selectedDeviceIndex).getDevice_type();
         mfId = ppwModel.getMf_id();
-        loadRecommendations(deviceList.get(selectedDeviceIndex).getDevice_type(), ppwModel.getMf_id());
+        loadRecommendations(deviceTypeId, ppwModel.getMf_id());
         toggleTypePopup();
         typeText.setText(ppwModel.getMf_name());
         // Type selection is highlighted by the adapter from the index, whereas device rows carry
