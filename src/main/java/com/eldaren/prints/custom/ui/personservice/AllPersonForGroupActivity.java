@@ -84,6 +84,7 @@ public class AllPersonForGroupActivity extends PersonActivity {
     public class TitleComparator implements Comparator {
 
         public int compareTitles(BookingChooseEgiModel a, BookingChooseEgiModel b) {
+            if (a.getTitle().equals(b.getTitle())) return 0;
             if (!a.getTitle().equals("@") && !b.getTitle().equals("#")) {
                 if (!a.getTitle().equals("#") && !b.getTitle().equals("@")) {
                     return a.getTitle().compareTo(b.getTitle());
@@ -191,6 +192,7 @@ public class AllPersonForGroupActivity extends PersonActivity {
             }
 
             holder.nameText.setText(mContent.getName());
+            holder.levelText.setText(null);
             if (fromType == 6) {
                 holder.cnameText.setVisibility(View.VISIBLE);
                 holder.cnameText.setText(mContent.getCname());
@@ -226,6 +228,7 @@ public class AllPersonForGroupActivity extends PersonActivity {
      * "zh" matches a name whose pinyin begins with "zh".
      */
     private void filterMembers(String searchText) {
+        if (members == null) return;
         List<BookingChooseEgiModel> models = new ArrayList<>();
         boolean isPinyin;
         if (TextUtils.isEmpty(searchText)) {
