@@ -70,6 +70,9 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     final void onSendMessageClick(View v) {
+        if (groupInfo == null) {
+            return;
+        }
         ActivityNavigator.openChatByRecvInfoFromContext(this, groupInfo.getGid(), 1, groupInfo.getGtype(),
                 groupInfo.getGid(), null);
     }
@@ -87,6 +90,9 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
     private void bindData() {
         // Only a non-empty list reaches the adapter. An empty or missing list leaves the grid
         // showing what it had.
+        if (groupInfo == null) {
+            return;
+        }
         steList = groupInfo.getSte_list();
 
         if (steList != null && steList.size() != 0) {
@@ -110,6 +116,7 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
         if (mfId == 0) {
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
         // Read once and compared against each tapped member's uid.
         currentUid = DatabaseHelper.getInstance().getMessageTable().getCurrentUser().getUid();
