@@ -73,6 +73,7 @@ public class BrandSimpleInfoActivity extends BaseActivity implements ApiClient.R
         if (mfId == 0) {
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
         initViews();
     }
