@@ -91,6 +91,7 @@ public class ChangeGroupChatNameActivity extends BaseActivity {
                         if (recvInfo == null) {
                             ToastUtils.showToastRes(R.string.text_extra_error);
                             finish();
+                            return;
                         }
                         ApiRequest.sendRecvInfo(recvInfo, ChangeGroupChatNameRecvListener.getInstance());
                         finish();
