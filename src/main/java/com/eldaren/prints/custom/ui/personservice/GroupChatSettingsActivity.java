@@ -197,6 +197,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
         if (currentUser == null) {
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
         initViews();
     }
@@ -815,7 +816,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("extra_talk_id", talkId);
                 // The current name is passed only when one has been set, which is the same rule
                 // updateGroupTitle uses.
-                if (groupDetailInfo.getFlag() != 0) {
+                if (groupDetailInfo != null && groupDetailInfo.getFlag() != 0) {
                     intent.putExtra("extra_group_name", groupDetailInfo.getGname());
                 }
                 startActivity(intent);
@@ -838,6 +839,9 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.service_info_layout: // 服务公司信息
+                if (groupDetailInfo == null) {
+                    break;
+                }
                 if (gtype == 7) { // 服务群组
                     Intent businessIntent = new Intent(this, ServiceIntroductionActivity.class);
                     businessIntent.putExtra("gtype_key", gtype);
