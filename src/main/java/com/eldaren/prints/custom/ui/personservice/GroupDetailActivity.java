@@ -172,10 +172,11 @@ public class GroupDetailActivity extends BaseActivity implements ApiClient.Respo
             if (tag.equals("get_group_data")) {
                 bindGroupInfo(object);
             } else if (tag.equals("add_this_group")) {
-                // The chat title comes from groupInfo, so this branch expects the group data to
-                // have been bound first.
+                // The chat title comes from groupInfo and is left null when the group data has
+                // not been bound.
                 ActivityNavigator.openChatByRecvInfoFromContext((Context) this, 0, 1,
-                        object.optInt("gtype"), object.optInt("gid"), groupInfo.getCname());
+                        object.optInt("gtype"), object.optInt("gid"),
+                        groupInfo != null ? groupInfo.getCname() : null);
                 this.finish();
             }
         }
