@@ -65,15 +65,13 @@ public abstract class PersonActivity extends BaseActivity {
     protected void showEmpty(int title, View.OnClickListener listener) {
 
         TextView mVw_empty = (TextView) findViewById(R.id.empty_tv);
-        if (mVw_empty == null) {
+        if (mVw_empty != null) {
+            mVw_empty.setText(getString(title));
+        }
+        if (listener == null) {
             findViewById(R.id.btn_reload).setVisibility(View.GONE);
         } else {
-            mVw_empty.setText(getString(title));
-            if (listener == null) {
-                findViewById(R.id.btn_reload).setVisibility(View.GONE);
-            } else {
-                findViewById(R.id.btn_reload).setOnClickListener(listener);
-            }
+            findViewById(R.id.btn_reload).setOnClickListener(listener);
         }
     }
 
