@@ -294,6 +294,9 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 // it relies on otherInfo having loaded. Otherwise the More screen opens with
                 // request code 100 so that a delete there triggers a reload.
                 if (editMode == 1) {
+                    if (otherInfo == null) {
+                        break;
+                    }
                     UserModel user = new UserModel();
                     user.setUid(otherInfo.getUid());
                     user.setLevel(otherInfo.getLevel());
