@@ -178,9 +178,11 @@ public class PersonSearchActivity extends PersonActivity implements View.OnClick
 
         // The keyboard is requested 555 ms later on the Timer's own thread, after requestFocus
         // above has given the field focus.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
             }
@@ -230,7 +232,7 @@ public class PersonSearchActivity extends PersonActivity implements View.OnClick
 
         if (code == 0) {
             if (tag.equals("search_persom")) {
-                results = new Gson().fromJson(jsonObject.opt("list").toString(), new TypeToken<List<PesonSearchModel>>() {
+                results = new Gson().fromJson(String.valueOf(jsonObject.opt("list")), new TypeToken<List<PesonSearchModel>>() {
                 }.getType());
                 adapter.setItems(results);
                 // A missing or empty list shows a one-button notice. Otherwise the row is hidden,
