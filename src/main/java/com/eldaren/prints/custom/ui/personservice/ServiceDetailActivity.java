@@ -91,6 +91,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (groupInfo == null) {
+            return;
+        }
         showDialog(R.string.text_dialog_waiting, false);
         // Sends just the one gid of the loaded group, so groupInfo must have been bound by a
         // successful load first.
