@@ -574,7 +574,7 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
                         if (colleagues != null) {
                             // The match is on the title text, so this only happens when the caller
                             // passed exactly this string as extra_title.
-                            if (!hasSelf && getResources().getString(R.string.text_add_bbs_manager_connection).equals(title)) {
+                            if (!hasSelf && selfUser != null && getResources().getString(R.string.text_add_bbs_manager_connection).equals(title)) {
                                 //如果成员列表里没有自己则添加到成员列表
                                 String name = selfUser.getName();
                                 String pinyin = IndexLetterResolver.getInstance().getIndexLetter(name);
@@ -696,8 +696,14 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
             }
         } else if ("get_friends_list".equals(tag)) {
             ToastUtils.showToastRes(R.string.text_get_friends_list_failed);
-        } else if ("get_colleague_list".equals(tag)) {
+        } else if ("get_colleague_list".equals(tag) || "theme_add_list".equals(tag)) {
             ToastUtils.showToastRes(R.string.text_get_colleague_list_failed);
+        } else if ("add_or_create_chat_group".equals(tag) || "add_to_bbs_chat".equals(tag)) {
+            if (themeMemberType != null && themeMemberType.equals("theme_add_customer_list")) {
+                ToastUtils.showToastRes(R.string.text_add_chat_add_member_error_theme);
+            } else {
+                ToastUtils.showToastRes(R.string.text_add_chat_add_member_error);
+            }
         }
     }
 
@@ -713,6 +719,9 @@ public class AddChatContractActivity extends BaseActivity implements View.OnClic
          */
         public int comparePinyin(UserModel contactsInfo,
                                  UserModel contactsInfo2) {
+            if (contactsInfo.getNamePinyin().equals(contactsInfo2.getNamePinyin())) {
+                return 0;
+            }
             if (contactsInfo.getNamePinyin().equals("@")
                     || contactsInfo2.getNamePinyin().equals("#")) {
                 return -1;
