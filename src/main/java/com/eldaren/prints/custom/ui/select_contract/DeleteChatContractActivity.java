@@ -89,6 +89,7 @@ public class DeleteChatContractActivity extends BaseActivity implements View.OnC
             if (talkGid == -1 || companyId == -1 || groupType == -1) {
                 ToastUtils.showToastRes(R.string.text_extra_error);
                 finish();
+                return;
             }
         }
 
