@@ -42,6 +42,9 @@ public class GoTopActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.go_top_share_btn:
+                if (user == null) {
+                    break;
+                }
                 // The share text joins the user's name and company name with string resources.
                 // user is set only when share_url was given.
                 WechatShareUtils.showShareDialog(
