@@ -174,6 +174,8 @@ public class ServiceMapActivity extends BaseActivity implements View.OnClickList
      * recomputes which of the list and the empty layout is shown.
      */
     public void stopLoading() {
+        // Keep the cursor in step with the rows shown, so a failed refresh does not leave it at -1.
+        lastSeq = radarList.isEmpty() ? -1 : radarList.get(radarList.size() - 1).getSeq();
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(DateTimeUtils.formatCurrentTime());
