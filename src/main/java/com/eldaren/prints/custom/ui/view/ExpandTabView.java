@@ -135,7 +135,10 @@ public class ExpandTabView extends LinearLayout {
                 showPopup(container);
             } else {
                 popupWindow.dismiss();
-                hideView();
+                View previous = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+                if (previous instanceof PullLoadStateListener) {
+                    ((PullLoadStateListener) previous).onHide();
+                }
                 showPopup(container);
             }
         } else if (popupWindow.isShowing()) {
