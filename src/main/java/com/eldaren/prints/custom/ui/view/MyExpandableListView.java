@@ -141,7 +141,7 @@ public class MyExpandableListView extends ExpandableListView {
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (pullRefreshEnable && headerView.getVisiableHeight() > headerContentHeight) {
+                    if (pullRefreshEnable && !refreshing && headerView.getVisiableHeight() > headerContentHeight) {
                         refreshing = true;
                         headerView.setState(2);
                         if (xListViewListener != null) {
