@@ -104,7 +104,7 @@ public class PrintsAutoPlay extends FrameLayout {
         clearViews();
         // Null or a single image skips the pager and shows the plain image view; null leaves only
         // the default image visible.
-        if (resIds != null && resIds.length != 1) {
+        if (resIds != null && resIds.length > 1) {
             viewPager.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             setupPagerResources(resIds);
@@ -119,7 +119,7 @@ public class PrintsAutoPlay extends FrameLayout {
     public void setImagesUrl(String[] urls) {
         clearViews();
         // Same split as setImagesRes: null or one URL uses the plain image view.
-        if (urls != null && urls.length != 1) {
+        if (urls != null && urls.length > 1) {
             viewPager.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             setupPagerUrls(urls);
@@ -148,9 +148,9 @@ public class PrintsAutoPlay extends FrameLayout {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The default image is set first so something shows even when neither array is given.
         imageView.setImageResource(defaultImage);
-        if (resIds != null)
+        if (resIds != null && resIds.length > 0)
             imageView.setImageResource(resIds[0]);
-        if (urls != null) {
+        if (urls != null && urls.length > 0) {
             // The default image is passed to the loader only when it is non-zero.
             if (defaultImage != 0)
                 imageLoader.loadImage(urls[0], imageView, defaultImage, defaultImage);
