@@ -456,7 +456,7 @@ public class PrintsHomeExpandableAdapter extends BaseExpandableListAdapter{
 
 				List<FuncModel> snd_mod  = funcModel.getSnd_mod();
 				if(snd_mod == null)
-					return;
+					continue;
 				int skuSize = snd_mod.size();
 				if (skuSize > 0) {
 					for (int i = 0; i < skuSize; i++) {
