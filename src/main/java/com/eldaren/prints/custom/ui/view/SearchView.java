@@ -96,7 +96,8 @@ public class SearchView extends LinearLayout implements
 		}
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(etInput.getWindowToken(),
+				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	final boolean onEditorSearch(TextView v, int actionId, KeyEvent event) {
