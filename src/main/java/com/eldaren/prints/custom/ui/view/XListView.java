@@ -183,6 +183,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void startLoadMore() {
+        if (loadingMore) {
+            return;
+        }
         loadingMore = true;
         footerView.setState(2);
         if (xListViewListener != null) {
@@ -286,7 +289,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (pullRefreshEnable && headerView.getVisiableHeight() > headerContentHeight) {
+                    if (pullRefreshEnable && !refreshing && headerView.getVisiableHeight() > headerContentHeight) {
                         refreshing = true;
                         headerView.setState(2);
                         if (xListViewListener != null) {
