@@ -65,6 +65,7 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            handleError(errorListener, null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
