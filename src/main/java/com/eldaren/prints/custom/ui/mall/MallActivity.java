@@ -223,13 +223,25 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 
 		} else if (adtype == 0) {
 			if (!TextUtils.isEmpty(admark)) {
-				int goodsModelId = Integer.valueOf(admark);
+				int goodsModelId;
+				try {
+					goodsModelId = Integer.valueOf(admark);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				ActivityNavigator.openGoodsList(activity, 0, 0, goodsModelId, 0);
 			}
 
 		} else if (adtype == 1) {
 			if (!TextUtils.isEmpty(admark)) {
-				int goodsModelId = Integer.valueOf(admark);
+				int goodsModelId;
+				try {
+					goodsModelId = Integer.valueOf(admark);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				ActivityNavigator.openGoodsDetailSimple(activity, false, 0, goodsModelId, 0);
 			}
 
