@@ -315,13 +315,25 @@ public class PrintsHomeExpandableAdapter extends BaseExpandableListAdapter{
 				ActivityNavigator.openWebViewSimple(activity, model.getAdmark(), model.getAdname(), false);
 			}else if (model.getAdtype() == 0) {//商品分类
 				if (!TextUtils.isEmpty(model.getAdmark())) {
-					int categoryId = Integer.valueOf(model.getAdmark());
+					int categoryId;
+					try {
+						categoryId = Integer.parseInt(model.getAdmark());
+					}catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
 					ActivityNavigator.openGoodsList(activity, 0, 0,
 							categoryId, 0);
 				}
 			}else if(model.getAdtype() == 1){//商品详情
 				if(!TextUtils.isEmpty(model.getAdmark())) {
-					int goodsId = Integer.valueOf(model.getAdmark());
+					int goodsId;
+					try {
+						goodsId = Integer.parseInt(model.getAdmark());
+					}catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
 					ActivityNavigator.openGoodsDetailSimple(activity, false, 0, goodsId, 0);
 				}
 			}else if(model.getAdtype() == 3) {//功能
