@@ -85,7 +85,7 @@ public class ReportImageAdapter extends BaseAdapter {
                 // Set directly so the add icon shows at once; the loader call below uses the same
                 // drawable as placeholder and failure image.
                 holder.imageView.setImageResource(R.drawable.icon_add_photo_selector);
-                ImageLoader.getInstance().loadImage("drawable://2130837799", holder.imageView, R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector);
+                ImageLoader.getInstance().loadImage("drawable://" + R.drawable.icon_add_photo_selector, holder.imageView, R.drawable.icon_add_photo_selector, R.drawable.icon_add_photo_selector);
             } else {
                 ImageLoader.getInstance().loadImage(image, holder.imageView, R.mipmap.icon_default_loading, R.mipmap.icon_default_loading);
                 holder.deleteButton.setVisibility(View.VISIBLE);
