@@ -409,7 +409,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
             final List<String> pic = workBasicInfo.getPic();
             if (pic != null && pic.size() > 0) {
                 headerView.findViewById(R.id.work_iv_vg).setVisibility(View.VISIBLE);
-                for (int i = 0; i < pic.size(); i++) {
+                for (int i = 0; i < pic.size() && i < workImageViews.length; i++) {
                     // A failed image load is ignored, and the click listener is still attached.
                     try {
                         ImageLoader.getInstance().loadImage(pic.get(i), workImageViews[i]);
