@@ -261,7 +261,7 @@ public class WorkInfoAdapter extends BaseAdapter {
                         if (pics != null) {
                             // Each thumbnail opens the viewer on the full picture list, starting
                             // at its own index.
-                            for (int j = 0; j < pics.size(); j++) {
+                            for (int j = 0; j < pics.size() && j < bodyIvs.length; j++) {
                                 ImageLoader.getInstance().loadImage(pics.get(j), bodyIvs[j]);
                                 //图片点击 查看
                                 bodyIvs[j].setOnClickListener(ImagePreviewClickListener.create(this, pics, j));
