@@ -54,15 +54,15 @@ public class AuthingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onSuccess(JSONObject json, int status, String ret, String tag) {
-		// A non-zero status is dropped silently. On success, chat opens with groupId even when the
-		// response lacks "group_id".
+		// A non-zero status is dropped silently. Chat opens only when "group_id" is present in the
+		// response.
 		if (status == 0) {
 			if ("get_service_assistant".equals(tag)) {
 				try {
 					if (json.has("group_id")) {
 						groupId = json.getInt("group_id");
+						ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
 					}
-					ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
