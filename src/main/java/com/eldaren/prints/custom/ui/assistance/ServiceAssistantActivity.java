@@ -151,10 +151,9 @@ public class ServiceAssistantActivity extends BaseActivity implements View.OnCli
                 try {
                     if (json.has("group_id")) {
                         groupId = json.getInt("group_id");
+                        // Chat opens only when "group_id" is present.
+                        ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
                     }
-                    // Chat opens even when "group_id" is absent, using the last known groupId,
-                    // which is 0 if none arrived.
-                    ActivityNavigator.openChatByRecvInfoFromContext((Context) this, groupId, 1, 4, groupId, (String) null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
