@@ -201,10 +201,9 @@ public class CommonAuthFragment extends BaseFragment implements View.OnClickList
                 try {
                     if(jsonObject.has("group_id")) {
                         groupId = jsonObject.getInt("group_id");
+                        // The chat opens only when the reply has a group id.
+                        ActivityNavigator.openChatByRecvInfoFromContext(getContext(), groupId, 1, 4, groupId, null);
                     }
-                    // The chat opens even when the reply has no group id, using the previous
-                    // value.
-                    ActivityNavigator.openChatByRecvInfoFromContext(getContext(), groupId, 1, 4, groupId, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
