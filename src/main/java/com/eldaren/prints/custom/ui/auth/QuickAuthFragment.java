@@ -400,8 +400,8 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
                 try {
                     if(jsonObject.has("group_id")) {
                         groupId = jsonObject.getInt("group_id");
+                        ActivityNavigator.openChatByRecvInfoFromContext(getContext(), groupId, 1, 4, groupId, null);
                     }
-                    ActivityNavigator.openChatByRecvInfoFromContext(getContext(), groupId, 1, 4, groupId, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
