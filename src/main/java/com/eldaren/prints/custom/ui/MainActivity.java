@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     private TextView unreadMsgPointTv, unreadMsgPointTv2;
     public static TextView unreadMallPointTv;
     private String[] titles;
-    private boolean exitPending = false;
+    private volatile boolean exitPending = false;
     private int currentTab;
 
     private UserModel user;
@@ -494,8 +494,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
             }
         }
 
-        // Returns true for every key code, not only back.
-        return true;
+        // Back is consumed here; other keys get default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
