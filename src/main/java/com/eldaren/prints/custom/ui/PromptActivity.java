@@ -21,7 +21,7 @@ import java.util.TimerTask;
 public class PromptActivity extends BaseActivity implements View.OnClickListener {
 
     private int authState;
-    private boolean exitPending;
+    private volatile boolean exitPending;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -91,7 +91,7 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
                 ToastUtils.showToast("按两下退出印刷君");
             }
         }
-        // Every key is consumed here, not only back.
-        return true;
+        // Back is consumed here; other keys get default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
