@@ -183,9 +183,10 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
 			// Only OK results with this request code reach the quick auth fragment. Everything
-			// else stops here.
+			// else stops here. The pager's own fragment is asked for, as after a restore the field
+			// holds an instance that is not on screen.
 			if (requestCode == 0x1234) {
-				quickAuthFragment.onActivityResult(requestCode, resultCode, intent);
+				((QuickAuthFragment) pager.getAdapter().instantiateItem(pager, 1)).onActivityResult(requestCode, resultCode, intent);
 			}
 		}
 	}
@@ -249,7 +250,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private boolean exitPending;
+	private volatile boolean exitPending;
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
