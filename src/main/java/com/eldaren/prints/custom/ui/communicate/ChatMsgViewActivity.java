@@ -1673,11 +1673,11 @@ public class ChatMsgViewActivity extends
                                 seqs.add(message.getSeq());
                             }
                             // seqs follows messageList's timestamp order, and the call passes its
-                            // last entry and then its first. Rows are marked read locally only
+                            // first entry and then its last, like reportReadMessages. Rows are marked read locally only
                             // after the server answers with code 0.
                             ApiRequest.reportRead(ChatMsgViewActivity.this, chatType,
                                     recvInfo.getFromId(), groupType,
-                                    recvInfo.getGid(), seqs.get(messageList.size() - 1), seqs.get(0),
+                                    recvInfo.getGid(), seqs.get(0), seqs.get(messageList.size() - 1),
                                     new ApiClient.ResponseCallback() {
                                         @Override
                                         public void onSuccess(JSONObject response, int responseCode,
