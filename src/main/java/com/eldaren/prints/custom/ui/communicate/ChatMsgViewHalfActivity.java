@@ -1004,7 +1004,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     final void scrollToListBottom() {
-        chatList.setSelection(chatList.getBottom());
+        chatList.setSelection(chatList.getCount() - 1);
     }
 
     /**
