@@ -373,7 +373,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
                 nodeAdapter.setNodes(workNodes);
                 // Set after a successful submit, so only that reload scrolls to the newest rows.
                 if (needScrollToBottom) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                     needScrollToBottom = false;
                 }
                 stopLoading();
@@ -461,7 +461,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
         // a large gap below the visible frame means the soft keyboard is shown
         boolean visible = heightDifference > 200;
         if (visible) {
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 
