@@ -175,13 +175,13 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
                 List<PrintsCityModel> cities = province.getChileList();
                 int cityIndex = cityWheel.getCurrentItem();
-                if (cityIndex >= 0 && cityIndex < cities.size()) {
+                if (cities != null && cityIndex >= 0 && cityIndex < cities.size()) {
                     PrintsCityModel city = cities.get(cityIndex);
                     cCode = city.getId();
 
                     List<PrintsCityModel> districts = city.getChileList();
                     int districtIndex = districtWheel.getCurrentItem();
-                    if (districtIndex >= 0 && districtIndex < districts.size()) {
+                    if (districts != null && districtIndex >= 0 && districtIndex < districts.size()) {
                         PrintsCityModel district = districts.get(districtIndex);
                         dCode = district.getId();
                     }
