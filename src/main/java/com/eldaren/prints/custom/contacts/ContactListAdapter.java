@@ -1,6 +1,8 @@
 package com.eldaren.prints.custom.contacts;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         TextView levelText;
         TextView cnameText;
         LinearLayout header;
+        Drawable checkBoxButton;
 
         ContactViewHolder() {
         }
@@ -112,6 +115,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.header = (LinearLayout) v.findViewById(R.id.header);
             viewHolder.headerText = (TextView) v.findViewById(R.id.headerText);
             viewHolder.checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+            viewHolder.checkBoxButton = CompoundButtonCompat.getButtonDrawable(viewHolder.checkBox);
             viewHolder.avatar = (ImageView) v.findViewById(R.id.user_icon_iv);
             viewHolder.nameText = (TextView) v.findViewById(R.id.user_name_tv);
             viewHolder.levelText = (TextView) v.findViewById(R.id.user_level_tv);
@@ -155,8 +159,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         if (user.hasChoosed()) {
             viewHolder.checkBox.setSelected(true);
             viewHolder.checkBox.setEnabled(false);
-            viewHolder.checkBox.setBottom(R.mipmap.icon_checkbox_sel_disable);
+            viewHolder.checkBox.setButtonDrawable(R.mipmap.icon_checkbox_sel_disable);
         } else {
+            viewHolder.checkBox.setButtonDrawable(viewHolder.checkBoxButton);
             viewHolder.checkBox.setEnabled(true);
             viewHolder.checkBox.setSelected(user.isSelected());
         }
