@@ -115,6 +115,7 @@ public class AskPriceRecordActivity extends MallBaseActivity implements View.OnC
         // Results from a load-more are appended.
         refreshing = false;
         if (hasMore) {
+            lastSeq = records.isEmpty() ? -1 : records.get(records.size() - 1).getSeq();
             loadRecords(true);
         } else {
             recordList.getFooterView().setState(3, "123");
