@@ -96,6 +96,7 @@ public class BookingFragment extends BaseFragment implements ApiClient.ResponseC
     public void onLoadMore() {
         refreshing = false;
         if (hasMore) {
+            lastSeq = bookingList.isEmpty() ? -1 : bookingList.get(bookingList.size() - 1).getSeq();
             loadList(true);
         } else {
             listView.getFooterView().setState(3, "123");
