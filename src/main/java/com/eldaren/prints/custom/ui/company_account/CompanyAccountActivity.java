@@ -106,6 +106,7 @@ public class CompanyAccountActivity extends BaseActivity implements
     public void onLoadMore() {
         isRefreshing = false;
         if (hasMore) {
+            lastSeq = cashFlows.isEmpty() ? -1 : cashFlows.get(cashFlows.size() - 1).getSeq();
             requestCashFlows();
         } else {
             listView.getFooterView().setState(3, "123");
