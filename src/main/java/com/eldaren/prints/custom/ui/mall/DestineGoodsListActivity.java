@@ -118,6 +118,7 @@ public class DestineGoodsListActivity extends BaseActivity implements View.OnCli
 	public void onLoadMore() {
 		refreshing = false;
 		if(hasMore){
+			lastSeq = goods.isEmpty() ? -1 : goods.get(goods.size() - 1).getSeq();
 			loadGoods(false);
 		}else{
 			listView.getFooterView().setState(3,"123");
