@@ -142,9 +142,10 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
     public void onLoadMore() {
         // Load-more pages are appended to the existing rows.
         isRefreshing = false;
-        if (hasMore)
+        if (hasMore) {
+            lastSeq = orders.isEmpty() ? 0 : orders.get(orders.size() - 1).getSeq();
             loadOrders(true);
-        else {
+        } else {
             listView.getFooterView().setState(3, "123");
             onLoadComplete();
         }
