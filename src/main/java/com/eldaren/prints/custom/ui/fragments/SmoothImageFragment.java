@@ -100,6 +100,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
                 name.append(".png");
                 // This saves the view's drawing cache, that is, what is rendered, not the original
                 // file.
+                imageView.setDrawingCacheEnabled(true);
                 ToastUtils.showToastRes(BitmapUtils.compressAndSave(StoragePaths.getSaveImageDir().getAbsolutePath() + File.separator + name.toString(), imageView.getDrawingCache()) ? R.string.text_edit_contact_info_save_success : R.string.text_edit_contact_info_save_failed);
                 break;
         }
