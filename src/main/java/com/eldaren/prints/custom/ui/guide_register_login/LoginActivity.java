@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String account = s.toString();
                 if (account.length() > 0){
                     clearPhoneView.setVisibility(View.VISIBLE);
-                    String pattern = "1[3|4|5|7|8|][0-9]{9}";
+                    String pattern = "1[34578][0-9]{9}";
                     if (!account.matches(pattern)){
                         loginButton.setEnabled(false);
                     }
