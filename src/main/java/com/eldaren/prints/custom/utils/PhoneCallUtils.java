@@ -129,7 +129,7 @@ public class PhoneCallUtils {
      * eleven characters in all.
      */
     public static boolean isMobileNumber(final String phoneNumber) {
-        return !TextUtils.isEmpty(phoneNumber) && phoneNumber.matches("1[3|4|5|7|8|][0-9]{9}");
+        return !TextUtils.isEmpty(phoneNumber) && phoneNumber.matches("1[34578][0-9]{9}");
     }
 
     /**
