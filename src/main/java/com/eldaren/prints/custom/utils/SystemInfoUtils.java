@@ -77,7 +77,7 @@ public class SystemInfoUtils {
         // 1. The second allows an optional "+" country code of 2–4 digits, an optional area code
         // in optional brackets with a hyphen, then 7–8 digits. A null argument throws
         // NullPointerException.
-        String regExp = "1[3|4|5|7|8|][0-9]{9}|((\\+[0-9]{2,4})?\\(?[0-9]+\\)?-?)?[0-9]{7,8}";
+        String regExp = "1[34578][0-9]{9}|((\\+[0-9]{2,4})?\\(?[0-9]+\\)?-?)?[0-9]{7,8}";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNumber);
         return m.matches();
