@@ -234,7 +234,6 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 		Logger.info(TAG, "s=" + s);
 		Logger.info(TAG, "responseInfo=" + (responseInfo == null ? "" : responseInfo.toString()));
 		Logger.info(TAG, "jsonObject=" + (jsonObject == null ? "" : jsonObject.toString()));
-		ToastUtils.showToast("上传成功！");
 		String key = null;
 		if (jsonObject != null) {
 			try {
@@ -244,6 +243,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 			}
 			if (key != null) {
 				imageModel.setKey(key);
+				ToastUtils.showToast("上传成功！");
 			}
 		}
 		uploadedCount++;
