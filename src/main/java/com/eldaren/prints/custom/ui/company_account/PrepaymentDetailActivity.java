@@ -218,7 +218,6 @@ public class PrepaymentDetailActivity extends BaseActivity implements
         Logger.info(logTag, "s=" + key);
         Logger.info(logTag, "responseInfo=" + (responseInfo == null ? "" : responseInfo.toString()));
         Logger.info(logTag, "jsonObject=" + (jsonObject == null ? "" : jsonObject.toString()));
-        ToastUtils.showToast("上传成功！");
         if (jsonObject != null) {
             String keyStr = null;
             try {
@@ -228,6 +227,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
             }
             if (keyStr != null) {
                 uploadedKeys.add(keyStr);
+                ToastUtils.showToast("上传成功！");
             }
             uploadedCount++;
             // Submit only after the last upload of the batch. Keys are stored in the order the
