@@ -280,6 +280,8 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
         listView.setXListViewListener(this);
         listView.setOnTouchListener(TroubleTouchListener.create(this));
         listView.setOnItemClickListener(this);
+        lastTime = "0";
+        pageNum = 0;
         isRefreshing = true;
         loadTroubles(false);
 
