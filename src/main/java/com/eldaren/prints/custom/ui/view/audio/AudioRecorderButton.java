@@ -134,6 +134,7 @@ public class AudioRecorderButton extends Button implements AudioRecorder.RecordS
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // recordStarted stays false when startRecording failed, so there is no recorder to
                 // release or file to delete.
                 if (!recordStarted) {
