@@ -565,8 +565,8 @@ public class BaseActivity extends FragmentActivity {
 			mDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
 			if (!isFinishing()) {
 				mDialog.show();
+				isShowDialog = true;
 			}
-			isShowDialog = true;
 		}
 	}
 
