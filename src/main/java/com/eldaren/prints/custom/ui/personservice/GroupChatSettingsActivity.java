@@ -159,6 +159,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
         if (talkId == -1) {
             ToastUtils.showToastRes(R.string.text_extra_error);
             finish();
+            return;
         }
         // fromType 9 needs a uid, every other listed source needs both gid and gtype, and any
         // other value is rejected.
@@ -173,12 +174,14 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
                 if (gid == -1 || gtype == -1) {
                     ToastUtils.showToastRes(R.string.text_extra_error);
                     finish();
+                    return;
                 }
                 break;
             case 9:
                 if (uid == -1) {
                     ToastUtils.showToastRes(R.string.text_extra_error);
                     finish();
+                    return;
                 }
                 break;
             case 6:
@@ -186,12 +189,13 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
                 if (gid == -1 || gtype == -1) {
                     ToastUtils.showToastRes(R.string.text_extra_error);
                     finish();
+                    return;
                 }
                 break;
             default:
                 ToastUtils.showToastRes(R.string.text_extra_error);
                 finish();
-                break;
+                return;
         }
         currentUser = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
         if (currentUser == null) {
