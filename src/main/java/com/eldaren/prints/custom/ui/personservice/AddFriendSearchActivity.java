@@ -114,9 +114,11 @@ public class AddFriendSearchActivity extends PersonActivity implements View.OnCl
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
         // Show the soft keyboard once the view is ready
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) searchEdit.getContext().getSystemService(
                         INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
