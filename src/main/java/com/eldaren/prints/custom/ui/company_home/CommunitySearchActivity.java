@@ -162,10 +162,11 @@ public class CommunitySearchActivity extends PersonActivity implements View.OnCl
         searchEditText.requestFocus();
         // After 555 ms, showSoftInput runs on the Timer's own thread, with focus already requested
         // above.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {//稍作延迟后弹出软键盘
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEditText, 0);
