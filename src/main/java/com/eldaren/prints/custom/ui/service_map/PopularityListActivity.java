@@ -116,6 +116,8 @@ public class PopularityListActivity extends BaseActivity implements View.OnClick
      * false, load-more is also disabled.
      */
     private void finishLoading(){
+        // Keep the cursor in step with the rows shown, so a failed refresh does not leave it at 0.
+        nextSeq = popularityList.isEmpty() ? 0 : popularityList.get(popularityList.size() - 1).getSeq();
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(DateTimeUtils.formatCurrentTime());
