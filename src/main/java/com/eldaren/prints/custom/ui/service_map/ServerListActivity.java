@@ -106,6 +106,8 @@ public class ServerListActivity extends BaseActivity implements View.OnClickList
      * Called after every reply or error to stop both indicators and update the empty view.
      */
     public void finishLoading(){
+        // Keep the cursor in step with the rows shown, so a failed refresh does not leave it at 0.
+        nextSeq = serverList.isEmpty() ? 0 : serverList.get(serverList.size() - 1).getSeq();
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(DateTimeUtils.formatCurrentTime());
