@@ -47,8 +47,9 @@ public class ContactItemView extends FrameLayout {
 
         tag.nameView.setText(user.getName());
 
-        // An empty level name keeps the previous text. A mode other than 0 or 1 leaves the level
-        // and company views as the layout or an earlier call set them.
+        // An empty level name leaves the level text empty. A mode other than 0 or 1 leaves the
+        // company view as the layout or an earlier call set it.
+        tag.levelView.setText(null);
         if (mode == 0) {
             tag.levelView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(user.getLevelname())) {
