@@ -222,7 +222,7 @@ public class AddContactActivity extends PersonActivity implements View.OnClickLi
                 closeDialog();
                 if (status == 0) {
                     List<PesonGroupModel> result = new Gson().fromJson(
-                            obj.opt("recommend_list").toString(), new TypeToken<List<PesonGroupModel>>() {}.getType()
+                            String.valueOf(obj.opt("recommend_list")), new TypeToken<List<PesonGroupModel>>() {}.getType()
                     );
                     if (result != null) {
                         // Keeps only entries whose added flag is 0. For example, 5 returned with 2
