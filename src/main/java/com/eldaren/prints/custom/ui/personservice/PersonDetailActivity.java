@@ -112,7 +112,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     private void bindDetail(JSONObject responseJson) {
         Logger.info("PersonDetailActivity", "JSON Result--->" + responseJson.toString());
         otherInfo = new GsonBuilder().serializeNulls().create()
-                .fromJson(responseJson.opt("info").toString(), new TypeToken<PesonOtherInfoModel>() {
+                .fromJson(String.valueOf(responseJson.opt("info")), new TypeToken<PesonOtherInfoModel>() {
                 }.getType());
         userModel = otherInfo == null ? null
                 : DatabaseHelper.getInstance().getCmContactsTable().getContact(otherInfo.getUid());
