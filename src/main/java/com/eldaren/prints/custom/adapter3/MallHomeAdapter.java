@@ -438,29 +438,22 @@ public class MallHomeAdapter extends BaseAdapter {
         // Any adType other than 0 to 3 is ignored and does nothing.
         if (adType == 2) {
             ActivityNavigator.openWebViewSimple(activity, adMark, name, false);
-        } else if (adType == 0) {
+        } else if (adType == 0 || adType == 1) {
             if (!TextUtils.isEmpty(adMark)) {
                 // For types 0 and 1, adMark must hold a decimal int. A mark that fails to
                 // parse skips navigation. An empty or null mark skips navigation.
-                int caId;
+                int targetId;
                 try {
-                    caId = Integer.parseInt(adMark);
+                    targetId = Integer.parseInt(adMark);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return;
                 }
-                ActivityNavigator.openGoodsList(activity, 0, 0, caId, 0);
-            }
-        } else if (adType == 1) {
-            if (!TextUtils.isEmpty(adMark)) {
-                int partId;
-                try {
-                    partId = Integer.parseInt(adMark);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                    return;
+                if (adType == 0) {
+                    ActivityNavigator.openGoodsList(activity, 0, 0, targetId, 0);
+                } else {
+                    ActivityNavigator.openGoodsDetailSimple(activity, false, 0, targetId, 0);
                 }
-                ActivityNavigator.openGoodsDetailSimple(activity, false, 0, partId, 0);
             }
         } else if (adType == 3) {
             // -1 means "no function". A mark that fails to parse and a literal "-1" both skip

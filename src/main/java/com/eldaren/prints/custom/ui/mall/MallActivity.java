@@ -221,7 +221,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 		if (adtype == 2) {
 			ActivityNavigator.openWebViewSimple(activity, admark, name, false);
 
-		} else if (adtype == 0) {
+		} else if (adtype == 0 || adtype == 1) {
 			if (!TextUtils.isEmpty(admark)) {
 				int goodsModelId;
 				try {
@@ -230,19 +230,11 @@ public class MallActivity extends BaseActivity implements View.OnClickListener, 
 					e.printStackTrace();
 					return;
 				}
-				ActivityNavigator.openGoodsList(activity, 0, 0, goodsModelId, 0);
-			}
-
-		} else if (adtype == 1) {
-			if (!TextUtils.isEmpty(admark)) {
-				int goodsModelId;
-				try {
-					goodsModelId = Integer.valueOf(admark);
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-					return;
+				if (adtype == 0) {
+					ActivityNavigator.openGoodsList(activity, 0, 0, goodsModelId, 0);
+				} else {
+					ActivityNavigator.openGoodsDetailSimple(activity, false, 0, goodsModelId, 0);
 				}
-				ActivityNavigator.openGoodsDetailSimple(activity, false, 0, goodsModelId, 0);
 			}
 
 		} else if (adtype == 3) {

@@ -313,28 +313,21 @@ public class PrintsHomeExpandableAdapter extends BaseExpandableListAdapter{
 			AnalyticsUtils.onEvent(activity,"custom_home_ad_click_count");
 			if (model.getAdtype() == 2){//网页 adType = 2
 				ActivityNavigator.openWebViewSimple(activity, model.getAdmark(), model.getAdname(), false);
-			}else if (model.getAdtype() == 0) {//商品分类
+			}else if (model.getAdtype() == 0 || model.getAdtype() == 1) {
 				if (!TextUtils.isEmpty(model.getAdmark())) {
-					int categoryId;
+					int targetId;
 					try {
-						categoryId = Integer.parseInt(model.getAdmark());
+						targetId = Integer.parseInt(model.getAdmark());
 					}catch (NumberFormatException e) {
 						e.printStackTrace();
 						return;
 					}
-					ActivityNavigator.openGoodsList(activity, 0, 0,
-							categoryId, 0);
-				}
-			}else if(model.getAdtype() == 1){//商品详情
-				if(!TextUtils.isEmpty(model.getAdmark())) {
-					int goodsId;
-					try {
-						goodsId = Integer.parseInt(model.getAdmark());
-					}catch (NumberFormatException e) {
-						e.printStackTrace();
-						return;
+					if (model.getAdtype() == 0) {//商品分类
+						ActivityNavigator.openGoodsList(activity, 0, 0,
+								targetId, 0);
+					} else {//商品详情
+						ActivityNavigator.openGoodsDetailSimple(activity, false, 0, targetId, 0);
 					}
-					ActivityNavigator.openGoodsDetailSimple(activity, false, 0, goodsId, 0);
 				}
 			}else if(model.getAdtype() == 3) {//功能
 				// -1 marks an admark that is not a number, and nothing is opened for it.
