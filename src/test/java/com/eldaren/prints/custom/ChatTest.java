@@ -77,14 +77,16 @@ public class ChatTest {
             return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
         }
 
+        /** Waits up to 15 s for a frame, running the app's main-thread work that is due meanwhile. */
         JsonObject waitFor(int cmd) {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 300; i++) {
                 for (JsonObject frame : frames) {
                     if (frame.getAsJsonObject("head").get("cmd").getAsInt() == cmd) {
                         frames.remove(frame);
                         return frame;
                     }
                 }
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
