@@ -85,6 +85,9 @@ public class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastRes(R.string.text_record_device_can_not_use);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             // Any exception during setup shows a toast and reports failure.
             return false;
         }
@@ -108,6 +111,9 @@ public class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastRes(R.string.text_record_device_can_not_use);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             return false;
         }
         return true;
