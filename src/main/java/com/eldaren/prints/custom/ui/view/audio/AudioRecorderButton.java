@@ -17,9 +17,10 @@ import java.lang.ref.WeakReference;
  */
 public class AudioRecorderButton extends Button implements AudioRecorder.RecordStartListener {
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean recordStarted;
-    private float recordTime;
+    private volatile float recordTime;
+    private volatile Thread timerThread;
     /**
      * 1 is idle, 2 is pressed and will send, 3 is pressed outside and will cancel. It starts at 1,
      * so the first setState(1) changes nothing.
@@ -199,7 +200,8 @@ public class AudioRecorderButton extends Button implements AudioRecorder.RecordS
                     button.dialog.show();
                     button.recording = true;
                     // The timer runs on its own thread until recording turns false.
-                    new Thread(button.timerRunnable).start();
+                    button.timerThread = new Thread(button.timerRunnable);
+                    button.timerThread.start();
                     break;
                 case 273: // update the voice level
                     // Levels 1 to 7 match the icon_voice_level_N images the dialog looks up.
@@ -220,9 +222,12 @@ public class AudioRecorderButton extends Button implements AudioRecorder.RecordS
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            while (recording) {
+            while (recording && Thread.currentThread() == timerThread) {
                 try {
                     Thread.sleep(100);
+                    if (!recording || Thread.currentThread() != timerThread) {
+                        break;
+                    }
                     recordTime += 0.1f;
                     handler.sendEmptyMessage(273);
                 } catch (InterruptedException e) {
