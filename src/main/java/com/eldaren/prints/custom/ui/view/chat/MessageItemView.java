@@ -310,7 +310,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
             // 系统用户，系统消息
             if (uid == 1) {
                 senderName.setText(R.string.text_system_warring_name);
-            } else if (uid == 0) {
+            } else {
                 senderName.setText(name);
             }
 
@@ -714,6 +714,8 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 if (hasSrc && clickHost != null) {
                     imageView.setOnClickListener(
                             v -> dispatchItemClick(clickHost, position, v));
+                } else {
+                    imageView.setOnClickListener(null);
                 }
 
                 if (hasRemote) {
@@ -856,6 +858,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                     ImageLoader.getInstance().loadImage(null, imageView,
                             R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
+                    imageView.setOnClickListener(null);
                     playIcon.setVisibility(View.GONE);
                     contentContainer.setOnLongClickListener(null);
                     imageView.setOnLongClickListener(null);
@@ -880,6 +883,7 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 String text = message.getMsg();
                 textMessage.setText(text);
                 LinkUtils.linkifyUrls(textMessage);
+                actionButton.setVisibility(View.GONE);
                 // Type 7 reads getExt() with no null check, so these messages must carry an ext.
                 // The button is configured only when the ext has button text.
                 String desc = message.getExt().getBtn();
@@ -1026,12 +1030,16 @@ public class MessageItemView extends FrameLayout implements View.OnClickListener
                 contentContainer
                         .setBackgroundResource(R.drawable.bg_msg_send_blue_selector);
                 ExtModel ext = message.getExt();
-                // Title and referrer text are written only when they are non-empty.
+                // Title and referrer text are cleared when they are empty.
                 if (ext != null && !TextUtils.isEmpty(ext.getTitle())) {
                     communityNameText.setText(ext.getTitle());
+                } else {
+                    communityNameText.setText("");
                 }
                 if (!TextUtils.isEmpty(message.getMsg())) {
                     communityReferrerText.setText(message.getMsg());
+                } else {
+                    communityReferrerText.setText("");
                 }
 
                 // 点击事件跳转
