@@ -408,12 +408,24 @@ public class ChatTest {
         State.User c = driver.server.state.addCompanyUser("13910000053", "pwdC6", 1105);
         Peer peerB = new Peer(driver, b);
         Peer peerC = new Peer(driver, c);
+        peerB.sendMessage(a.uid, "\"msgtype\":6,\"msg\":\"video-key-1\"");
         peerB.sendMessage(a.uid, "\"msgtype\":5,\"msg\":\"voice-key-1\",\"ext\":{\"code\":16,\"time\":7}");
         peerB.sendMessage(a.uid, "\"msgtype\":15,\"msg\":\"An engineer answered\",\"ext\":{\"uid\":" + c.uid
                 + ",\"name\":\"" + c.account + "\",\"levelname\":\"Engineer\"}");
         Activity chat = openChatWith(a, peerB, "see above");
         List<String> shown = AppDriver.visibleTexts(chat);
         assertTrue(shown.toString(), shown.contains("7\"") && shown.contains(c.account));
+        // a row the video hid its text in shows the text again when the list hands it on
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        android.widget.ListAdapter messages = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int video = -1, text = -1;
+        for (int i = 0; i < messages.getCount(); i++) {
+            int type = ((com.eldaren.prints.custom.models.chat.MessageModel) messages.getItem(i)).getMsgtype();
+            video = type == 6 ? i : video;
+            text = type == 0 ? i : text;
+        }
+        android.view.View row = messages.getView(text, messages.getView(video, null, list), list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.msg_text_msg_tv).getVisibility());
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 com.eldaren.prints.custom.api.UrlConfig.qiniuVoiceUrl + "voice-key-1"),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));

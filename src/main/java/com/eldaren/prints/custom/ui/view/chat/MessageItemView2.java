@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -95,6 +96,8 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
     boolean payQualified = false;
     private boolean devQualified = true;
     private int imgMaxSize;
+    private ColorStateList textMsgDefaultColors;
+    private int textMsgDefaultAutoLink;
 
     private LinearLayout firstLoginLayout;  //首次登录
     private MyGridView firstLoginGridView;
@@ -208,7 +211,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
     private SpannableStringBuilder buildAtText(String content) {
         SpannableStringBuilder atSp = applyAtSpan(new SpannableStringBuilder(content), content, myNameWithLevel);
         //旧样式at
-        return atSp.getSpanStart(content) == -1 ? applyAtSpan(atSp, content, myName) : atSp;
+        return atSp.getSpanStart(atSpan) == -1 ? applyAtSpan(atSp, content, myName) : atSp;
     }
 
     /**
@@ -444,6 +447,10 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
         contentContainer.setOnLongClickListener(null);
         textMsgLayout.setOnLongClickListener(null);
         imgMsgIv.setOnLongClickListener(null);
+        textMsgTv.setOnLongClickListener(null);
+        // Restores the text style that type 18 changes.
+        textMsgTv.setTextColor(textMsgDefaultColors);
+        textMsgTv.setAutoLinkMask(textMsgDefaultAutoLink);
 
         int msgType = message.getMsgtype();
 
@@ -457,6 +464,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
             middleMsgTv.setVisibility(View.GONE);
             if (msgType == 0) { //文字信息
                 textMsgLayout.setVisibility(View.VISIBLE);
+                textMsgTv.setVisibility(View.VISIBLE);
                 textAppendTv.setVisibility(View.GONE);
                 imgContainer.setVisibility(View.GONE);
                 actionBtn.setVisibility(View.GONE);
@@ -706,6 +714,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         String imgUrl = ext.getImg();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             imgContainer.setVisibility(View.VISIBLE);
+                            imgMsgIv.setOnClickListener(null);
                             ImageLoader.getInstance().loadImage(imgUrl, imgMsgIv, R.mipmap
                                     .icon_default_loading, R.mipmap.icon_default_loading);
                         }
@@ -1143,6 +1152,8 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                 firstLoginLayout.setVisibility(View.GONE);
                 extInfoLayout.setVisibility(View.GONE);
                 recommendCommunityLayout.setVisibility(View.GONE);
+                businessApplicantLayout.setVisibility(View.GONE);
+                userInfoLocalLayout.setVisibility(View.GONE);
 
                 cardInfoTopAllLayout.setVisibility(VISIBLE);
 
@@ -1184,6 +1195,8 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                 firstLoginLayout.setVisibility(View.GONE);
                 extInfoLayout.setVisibility(View.GONE);
                 cardInfoTopAllLayout.setVisibility(View.GONE);
+                businessApplicantLayout.setVisibility(View.GONE);
+                userInfoLocalLayout.setVisibility(View.GONE);
 
                 recommendCommunityLayout.setVisibility(VISIBLE);
 
@@ -1319,6 +1332,8 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
 
         textMsgLayout = (LinearLayout) view.findViewById(R.id.msg_text_msg_layout);
         textMsgTv = (TextView) view.findViewById(R.id.msg_text_msg_tv);
+        textMsgDefaultColors = textMsgTv.getTextColors();
+        textMsgDefaultAutoLink = textMsgTv.getAutoLinkMask();
         textAppendTv = (TextView) view.findViewById(R.id.msg_text_append_tv);
 
         extInfoLayout = (LinearLayout) view.findViewById(R.id.ext_info_layout);
