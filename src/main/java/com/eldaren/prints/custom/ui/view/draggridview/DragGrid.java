@@ -285,7 +285,7 @@ public class DragGrid extends GridView {
                             if (dragPosition / numColumns == animIndex / numColumns) {
                                 xOffset2 = -xOffset;
                             } else if (animIndex % numColumns == 0) {
-                                xOffset2 = xOffset * 3.0f;
+                                xOffset2 = xOffset * (numColumns - 1);
                                 yOffset2 = -yOffset;
                             } else {
                                 xOffset2 = -xOffset;
@@ -298,7 +298,7 @@ public class DragGrid extends GridView {
                                 xOffset2 = xOffset;
                             } else if (((animIndex + 1) % numColumns) == 0) {
                                 yOffset2 = yOffset;
-                                xOffset2 = -(xOffset * 3.0f);
+                                xOffset2 = -(xOffset * (numColumns - 1));
                             } else {
                                 xOffset2 = xOffset;
                             }
