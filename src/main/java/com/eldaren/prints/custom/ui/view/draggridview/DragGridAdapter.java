@@ -163,8 +163,11 @@ public class DragGridAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadImage(item.getImg_label(), holder.tagIcon);
 
         // 默认情况下，第一个和第二个不能更改
+        holder.nameText.setSelected(false);
         if (position == 0 || position == 1) {
             holder.nameText.setEnabled(false);
+        } else {
+            holder.nameText.setEnabled(true);
         }
         // 在结束位置显示为空白
         if (blankPending && position == endPosition && !hideDragItem) {
