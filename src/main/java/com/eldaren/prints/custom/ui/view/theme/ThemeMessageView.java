@@ -374,6 +374,8 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     // An image message with no key gets no long-click actions.
                     contentContainer.setOnLongClickListener(null);
                     imageView.setOnLongClickListener(null);
+                    imageView.setOnClickListener(null);
+                    imageView.setVisibility(View.GONE);
                 }
 
                 contentContainer.setBackgroundResource(R.drawable.bg_msg_recv_white_selector);
@@ -419,8 +421,9 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                         }
                     });
                 } else {
-                    // Without ext there is no duration, so the bubble wraps its content and no
-                    // click listener is set here.
+                    // Without ext there is no duration, so the bubble wraps its content and any
+                    // earlier click listener is cleared.
+                    voiceLayout.setOnClickListener(null);
                     durationView.setVisibility(View.GONE);
                     params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -507,6 +510,8 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     playIcon.setVisibility(View.GONE);
                     contentContainer.setOnLongClickListener(null);
                     imageView.setOnLongClickListener(null);
+                    imageView.setOnClickListener(null);
+                    imageView.setVisibility(View.GONE);
                 }
 
                 contentContainer.setBackgroundResource(R.drawable.bg_msg_recv_white_selector);
