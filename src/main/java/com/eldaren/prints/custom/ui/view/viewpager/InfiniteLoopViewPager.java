@@ -146,9 +146,9 @@ public class InfiniteLoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        // An adapter with zero pages throws ArithmeticException here. For example, with offset
+        // An adapter with zero pages gets the raw item. For example, with offset
         // 300000 and item 1 on a larger count, the pager moves to 300001.
-        super.setCurrentItem(getAdapter() != null ? getOffsetAmount() + (item % getAdapter().getCount()) : item);
+        super.setCurrentItem(getAdapter() != null && getAdapter().getCount() > 0 ? getOffsetAmount() + (item % getAdapter().getCount()) : item);
     }
 
     @Override
