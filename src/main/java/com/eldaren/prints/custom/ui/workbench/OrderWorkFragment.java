@@ -196,6 +196,8 @@ public class OrderWorkFragment extends BaseFragment implements
     @Override
     public void onError() {
         stopLoading();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         updateEmptyView();
     }
 
@@ -386,6 +388,8 @@ public class OrderWorkFragment extends BaseFragment implements
             finishLoading();
         } else {
             ToastUtils.showToast(message);
+            listView.stopRefresh();
+            listView.stopLoadMore();
             updateEmptyView();
         }
     }
