@@ -148,6 +148,9 @@ public class WorkListActivity extends BaseActivity implements ApiClient.Response
 
     @Override
     public void onError() {
+        if (!refreshing && page > 0) {
+            page = page - 1;
+        }
         stopLoading();
     }
 
