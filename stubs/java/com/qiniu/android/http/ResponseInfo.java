@@ -7,6 +7,7 @@ public final class ResponseInfo {
     public static final int NetworkError = -1;
     public static final int Cancelled = -2;
     public static final int InvalidFile = -3;
+    public static final int InvalidToken = -5;
 
     public final int statusCode;
     public final String reqId;
@@ -20,6 +21,10 @@ public final class ResponseInfo {
         this.host = host;
         this.duration = duration;
         this.error = error;
+    }
+
+    public static ResponseInfo invalidToken(String message) {
+        return new ResponseInfo(InvalidToken, null, null, 0, message);
     }
 
     public boolean isOK() {

@@ -6,6 +6,7 @@ import com.eldaren.prints.custom.R;
 import com.eldaren.prints.custom.network.ApiClient;
 import com.eldaren.prints.custom.utils.JsonUtils;
 import com.eldaren.prints.custom.utils.ToastUtils;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -31,6 +32,11 @@ class TokenCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError() {
         ToastUtils.showToastRes(R.string.text_network_request_error);
+        failUpload("token request failed");
+    }
+
+    private void failUpload(String message) {
+        callback.complete(fileName, ResponseInfo.invalidToken(message), null);
     }
 
     @Override
@@ -40,6 +46,7 @@ class TokenCallback implements ApiClient.ResponseCallback {
             String token = JsonUtils.getStringFromJsonObject(response, "tokenvoice", (String) null);
             if (TextUtils.isEmpty(token)) {
                 ToastUtils.showToastRes(R.string.text_get_token_failed);
+                failUpload("no upload token");
             } else {
                 QiniuUploader.uploader.put(
                         filePath,
@@ -56,6 +63,7 @@ class TokenCallback implements ApiClient.ResponseCallback {
             }
         } else {
             ToastUtils.showToastRes(R.string.text_get_token_failed);
+            failUpload("no upload token");
         }
     }
 
