@@ -70,13 +70,11 @@ public class BitmapUtils {
         try {
             b = Bitmap.createBitmap(source, x, y, width, height, m, filter);
         } catch (OutOfMemoryError e) {
-            // Forces a GC and retries recursively until one attempt succeeds; there is no retry
-            // limit.
-            while (b == null) {
-                System.gc();
-                System.runFinalization();
-                b = createBitmapSafely(source, x, y, width, height, m, filter);
-            }
+            // Forces a GC and retries once; if that attempt also runs out of memory, the error
+            // is thrown to the caller.
+            System.gc();
+            System.runFinalization();
+            b = Bitmap.createBitmap(source, x, y, width, height, m, filter);
         }
         return b;
     }
@@ -143,11 +141,11 @@ public class BitmapUtils {
         try {
             out = new FileOutputStream(fileName);
             // write the compressed bitmap at the destination specified by fileName.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+            success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (success) {
                 out.flush();
             }
-            // Success only tracks IOException; the compress return value does not change it.
-            success = true;
+            // Success follows the compress return value and is cleared by an IOException.
         } catch (IOException e) {
             e.printStackTrace();
             success = false;
