@@ -69,12 +69,13 @@ public class DialogHelper {
     }
 
     /**
-     * Runs the callback first, then dismisses whatever dialog the static field holds.
+     * Runs the callback first, then dismisses the dialog the static field held when clicked.
      */
     static void onConfirmClick(ConfirmCallback confirmCallback, View v) {
+        ConfirmDialog clicked = dialog;
         if (confirmCallback != null) confirmCallback.onConfirm();
         try {
-            dialog.dismiss();
+            clicked.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
