@@ -34,7 +34,7 @@ public class LinkUtils {
             return;
         }
 
-        // The copy keeps the original URLSpans; the new spans are laid over the same ranges.
+        // The copy keeps the original URLSpans; http ones are swapped below for new spans over the same ranges.
         SpannableStringBuilder style = new SpannableStringBuilder(text);
 
         // Every http URL in span order, shared by all spans made in this call.
@@ -49,6 +49,7 @@ public class LinkUtils {
         for (URLSpan urlSpan : urlSpans) {
             String url = urlSpan.getURL();
             if (url.indexOf("http://") == 0) {
+                style.removeSpan(urlSpan);
                 style.setSpan(new UrlClickSpan(textView.getContext(), url, list),
                         sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
