@@ -419,6 +419,7 @@ public class FinanceTest {
         Activity main = driver.openHomeAsCompanyUser("13950000008", 1508);
         replacement.Orders.addDispatchOrder(state(driver), 1508, "Drum replacement", "Printer P-8", 300);
         Finance.addReceipt(state(driver), 1508, "DO-R1", "Company 1508", "Toner refill", 88.5, 2);
+        Finance.addReceipt(state(driver), 1508, "DO-R2", "Company 1508", "Drum", 1005.56, 2);
         MallTest.tap(driver, "Pay helper");
         Activity helper = next(driver, PayHelperActivity.class);
         assertTrue(AppDriver.visibleTexts(helper).toString(), AppDriver.visibleTexts(helper).contains("Drum replacement"));
@@ -431,6 +432,7 @@ public class FinanceTest {
         driver.idle(1500);
         List<String> texts = AppDriver.visibleTexts(receipts);
         assertTrue(texts.toString(), texts.contains("DO-R1") && texts.contains("Toner refill"));
+        assertTrue(texts.toString(), texts.contains("壹仟零伍元伍角陆分")); // inner zeros read once, cents exact
         assertTrue(((android.widget.RadioButton) receipts.findViewById(R.id.receipt_type_cash_rb)).isChecked());
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.eldaren.prints.custom.MyApplication;
 import com.eldaren.prints.custom.R;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -174,7 +175,7 @@ public class MoneyFormat {
         for (int i = 0; i < decimalUnits.length; i++) {
             // i = 0 takes the tenths digit (角) and i = 1 the hundredths (分): for 0.5 it adds 伍角,
             // then 零分.
-            decimalBuffer += chineseDigits[(int) (Math.floor(amount * 10 * Math.pow(10, i)) % 10)] + decimalUnits[i];
+            decimalBuffer += chineseDigits[BigDecimal.valueOf(amount).movePointRight(i + 1).remainder(BigDecimal.TEN).intValue()] + decimalUnits[i];
             // Drops zero digits with their unit, so 0.5 ends as "伍角".
             decimalBuffer = decimalBuffer.replaceAll("(零.)+", "");
         }
@@ -200,8 +201,8 @@ public class MoneyFormat {
         String amountChinese = integerBuffer + decimalBuffer;
         // Removes zeros just before 元: for 10000 this gives 零仟零佰零拾壹万元整.
         amountChinese = amountChinese.replaceAll("(零.)*零元", "元");
-        // Removes the first zero run, here the leading one, giving 壹万元整.
-        amountChinese = amountChinese.replaceFirst("(零.)+", "");
+        // Removes a leading zero run, giving 壹万元整.
+        amountChinese = amountChinese.replaceFirst("^(零.)+", "");
         // Any remaining zero runs collapse to a single 零.
         amountChinese = amountChinese.replaceAll("(零.)+", "零");
         // An amount of 0 skips the integer loop and would otherwise read only 整.
