@@ -68,6 +68,7 @@ public class PhoneCallUtils {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id},
                     null);
             if (phones == null) {
+                cursor.close();
                 return null;
             }
 
@@ -143,23 +144,23 @@ public class PhoneCallUtils {
         }
         String phone = raw.replaceAll(" ", "");
         if (phone.startsWith("17951")) {
-            phone = phone.replace("17951", "");
+            phone = phone.substring(5);
         } else if (phone.startsWith("17911")) {
-            phone = phone.replace("17911", "");
+            phone = phone.substring(5);
         } else if (phone.startsWith("12593")) {
-            phone = phone.replace("12593", "");
+            phone = phone.substring(5);
         } else if (phone.startsWith("17909")) {
-            phone = phone.replace("17909", "");
+            phone = phone.substring(5);
         }
 
         if (phone.startsWith("0086")) {
-            phone = phone.replace("0086", "");
+            phone = phone.substring(4);
         } else if (phone.startsWith("00")) {
-            phone = phone.replace("00", "+");
+            phone = "+" + phone.substring(2);
         }
 
         if (phone.startsWith("+")) {
-            phone = phone.replace("+", "");
+            phone = phone.substring(1);
         }
         if (phone.startsWith("86")) {
             phone = phone.substring(2);
