@@ -19,6 +19,7 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -126,12 +127,13 @@ public class WechatShareUtils {
         if (!MyApplication.wxApi.isWXAppInstalled()) {
             ToastUtils.showToastRes(R.string.text_not_found_wechat);
         } else {
-            // These policies outlive this method. The thread policy only logs, but the VM policy
-            // ends the process whenever a leaked SQLite object is detected anywhere.
+            // The thread policy outlives this method and only logs. The VM policy ends the process
+            // whenever a leaked SQLite object is detected anywhere, until it is restored below.
             StrictMode.ThreadPolicy oldPolicy = new StrictMode.ThreadPolicy.Builder().detectDiskReads()
                     .detectDiskWrites().detectNetwork().penaltyLog().build();
             StrictMode.setThreadPolicy(oldPolicy);
 
+            StrictMode.VmPolicy oldVmPolicy = StrictMode.getVmPolicy();
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog()
                     .penaltyDeath().build());
 
@@ -151,7 +153,12 @@ public class WechatShareUtils {
                     URL url = new URL(thumbUrl);
                     URLConnection connection = url.openConnection();
                     if (connection != null) {
-                        originBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream in = connection.getInputStream();
+                        try {
+                            originBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -183,6 +190,7 @@ public class WechatShareUtils {
             }
 
             result = MyApplication.wxApi.sendReq(req);
+            StrictMode.setVmPolicy(oldVmPolicy);
         }
 
         return result;
