@@ -135,6 +135,7 @@ public class OrderWorkAdapter extends BaseAdapter {
                 viewHolder.buttonView.setPadding(padding, padding, padding, padding);
             } else if (type == 3) {
                 viewHolder.titleView.setText(workModel.getTask_type_name());
+                viewHolder.targetView.setVisibility(View.GONE);
                 viewHolder.descView.setText(workModel.getTask_desc());
                 viewHolder.buttonView.setText(workModel.getBtn_desc());
                 viewHolder.timeView.setText(workModel.getCreate_time());
@@ -182,6 +183,7 @@ public class OrderWorkAdapter extends BaseAdapter {
                 }
                 viewHolder.timeView.setText("");
                 viewHolder.titleView.setText(workModel.getTitle());
+                viewHolder.targetView.setVisibility(View.GONE);
                 viewHolder.descView.setText(workModel.getIntroduce());
                 viewHolder.buttonView.setText(workModel.getBtn_desc());
                 viewHolder.orderNumView.setText("");
