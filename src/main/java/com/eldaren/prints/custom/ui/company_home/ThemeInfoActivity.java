@@ -504,6 +504,9 @@ public class ThemeInfoActivity extends BaseActivity implements
 
     @Override
     public void onError() {
+        if (!refreshing && page > 0) {
+            page = page - 1;
+        }
         closeDialog();
         refreshListState();
     }
