@@ -194,6 +194,9 @@ public class ThemeAllActivity extends BaseActivity
 
     @Override
     public void onError() {
+        if (!refreshing && page > 0) {
+            page = page - 1;
+        }
         closeDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
