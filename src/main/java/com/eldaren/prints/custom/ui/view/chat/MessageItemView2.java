@@ -560,7 +560,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                 }
 
                 // The message text is a storage key, made into a URL by prefixing qiniuPicUrl. An
-                // empty key loads no picture and adds no long-press.
+                // empty key shows the placeholder and adds no tap or long-press.
                 String imgUrl = message.getMsg();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     imgUrl = UrlConfig.qiniuPicUrl + imgUrl;
@@ -586,6 +586,9 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                 } else {
                     contentContainer.setOnLongClickListener(null);
                     imgMsgIv.setOnLongClickListener(null);
+                    imgMsgIv.setOnClickListener(null);
+                    ImageLoader.getInstance().loadImage(null, imgMsgIv, R.mipmap.icon_default_loading,
+                            R.mipmap.icon_default_loading);
                 }
 
                 contentContainer.setBackgroundResource(R.drawable.bg_msg_recv_white_selector);
@@ -1068,6 +1071,9 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                     playIv.setVisibility(View.GONE);
                     contentContainer.setOnLongClickListener(null);
                     imgMsgIv.setOnLongClickListener(null);
+                    imgMsgIv.setOnClickListener(null);
+                    ImageLoader.getInstance().loadImage(null, imgMsgIv, R.mipmap.icon_default_loading,
+                            R.mipmap.icon_default_loading);
                 }
                 contentContainer.setBackgroundResource(R.drawable.bg_msg_recv_white_selector);
                 contentContainer.setOnClickListener(null);
