@@ -442,11 +442,12 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
         }
         sendTimeTv.setText(DateTimeUtils.formatRelativeTime(new Date(currentTime)));
 
-        // Drops long-press handlers from the previous message. Each branch re-adds its own when
-        // longPressListener is given.
+        // Drops long-press handlers and the picture's tap from the previous message. Each branch
+        // re-adds its own when longPressListener is given, and pictures and videos their tap.
         contentContainer.setOnLongClickListener(null);
         textMsgLayout.setOnLongClickListener(null);
         imgMsgIv.setOnLongClickListener(null);
+        imgMsgIv.setOnClickListener(null);
         textMsgTv.setOnLongClickListener(null);
         // Restores the text style that type 18 changes.
         textMsgTv.setTextColor(textMsgDefaultColors);
@@ -586,7 +587,6 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                 } else {
                     contentContainer.setOnLongClickListener(null);
                     imgMsgIv.setOnLongClickListener(null);
-                    imgMsgIv.setOnClickListener(null);
                     ImageLoader.getInstance().loadImage(null, imgMsgIv, R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                 }
@@ -717,7 +717,6 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         String imgUrl = ext.getImg();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             imgContainer.setVisibility(View.VISIBLE);
-                            imgMsgIv.setOnClickListener(null);
                             ImageLoader.getInstance().loadImage(imgUrl, imgMsgIv, R.mipmap
                                     .icon_default_loading, R.mipmap.icon_default_loading);
                         }
@@ -1071,7 +1070,6 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                     playIv.setVisibility(View.GONE);
                     contentContainer.setOnLongClickListener(null);
                     imgMsgIv.setOnLongClickListener(null);
-                    imgMsgIv.setOnClickListener(null);
                     ImageLoader.getInstance().loadImage(null, imgMsgIv, R.mipmap.icon_default_loading,
                             R.mipmap.icon_default_loading);
                 }

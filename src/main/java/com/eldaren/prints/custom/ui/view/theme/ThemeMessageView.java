@@ -240,6 +240,7 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
         contentContainer.setOnLongClickListener(null);
         textView.setOnLongClickListener(null);
         imageView.setOnLongClickListener(null);
+        imageView.setOnClickListener(null);
 
         int msgType = model.getMsg().getMsgtype();
         // Type 17 hides the whole row and skips the time and content binding.
@@ -374,7 +375,6 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     // An image message with no key gets no long-click actions.
                     contentContainer.setOnLongClickListener(null);
                     imageView.setOnLongClickListener(null);
-                    imageView.setOnClickListener(null);
                     imageView.setVisibility(View.GONE);
                 }
 
@@ -510,7 +510,6 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     playIcon.setVisibility(View.GONE);
                     contentContainer.setOnLongClickListener(null);
                     imageView.setOnLongClickListener(null);
-                    imageView.setOnClickListener(null);
                     imageView.setVisibility(View.GONE);
                 }
 
