@@ -32,7 +32,6 @@ import com.eldaren.prints.custom.utils.AnalyticsUtils;
 import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -286,7 +285,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, ReportImageAda
 				&& "add_image_tag".equals(imagePaths.get(imagePaths.size() - 1))) {
 			size = maxImages - (imagePaths.size() - 1);
 		}
-		ImageUtils2.openImageSelector(this, size, 1);
+		ImageUtils.openImageSelector(this, size, 1);
 	}
 	
 	private void showSubmitConfirm() {

@@ -29,7 +29,7 @@ import com.eldaren.prints.custom.ui.guide_register_login.LoginActivity;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
-import com.eldaren.prints.custom.utils.ImageUtils2;
+import com.eldaren.prints.custom.utils.ImageUtils;
 import com.eldaren.prints.custom.utils.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.qiniu.android.http.ResponseInfo;
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     void onCameraPermission(Boolean aBoolean) {
         if (aBoolean) {
-            ImageUtils2.openImageSelector(this, 1, 0);
+            ImageUtils.openImageSelector(this, 1, 0);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission,
                     R.string.text_open_app_permission, null);

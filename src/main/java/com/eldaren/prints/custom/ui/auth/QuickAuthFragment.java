@@ -26,7 +26,6 @@ import com.eldaren.prints.custom.ui.fragments.BaseFragment;
 import com.eldaren.prints.custom.ui.view.MyGridView;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.StoragePaths;
@@ -307,7 +306,7 @@ public class QuickAuthFragment extends BaseFragment implements View.OnClickListe
         if (imagePaths.size() > 0 && "add_image_tag".equals(imagePaths.get(imagePaths.size() - 1))) {
             maxSelect = maxImageCount - (imagePaths.size() - 1);
         }
-        ImageUtils2.openImageSelector((BaseActivity) getActivity(), maxSelect, 1);
+        ImageUtils.openImageSelector((BaseActivity) getActivity(), maxSelect, 1);
     }
 
     private boolean hasSelectedImages() {

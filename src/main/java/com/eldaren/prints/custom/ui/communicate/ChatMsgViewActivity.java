@@ -81,7 +81,7 @@ import com.eldaren.prints.custom.ui.view.chat.MessageItemView2;
 import com.eldaren.prints.custom.utils.AnalyticsUtils;
 import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
-import com.eldaren.prints.custom.utils.ImageUtils2;
+import com.eldaren.prints.custom.utils.ImageUtils;
 import com.eldaren.prints.custom.utils.JsonUtils;
 import com.eldaren.prints.custom.utils.MessageUtils;
 import com.eldaren.prints.custom.utils.SystemInfoUtils;
@@ -934,7 +934,7 @@ public class ChatMsgViewActivity extends
 
     void onCameraPermission(Boolean result) {
         if (result) {
-            cameraPath = ImageUtils2.captureImage(this);
+            cameraPath = ImageUtils.captureImage(this);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
@@ -942,7 +942,7 @@ public class ChatMsgViewActivity extends
 
     void onAlbumPermission(Boolean result) {
         if (result) {
-            ImageUtils2.openImageSelector(this, 1, 0);
+            ImageUtils.openImageSelector(this, 1, 0);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
@@ -984,7 +984,7 @@ public class ChatMsgViewActivity extends
     }
 
     String compressImage(String path) {
-        return ImageUtils2.compressImage(path, true, this);
+        return ImageUtils.compressImage(path, true, this);
     }
 
     private void sendMessage(String content, String path, int msgType,

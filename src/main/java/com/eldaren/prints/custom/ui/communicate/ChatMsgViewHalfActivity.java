@@ -78,7 +78,7 @@ import com.eldaren.prints.custom.ui.view.chat.MessageItemView2;
 import com.eldaren.prints.custom.utils.AnalyticsUtils;
 import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
-import com.eldaren.prints.custom.utils.ImageUtils2;
+import com.eldaren.prints.custom.utils.ImageUtils;
 import com.eldaren.prints.custom.utils.JsonUtils;
 import com.eldaren.prints.custom.utils.MessageUtils;
 import com.eldaren.prints.custom.utils.SystemInfoUtils;
@@ -502,7 +502,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
 
     void onCameraPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            cameraImagePath = ImageUtils2.captureImage(this);
+            cameraImagePath = ImageUtils.captureImage(this);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
@@ -555,7 +555,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     void onPhotoPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
 
-            ImageUtils2.openImageSelector(this, 1, 0);
+            ImageUtils.openImageSelector(this, 1, 0);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission, R.string.text_open_app_permission, null);
         }
@@ -611,7 +611,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
     }
 
     String resolveMediaUrl(String imageKey) {
-        return ImageUtils2.compressImage(imageKey, true, this);
+        return ImageUtils.compressImage(imageKey, true, this);
     }
 
     /**

@@ -29,7 +29,6 @@ import com.eldaren.prints.custom.ui.view.MyGridView;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.MoneyFormat;
 import com.eldaren.prints.custom.utils.StoragePaths;
@@ -354,7 +353,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
                 maxPickCount = (maxImages - (imagePaths.size() - 1));
             }
         }
-        ImageUtils2.openImageSelector(this, maxPickCount, 1);
+        ImageUtils.openImageSelector(this, maxPickCount, 1);
     }
 
     @Override

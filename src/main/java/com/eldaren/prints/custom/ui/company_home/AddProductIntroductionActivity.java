@@ -28,7 +28,6 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -295,7 +294,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
     private void openImagePicker() {
         // The picker limit is 6 minus the images already present when the tag is last. For
         // example, 2 images plus the tag allow 4 more.
-        ImageUtils2.openImageSelector(this, (this.imagePaths.size() <= 0 || !"add_image_tag".equals(this.imagePaths.get(this.imagePaths.size() - 1))) ? 6 : 6 - (this.imagePaths.size() - 1), 0);
+        ImageUtils.openImageSelector(this, (this.imagePaths.size() <= 0 || !"add_image_tag".equals(this.imagePaths.get(this.imagePaths.size() - 1))) ? 6 : 6 - (this.imagePaths.size() - 1), 0);
     }
 
     private void uploadImagesThenSubmit() {

@@ -32,7 +32,6 @@ import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.DateTimeUtils;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -472,7 +471,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
         if (imagePaths.size() > 0 && IMAGE_TAG.equals(imagePaths.get(imagePaths.size() - 1))) {
             freeSpace = maxImageCount - (imagePaths.size() - 1);
         }
-        ImageUtils2.openImageSelector(this, freeSpace, 1);
+        ImageUtils.openImageSelector(this, freeSpace, 1);
     }
 
     /**

@@ -32,7 +32,6 @@ import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.DateTimeUtils;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -570,7 +569,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
         if (imagePaths.size() > 0 && "add_image_tag".equals(imagePaths.get(imagePaths.size() - 1))) {
             len = maxImageCount - (imagePaths.size() - 1);
         }
-        ImageUtils2.openImageSelector(this, len, 1);
+        ImageUtils.openImageSelector(this, len, 1);
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.DateTimeUtils;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.ToastUtils;
@@ -213,7 +212,7 @@ public class WorkInfoActivity extends BaseActivity implements ApiClient.Response
      */
     private void onCameraPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            ImageUtils2.openImageSelector(WorkInfoActivity.this, 3, 1);
+            ImageUtils.openImageSelector(WorkInfoActivity.this, 3, 1);
         } else {
             DialogHelper.showDialogByResId(this, R.string.text_open_camera_permission,
                     R.string.text_open_app_permission, null);

@@ -30,7 +30,6 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
 import com.eldaren.prints.custom.ui.view.MyGridView;
 import com.eldaren.prints.custom.upload.QiniuUploader;
 import com.eldaren.prints.custom.utils.FileUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.ImageUtils;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.DialogHelper;
@@ -240,7 +239,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
         if (imagePaths.size() > 0 && "add_image_tag".equals(imagePaths.get(imagePaths.size() - 1))) {
             count = maxImageCount - (imagePaths.size() - 1);
         }
-        ImageUtils2.openImageSelector(this, count, 1);
+        ImageUtils.openImageSelector(this, count, 1);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.eldaren.prints.custom.utils.AppPrefs;
 import com.eldaren.prints.custom.utils.DialogHelper;
 import com.eldaren.prints.custom.utils.FileUtils;
 import com.eldaren.prints.custom.utils.ImageUtils;
-import com.eldaren.prints.custom.utils.ImageUtils2;
 import com.eldaren.prints.custom.utils.Logger;
 import com.eldaren.prints.custom.utils.StoragePaths;
 import com.eldaren.prints.custom.utils.SystemInfoUtils;
@@ -187,7 +186,7 @@ public class InvoiceInfoActivity extends BaseActivity implements
                 selectedViewId = R.id.open_account_cuv;
                 break;
         }
-        ImageUtils2.openImageSelector(this, 1, 0);
+        ImageUtils.openImageSelector(this, 1, 0);
     }
 
     private void clearCertificate(View certificate, View ok) {
