@@ -71,7 +71,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         setNextButton_Button(R.string.text_save, AddCommunityClickListener.create(this));
         updateTypeText();
-        findViewById(R.id.choose_type_layout).setOnClickListener(AddCommunityClickListener2.create(this));
+        findViewById(R.id.choose_type_layout).setOnClickListener(AddCommunityTypeClickListener.create(this));
     }
 
     private void updateTypeText() {

@@ -512,7 +512,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
                 showUpdateDialog();
             }
         });
-        findViewById(R.id.back_layout).setOnClickListener(OrderSetClickListener2.create(this));
+        findViewById(R.id.back_layout).setOnClickListener(OrderSetBackClickListener.create(this));
         initViews();
         loadOrderDetail(true);
     }

@@ -143,7 +143,7 @@ public class TroubleListFragment extends BaseFragment implements AdapterView.OnI
         }
         adapter.setItems(names);
         dialog = BottomDialogs.showListDialog(getActivity(), R.string.text_change_status,
-                R.string.text_cancel, adapter, StatusDialogCallback.create(this, isFinished), DismissClickListener2.create(this));
+                R.string.text_cancel, adapter, StatusDialogCallback.create(this, isFinished), TroubleDialogDismissClickListener.create(this));
         dialog.show();
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Sends clicks to the activity's settings handler and keeps the activity reachable while the view
  * holds this listener.
  */
-final class CommunityInfoClickListener2 implements View.OnClickListener {
+final class CommunitySettingsClickListener implements View.OnClickListener {
   private final CommunityInfoActivity activity;
 
-  private CommunityInfoClickListener2(CommunityInfoActivity activity) {
+  private CommunitySettingsClickListener(CommunityInfoActivity activity) {
     this.activity = activity;
   }
 
@@ -20,6 +20,6 @@ final class CommunityInfoClickListener2 implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CommunityInfoActivity activity) {
-    return new CommunityInfoClickListener2(activity);
+    return new CommunitySettingsClickListener(activity);
   }
 }

@@ -2,16 +2,16 @@ package com.eldaren.prints.custom.ui.fragments;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
+final class TroubleDialogDismissClickListener implements View.OnClickListener {
 
     private final TroubleListFragment owner;
 
-    private DismissClickListener2(TroubleListFragment owner) {
+    private TroubleDialogDismissClickListener(TroubleListFragment owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(TroubleListFragment owner) {
-        return new DismissClickListener2(owner);
+        return new TroubleDialogDismissClickListener(owner);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the activity's type picker on click and holds the activity while attached.
  */
-final class AddCommunityClickListener2 implements View.OnClickListener {
+final class AddCommunityTypeClickListener implements View.OnClickListener {
   private final AddCommunityActivity activity;
 
-  private AddCommunityClickListener2(AddCommunityActivity activity) {
+  private AddCommunityTypeClickListener(AddCommunityActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class AddCommunityClickListener2 implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(AddCommunityActivity activity) {
-    return new AddCommunityClickListener2(activity);
+    return new AddCommunityTypeClickListener(activity);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Captures name, number and position when created, so a click sends those values even if the list
  * changes afterwards.
  */
-final class AddColleaguesClickListener2 implements View.OnClickListener {
+final class AddColleaguesInviteClickListener implements View.OnClickListener {
   private final AddColleaguesForPhoneActivity activity;
 
   private final String name;
@@ -15,7 +15,7 @@ final class AddColleaguesClickListener2 implements View.OnClickListener {
 
   private final int position;
 
-  private AddColleaguesClickListener2(AddColleaguesForPhoneActivity activity, String name,
+  private AddColleaguesInviteClickListener(AddColleaguesForPhoneActivity activity, String name,
       String number, int position) {
     this.activity = activity;
     this.name = name;
@@ -30,6 +30,6 @@ final class AddColleaguesClickListener2 implements View.OnClickListener {
 
   public static View.OnClickListener create(AddColleaguesForPhoneActivity activity, String name,
       String number, int position) {
-    return new AddColleaguesClickListener2(activity, name, number, position);
+    return new AddColleaguesInviteClickListener(activity, name, number, position);
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Routes clicks to onBackClicked; date confirmation goes through OrderSetViewClickListener
  * instead.
  */
-final class OrderSetClickListener2 implements View.OnClickListener{
+final class OrderSetBackClickListener implements View.OnClickListener{
 
     private final OrderSetActivity activity ;
 
-    private OrderSetClickListener2(OrderSetActivity activity) {   this.activity = activity ;  }
+    private OrderSetBackClickListener(OrderSetActivity activity) {   this.activity = activity ;  }
 
     public static View.OnClickListener create (OrderSetActivity activity){
 
-        return new OrderSetClickListener2(activity) ;
+        return new OrderSetBackClickListener(activity) ;
     }
 
     @Override
