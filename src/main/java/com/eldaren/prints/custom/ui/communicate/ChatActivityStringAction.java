@@ -15,7 +15,7 @@ final class ChatActivityStringAction implements Action1 {
 
     @Override
     public void call(Object p1) {
-        // Consumes a String emission by passing it to getUnreadMsgCount; other types fail the
+        // Consumes a String emission by passing it to fetchReadCount; other types fail the
         // cast.
         activity.fetchReadCount((String) p1);
     }

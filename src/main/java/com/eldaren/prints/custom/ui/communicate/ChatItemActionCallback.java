@@ -7,7 +7,8 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
 import java.util.List;
 
 /**
- * Keeps items by reference, not a copy, so later changes to that list are visible when a() runs.
+ * Keeps items by reference, not a copy, so later changes to that list are visible when
+ * onItemClick runs.
  */
 final class ChatItemActionCallback implements com.orhanobut.dialogplus.OnItemClickListener {
     private final ChatMsgViewActivity activity;
@@ -25,8 +26,8 @@ final class ChatItemActionCallback implements com.orhanobut.dialogplus.OnItemCli
     }
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object p1, View p2, int index) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object tag, View view, int index) {
         // All four callback arguments are forwarded in order, without checks.
-        activity.onMenuItemClick(items, message, dialog, p1, p2, index);
+        activity.onMenuItemClick(items, message, dialog, tag, view, index);
     }
 }

@@ -7,8 +7,8 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
 import java.util.List;
 
 /**
- * Holds the items list by reference, so additions or removals after create are visible when a()
- * fires.
+ * Holds the items list by reference, so additions or removals after create are visible when
+ * onItemClick fires.
  */
 final class HalfActivityItemActionCallback implements com.orhanobut.dialogplus.OnItemClickListener {
     private final ChatMsgViewHalfActivity activity;
@@ -26,8 +26,8 @@ final class HalfActivityItemActionCallback implements com.orhanobut.dialogplus.O
     }
 
     @Override
-    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object p1, View p2, int index) {
+    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object tag, View view, int index) {
         // Arguments pass through unchanged, together with the message bound at creation.
-        activity.handleMessageOperation(items, message, dialog, p1, p2, index);
+        activity.handleMessageOperation(items, message, dialog, tag, view, index);
     }
 }

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.fragments;
 import android.view.View;
 
 /**
- * Passes a(dialog, item, view, position) unchanged to PhotoFragment.onDialogItemClick, which acts
+ * Passes onItemClick's arguments unchanged to PhotoFragment.onDialogItemClick, which acts
  * only on position 0.
  */
 final class DialogItemClickListener implements com.orhanobut.dialogplus.OnItemClickListener {

@@ -52,7 +52,7 @@ public class PhotoFragment extends Fragment {
 
     /**
      * Reached through DismissClickListener. dialog is null until showSaveDialog has run; any
-     * exception from c(), including that case, is only printed.
+     * exception from dismiss(), including that case, is only printed.
      */
     final void dismissDialog(View view) {
         try {

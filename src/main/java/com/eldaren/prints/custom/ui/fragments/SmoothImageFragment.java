@@ -53,7 +53,7 @@ public class SmoothImageFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * dialog is null until showSaveDialog has run; any exception from c() is only printed.
+     * dialog is null until showSaveDialog has run; any exception from dismiss() is only printed.
      */
     void dismissDialog(View v) {
         try {

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.personservice;
 import android.view.View;
 
 /**
- * Passes every argument of the a(...) callback unchanged to onPhoneSelected on the activity it
+ * Passes every argument of onItemClick unchanged to onPhoneSelected on the activity it
  * holds.
  */
 final class AddColleaguesClickListener implements com.orhanobut.dialogplus.OnItemClickListener {
