@@ -532,19 +532,18 @@ public class OrderInfoActivity extends BaseActivity {
                 payModeList.setAdapter(a);
             } else {
                 // 付款方式
-                List<OrderInfoSettle.PayModeListBean> payModeListBeen = settleInfo.getPay_mode_list();
-                if (payModeListBeen != null) {
-                    List<OrderInfoSettle.PayModeListBean> payModeListBeens = payModeListBeen;
+                List<OrderInfoSettle.PayModeListBean> payModeListBeens = settleInfo.getPay_mode_list();
+                if (payModeListBeens != null) {
                     // Finds the last entry of type 2 and removes only that one. Earlier type-2
                     // entries stay in the list.
-                    int xxx = -1;
+                    int lastType2Index = -1;
                     for (int i = 0; i < payModeListBeens.size(); i++) {
                         if (payModeListBeens.get(i).getType() == 2) {
-                            xxx = i;
+                            lastType2Index = i;
                         }
                     }
-                    if (xxx != -1) {
-                        payModeListBeens.remove(xxx);
+                    if (lastType2Index != -1) {
+                        payModeListBeens.remove(lastType2Index);
                     }
                     String[] payModes = new String[payModeListBeens.size()];
                     for (int i = 0; i < payModeListBeens.size(); i++) {
