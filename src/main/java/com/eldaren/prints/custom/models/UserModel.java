@@ -308,16 +308,16 @@ public class UserModel implements Serializable {
         // Any auth value outside 0 to 3 keeps this unknown-state string.
         int resId = R.string.text_company_auth_state_auth_unknown;
         switch (auth) {
-            case 0:
+            case AUTH_STATE_UN_AUTH:
                 resId = R.string.text_company_auth_state_un_auth;
                 break;
-            case 1:
+            case AUTH_STATE_AUTHING:
                 resId = R.string.text_company_auth_state_authing;
                 break;
-            case 2:
+            case AUTH_STATE_AUTHED:
                 resId = R.string.text_company_auth_state_authed;
                 break;
-            case 3:
+            case AUTH_STATE_AUTH_FAILED:
                 resId = R.string.text_company_auth_state_auth_failed;
                 break;
         }

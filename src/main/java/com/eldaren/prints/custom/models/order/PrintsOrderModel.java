@@ -115,17 +115,17 @@ public class PrintsOrderModel implements Serializable {
      */
     public int getOptBtnBgResId() {
         switch (this.status) {
-            case 0:
+            case ORDER_STATUS_PENDING:
                 return R.drawable.bg_blue_theme_btn_selector;
-            case 1:
+            case ORDER_STATUS_REFUSED:
                 return R.drawable.bg_btn_normal_selector;
-            case 3:
+            case ORDER_STATUS_PAYED:
                 return R.drawable.bg_btn_normal_selector;
-            case 4:
+            case ORDER_STATUS_PREPAYED:
                 return R.drawable.bg_btn_normal_selector;
-            case 5:
+            case ORDER_STATUS_SETTLED:
                 return R.drawable.bg_btn_normal_selector;
-            case 15:
+            case ORDER_STATUS_PAYED_BY_CONTRACT:
                 return R.drawable.bg_btn_normal_selector;
             default:
                 return R.drawable.bg_btn_normal_selector;
@@ -139,17 +139,17 @@ public class PrintsOrderModel implements Serializable {
      */
     public int getOptBtnTextColorResId() {
         switch (this.status) {
-            case 0:
+            case ORDER_STATUS_PENDING:
                 return R.color.prints_white;
-            case 1:
+            case ORDER_STATUS_REFUSED:
                 return R.color.color_pop_dialog_btn_text_color_selector;
-            case 3:
+            case ORDER_STATUS_PAYED:
                 return R.color.color_pop_dialog_btn_text_color_selector;
-            case 4:
+            case ORDER_STATUS_PREPAYED:
                 return R.color.color_pop_dialog_btn_text_color_selector;
-            case 5:
+            case ORDER_STATUS_SETTLED:
                 return R.color.color_pop_dialog_btn_text_color_selector;
-            case 15:
+            case ORDER_STATUS_PAYED_BY_CONTRACT:
                 return R.color.color_pop_dialog_btn_text_color_selector;
             default:
                 return R.color.prints_white;
@@ -162,17 +162,17 @@ public class PrintsOrderModel implements Serializable {
      */
     public int getOptBtnTextResId_Dispatch() {
         switch (this.status) {
-            case 0:
+            case ORDER_STATUS_PENDING:
                 return R.string.text_order_opt_changre;
-            case 1:
+            case ORDER_STATUS_REFUSED:
                 return R.string.text_order_opt_refused;
-            case 3:
+            case ORDER_STATUS_PAYED:
                 return R.string.text_order_opt_payed;
-            case 4:
+            case ORDER_STATUS_PREPAYED:
                 return R.string.text_order_opt_prepayed;
-            case 5:
+            case ORDER_STATUS_SETTLED:
                 return R.string.text_order_opt_settled;
-            case 15:
+            case ORDER_STATUS_PAYED_BY_CONTRACT:
                 return R.string.text_order_opt_payed_by_contract;
             default:
                 return R.string.text_order_opt_unknown;
@@ -185,9 +185,9 @@ public class PrintsOrderModel implements Serializable {
      */
     public int getOptBtnTextResId_Mall() {
         switch (this.status) {
-            case 0:
+            case ORDER_STATUS_PENDING:
                 return R.string.text_order_opt_approval;
-            case 3:
+            case ORDER_STATUS_PAYED:
                 // A paid order's label depends on delivery_status. A value of 0 shows view-detail,
                 // and any other value, negative ones included, shows the saved label.
                 switch (this.delivery_status) {
@@ -207,9 +207,9 @@ public class PrintsOrderModel implements Serializable {
      */
     public int getOptBtnTextResId_Prepayment() {
         switch (this.status) {
-            case 0:
+            case ORDER_STATUS_PENDING:
                 return R.string.text_order_opt_view_detail;
-            case 3:
+            case ORDER_STATUS_PAYED:
                 return R.string.text_order_opt_ok;
             default:
                 return R.string.text_order_opt_unknown;
