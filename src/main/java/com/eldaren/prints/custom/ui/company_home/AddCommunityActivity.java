@@ -143,7 +143,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Other results are ignored here but still passed on to super.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // The returned list replaces the old one entirely. A missing or empty list
@@ -207,7 +207,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
         if (code == 0 && "add_community".equals(tag)) {
             // The result is set before parsing, so the caller sees success even if gid or
             // in_community is missing.
-            setResult(-1);
+            setResult(RESULT_OK);
             try {
                 int in_community;
                 if (result.has("in_community")) {

@@ -386,7 +386,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (data != null) {
@@ -455,7 +455,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         closeDialog();
         Logger.info("AddProductIntroduction", "createProduct result-->" + result);
         if (code == 0 && "createProduct".equals(tag)) {
-            setResult(-1);
+            setResult(RESULT_OK);
             // The toast text depends on mode because create and update share one tag.
             if (this.mode == 2) {
                 ToastUtils.showToast("修改成功");

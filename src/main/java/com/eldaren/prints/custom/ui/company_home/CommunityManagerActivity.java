@@ -161,7 +161,7 @@ public class CommunityManagerActivity extends BaseActivity implements
 			showWaitingDailog(true);
 			ApiRequest.requestCommunity(this, this.communityId, this, "get_info");
 		}
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			showWaitingDailog(true);
 			ApiRequest.requestCommunity(this, this.communityId, this, "get_info");
 		}
