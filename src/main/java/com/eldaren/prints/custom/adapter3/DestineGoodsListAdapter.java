@@ -65,7 +65,7 @@ public class DestineGoodsListAdapter extends BaseAdapter {
             View partView = View.inflate(activity, R.layout.view_booking_order_list_item_part_item, null);
             TextView partNameTv = (TextView) partView.findViewById(R.id.part_name_tv);
             TextView partPriceTv = (TextView) partView.findViewById(R.id.part_price_and_count_tv);
-            View itemLine = (View) partView.findViewById(R.id.part_item_line);
+            View itemLine = partView.findViewById(R.id.part_item_line);
 
             GoodsModel goods = orderPartModel.getPart_info();
 

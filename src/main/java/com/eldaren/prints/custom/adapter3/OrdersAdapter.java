@@ -245,7 +245,7 @@ public class OrdersAdapter extends BaseAdapter {
                 if (item.getClassify() == 0) {
                     // Widened to long before multiplying so a large second count does not overflow
                     // int. For example, 900 s becomes 900000 ms.
-                    long remainTime = (long) item.getRemain_sec() * 1000L;
+                    long remainTime = item.getRemain_sec() * 1000L;
                     opBtnLabel += "（"
                                     + activity.getString(R.string.text_mall_no_pay_msg,
                                                     DateTimeUtils.formatDuration(remainTime))

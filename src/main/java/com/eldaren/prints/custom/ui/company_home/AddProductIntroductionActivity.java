@@ -87,7 +87,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
 
         @Override
         public void handleMessage(Message msg) {
-            AddProductIntroductionActivity activity = (AddProductIntroductionActivity) this.activityRef.get();
+            AddProductIntroductionActivity activity = this.activityRef.get();
             if (activity != null) {
                 ArrayList arrayList;
                 switch (msg.what) {
@@ -134,7 +134,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         int size = this.imagePaths.size();
         if (pos >= 0 && pos < size) {
             try {
-                String path = (String) this.imagePaths.remove(pos);
+                String path = this.imagePaths.remove(pos);
                 if (path.startsWith("http")) {
                     this.imageKeys.remove(pos);
                 }
@@ -323,7 +323,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         // Reset before any upload starts, because each callback compares it with total.
         this.uploadedCount = 0;
         for (int i = 0; i < total; i++) {
-            QiniuUploader.getInstance().uploadFile((String) paths.get(i), 1, UploadCallback.create(this, total));
+            QiniuUploader.getInstance().uploadFile(paths.get(i), 1, UploadCallback.create(this, total));
         }
     }
 
@@ -402,7 +402,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
                     ArrayList<String> result = data.getStringArrayListExtra("select_result");
                     if (result != null && result.size() > 0) {
                         // Only the first selected image is cropped and added.
-                        cropImage((String) result.get(0), true);
+                        cropImage(result.get(0), true);
                         break;
                     }
             }

@@ -95,13 +95,13 @@ public class ServiceInfoActivity extends BaseActivity implements AdapterView.OnI
             switch (parent.getId()) {
                 case R.id.gv_grou_list:
                     Intent intent = new Intent(this, PersonDetailActivity.class);
-                    intent.putExtra("extra_key", ((ServiceInfoModel.SteListBean) info.getSte_list().get(position)).getUid());
+                    intent.putExtra("extra_key", info.getSte_list().get(position).getUid());
                     startActivity(intent);
                     break;
                 case R.id.gv_work_list:
                     // Only business entries of type 1 open the order list. It is filtered by
                     // servicer id, group id and this screen's gtype.
-                    if (((ServiceInfoModel.BusinessStatBean) info.getBusiness_stat().get(position)).getType() == 1) {
+                    if (info.getBusiness_stat().get(position).getType() == 1) {
                         Intent completeIntent = new Intent(this, OrderListActivity.class);
                         completeIntent.putExtra("key_company_id", info.getServicer_id());
                         completeIntent.putExtra("key_g_id", info.getGid());

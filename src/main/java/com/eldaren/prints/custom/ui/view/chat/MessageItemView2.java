@@ -905,7 +905,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                         // leaves the section empty.
                         appointEngineerLayout.removeAllViews();
                         // Unchecked cast; the list is read as UserModel entries.
-                        List<UserModel> users = (List<UserModel>) ext.getEngineer_list();
+                        List<UserModel> users = ext.getEngineer_list();
                         if (users != null && users.size() != 0) {
                             for (int i = 0; i < users.size(); i++) {
                                 View cardView = createEngineerCard(users.get(i));
@@ -925,7 +925,7 @@ public class MessageItemView2 extends FrameLayout implements View.OnClickListene
                     } else if (msgType == 16) {
                         //首次登录
                         firstLoginLayout.setVisibility(View.VISIBLE);
-                        List<UserModel> users = (List<UserModel>) ext.getEngineer_list();
+                        List<UserModel> users = ext.getEngineer_list();
                         // With a null or empty list the grid keeps whatever adapter it had.
                         if (users != null && users.size() != 0) {
                             firstLoginGridView.setAdapter(new GroupMemberAdapter(activity, users));
