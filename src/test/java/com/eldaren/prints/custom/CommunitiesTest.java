@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CommunitiesTest {
 
     /**
-     * Job 19: a company user creates a private and a public community from the home tab's
+     * A company user creates a private and a public community from the home tab's
      * "Communities"; a user of another company joins the public one from its info page, finds the
      * private one by name and applies with a reason; the admin accepts; both counts rise.
      */
@@ -165,7 +165,7 @@ public class CommunitiesTest {
     }
 
     /**
-     * Jobs 19 and 20: the community's admin renames it from its management screen, adds a theme
+     * The community's admin renames it from its management screen, adds a theme
      * with a speaker and times, edits the theme and makes it the present one.
      */
     @Test

@@ -19,11 +19,11 @@ import com.eldaren.prints.custom.ui.communicate.ChatMsgViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Company home (job 17) and its products (job 18); helpers are CommunitiesTest's. */
+/** Company home and its products; helpers are CommunitiesTest's. */
 @RunWith(AppTestRunner.class)
 public class CompanyHomeTest {
 
-    /** Job 17: the home tab's "Company home" opens the page; its introduction is edited; stewards are added. */
+    /** The home tab's "Company home" opens the page; its introduction is edited; stewards are added. */
     @Test
     public void companyHomeIntroductionAndBusinessGroup() {
         AppDriver driver = new AppDriver();
@@ -84,7 +84,7 @@ public class CompanyHomeTest {
         assertFalse(AppDriver.visibleTexts(group).contains("13930000002"));
     }
 
-    /** Job 18: a product is added from the company home, shown, edited, and deleted. */
+    /** A product is added from the company home, shown, edited, and deleted. */
     @Test
     public void productAddedShownEditedAndDeleted() {
         AppDriver driver = new AppDriver();

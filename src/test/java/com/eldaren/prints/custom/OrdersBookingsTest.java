@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.Finance;
 import replacement.Orders;
 
-/** Dispatch orders (job 42) and service bookings (job 43); helpers in OrdersTest. */
+/** Dispatch orders and service bookings; helpers in OrdersTest. */
 @RunWith(AppTestRunner.class)
 public class OrdersBookingsTest {
 

@@ -35,7 +35,7 @@ import replacement.Finance;
 import replacement.Orders;
 import replacement.State;
 
-/** Service orders: create (job 40), lists and one order (job 41); helpers shared with OrdersBookingsTest. */
+/** Service orders: create, lists and one order; helpers shared with OrdersBookingsTest. */
 @RunWith(AppTestRunner.class)
 public class OrdersTest {
 

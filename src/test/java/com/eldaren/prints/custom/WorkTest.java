@@ -67,7 +67,7 @@ public class WorkTest {
         return add;
     }
 
-    /** Job 46: add a machine, see it listed and in detail, rename it, unlink it. */
+    /** Add a machine, see it listed and in detail, rename it, unlink it. */
     @Test
     public void addAMachineRenameAndUnlinkIt() {
         AppDriver driver = new AppDriver();
@@ -170,7 +170,7 @@ public class WorkTest {
         return chat;
     }
 
-    /** Job 47: report a problem for a machine added on the way; it is listed, detailed, traced. */
+    /** Report a problem for a machine added on the way; it is listed, detailed, traced. */
     @Test
     public void reportAProblemAndFollowIt() {
         AppDriver driver = new AppDriver();
@@ -264,7 +264,7 @@ public class WorkTest {
         assertEquals(com.eldaren.prints.custom.utils.TimeUtils.formatDuration(1), text(solution, R.id.repair_time_tv_solu));
     }
 
-    /** Jobs 44 and 45: a reported problem opens a repair task on the workbench; comment, progress, people. */
+    /** A reported problem opens a repair task on the workbench; comment, progress, people. */
     @Test
     public void workFromAReportedProblem() {
         AppDriver driver = new AppDriver();
