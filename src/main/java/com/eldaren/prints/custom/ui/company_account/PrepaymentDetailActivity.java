@@ -338,7 +338,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
         if ("add_image_tag".equals(imagePaths.get(position))) {
             RxPermissions.getInstance(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .subscribe(PrepaymentDetailBooleanAction.create(this));
+                    .subscribe(PrepaymentDetailCameraPermissionAction.create(this));
         }
     }
 

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.media.MediaPlayer;
 
-final class HalfActivityPlayerErrorHandler implements MediaPlayer.OnErrorListener {
+final class HalfActivityRecvVoiceErrorListener implements MediaPlayer.OnErrorListener {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityPlayerErrorHandler(ChatMsgViewHalfActivity activity) {
+    private HalfActivityRecvVoiceErrorListener(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static MediaPlayer.OnErrorListener create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityPlayerErrorHandler(activity);
+        return new HalfActivityRecvVoiceErrorListener(activity);
     }
 
     @Override

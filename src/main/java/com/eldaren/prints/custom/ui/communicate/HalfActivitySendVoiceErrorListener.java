@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.media.MediaPlayer;
 
-final class HalfActivityPlayerErrorListener implements MediaPlayer.OnErrorListener {
+final class HalfActivitySendVoiceErrorListener implements MediaPlayer.OnErrorListener {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityPlayerErrorListener(ChatMsgViewHalfActivity activity) {
+    private HalfActivitySendVoiceErrorListener(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static MediaPlayer.OnErrorListener create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityPlayerErrorListener(activity);
+        return new HalfActivitySendVoiceErrorListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Raw Action1 that casts the emitted value to Boolean. Any other type throws ClassCastException.
  */
-final class PrepaymentDetailBooleanAction implements Action1 {
+final class PrepaymentDetailCameraPermissionAction implements Action1 {
 
     private final PrepaymentDetailActivity activity;
 
-    private PrepaymentDetailBooleanAction(PrepaymentDetailActivity activity) {
+    private PrepaymentDetailCameraPermissionAction(PrepaymentDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(PrepaymentDetailActivity activity) {
-        return new PrepaymentDetailBooleanAction(activity);
+        return new PrepaymentDetailCameraPermissionAction(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Func1;
 
-final class ChatActivityStringMapper implements Func1 {
+final class ChatActivityCompressImageMapper implements Func1 {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityStringMapper(ChatMsgViewActivity activity) {
+    private ChatActivityCompressImageMapper(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(ChatMsgViewActivity activity) {
-        return new ChatActivityStringMapper(activity);
+        return new ChatActivityCompressImageMapper(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class HalfActivityBooleanToggleAction implements Action1 {
+final class HalfActivityRecordAudioPermissionAction implements Action1 {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityBooleanToggleAction(ChatMsgViewHalfActivity activity) {
+    private HalfActivityRecordAudioPermissionAction(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityBooleanToggleAction(activity);
+        return new HalfActivityRecordAudioPermissionAction(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class HalfActivityBooleanAction implements Action1 {
+final class HalfActivityCameraPermissionAction implements Action1 {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityBooleanAction(ChatMsgViewHalfActivity activity) {
+    private HalfActivityCameraPermissionAction(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityBooleanAction(activity);
+        return new HalfActivityCameraPermissionAction(activity);
     }
 
     @Override

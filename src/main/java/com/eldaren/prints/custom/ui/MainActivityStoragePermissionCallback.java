@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Raw Action1. A value that is not a Boolean makes the cast throw ClassCastException before
  * onStoragePermissionResult is reached.
  */
-final class MainActivityBooleanCallback implements Action1 {
+final class MainActivityStoragePermissionCallback implements Action1 {
     private final MainActivity activity;
 
-    private MainActivityBooleanCallback(MainActivity activity) {
+    private MainActivityStoragePermissionCallback(MainActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(MainActivity activity) {
-        return new MainActivityBooleanCallback(activity);
+        return new MainActivityStoragePermissionCallback(activity);
     }
 
     @Override

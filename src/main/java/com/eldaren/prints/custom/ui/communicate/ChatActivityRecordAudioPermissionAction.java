@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class ChatActivityBooleanToggleAction implements Action1 {
+final class ChatActivityRecordAudioPermissionAction implements Action1 {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityBooleanToggleAction(ChatMsgViewActivity activity) {
+    private ChatActivityRecordAudioPermissionAction(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewActivity activity) {
-        return new ChatActivityBooleanToggleAction(activity);
+        return new ChatActivityRecordAudioPermissionAction(activity);
     }
 
     @Override

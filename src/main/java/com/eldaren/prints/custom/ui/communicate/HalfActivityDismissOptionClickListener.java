@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.view.View;
 
-final class HalfActivityViewClickListener implements View.OnClickListener {
+final class HalfActivityDismissOptionClickListener implements View.OnClickListener {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityViewClickListener(ChatMsgViewHalfActivity activity) {
+    private HalfActivityDismissOptionClickListener(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityViewClickListener(activity);
+        return new HalfActivityDismissOptionClickListener(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class ChatActivityStringAction implements Action1 {
+final class ChatActivityReadCountAction implements Action1 {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityStringAction(ChatMsgViewActivity activity) {
+    private ChatActivityReadCountAction(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewActivity activity) {
-        return new ChatActivityStringAction(activity);
+        return new ChatActivityReadCountAction(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.media.MediaPlayer;
 
-final class HalfActivityPlayerEndListener implements MediaPlayer.OnCompletionListener {
+final class HalfActivitySendVoiceEndListener implements MediaPlayer.OnCompletionListener {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityPlayerEndListener(ChatMsgViewHalfActivity activity) {
+    private HalfActivitySendVoiceEndListener(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static MediaPlayer.OnCompletionListener create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityPlayerEndListener(activity);
+        return new HalfActivitySendVoiceEndListener(activity);
     }
 
     @Override

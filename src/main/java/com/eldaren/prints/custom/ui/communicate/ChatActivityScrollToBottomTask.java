@@ -1,14 +1,14 @@
 package com.eldaren.prints.custom.ui.communicate;
 
-final class ChatActivityUpdateTask implements Runnable {
+final class ChatActivityScrollToBottomTask implements Runnable {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityUpdateTask(ChatMsgViewActivity activity) {
+    private ChatActivityScrollToBottomTask(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ChatMsgViewActivity activity) {
-        return new ChatActivityUpdateTask(activity);
+        return new ChatActivityScrollToBottomTask(activity);
     }
 
     @Override

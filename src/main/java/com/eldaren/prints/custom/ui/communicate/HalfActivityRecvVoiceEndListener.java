@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.media.MediaPlayer;
 
-final class HalfActivityPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+final class HalfActivityRecvVoiceEndListener implements MediaPlayer.OnCompletionListener {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityPlayerCompletionListener(ChatMsgViewHalfActivity activity) {
+    private HalfActivityRecvVoiceEndListener(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static MediaPlayer.OnCompletionListener create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityPlayerCompletionListener(activity);
+        return new HalfActivityRecvVoiceEndListener(activity);
     }
 
     @Override

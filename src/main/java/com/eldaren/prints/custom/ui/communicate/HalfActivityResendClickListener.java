@@ -8,17 +8,17 @@ import com.eldaren.prints.custom.models.chat.MessageModel;
  * Each listener is bound to one MessageModel at creation, so a click resends that message
  * whichever view v is passed.
  */
-final class HalfActivityItemClickListener implements View.OnClickListener {
+final class HalfActivityResendClickListener implements View.OnClickListener {
     private final ChatMsgViewHalfActivity activity;
     private final MessageModel message;
 
-    private HalfActivityItemClickListener(ChatMsgViewHalfActivity activity, MessageModel message) {
+    private HalfActivityResendClickListener(ChatMsgViewHalfActivity activity, MessageModel message) {
         this.activity = activity;
         this.message = message;
     }
 
     public static View.OnClickListener create(ChatMsgViewHalfActivity activity, MessageModel message) {
-        return new HalfActivityItemClickListener(activity, message);
+        return new HalfActivityResendClickListener(activity, message);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.eldaren.prints.custom.ui.communicate;
 
-final class ChatActivityRefreshTask implements Runnable {
+final class ChatActivityResetInputTask implements Runnable {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityRefreshTask(ChatMsgViewActivity activity) {
+    private ChatActivityResetInputTask(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ChatMsgViewActivity activity) {
-        return new ChatActivityRefreshTask(activity);
+        return new ChatActivityResetInputTask(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class ChatActivityBooleanAction implements Action1 {
+final class ChatActivityCameraPermissionAction implements Action1 {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityBooleanAction(ChatMsgViewActivity activity) {
+    private ChatActivityCameraPermissionAction(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewActivity activity) {
-        return new ChatActivityBooleanAction(activity);
+        return new ChatActivityCameraPermissionAction(activity);
     }
 
     @Override

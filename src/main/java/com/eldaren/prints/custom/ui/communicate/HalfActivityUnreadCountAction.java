@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class HalfActivityStringAction implements Action1 {
+final class HalfActivityUnreadCountAction implements Action1 {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityStringAction(ChatMsgViewHalfActivity activity) {
+    private HalfActivityUnreadCountAction(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityStringAction(activity);
+        return new HalfActivityUnreadCountAction(activity);
     }
 
     @Override

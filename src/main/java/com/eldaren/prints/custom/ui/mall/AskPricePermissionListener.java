@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Uses the raw Action1 type. Each emitted value is cast to Boolean, so a non-Boolean value throws
  * ClassCastException.
  */
-final class AskPriceBooleanListener implements Action1 {
+final class AskPricePermissionListener implements Action1 {
     private final AskPriceActivity activity;
 
-    private AskPriceBooleanListener(AskPriceActivity activity) {
+    private AskPricePermissionListener(AskPriceActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(AskPriceActivity activity) {
-        return new AskPriceBooleanListener(activity);
+        return new AskPricePermissionListener(activity);
     }
 
     @Override

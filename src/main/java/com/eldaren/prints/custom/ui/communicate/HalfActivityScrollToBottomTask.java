@@ -1,14 +1,14 @@
 package com.eldaren.prints.custom.ui.communicate;
 
-final class HalfActivityRefreshTask implements Runnable {
+final class HalfActivityScrollToBottomTask implements Runnable {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityRefreshTask(ChatMsgViewHalfActivity activity) {
+    private HalfActivityScrollToBottomTask(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityRefreshTask(activity);
+        return new HalfActivityScrollToBottomTask(activity);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.eldaren.prints.custom.ui.communicate;
 
-final class HalfActivityUpdateTask implements Runnable {
+final class HalfActivityRestorePanelTask implements Runnable {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityUpdateTask(ChatMsgViewHalfActivity activity) {
+    private HalfActivityRestorePanelTask(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityUpdateTask(activity);
+        return new HalfActivityRestorePanelTask(activity);
     }
 
     @Override

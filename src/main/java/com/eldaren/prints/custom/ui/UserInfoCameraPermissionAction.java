@@ -6,15 +6,15 @@ import rx.functions.Action1;
 /**
  * Rx callback that casts the emitted item to Boolean and passes it to onCameraPermission.
  */
-final class UserInfoBooleanAction implements Action1 {
+final class UserInfoCameraPermissionAction implements Action1 {
     private final UserInfoActivity activity;
 
-    private UserInfoBooleanAction(UserInfoActivity activity) {
+    private UserInfoCameraPermissionAction(UserInfoActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(UserInfoActivity activity) {
-        return new UserInfoBooleanAction(activity);
+        return new UserInfoCameraPermissionAction(activity);
     }
 
     @Override

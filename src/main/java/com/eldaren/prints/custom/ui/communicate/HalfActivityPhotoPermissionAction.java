@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class HalfActivityBooleanFlagAction implements Action1 {
+final class HalfActivityPhotoPermissionAction implements Action1 {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityBooleanFlagAction(ChatMsgViewHalfActivity activity) {
+    private HalfActivityPhotoPermissionAction(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityBooleanFlagAction(activity);
+        return new HalfActivityPhotoPermissionAction(activity);
     }
 
     @Override

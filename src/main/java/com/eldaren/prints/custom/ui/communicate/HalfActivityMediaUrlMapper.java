@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Func1;
 
-final class HalfActivityStringMapper implements Func1 {
+final class HalfActivityMediaUrlMapper implements Func1 {
     private final ChatMsgViewHalfActivity activity;
 
-    private HalfActivityStringMapper(ChatMsgViewHalfActivity activity) {
+    private HalfActivityMediaUrlMapper(ChatMsgViewHalfActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(ChatMsgViewHalfActivity activity) {
-        return new HalfActivityStringMapper(activity);
+        return new HalfActivityMediaUrlMapper(activity);
     }
 
     @Override

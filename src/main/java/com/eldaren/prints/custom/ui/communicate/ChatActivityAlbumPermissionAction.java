@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import rx.functions.Action1;
 
-final class ChatActivityBooleanFlagAction implements Action1 {
+final class ChatActivityAlbumPermissionAction implements Action1 {
     private final ChatMsgViewActivity activity;
 
-    private ChatActivityBooleanFlagAction(ChatMsgViewActivity activity) {
+    private ChatActivityAlbumPermissionAction(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ChatMsgViewActivity activity) {
-        return new ChatActivityBooleanFlagAction(activity);
+        return new ChatActivityAlbumPermissionAction(activity);
     }
 
     @Override
