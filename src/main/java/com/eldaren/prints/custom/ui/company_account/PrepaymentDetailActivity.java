@@ -305,7 +305,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
         addImageLayout = (LinearLayout) findViewById(R.id.add_image_layout);
         viewImageGridView = (MyGridView) findViewById(R.id.view_image_gv);
         // Default listener until showPictures sets the viewer listener for stored pictures.
-        viewImageGridView.setOnItemClickListener(PrepaymentDetailDefaultItemClickListener.getInstance());
+        viewImageGridView.setOnItemClickListener(PrepaymentDetailViewImageItemClickListener.getInstance());
         addImageGridView = (MyGridView) findViewById(R.id.add_image_gv);
         addImageGridView.setOnItemClickListener(PrepaymentDetailItemClickListener.create(this));
         operateDescLayout = (LinearLayout) findViewById(R.id.operate_desc_layout);

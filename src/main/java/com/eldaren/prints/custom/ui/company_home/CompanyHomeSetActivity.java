@@ -49,9 +49,9 @@ public class CompanyHomeSetActivity extends BaseActivity {
         setPrintsTitle(R.string.text_edit);
         mTvCname.setText(companyName);
         mEtAbout.setText(originalAbout);
-        setNextButton_Button(R.string.text_save, CompanyHomeSetSecondClickListener.create(this));
+        setNextButton_Button(R.string.text_save, CompanyHomeSetSaveClickListener.create(this));
         // Tapping outside the field hides the keyboard.
-        findViewById(R.id.root).setOnClickListener(CompanyHomeSetStaticClickListener.create());
+        findViewById(R.id.root).setOnClickListener(CompanyHomeSetHideKeyboardClickListener.create());
     }
 
     final void onSaveClick(View v) {

@@ -26,9 +26,9 @@ public class InputApplyCommunityReasonActivity extends BaseActivity {
 
     private void initViews() {
         setPrintsTitle(R.string.text_community_apply_review_title);
-        findViewById(R.id.root).setOnClickListener(CompanyHomeUtilsClickListener.create());
-        findViewById(R.id.back_layout).setOnClickListener(InputReasonFirstClickListener.create(this));
-        setNextButton_Button(R.string.text_send, InputReasonSecondClickListener.create(this));
+        findViewById(R.id.root).setOnClickListener(CompanyHomeHideKeyboardClickListener.create());
+        findViewById(R.id.back_layout).setOnClickListener(InputReasonBackClickListener.create(this));
+        setNextButton_Button(R.string.text_send, InputReasonSendClickListener.create(this));
         reasonEditText = (EditText) findViewById(R.id.reason_et);
     }
 

@@ -53,7 +53,7 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
 
     private void initViews() {
         setPrintsTitle(R.string.text_person_group_info);
-        findViewById(R.id.back_iv).setOnClickListener(BrandDetailFirstClickListener.create(this));
+        findViewById(R.id.back_iv).setOnClickListener(BrandDetailBackClickListener.create(this));
 
         brandNameText = (TextView) findViewById(R.id.brand_name_tv);
         brandInfoText = (TextView) findViewById(R.id.brand_info_tv);
@@ -64,7 +64,7 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
         groupGrid.setAdapter(adapter);
         groupGrid.setOnItemClickListener(this);
 
-        findViewById(R.id.send_msg_btn).setOnClickListener(BrandDetailSecondClickListener.create(this));
+        findViewById(R.id.send_msg_btn).setOnClickListener(BrandDetailSendMessageClickListener.create(this));
 
         requestDetail();
     }

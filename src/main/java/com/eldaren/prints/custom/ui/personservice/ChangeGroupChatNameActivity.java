@@ -51,8 +51,8 @@ public class ChangeGroupChatNameActivity extends BaseActivity {
         }
         initViews();
         setPrintsTitle(R.string.text_change_group_chat_name);
-        findViewById(R.id.back_iv).setOnClickListener(ChangeGroupChatNameFirstClickListener.create(this));
-        setNextButton_Button(R.string.text_ok, ChangeGroupChatNameSecondClickListener.create(this));
+        findViewById(R.id.back_iv).setOnClickListener(ChangeGroupChatNameBackClickListener.create(this));
+        setNextButton_Button(R.string.text_ok, ChangeGroupChatNameConfirmClickListener.create(this));
     }
 
 

@@ -334,8 +334,8 @@ public class GroupChatSettingsActivity extends BaseActivity implements View.OnCl
                 recvInfoModel.setUpdateTime(System.currentTimeMillis());
                 DatabaseHelper.getInstance().getContactsInfoTable().save(recvInfoModel);
             }
-            noDisturbSwitch.setOnCheckedChangeListener(GroupChatSettingsFirstCheckListener.create(recvInfoModel));
-            pinnedChatSwitch.setOnCheckedChangeListener(GroupChatSettingsSecondCheckListener.create(recvInfoModel));
+            noDisturbSwitch.setOnCheckedChangeListener(GroupChatSettingsUnDisturbCheckListener.create(recvInfoModel));
+            pinnedChatSwitch.setOnCheckedChangeListener(GroupChatSettingsPinnedCheckListener.create(recvInfoModel));
         }
         // Both adapters are built over the same displayUsers list. setMembers later supplies each
         // one's own content.

@@ -62,7 +62,7 @@ public class DispatchOrderDetailPayActivity extends BaseActivity implements View
         payButton = (Button) findViewById(R.id.pay_btn);
         payButton.setOnClickListener(this);
         refuseButton = (Button) findViewById(R.id.refuse_btn);
-        refuseButton.setOnClickListener(DetailPayFirstClickListener.create(this));
+        refuseButton.setOnClickListener(DetailPayRefuseClickListener.create(this));
     }
 
     private void requestOrderDetail() {
@@ -99,8 +99,8 @@ public class DispatchOrderDetailPayActivity extends BaseActivity implements View
         }
         refuseDialog.setTitle(R.string.text_dispatch_order_refuse)
                 .setMessage(R.string.text_dispatch_order_refuse_msg)
-                .setPositiveListener(DetailPayThirdClickListener.create(this))
-                .setNegativeListener(DetailPaySecondClickListener.create(this));
+                .setPositiveListener(DetailPayCloseClickListener.create(this))
+                .setNegativeListener(DetailPayDismissClickListener.create(this));
         refuseDialog.show();
     }
 

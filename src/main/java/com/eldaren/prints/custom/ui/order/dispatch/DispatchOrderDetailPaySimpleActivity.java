@@ -69,8 +69,8 @@ public class DispatchOrderDetailPaySimpleActivity extends BaseActivity implement
         giveUpDialog.setTitle(R.string.text_give_up_mall_pay_title)
                 .setPositiveText(R.string.text_give_up_go_on)
                 .setNegativeText(R.string.text_give_up_give_up)
-                .setPositiveListener(SimpleDetailPayFirstClickListener.create(this))
-                .setNegativeListener(SimpleDetailPaySecondClickListener.create(this));
+                .setPositiveListener(SimpleDetailPayDismissClickListener.create(this))
+                .setNegativeListener(SimpleDetailPayCancelClickListener.create(this));
         giveUpDialog.show();
     }
 

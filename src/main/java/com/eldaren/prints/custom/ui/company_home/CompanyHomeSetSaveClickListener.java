@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends save clicks to the activity and holds a strong reference to it while attached.
  */
-final class CompanyHomeSetSecondClickListener implements View.OnClickListener {
+final class CompanyHomeSetSaveClickListener implements View.OnClickListener {
   private final CompanyHomeSetActivity activity;
 
-  private CompanyHomeSetSecondClickListener(CompanyHomeSetActivity activity) {
+  private CompanyHomeSetSaveClickListener(CompanyHomeSetActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CompanyHomeSetSecondClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeSetActivity activity) {
-    return new CompanyHomeSetSecondClickListener(activity);
+    return new CompanyHomeSetSaveClickListener(activity);
   }
 }

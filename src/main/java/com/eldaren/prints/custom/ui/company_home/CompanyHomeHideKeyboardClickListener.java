@@ -9,10 +9,10 @@ import com.eldaren.prints.custom.utils.ViewUtils;
  * Holds no state and hides the keyboard through ViewUtils. create always returns the single shared
  * instance.
  */
-final class CompanyHomeUtilsClickListener implements View.OnClickListener {
-  private static final CompanyHomeUtilsClickListener INSTANCE = new CompanyHomeUtilsClickListener();
+final class CompanyHomeHideKeyboardClickListener implements View.OnClickListener {
+  private static final CompanyHomeHideKeyboardClickListener INSTANCE = new CompanyHomeHideKeyboardClickListener();
 
-  private CompanyHomeUtilsClickListener() {
+  private CompanyHomeHideKeyboardClickListener() {
   }
 
   @Override

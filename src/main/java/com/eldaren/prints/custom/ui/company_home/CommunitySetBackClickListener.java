@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
  */
-final class CommunitySetFirstClickListener implements View.OnClickListener {
+final class CommunitySetBackClickListener implements View.OnClickListener {
   private final CommunitySetActivity activity;
 
-  private CommunitySetFirstClickListener(CommunitySetActivity activity) {
+  private CommunitySetBackClickListener(CommunitySetActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CommunitySetFirstClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CommunitySetActivity activity) {
-    return new CommunitySetFirstClickListener(activity);
+    return new CommunitySetBackClickListener(activity);
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Back button listener that forwards the click to this activity's back handler with the clicked
  * view.
  */
-final class ChangeGroupChatNameFirstClickListener implements View.OnClickListener {
+final class ChangeGroupChatNameBackClickListener implements View.OnClickListener {
     private final ChangeGroupChatNameActivity activity;
 
-    private ChangeGroupChatNameFirstClickListener(ChangeGroupChatNameActivity activity) {
+    private ChangeGroupChatNameBackClickListener(ChangeGroupChatNameActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChangeGroupChatNameActivity activity) {
-        return new ChangeGroupChatNameFirstClickListener(activity);
+        return new ChangeGroupChatNameBackClickListener(activity);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to onRefuseClick of the given activity; create is the only way to build
  * one.
  */
-final class DetailPayFirstClickListener implements View.OnClickListener {
+final class DetailPayRefuseClickListener implements View.OnClickListener {
   private final DispatchOrderDetailPayActivity activity;
 
-  private DetailPayFirstClickListener(DispatchOrderDetailPayActivity activity) {
+  private DetailPayRefuseClickListener(DispatchOrderDetailPayActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DispatchOrderDetailPayActivity activity) {
-    return new DetailPayFirstClickListener(activity);
+    return new DetailPayRefuseClickListener(activity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click to onCloseClick of the given activity; create is the only way to build one.
  */
-final class DetailPayThirdClickListener implements View.OnClickListener {
+final class DetailPayCloseClickListener implements View.OnClickListener {
   private final DispatchOrderDetailPayActivity activity;
 
-  private DetailPayThirdClickListener(DispatchOrderDetailPayActivity activity) {
+  private DetailPayCloseClickListener(DispatchOrderDetailPayActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DispatchOrderDetailPayActivity activity) {
-    return new DetailPayThirdClickListener(activity);
+    return new DetailPayCloseClickListener(activity);
   }
 
   @Override

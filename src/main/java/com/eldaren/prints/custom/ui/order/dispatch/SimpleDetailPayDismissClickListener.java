@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to onDismissClick of the simple detail pay activity; create is the only way
  * to build one.
  */
-final class SimpleDetailPayFirstClickListener implements View.OnClickListener {
+final class SimpleDetailPayDismissClickListener implements View.OnClickListener {
   private final DispatchOrderDetailPaySimpleActivity activity;
 
-  private SimpleDetailPayFirstClickListener(DispatchOrderDetailPaySimpleActivity activity) {
+  private SimpleDetailPayDismissClickListener(DispatchOrderDetailPaySimpleActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DispatchOrderDetailPaySimpleActivity activity) {
-    return new SimpleDetailPayFirstClickListener(activity);
+    return new SimpleDetailPayDismissClickListener(activity);
   }
 
   @Override

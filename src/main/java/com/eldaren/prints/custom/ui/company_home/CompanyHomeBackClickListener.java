@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
  */
-final class CompanyHomeFirstClickListener implements View.OnClickListener {
+final class CompanyHomeBackClickListener implements View.OnClickListener {
   private final CompanyHomeActivity activity;
 
-  private CompanyHomeFirstClickListener(CompanyHomeActivity activity) {
+  private CompanyHomeBackClickListener(CompanyHomeActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CompanyHomeFirstClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeActivity activity) {
-    return new CompanyHomeFirstClickListener(activity);
+    return new CompanyHomeBackClickListener(activity);
   }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Sends clicks to the activity's edit-name handler and holds a strong reference to it while
  * attached.
  */
-final class CommunityManagerSecondClickListener implements View.OnClickListener {
+final class CommunityManagerEditNameClickListener implements View.OnClickListener {
   private final CommunityManagerActivity activity;
 
-  private CommunityManagerSecondClickListener(CommunityManagerActivity activity) {
+  private CommunityManagerEditNameClickListener(CommunityManagerActivity activity) {
     this.activity = activity;
   }
 
@@ -20,6 +20,6 @@ final class CommunityManagerSecondClickListener implements View.OnClickListener 
   }
 
   public static View.OnClickListener create(CommunityManagerActivity activity) {
-    return new CommunityManagerSecondClickListener(activity);
+    return new CommunityManagerEditNameClickListener(activity);
   }
 }

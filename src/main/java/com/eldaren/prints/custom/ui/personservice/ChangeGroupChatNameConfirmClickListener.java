@@ -6,15 +6,15 @@ import android.view.View;
  * Confirm button listener that forwards the click to the activity's confirm handler; the listener
  * itself performs no checks.
  */
-final class ChangeGroupChatNameSecondClickListener implements View.OnClickListener {
+final class ChangeGroupChatNameConfirmClickListener implements View.OnClickListener {
     private final ChangeGroupChatNameActivity activity;
 
-    private ChangeGroupChatNameSecondClickListener(ChangeGroupChatNameActivity activity) {
+    private ChangeGroupChatNameConfirmClickListener(ChangeGroupChatNameActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChangeGroupChatNameActivity activity) {
-        return new ChangeGroupChatNameSecondClickListener(activity);
+        return new ChangeGroupChatNameConfirmClickListener(activity);
     }
 
     @Override

@@ -5,22 +5,22 @@ import android.widget.CompoundButton;
 import com.eldaren.prints.custom.models.chat.RecvInfoModel;
 
 /**
- * Toggle listener for the pinned state that passes the model captured at creation to the static
+ * Toggle listener for onUnDisturbChanged that binds one chat model and passes it to the static
  * handler, keeping no activity reference.
  */
-final class GroupChatSettingsSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class GroupChatSettingsUnDisturbCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final RecvInfoModel model;
 
-    private GroupChatSettingsSecondCheckListener(RecvInfoModel model) {
+    private GroupChatSettingsUnDisturbCheckListener(RecvInfoModel model) {
         this.model = model;
     }
 
     public static CompoundButton.OnCheckedChangeListener create(RecvInfoModel model) {
-        return new GroupChatSettingsSecondCheckListener(model);
+        return new GroupChatSettingsUnDisturbCheckListener(model);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        GroupChatSettingsActivity.onPinnedChanged(this.model, buttonView, isChecked);
+        GroupChatSettingsActivity.onUnDisturbChanged(this.model, buttonView, isChecked);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends share clicks to the activity and holds a strong reference to it while attached.
  */
-final class CompanyHomeSecondClickListener implements View.OnClickListener {
+final class CompanyHomeShareClickListener implements View.OnClickListener {
   private final CompanyHomeActivity activity;
 
-  private CompanyHomeSecondClickListener(CompanyHomeActivity activity) {
+  private CompanyHomeShareClickListener(CompanyHomeActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CompanyHomeSecondClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeActivity activity) {
-    return new CompanyHomeSecondClickListener(activity);
+    return new CompanyHomeShareClickListener(activity);
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
  */
-final class CommunityManagerFirstClickListener implements View.OnClickListener {
+final class CommunityManagerBackClickListener implements View.OnClickListener {
   private final CommunityManagerActivity activity;
 
-  private CommunityManagerFirstClickListener(CommunityManagerActivity activity) {
+  private CommunityManagerBackClickListener(CommunityManagerActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CommunityManagerFirstClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CommunityManagerActivity activity) {
-    return new CommunityManagerFirstClickListener(activity);
+    return new CommunityManagerBackClickListener(activity);
   }
 }

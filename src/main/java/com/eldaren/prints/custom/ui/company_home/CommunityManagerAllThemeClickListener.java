@@ -7,10 +7,10 @@ import android.view.View;
  * Sends clicks to the activity's all-theme handler and holds a strong reference to it while
  * attached.
  */
-final class CommunityManagerThirdClickListener implements View.OnClickListener {
+final class CommunityManagerAllThemeClickListener implements View.OnClickListener {
   private final CommunityManagerActivity activity;
 
-  private CommunityManagerThirdClickListener(CommunityManagerActivity activity) {
+  private CommunityManagerAllThemeClickListener(CommunityManagerActivity activity) {
     this.activity = activity;
   }
 
@@ -20,6 +20,6 @@ final class CommunityManagerThirdClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CommunityManagerActivity activity) {
-    return new CommunityManagerThirdClickListener(activity);
+    return new CommunityManagerAllThemeClickListener(activity);
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the activity's delete dialog on click and holds the activity while attached.
  */
-final class CompanyHomeThirdClickListener implements View.OnClickListener {
+final class CompanyHomeDeleteClickListener implements View.OnClickListener {
   private final CompanyHomeActivity activity;
 
-  private CompanyHomeThirdClickListener(CompanyHomeActivity activity) {
+  private CompanyHomeDeleteClickListener(CompanyHomeActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CompanyHomeThirdClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeActivity activity) {
-    return new CompanyHomeThirdClickListener(activity);
+    return new CompanyHomeDeleteClickListener(activity);
   }
 }

@@ -5,22 +5,22 @@ import android.widget.CompoundButton;
 import com.eldaren.prints.custom.models.chat.RecvInfoModel;
 
 /**
- * Toggle listener for onUnDisturbChanged that binds one chat model and passes it to the static
+ * Toggle listener for the pinned state that passes the model captured at creation to the static
  * handler, keeping no activity reference.
  */
-final class GroupChatSettingsFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class GroupChatSettingsPinnedCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final RecvInfoModel model;
 
-    private GroupChatSettingsFirstCheckListener(RecvInfoModel model) {
+    private GroupChatSettingsPinnedCheckListener(RecvInfoModel model) {
         this.model = model;
     }
 
     public static CompoundButton.OnCheckedChangeListener create(RecvInfoModel model) {
-        return new GroupChatSettingsFirstCheckListener(model);
+        return new GroupChatSettingsPinnedCheckListener(model);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        GroupChatSettingsActivity.onUnDisturbChanged(this.model, buttonView, isChecked);
+        GroupChatSettingsActivity.onPinnedChanged(this.model, buttonView, isChecked);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
  */
-final class InputReasonFirstClickListener implements View.OnClickListener {
+final class InputReasonBackClickListener implements View.OnClickListener {
   private final InputApplyCommunityReasonActivity activity;
 
-  private InputReasonFirstClickListener(InputApplyCommunityReasonActivity activity) {
+  private InputReasonBackClickListener(InputApplyCommunityReasonActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class InputReasonFirstClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(InputApplyCommunityReasonActivity activity) {
-    return new InputReasonFirstClickListener(activity);
+    return new InputReasonBackClickListener(activity);
   }
 }

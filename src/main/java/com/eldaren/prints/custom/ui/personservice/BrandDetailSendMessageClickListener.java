@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to the activity's send-message handler, passing the clicked view through
  * unchanged.
  */
-final class BrandDetailSecondClickListener implements View.OnClickListener {
+final class BrandDetailSendMessageClickListener implements View.OnClickListener {
     private final BrandDetailActivity activity;
 
-    private BrandDetailSecondClickListener(BrandDetailActivity activity) {
+    private BrandDetailSendMessageClickListener(BrandDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(BrandDetailActivity activity) {
-        return new BrandDetailSecondClickListener(activity);
+        return new BrandDetailSendMessageClickListener(activity);
     }
 
     @Override

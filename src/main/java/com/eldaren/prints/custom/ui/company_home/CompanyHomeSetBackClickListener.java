@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends back clicks to the activity and holds a strong reference to it while attached.
  */
-final class CompanyHomeSetFirstClickListener implements View.OnClickListener {
+final class CompanyHomeSetBackClickListener implements View.OnClickListener {
   private final CompanyHomeSetActivity activity;
 
-  private CompanyHomeSetFirstClickListener(CompanyHomeSetActivity activity) {
+  private CompanyHomeSetBackClickListener(CompanyHomeSetActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CompanyHomeSetFirstClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeSetActivity activity) {
-    return new CompanyHomeSetFirstClickListener(activity);
+    return new CompanyHomeSetBackClickListener(activity);
   }
 }

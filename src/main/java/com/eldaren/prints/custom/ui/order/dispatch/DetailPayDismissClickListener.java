@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to onDismissClick of the given activity; create is the only way to build
  * one.
  */
-final class DetailPaySecondClickListener implements View.OnClickListener {
+final class DetailPayDismissClickListener implements View.OnClickListener {
   private final DispatchOrderDetailPayActivity activity;
 
-  private DetailPaySecondClickListener(DispatchOrderDetailPayActivity activity) {
+  private DetailPayDismissClickListener(DispatchOrderDetailPayActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DispatchOrderDetailPayActivity activity) {
-    return new DetailPaySecondClickListener(activity);
+    return new DetailPayDismissClickListener(activity);
   }
 
   @Override

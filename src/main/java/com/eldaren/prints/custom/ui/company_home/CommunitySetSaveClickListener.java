@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends save clicks to the activity and holds a strong reference to it while attached.
  */
-final class CommunitySetSecondClickListener implements View.OnClickListener {
+final class CommunitySetSaveClickListener implements View.OnClickListener {
   private final CommunitySetActivity activity;
 
-  private CommunitySetSecondClickListener(CommunitySetActivity activity) {
+  private CommunitySetSaveClickListener(CommunitySetActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class CommunitySetSecondClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CommunitySetActivity activity) {
-    return new CommunitySetSecondClickListener(activity);
+    return new CommunitySetSaveClickListener(activity);
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Sends send clicks to the activity and holds a strong reference to it while attached.
  */
-final class InputReasonSecondClickListener implements View.OnClickListener {
+final class InputReasonSendClickListener implements View.OnClickListener {
   private final InputApplyCommunityReasonActivity activity;
 
-  private InputReasonSecondClickListener(InputApplyCommunityReasonActivity activity) {
+  private InputReasonSendClickListener(InputApplyCommunityReasonActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ final class InputReasonSecondClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(InputApplyCommunityReasonActivity activity) {
-    return new InputReasonSecondClickListener(activity);
+    return new InputReasonSendClickListener(activity);
   }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Holds no state, so one shared instance serves every caller, and create always returns the same
  * object.
  */
-final class CompanyHomeSetStaticClickListener implements View.OnClickListener {
-  private static final CompanyHomeSetStaticClickListener INSTANCE = new CompanyHomeSetStaticClickListener();
+final class CompanyHomeSetHideKeyboardClickListener implements View.OnClickListener {
+  private static final CompanyHomeSetHideKeyboardClickListener INSTANCE = new CompanyHomeSetHideKeyboardClickListener();
 
-  private CompanyHomeSetStaticClickListener() {
+  private CompanyHomeSetHideKeyboardClickListener() {
   }
 
   @Override

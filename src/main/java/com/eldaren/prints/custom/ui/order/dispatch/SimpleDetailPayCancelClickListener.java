@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to onCancelClick of the simple detail pay activity; create is the only way
  * to build one.
  */
-final class SimpleDetailPaySecondClickListener implements View.OnClickListener {
+final class SimpleDetailPayCancelClickListener implements View.OnClickListener {
   private final DispatchOrderDetailPaySimpleActivity activity;
 
-  private SimpleDetailPaySecondClickListener(DispatchOrderDetailPaySimpleActivity activity) {
+  private SimpleDetailPayCancelClickListener(DispatchOrderDetailPaySimpleActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(DispatchOrderDetailPaySimpleActivity activity) {
-    return new SimpleDetailPaySecondClickListener(activity);
+    return new SimpleDetailPayCancelClickListener(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to the activity's back handler, keeping the activity reachable while the view
  * holds it.
  */
-final class BrandDetailFirstClickListener implements View.OnClickListener {
+final class BrandDetailBackClickListener implements View.OnClickListener {
     private final BrandDetailActivity activity;
 
-    private BrandDetailFirstClickListener(BrandDetailActivity activity) {
+    private BrandDetailBackClickListener(BrandDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(BrandDetailActivity activity) {
-        return new BrandDetailFirstClickListener(activity);
+        return new BrandDetailBackClickListener(activity);
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * A stateless shared instance. Item clicks go to the static onViewImageItemClick, so it holds no
  * activity reference.
  */
-final class PrepaymentDetailDefaultItemClickListener implements AdapterView.OnItemClickListener {
+final class PrepaymentDetailViewImageItemClickListener implements AdapterView.OnItemClickListener {
 
-    private static final PrepaymentDetailDefaultItemClickListener INSTANCE = new PrepaymentDetailDefaultItemClickListener();
+    private static final PrepaymentDetailViewImageItemClickListener INSTANCE = new PrepaymentDetailViewImageItemClickListener();
 
-    private PrepaymentDetailDefaultItemClickListener() {
+    private PrepaymentDetailViewImageItemClickListener() {
 
     }
 
