@@ -281,7 +281,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
             Collections.addAll(pictureList, pictures);
             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(this, pictures);
             viewImageGridView.setAdapter(imageGridAdapter);
-            viewImageGridView.setOnItemClickListener(PrepaymentDetailListItemClickListener.create(this, pictures));
+            viewImageGridView.setOnItemClickListener(PrepaymentDetailPictureItemClickListener.create(this, pictures));
         }
 
     }
@@ -307,7 +307,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
         // Default listener until showPictures sets the viewer listener for stored pictures.
         viewImageGridView.setOnItemClickListener(PrepaymentDetailViewImageItemClickListener.getInstance());
         addImageGridView = (MyGridView) findViewById(R.id.add_image_gv);
-        addImageGridView.setOnItemClickListener(PrepaymentDetailItemClickListener.create(this));
+        addImageGridView.setOnItemClickListener(PrepaymentDetailAddImageItemClickListener.create(this));
         operateDescLayout = (LinearLayout) findViewById(R.id.operate_desc_layout);
         operateDescTextView = (TextView) findViewById(R.id.operate_desc_tv);
         findViewById(R.id.commit_btn).setOnClickListener(this);
@@ -390,8 +390,8 @@ public class PrepaymentDetailActivity extends BaseActivity implements
                 .setMessage(R.string.text_prepayment_delete_msg)
                 .setPositiveText(R.string.text_yes)
                 .setNegativeText(R.string.text_no)
-                .setPositiveListener(PrepaymentDetailOptionClickListener.create(this))
-                .setNegativeListener(PrepaymentDetailActionClickListener.create(this));
+                .setPositiveListener(PrepaymentDetailDeleteConfirmClickListener.create(this))
+                .setNegativeListener(PrepaymentDetailDismissDeleteClickListener.create(this));
         deleteConfirmDialog.show();
     }
 
@@ -557,7 +557,7 @@ public class PrepaymentDetailActivity extends BaseActivity implements
         }
         confirmDialog.setTitle(R.string.text_cc_upload_pay_voucher_confirm_title)
                 .setMessage(R.string.text_cc_upload_pay_voucher_confirm_msg)
-                .setPositiveListener(PrepaymentDetailViewClickListener.create(this));
+                .setPositiveListener(PrepaymentDetailUploadConfirmClickListener.create(this));
         confirmDialog.show();
     }
 

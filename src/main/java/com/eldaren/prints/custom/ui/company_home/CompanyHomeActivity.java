@@ -260,7 +260,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
         ConfirmDialog confirmDialog = ConfirmDialog.create((Context) this);
         confirmDialog.setTitleRes(R.string.text_persom_delete_title)
                 .setMessage(R.string.text_persom_delete_msg);
-        confirmDialog.setOnConfirmListener(CompanyHomeDialogClickListener.create(this, confirmDialog));
+        confirmDialog.setOnConfirmListener(CompanyHomeDeleteConfirmClickListener.create(this, confirmDialog));
         confirmDialog.show();
     }
 

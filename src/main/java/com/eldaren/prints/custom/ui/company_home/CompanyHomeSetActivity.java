@@ -66,7 +66,7 @@ public class CompanyHomeSetActivity extends BaseActivity {
                 ToastUtils.showToastRes(R.string.text_set_toast1);
             } else {
                 ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-                confirmDialog.setMessage(R.string.text_really_update).setOnConfirmListener(CompanyHomeSetDialogClickListener.create(this, about, confirmDialog)).show();
+                confirmDialog.setMessage(R.string.text_really_update).setOnConfirmListener(CompanyHomeSetSaveAboutClickListener.create(this, about, confirmDialog)).show();
             }
         }
     }

@@ -172,8 +172,8 @@ public class OrderPrepayNewActivity extends BaseActivity implements View.OnClick
                 .setMessage("")
                 .setConfirmText(R.string.text_give_up_go_on)
                 .setCancelText(R.string.text_give_up_give_up)
-                .setConfirmListener(PrepayNewViewClickListener.create(this))
-                .setCancelListener(PrepayNewClickListener.create(this));
+                .setConfirmListener(PrepayNewGiveUpConfirmClickListener.create(this))
+                .setCancelListener(PrepayNewGiveUpCancelClickListener.create(this));
         giveUpDialog.show();
     }
 

@@ -204,7 +204,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
     private void showUpdateDialog() {
         final ConfirmDialog dialog = ConfirmDialog.create(this);
         dialog.setTitleRes(R.string.text_work_update_dialog)
-                .setPositiveButton(OrderSetDialogClickListener.create(this, dialog));
+                .setPositiveButton(OrderSetWorkUpdateClickListener.create(this, dialog));
         dialog.show();
     }
 
@@ -429,7 +429,7 @@ public class OrderSetActivity extends BaseActivity implements View.OnClickListen
         datePicker.setMinDate(new Date().getTime() - 100);
         datePicker.init(year, month, day, (dp, y, monthOfYear, dayOfMonth) -> onDateSet(dp, y, monthOfYear, dayOfMonth));
         dateDialog.setView(dateView, this);
-        dateDialog.setTitleRes(R.string.text_choose_booking_date).setPositiveButton(OrderSetViewClickListener.create(this));
+        dateDialog.setTitleRes(R.string.text_choose_booking_date).setPositiveButton(OrderSetDateConfirmClickListener.create(this));
         dateDialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.create_order;
 import android.view.View;
 
 /**
- * Routes clicks to onBackClicked; date confirmation goes through OrderSetViewClickListener
+ * Routes clicks to onBackClicked; date confirmation goes through OrderSetDateConfirmClickListener
  * instead.
  */
 final class OrderSetBackClickListener implements View.OnClickListener{

@@ -103,7 +103,7 @@ public class ContractListFragment extends BaseFragment implements View.OnClickLi
 		emptyTv.setText(R.string.text_mall_contract_empty);
 		emptyLayout = view.findViewById(R.id.empty_layout);
 		reloadBtn = (Button) view.findViewById(R.id.btn_reload);
-		reloadBtn.setOnClickListener(ViewClickListener.create(this));
+		reloadBtn.setOnClickListener(ContractListReloadClickListener.create(this));
 
 		// Each new view starts a load with the progress dialog.
 		loadContracts(true);

@@ -6,15 +6,15 @@ import android.view.View;
  * Routes clicks to the activity's onDateConfirmed, keeping the activity reachable while the view
  * holds this listener.
  */
-final class CreateOrderClickListener implements View.OnClickListener{
+final class CreateOrderDateConfirmClickListener implements View.OnClickListener{
 
     private final OrderCreateActivity activity ;
 
-    private CreateOrderClickListener (OrderCreateActivity activity) {this.activity = activity;}
+    private CreateOrderDateConfirmClickListener (OrderCreateActivity activity) {this.activity = activity;}
 
     public static View.OnClickListener create (OrderCreateActivity activity){
 
-        return new CreateOrderClickListener(activity) ;
+        return new CreateOrderDateConfirmClickListener(activity) ;
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Routes clicks to onDeleteClick; back navigation is routed separately through
- * OrderDeleteClickListener.
+ * OrderDeleteBackClickListener.
  */
-final class OrderDeleteViewClickListener implements View.OnClickListener{
+final class OrderDeleteSubmitClickListener implements View.OnClickListener{
 
     private final OrderDeleteActivity activity ;
 
-    private OrderDeleteViewClickListener(OrderDeleteActivity activity) {  this.activity = activity ;}
+    private OrderDeleteSubmitClickListener(OrderDeleteActivity activity) {  this.activity = activity ;}
 
     public static View.OnClickListener create (OrderDeleteActivity activity){
 
-        return new OrderDeleteViewClickListener(activity) ;
+        return new OrderDeleteSubmitClickListener(activity) ;
     }
 
     @Override

@@ -9,14 +9,14 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
  * Saves the about text. The label is fixed at creation, and because Strings are immutable, a click
  * always passes the value given to create.
  */
-final class CompanyHomeSetDialogClickListener implements View.OnClickListener {
+final class CompanyHomeSetSaveAboutClickListener implements View.OnClickListener {
   private final CompanyHomeSetActivity activity;
 
   private final String label;
 
   private final ConfirmDialog dialog;
 
-  private CompanyHomeSetDialogClickListener(CompanyHomeSetActivity activity, String label,
+  private CompanyHomeSetSaveAboutClickListener(CompanyHomeSetActivity activity, String label,
       ConfirmDialog dialog) {
     this.activity = activity;
     this.label = label;
@@ -30,6 +30,6 @@ final class CompanyHomeSetDialogClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(CompanyHomeSetActivity activity, String label,
       ConfirmDialog dialog) {
-    return new CompanyHomeSetDialogClickListener(activity, label, dialog);
+    return new CompanyHomeSetSaveAboutClickListener(activity, label, dialog);
   }
 }

@@ -2,15 +2,15 @@ package com.eldaren.prints.custom.ui.communicate;
 
 import android.view.View;
 
-final class ChatViewClickListener implements View.OnClickListener {
+final class ChatDismissMenuClickListener implements View.OnClickListener {
     private final ChatMsgViewActivity activity;
 
-    private ChatViewClickListener(ChatMsgViewActivity activity) {
+    private ChatDismissMenuClickListener(ChatMsgViewActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChatMsgViewActivity activity) {
-        return new ChatViewClickListener(activity);
+        return new ChatDismissMenuClickListener(activity);
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
  * Captures one ConfirmDialog at creation and passes it to onConfirm on every click, so each dialog
  * needs its own listener.
  */
-final class OrderDeleteDialogClickListener implements View.OnClickListener{
+final class OrderDeleteConfirmClickListener implements View.OnClickListener{
 
     private final OrderDeleteActivity activity ;
 
     private final ConfirmDialog dialog ;
 
-    private OrderDeleteDialogClickListener(OrderDeleteActivity activity ,ConfirmDialog dialog) {   this.activity = activity ; this.dialog = dialog ;  }
+    private OrderDeleteConfirmClickListener(OrderDeleteActivity activity ,ConfirmDialog dialog) {   this.activity = activity ; this.dialog = dialog ;  }
 
     public static View.OnClickListener create (OrderDeleteActivity activity, ConfirmDialog dialog){
 
-        return new OrderDeleteDialogClickListener(activity ,dialog) ;
+        return new OrderDeleteConfirmClickListener(activity ,dialog) ;
     }
 
     @Override

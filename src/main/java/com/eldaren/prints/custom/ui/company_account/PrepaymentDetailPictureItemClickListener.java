@@ -7,18 +7,18 @@ import android.widget.AdapterView;
  * Forwards item clicks to onPictureItemClick along with the items array captured at creation. The
  * array reference is stored, not copied.
  */
-final class PrepaymentDetailListItemClickListener implements AdapterView.OnItemClickListener {
+final class PrepaymentDetailPictureItemClickListener implements AdapterView.OnItemClickListener {
 
     private final PrepaymentDetailActivity activity;
     private final String[] items;
 
-    private PrepaymentDetailListItemClickListener(PrepaymentDetailActivity activity, String[] items) {
+    private PrepaymentDetailPictureItemClickListener(PrepaymentDetailActivity activity, String[] items) {
         this.activity = activity;
         this.items = items;
     }
 
     public static AdapterView.OnItemClickListener create(PrepaymentDetailActivity activity, String[] items) {
-        return new PrepaymentDetailListItemClickListener(activity, items);
+        return new PrepaymentDetailPictureItemClickListener(activity, items);
     }
 
     @Override

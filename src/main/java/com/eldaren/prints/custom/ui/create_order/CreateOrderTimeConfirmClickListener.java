@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Despite the name, clicks go to onTimeConfirmed, not to the date confirmation used by
- * CreateOrderClickListener.
+ * CreateOrderDateConfirmClickListener.
  */
-final class CreateOrderViewClickListener implements View.OnClickListener{
+final class CreateOrderTimeConfirmClickListener implements View.OnClickListener{
 
     private final OrderCreateActivity activity ;
 
-    private CreateOrderViewClickListener ( OrderCreateActivity activity) {this.activity = activity ;}
+    private CreateOrderTimeConfirmClickListener ( OrderCreateActivity activity) {this.activity = activity ;}
 
     public static View.OnClickListener create (OrderCreateActivity activity){
 
-        return new CreateOrderViewClickListener(activity) ;
+        return new CreateOrderTimeConfirmClickListener(activity) ;
     }
 
     @Override

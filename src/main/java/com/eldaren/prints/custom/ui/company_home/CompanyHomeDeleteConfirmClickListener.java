@@ -9,12 +9,12 @@ import com.eldaren.prints.custom.ui.dialog.ConfirmDialog;
  * Confirms deletion by passing the dialog given at creation, along with the clicked view, to the
  * activity's handler.
  */
-final class CompanyHomeDialogClickListener implements View.OnClickListener {
+final class CompanyHomeDeleteConfirmClickListener implements View.OnClickListener {
   private final CompanyHomeActivity activity;
 
   private final ConfirmDialog dialog;
 
-  private CompanyHomeDialogClickListener(CompanyHomeActivity activity, ConfirmDialog dialog) {
+  private CompanyHomeDeleteConfirmClickListener(CompanyHomeActivity activity, ConfirmDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
@@ -25,6 +25,6 @@ final class CompanyHomeDialogClickListener implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CompanyHomeActivity activity, ConfirmDialog dialog) {
-    return new CompanyHomeDialogClickListener(activity, dialog);
+    return new CompanyHomeDeleteConfirmClickListener(activity, dialog);
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Routes clicks to onDateDialogConfirmed; live date edits arrive separately through
  * OrderSetDateChangeListener.
  */
-final class OrderSetViewClickListener implements View.OnClickListener{
+final class OrderSetDateConfirmClickListener implements View.OnClickListener{
 
     private final OrderSetActivity activity ;
 
-    private OrderSetViewClickListener(OrderSetActivity activity) {  this.activity = activity ;   }
+    private OrderSetDateConfirmClickListener(OrderSetActivity activity) {  this.activity = activity ;   }
 
     public static View.OnClickListener create (OrderSetActivity activity){
 
-        return new OrderSetViewClickListener(activity) ;
+        return new OrderSetDateConfirmClickListener(activity) ;
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Click handler that forwards the clicked view to onUploadConfirmed on the activity given at
  * creation.
  */
-final class PrepaymentDetailViewClickListener implements View.OnClickListener {
+final class PrepaymentDetailUploadConfirmClickListener implements View.OnClickListener {
 
     private final PrepaymentDetailActivity activity;
 
-    private PrepaymentDetailViewClickListener(PrepaymentDetailActivity activity) {
+    private PrepaymentDetailUploadConfirmClickListener(PrepaymentDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(PrepaymentDetailActivity activity) {
-        return new PrepaymentDetailViewClickListener(activity);
+        return new PrepaymentDetailUploadConfirmClickListener(activity);
     }
 
     @Override

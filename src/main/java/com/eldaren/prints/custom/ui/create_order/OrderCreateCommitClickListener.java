@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards the commit button's click to OrderCreateActivity.onCommitConfirmed.
  */
-final class OrderCreateClickListener implements View.OnClickListener {
+final class OrderCreateCommitClickListener implements View.OnClickListener {
     private final OrderCreateActivity activity;
 
-    private OrderCreateClickListener(OrderCreateActivity act) {
+    private OrderCreateCommitClickListener(OrderCreateActivity act) {
         this.activity = act;
     }
 
     public static View.OnClickListener create(OrderCreateActivity act) {
-        return new OrderCreateClickListener(act);
+        return new OrderCreateCommitClickListener(act);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Click handler that forwards the clicked view to dismissDeleteDialog on the activity given at
  * creation.
  */
-final class PrepaymentDetailActionClickListener implements View.OnClickListener {
+final class PrepaymentDetailDismissDeleteClickListener implements View.OnClickListener {
 
     private final PrepaymentDetailActivity activity;
 
-    private PrepaymentDetailActionClickListener(PrepaymentDetailActivity activity) {
+    private PrepaymentDetailDismissDeleteClickListener(PrepaymentDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(PrepaymentDetailActivity activity) {
-        return new PrepaymentDetailActionClickListener(activity);
+        return new PrepaymentDetailDismissDeleteClickListener(activity);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Handles item clicks from the device list, which is separate from the type and recommendation
  * lists handled by sibling listeners.
  */
-final class AddContactItemListener implements AdapterView.OnItemClickListener {
+final class AddContactPhoneChooserListener implements AdapterView.OnItemClickListener {
   private final AddContactActivity activity;
 
-  private AddContactItemListener(AddContactActivity activity) {
+  private AddContactPhoneChooserListener(AddContactActivity activity) {
     this.activity = activity;
   }
 
@@ -20,6 +20,6 @@ final class AddContactItemListener implements AdapterView.OnItemClickListener {
   }
 
   public static AdapterView.OnItemClickListener create(AddContactActivity activity) {
-    return new AddContactItemListener(activity);
+    return new AddContactPhoneChooserListener(activity);
   }
 }

@@ -9,15 +9,15 @@ import com.orhanobut.dialogplus.OnItemClickListener;
  * Every callback goes to onPhoneChooserConfirmed with all four arguments unchanged and in the same
  * order.
  */
-final class AddContactItemListener implements OnItemClickListener {
+final class AddContactPhoneChooserListener implements OnItemClickListener {
     private final AddContactActivity activity;
 
-    private AddContactItemListener(AddContactActivity activity) {
+    private AddContactPhoneChooserListener(AddContactActivity activity) {
         this.activity = activity;
     }
 
     public static OnItemClickListener create(AddContactActivity activity) {
-        return new AddContactItemListener(activity);
+        return new AddContactPhoneChooserListener(activity);
     }
 
     @Override

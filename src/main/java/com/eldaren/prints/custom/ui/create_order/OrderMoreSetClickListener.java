@@ -3,17 +3,17 @@ package com.eldaren.prints.custom.ui.create_order;
 import android.view.View;
 
 /**
- * Routes clicks to onSetClick; back navigation is handled by OrderMoreClickListener.
+ * Routes clicks to onSetClick; back navigation is handled by OrderMoreBackClickListener.
  */
-final class OrderMoreViewClickListener implements View.OnClickListener{
+final class OrderMoreSetClickListener implements View.OnClickListener{
 
     private final OrderMoreActivity activity ;
 
-    private OrderMoreViewClickListener (OrderMoreActivity activity){this.activity = activity ;}
+    private OrderMoreSetClickListener (OrderMoreActivity activity){this.activity = activity ;}
 
     public static View.OnClickListener create (OrderMoreActivity activity){
 
-        return new OrderMoreViewClickListener(activity) ;
+        return new OrderMoreSetClickListener(activity) ;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes clicks to onMoreClick; the details and edit clicks use their own listeners.
  */
-final class OrderInfoClickListener implements View.OnClickListener{
+final class OrderInfoMoreClickListener implements View.OnClickListener{
 
     private final OrderInfoActivity activity ;
 
-    private OrderInfoClickListener (OrderInfoActivity activity){this.activity = activity ;}
+    private OrderInfoMoreClickListener (OrderInfoActivity activity){this.activity = activity ;}
 
     public static View.OnClickListener create (OrderInfoActivity activity){
 
-        return new OrderInfoClickListener(activity) ;
+        return new OrderInfoMoreClickListener(activity) ;
     }
 
     @Override

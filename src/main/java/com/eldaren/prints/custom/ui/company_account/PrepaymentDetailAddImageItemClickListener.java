@@ -7,16 +7,16 @@ import android.widget.AdapterView;
  * Keeps the activity given at creation and forwards each item click unchanged to
  * onAddImageItemClick.
  */
-final class PrepaymentDetailItemClickListener implements AdapterView.OnItemClickListener {
+final class PrepaymentDetailAddImageItemClickListener implements AdapterView.OnItemClickListener {
 
     private final PrepaymentDetailActivity activity;
 
-    private PrepaymentDetailItemClickListener(PrepaymentDetailActivity activity) {
+    private PrepaymentDetailAddImageItemClickListener(PrepaymentDetailActivity activity) {
         this.activity = activity;
     }
 
     public static AdapterView.OnItemClickListener create(PrepaymentDetailActivity activity) {
-        return new PrepaymentDetailItemClickListener(activity);
+        return new PrepaymentDetailAddImageItemClickListener(activity);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Click handler that forwards the clicked view to onDeleteConfirmed on the activity given at
  * creation.
  */
-final class PrepaymentDetailOptionClickListener implements View.OnClickListener {
+final class PrepaymentDetailDeleteConfirmClickListener implements View.OnClickListener {
 
     private final PrepaymentDetailActivity activity;
 
-    private PrepaymentDetailOptionClickListener(PrepaymentDetailActivity activity) {
+    private PrepaymentDetailDeleteConfirmClickListener(PrepaymentDetailActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(PrepaymentDetailActivity activity) {
-        return new PrepaymentDetailOptionClickListener(activity);
+        return new PrepaymentDetailDeleteConfirmClickListener(activity);
     }
 
     @Override

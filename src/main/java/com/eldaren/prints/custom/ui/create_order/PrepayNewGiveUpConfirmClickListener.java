@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Routes clicks to onGiveUpConfirmed, the counterpart of the cancel path in
- * PrepayNewClickListener.
+ * PrepayNewGiveUpCancelClickListener.
  */
-final class PrepayNewViewClickListener implements View.OnClickListener{
+final class PrepayNewGiveUpConfirmClickListener implements View.OnClickListener{
 
     private final OrderPrepayNewActivity activity ;
 
-    private PrepayNewViewClickListener(OrderPrepayNewActivity activity) {   this.activity = activity ;  }
+    private PrepayNewGiveUpConfirmClickListener(OrderPrepayNewActivity activity) {   this.activity = activity ;  }
 
     public static View.OnClickListener create (OrderPrepayNewActivity activity){
 
-        return new PrepayNewViewClickListener(activity) ;
+        return new PrepayNewGiveUpConfirmClickListener(activity) ;
     }
 
     @Override
