@@ -18,7 +18,7 @@ final class MainActivityStoragePermissionCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        activity.onStoragePermissionResult((Boolean) o);
+    public void call(Object granted) {
+        activity.onStoragePermissionResult((Boolean) granted);
     }
 }

@@ -19,7 +19,7 @@ final class ReportTroubleCameraPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg) {
-        activity.onCameraPermissionResult((Boolean) arg);
+    public void call(Object granted) {
+        activity.onCameraPermissionResult((Boolean) granted);
     }
 }

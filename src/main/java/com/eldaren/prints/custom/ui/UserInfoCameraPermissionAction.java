@@ -18,7 +18,7 @@ final class UserInfoCameraPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object arg) {
-        activity.onCameraPermission((Boolean) arg);
+    public void call(Object granted) {
+        activity.onCameraPermission((Boolean) granted);
     }
 }

@@ -14,9 +14,9 @@ final class ChatActivityAlbumPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // The album permission result arrives as Object from the raw Action1 and must be a
         // Boolean.
-        activity.onAlbumPermission((Boolean) p1);
+        activity.onAlbumPermission((Boolean) granted);
     }
 }

@@ -14,9 +14,9 @@ final class ChatActivityCameraPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // This is an unchecked cast of the emitted value; anything other than Boolean or null
         // throws ClassCastException.
-        activity.onCameraPermission((Boolean) p1);
+        activity.onCameraPermission((Boolean) granted);
     }
 }

@@ -14,8 +14,8 @@ final class ChatActivityCompressImageMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object p1) {
+    public Object call(Object path) {
         // The formatText result replaces the item downstream; the input must be a String or null.
-        return activity.compressImage((String) p1);
+        return activity.compressImage((String) path);
     }
 }

@@ -14,9 +14,9 @@ final class ChatActivityReadCountAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object content) {
         // Consumes a String emission by passing it to fetchReadCount; other types fail the
         // cast.
-        activity.fetchReadCount((String) p1);
+        activity.fetchReadCount((String) content);
     }
 }

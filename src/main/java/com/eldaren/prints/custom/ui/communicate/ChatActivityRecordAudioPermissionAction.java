@@ -14,9 +14,9 @@ final class ChatActivityRecordAudioPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // This forwards the audio permission result; a null emission stays null, because the cast
         // does not unbox.
-        activity.onRecordAudioPermission((Boolean) p1);
+        activity.onRecordAudioPermission((Boolean) granted);
     }
 }

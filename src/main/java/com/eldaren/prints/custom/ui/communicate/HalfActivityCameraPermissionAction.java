@@ -14,9 +14,9 @@ final class HalfActivityCameraPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // The raw Action1 receives Object; any emitted value that is not a Boolean throws
         // ClassCastException here.
-        activity.onCameraPermissionResult((Boolean) p1);
+        activity.onCameraPermissionResult((Boolean) granted);
     }
 }

@@ -14,9 +14,9 @@ final class HalfActivityMediaUrlMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object p1) {
+    public Object call(Object imageKey) {
         // Whatever resolveMediaUrl returns becomes the next item downstream; a non-String input
         // throws ClassCastException first.
-        return activity.resolveMediaUrl((String) p1);
+        return activity.resolveMediaUrl((String) imageKey);
     }
 }

@@ -14,9 +14,9 @@ final class HalfActivityPhotoPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // A non-Boolean emission fails this cast, while null passes through to
         // onPhotoPermissionResult unchanged.
-        activity.onPhotoPermissionResult((Boolean) p1);
+        activity.onPhotoPermissionResult((Boolean) granted);
     }
 }

@@ -14,9 +14,9 @@ final class HalfActivityRecordAudioPermissionAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object granted) {
         // Forwards the record-audio permission result; the raw cast accepts only Boolean or null
         // emissions.
-        activity.onRecordAudioPermissionResult((Boolean) p1);
+        activity.onRecordAudioPermissionResult((Boolean) granted);
     }
 }

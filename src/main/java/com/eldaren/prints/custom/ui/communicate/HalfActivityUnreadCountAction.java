@@ -14,9 +14,9 @@ final class HalfActivityUnreadCountAction implements Action1 {
     }
 
     @Override
-    public void call(Object p1) {
+    public void call(Object data) {
         // Final step for a String emission; the value is cast without checks before
         // fetchUnreadCount runs.
-        activity.fetchUnreadCount((String) p1);
+        activity.fetchUnreadCount((String) data);
     }
 }

@@ -18,7 +18,7 @@ final class AskPricePermissionListener implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        activity.onPermissionResult((Boolean) o);
+    public void call(Object granted) {
+        activity.onPermissionResult((Boolean) granted);
     }
 }
