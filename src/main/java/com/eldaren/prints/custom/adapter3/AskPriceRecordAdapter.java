@@ -165,9 +165,9 @@ public class AskPriceRecordAdapter extends BaseAdapter {
 
         // Listeners are rebound on every bind so they hold the model at this position, not the one
         // the recycled view first showed.
-        holder.recommendOpLayout.setOnClickListener(GoodsAskOneClickListener.create(this,model));
-        holder.viewDetailLayout.setOnClickListener(GoodsAskTwoClickListener.create(this,model));
-        convertView.setOnClickListener(GoodsAskThreeClickListener.create(this,model));
+        holder.recommendOpLayout.setOnClickListener(GoodsAskRecommendClickListener.create(this,model));
+        holder.viewDetailLayout.setOnClickListener(GoodsAskOrderTraceClickListener.create(this,model));
+        convertView.setOnClickListener(GoodsAskOrderDetailClickListener.create(this,model));
 
         return convertView;
     }

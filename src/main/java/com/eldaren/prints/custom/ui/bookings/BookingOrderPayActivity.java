@@ -126,8 +126,8 @@ public class BookingOrderPayActivity extends BaseActivity implements
         giveUpDialog.setTitleText(R.string.text_give_up_mall_pay_title)
                 .setPositiveText(R.string.text_give_up_go_on)
                 .setNegativeText(R.string.text_give_up_give_up)
-                .setPositiveListener(BookingOrderPayBackListener.create(BookingOrderPayActivity.this))
-                .setNegativeListener(BookingOrderPayClickListener.create(BookingOrderPayActivity.this));
+                .setPositiveListener(BookingOrderPayGiveUpCancelListener.create(BookingOrderPayActivity.this))
+                .setNegativeListener(BookingOrderPayGiveUpConfirmListener.create(BookingOrderPayActivity.this));
         giveUpDialog.show();
     }
 

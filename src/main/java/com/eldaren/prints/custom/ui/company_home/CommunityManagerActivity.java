@@ -193,7 +193,7 @@ public class CommunityManagerActivity extends BaseActivity implements
 		findViewById(R.id.vg_community_about).setOnClickListener(
 				this::onEditAboutClick);
 		findViewById(R.id.vg_community_type).setOnClickListener(
-				CommunityManagerAccessClickListener.create(this));
+				CommunityManagerPrivacyClickListener.create(this));
 		showWaitingDailog(true);
 		ApiRequest.requestCommunity(this, communityId, this, "get_info");
 	}

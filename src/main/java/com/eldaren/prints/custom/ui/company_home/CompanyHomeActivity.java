@@ -207,7 +207,7 @@ public class CompanyHomeActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     btAdd.setTag(R.string.text_bt_no_add);
-                    btAdd.setOnClickListener(CompanyHomeAccessClickListener.create(this));
+                    btAdd.setOnClickListener(CompanyHomeConnectClickListener.create(this));
                 }
             } else {
                 btAdd.setVisibility(View.GONE);

@@ -325,7 +325,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements View.OnCli
             selectDialog = ConfirmDialog.create(ShoppingCartActivity.this);
         }
 
-        selectDialog.setMessage(messageId).setPositiveListener(ShoppingCartSelectClickListener.create(this, sids));
+        selectDialog.setMessage(messageId).setPositiveListener(ShoppingCartDeleteConfirmClickListener.create(this, sids));
 
         selectDialog.show();
     }

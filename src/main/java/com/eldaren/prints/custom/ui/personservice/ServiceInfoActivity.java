@@ -68,8 +68,8 @@ public class ServiceInfoActivity extends BaseActivity implements AdapterView.OnI
             onlyFlag = getIntent().getBooleanExtra("key_only", false);
         }
         setPrintsTitle(R.string.text_service_info_title);
-        findViewById(R.id.back_layout).setOnClickListener(ServiceInfoDetailClickListener.create(this));
-        setNextButton_Image(R.drawable.icon_more_selecotr,ServiceInfoShareClickListener.create(this));
+        findViewById(R.id.back_layout).setOnClickListener(ServiceInfoBackClickListener.create(this));
+        setNextButton_Image(R.drawable.icon_more_selecotr,ServiceInfoNextClickListener.create(this));
         // initViews must run before loadData, so the views and adapters exist when bindInfo runs.
         initViews();
         loadData(true);
@@ -119,7 +119,7 @@ public class ServiceInfoActivity extends BaseActivity implements AdapterView.OnI
         serviceNameView.setText(serviceName);
         groupNumView = (TextView) findViewById(R.id.tv_group_num);
         goMsgView = (TextView) findViewById(R.id.tv_go_msg);
-        goMsgView.setOnClickListener(ServiceInfoBackClickListener.create(this));
+        goMsgView.setOnClickListener(ServiceInfoGroupChatClickListener.create(this));
         groupListView = (GridView) findViewById(R.id.gv_grou_list);
         // info is still null here. Both adapters get the loaded model through setInfo in bindInfo.
         groupAdapter = new ServiceStepAdapter(this, info);

@@ -3,7 +3,8 @@ package com.eldaren.prints.custom.ui.personservice;
 import android.view.View;
 
 /**
- * Clicks go to openGroupChat on the activity, which receives the clicked view unchanged.
+ * Sends clicks to the activity's back handler, and keeps the activity reachable while the view
+ * holds this listener.
  */
 final class ServiceInfoBackClickListener implements View.OnClickListener {
   private final ServiceInfoActivity activity;
@@ -14,7 +15,7 @@ final class ServiceInfoBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openGroupChat(view);
+    activity.onBackClick(view);
   }
 
   public static View.OnClickListener create(ServiceInfoActivity activity) {
