@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.create_order;
 import android.view.View;
 
 /**
- * Despite the name, clicks go to onTimeConfirmed, not to the date confirmation used by
+ * Clicks go to onTimeConfirmed, not to the date confirmation used by
  * CreateOrderDateConfirmClickListener.
  */
 final class CreateOrderTimeConfirmClickListener implements View.OnClickListener{

@@ -3,7 +3,7 @@ package com.eldaren.prints.custom.ui.mall;
 import android.view.View;
 
 /**
- * Routes retry clicks to the activity. Each create call returns a new listener object.
+ * Routes pay clicks to the activity. Each create call returns a new listener object.
  */
 final class PurchaseSuggestListPayClickListener implements View.OnClickListener {
     private final PurchaseSuggestListActivity activity;
