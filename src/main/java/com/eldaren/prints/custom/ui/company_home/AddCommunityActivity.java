@@ -142,7 +142,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Other results are ignored here but still passed on to super.
+        // Results other than RESULT_OK are ignored here but still passed on to super.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:

@@ -153,7 +153,7 @@ public class CommunityManagerActivity extends BaseActivity implements
 
 	/**
 	 * Request code 108 reloads whatever the result, since the name, introduction, theme and admin
-	 * screens all use it. Code 1, the type chooser, reloads only on RESULT_OK (-1).
+	 * screens all use it. Code 1, the type chooser, reloads only on RESULT_OK.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

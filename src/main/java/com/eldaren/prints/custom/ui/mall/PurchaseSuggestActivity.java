@@ -470,7 +470,7 @@ public class PurchaseSuggestActivity extends MallBaseActivity implements
                         break;
                 }
             } else {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == -1) {
                     ToastUtils.showToastRes(R.string.text_mall_error1);
                 } else {
                     ToastUtils.showToastRes(R.string.text_server_error);

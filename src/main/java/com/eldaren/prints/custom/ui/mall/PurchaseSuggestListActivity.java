@@ -405,7 +405,7 @@ public class PurchaseSuggestListActivity extends MallBaseActivity implements
             if (listAction.equals(action)) {
                 // A failed list request also ends paging.
                 hasMore = false;
-                if (resultCode == RESULT_OK) {
+                if (resultCode == -1) {
                     ToastUtils.showToastRes(R.string.text_mall_error1);
                 } else {
                     ToastUtils.showToastRes(R.string.text_server_error);

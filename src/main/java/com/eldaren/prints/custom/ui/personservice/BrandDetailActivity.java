@@ -186,7 +186,7 @@ public class BrandDetailActivity extends BaseActivity implements AdapterView.OnI
             if ("request_original_info".equals(tag)) {
                 // -1 has its own message. Other codes show the server's response text, and only
                 // when it is not empty.
-                if (resultCode == RESULT_OK) {
+                if (resultCode == -1) {
                     ToastUtils.showToastRes(R.string.text_brand_not_belong);
                 } else {
                     if (!TextUtils.isEmpty(response)) ToastUtils.showToast(response);
