@@ -184,21 +184,45 @@ public final class AppDriver {
      * As on Android, one instance of a service class takes its start requests one after another.
      */
     public void runServices(long millis) {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 5; round++) {
-            Intent intent;
-            while ((intent = app.getNextStartedService()) != null) {
-                try {
-                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(android.app.Service.class);
-                    services.computeIfAbsent(type, c -> Robolectric.buildService(c).create())
-                            .withIntent(intent).startCommand(0, ++startId);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            startServices();
             idle(millis / 5);
         }
+    }
+
+    private void startServices() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                services.computeIfAbsent(type, c -> Robolectric.buildService(c).create())
+                        .withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * For what crosses the network on a slow machine: starts the services the app asks for and runs its due work,
+     * its clock held, until the condition holds or a minute has passed; false then.
+     */
+    public boolean await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            startServices();
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
     }
 
     /** Presses back on the screen opened last; when it finishes, it is paused, stopped and destroyed. */

@@ -36,12 +36,14 @@ public class ChatTest {
     /** Another user's phone: a WebSocket client of its own, signed in with a session of the server. */
     static final class Peer extends WebSocketClient {
         final State.User user;
+        final AppDriver driver;
         final String sid;
         final List<JsonObject> frames = new CopyOnWriteArrayList<>();
 
         Peer(AppDriver driver, State.User user) throws Exception {
             super(new URI("ws://127.0.0.1:3500/"));
             this.user = user;
+            this.driver = driver;
             connectBlocking(5, TimeUnit.SECONDS);
             sid = session(driver, user);
             send("{\"head\":{\"cmd\":101,\"pid\":\"peer\",\"sid\":\"" + sid + "\"}}");
@@ -77,23 +79,23 @@ public class ChatTest {
             return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
         }
 
-        /** Waits up to 15 s for a frame, running the app's main-thread work that is due meanwhile. */
+        /** Waits for a frame while the app runs on (see AppDriver.await). */
         JsonObject waitFor(int cmd) {
-            for (int i = 0; i < 300; i++) {
-                for (JsonObject frame : frames) {
-                    if (frame.getAsJsonObject("head").get("cmd").getAsInt() == cmd) {
-                        frames.remove(frame);
-                        return frame;
-                    }
-                }
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+            JsonObject[] found = new JsonObject[1];
+            if (!driver.await(() -> (found[0] = take(cmd)) != null)) {
+                throw new AssertionError("no frame " + cmd + " came");
+            }
+            return found[0];
+        }
+
+        private JsonObject take(int cmd) {
+            for (JsonObject frame : frames) {
+                if (frame.getAsJsonObject("head").get("cmd").getAsInt() == cmd) {
+                    frames.remove(frame);
+                    return frame;
                 }
             }
-            throw new AssertionError("no frame " + cmd + " came");
+            return null;
         }
 
         @Override
@@ -296,11 +298,13 @@ public class ChatTest {
         driver.type(R.id.msg_send_content, "anyone there?");
         driver.click(R.id.send_btn);
         driver.runServices(1000);
-        android.view.View row = (android.view.View) AppDriver.find(group.getWindow().getDecorView(), "anyone there?").getParent();
-        while (row.findViewById(R.id.resend_btn) == null) {
-            row = (android.view.View) row.getParent();
-        }
-        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.resend_btn).getVisibility());
+        assertTrue(driver.await(() -> {
+            android.view.View row = (android.view.View) AppDriver.find(group.getWindow().getDecorView(), "anyone there?").getParent();
+            while (row.findViewById(R.id.resend_btn) == null) {
+                row = (android.view.View) row.getParent();
+            }
+            return row.findViewById(R.id.resend_btn).getVisibility() == android.view.View.VISIBLE;
+        }));
         peerB.close();
         peerC.close();
     }
