@@ -3,6 +3,7 @@ package com.eldaren.prints.custom.message;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.eldaren.prints.custom.MyApplication;
@@ -265,7 +266,7 @@ public class MessageManager {
             if (PaymentState.currentActivity != null) {
                 Intent intent = new Intent(BaseActivity.ACTION_APP_MSG);
                 intent.putExtra(BaseActivity.EXTRA_APP_MSG_DATA, message);
-                MyApplication.getInstance().sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
             } else {
                 NotificationHelper.getInstance().showMessageNotification(message);
             }

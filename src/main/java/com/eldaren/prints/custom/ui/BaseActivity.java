@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -170,7 +171,7 @@ public class BaseActivity extends FragmentActivity {
 		// 取消注册了的广播
 		super.onPause();
 		try {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,7 +189,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onResume();
 
 		// 注册需要的广播
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 
 	/**
