@@ -20,8 +20,8 @@ public class AutoCompleteAdapter2 extends ArrayAdapter<String> {
     private char[] highlightChars;                       //需要高亮的字符
 
     /**
-     * The same array goes to the superclass and to items; getView reads items by position
-     * directly.
+     * The same array goes to the superclass and to items; getView reads the superclass's filtered
+     * list by position.
      */
     public AutoCompleteAdapter2(Context context, String[] items) {
         super(context, R.layout.view_auto_complete_item, items);
@@ -51,7 +51,7 @@ public class AutoCompleteAdapter2 extends ArrayAdapter<String> {
             holder = (AutoCompleteViewHolder) convertView.getTag();
         }
 
-        String title = items[position];
+        String title = getItem(position);
 
         // Each occurrence of each character gets its own one-character colour span. Matching is
         // exact, so case matters.
