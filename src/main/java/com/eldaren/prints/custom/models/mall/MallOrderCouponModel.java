@@ -1,10 +1,8 @@
 package com.eldaren.prints.custom.models.mall;
 
-/**
- * Not Serializable. Java serialization of an OrdersModel fails with NotSerializableException once
- * package_detail holds an element of this class.
- */
-public class MallOrderCouponModel {
+import java.io.Serializable;
+
+public class MallOrderCouponModel implements Serializable {
     private String package_name; //套餐名
     private String servicer_alias; //商家平台服务别名
     /**

@@ -1,10 +1,8 @@
 package com.eldaren.prints.custom.models.mall;
 
-/**
- * Not Serializable. Serializing an OrdersModel fails once credit_detail holds an element of this
- * class.
- */
-public class MallOrderCreditPaperModel {
+import java.io.Serializable;
+
+public class MallOrderCreditPaperModel implements Serializable {
     private String package_name; //套餐名
     private String servicer_alias; //商家平台服务别名
     /**
