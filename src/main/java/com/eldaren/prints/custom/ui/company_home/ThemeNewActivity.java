@@ -584,6 +584,7 @@ public class ThemeNewActivity extends BaseActivity implements View.OnClickListen
                     response.getInt("theme_id");
                     Intent intent = new Intent();
                     intent.putExtra("extra_commiunt_id", communityId);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
