@@ -86,8 +86,8 @@ public class PaperCreditAmountActivity extends BaseActivity implements View.OnCl
      * Also called from every onResume, so returning from the repay page reloads the amounts.
      */
     private void loadAmountList() {
-        showDialog(R.string.text_dialog_waiting, false);
         if (creditTicketId > 0) {
+            showDialog(R.string.text_dialog_waiting, false);
             ApiRequest.getPaperCreditAmountList(this, creditTicketId, this, "get_paper_credit_amount_list");
         }
     }
