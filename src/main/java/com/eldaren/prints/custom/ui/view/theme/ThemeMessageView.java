@@ -438,8 +438,7 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                     });
                 }
             } else if (msgType == 8) {
-                // Type 8 only resets visibility and width. It shows the text container with the
-                // appended view hidden.
+                // Type 8 shows its text in the text container, with the appended view hidden.
                 imageContainer.setVisibility(View.GONE);
                 textContainer.setVisibility(View.VISIBLE);
                 appendView.setVisibility(View.GONE);
@@ -452,6 +451,8 @@ public class ThemeMessageView extends FrameLayout implements View.OnClickListene
                 ViewGroup.LayoutParams lp = contentContainer.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 contentContainer.setLayoutParams(lp);
+                textView.setText(model.getMsg().getMsg());
+                contentContainer.setBackgroundResource(R.drawable.bg_msg_recv_white_selector);
             }
 
             // This is a separate if rather than an else-if. It still runs only for type 6, because
