@@ -206,7 +206,7 @@ public class SystemInfoUtils {
     }
 
     /**
-     * 本应用进程的 importance 是否为 IMPORTANCE_BACKGROUND（以第一个同名进程为准）。
+     * 本应用进程的 importance 是否为 IMPORTANCE_FOREGROUND（以第一个同名进程为准）。
      */
     public static boolean isAppInForeground(Context context) {
         // Only the process named exactly like the package is checked. No match gives false.
@@ -214,7 +214,7 @@ public class SystemInfoUtils {
         List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                return appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                return appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
