@@ -1,6 +1,7 @@
 package com.eldaren.prints.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,6 +67,21 @@ public class PeopleTest {
         assertEquals(PersonDetailActivity.class, detail.getClass());
         driver.idle(1500);
         assertTrue(AppDriver.visibleTexts(detail).toString(), AppDriver.visibleTexts(detail).contains("13920000002"));
+    }
+
+    @Test
+    public void colleaguesEntryLeftBeforeItsAnswerOpensNothing() {
+        AppDriver driver = new AppDriver();
+        driver.server.state.addUser("13920000005", "pw13920000005"); // not verified: the entry opens re-verification
+        Activity main = contactsTab(driver, "13920000005");
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the prompt to verify, opened over the main screen
+        }
+        main.findViewById(R.id.my_colleague_layout).performClick();
+        driver.back(); // the main screen closes before the server answers
+        driver.idle(1500);
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test

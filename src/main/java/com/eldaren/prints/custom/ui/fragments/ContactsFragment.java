@@ -186,7 +186,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             case R.id.my_colleague_layout: //同事圈
                 // The empty reqType means the anonymous callback handles this result, not
                 // onSuccess below. Auth 0 and 3 open re-auth, 1 opens the pending screen and 2
-                // opens the list. Other values and errors do nothing.
+                // opens the list. Other values, errors and an answer after the fragment has left
+                // its screen do nothing.
                 ApiRequest.requestColleagueAuth(getActivity(), new ResponseCallback() {
                     @Override
                     public void onError() {
@@ -194,7 +195,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(JSONObject jsonObject, int resultCode, String message, String reqType) {
-                        if (resultCode == 0) {
+                        if (resultCode == 0 && isAdded()) {
                             UserModel user = DatabaseHelper.getInstance().getMessageTable().getCurrentUser();
                             if (user != null) {
                                 switch (user.getAuth()) {
@@ -220,7 +221,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 ActivityNavigator.checkAuthThen(getActivity(), new ActivityNavigator.AuthPassedCallback() {
                     @Override
                     public void onAuthPassed() {
-                        startActivity(new Intent(getActivity(), MyPeerActivity.class));
+                        if (isAdded()) {
+                            startActivity(new Intent(getActivity(), MyPeerActivity.class));
+                        }
                     }
                 });
                 break;
