@@ -834,7 +834,7 @@ public class ChatMsgViewActivity extends
             UserModel selfInfo = DatabaseHelper.getInstance()
                     .getMessageTable().getCurrentUser();
             // In a group the order is created against the group and its sid. In a single chat the
-            // peer is looked up from contacts for its companyid.
+            // peer is looked up from contacts for its companyid; a peer not in contacts gives 0.
             if (recvInfo.getType() == 1) {
                 ActivityNavigator.openOrderCreate(this,
                         1, recvInfo.getType(),
@@ -847,7 +847,7 @@ public class ChatMsgViewActivity extends
                 ActivityNavigator.openOrderCreate(this,
                         1, recvInfo.getType(),
                         recvInfo.getFromId(), recvInfo.getgType(),
-                        selfInfo.getCompanyid(), peerInfo.getCompanyid(), false, 0);
+                        selfInfo.getCompanyid(), peerInfo == null ? 0 : peerInfo.getCompanyid(), false, 0);
             }
         } else if (viewId == R.id.add_recommend_community_layout) {
             setCheckedSilently(false);

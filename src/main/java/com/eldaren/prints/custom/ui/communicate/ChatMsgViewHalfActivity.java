@@ -1203,7 +1203,7 @@ public class ChatMsgViewHalfActivity extends BaseActivity implements TextWatcher
                             recvInfo.getFromId(),
                             recvInfo.getgType(),
                             sendUser.getCompanyid(),
-                            contact.getCompanyid(),
+                            contact == null ? 0 : contact.getCompanyid(),
                             false, 0);
                 }
                 break;
