@@ -262,8 +262,8 @@ public class ThemeInfoActivity extends BaseActivity implements
 
     @Override
     public void onMessageStatus(MessageModel model, int position) {
-        // If the copy throws, no menu is shown. The list position is passed on and later sent as
-        // the essence id.
+        // If the copy throws, no menu is shown. The second value is the essence's id (the rows pass
+        // model.getId()), and it is later sent as the essence id.
         if (model != null) {
             try {
                 MessageModel messageModel = (MessageModel) model.deepCopy();
